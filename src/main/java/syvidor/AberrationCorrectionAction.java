@@ -1,0 +1,23 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Flips aberration correction through the setter rather than writing viewState directly and
+ * repainting.
+ */
+public class AberrationCorrectionAction extends Action {
+    public AberrationCorrectionAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.setAberrationCorrection(!content.viewState.aberrationCorrection);
+        }
+    }
+}

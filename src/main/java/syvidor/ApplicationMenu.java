@@ -1,0 +1,118 @@
+package syvidor;
+
+import java.util.List;
+
+import javax.swing.JMenu;
+
+/**
+ * The hierarchical application menu and tool structure.
+ */
+public final class ApplicationMenu extends MenuGroup {
+   /** The display menu.
+    */
+   DisplayMenu displayGroup;
+
+   /** The object menu.
+    */
+   ObjectMenu objectGroup;
+
+   /** The view menu.
+    */
+   ViewMenu viewGroup;
+
+   /** The time menu.
+    */
+   EvolveMenu timeGroup;
+
+   /** The grid menu.
+    */
+   ToolsMenu gridGroup;
+
+   /** The label menu.
+    */
+   CommandDispatcher labelGroup;
+
+   /** The extras menu.
+    */
+   HelpMenu extrasGroup;
+
+   /**
+    * Creates the menu without a frame.
+    */
+   public ApplicationMenu() {
+      this(null);
+   }
+
+   /**
+    * Creates the menu for the specified frame.
+    */
+   public ApplicationMenu(AppFrame appModel) {
+      super("Application", appModel);
+
+      this.displayGroup = new DisplayMenu(appModel);
+      this.objectGroup = new ObjectMenu(appModel);
+      this.viewGroup = new ViewMenu(appModel);
+      this.timeGroup = new EvolveMenu(appModel);
+      this.gridGroup = new ToolsMenu(appModel);
+
+      this.labelGroup = new CommandDispatcher(appModel);
+      this.extrasGroup = new HelpMenu(appModel);
+
+      /* Initialize the menu structure. */
+
+      List list = super.children;
+
+      // This order is the left-to-right order of menus on the menu bar, and of tool bar buttons.
+      list.add(this.displayGroup);
+      list.add(this.objectGroup);
+      list.add(this.viewGroup);
+      list.add(this.timeGroup);
+      list.add(this.gridGroup);
+
+      list.add(this.labelGroup);
+      list.add(this.extrasGroup);
+   }
+
+   /**
+    * Returns the menu presentation of this group and its descendants.
+    */
+   @Override
+   public final JMenu getMenu() {
+      return super.getMenu();
+   }
+
+   /**
+    * Refreshes all of the possible menu (item) states to make them consistent
+    * with the model state.
+    */
+   public final void refresh() {
+
+      /* Refresh the display menu. */
+
+      this.displayGroup.refresh();
+
+      /* Refresh the object menu. */
+
+      this.objectGroup.refresh();
+
+      /* Refresh the view menu. */
+
+      this.viewGroup.refresh();
+
+      /* Refresh the time menu. */
+
+      this.timeGroup.refresh();
+
+      /* Refresh the grid menu. */
+
+      this.gridGroup.refresh();
+
+      /* Refresh the label menu. */
+
+      this.labelGroup.refresh();
+
+      /* Refresh the extras menu. */
+
+      this.extrasGroup.refresh();
+   }
+}

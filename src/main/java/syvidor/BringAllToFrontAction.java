@@ -1,0 +1,14 @@
+package syvidor;
+
+/**
+ * Uses the application-wide frame stack, not just this frame's document.
+ */
+public class BringAllToFrontAction extends Action {
+    public BringAllToFrontAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        AppMain.INSTANCE.frameStack.bringAllToFront();
+    }
+}

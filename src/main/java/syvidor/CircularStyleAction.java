@@ -1,0 +1,22 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Sets a tabulated profile with parameter 10; ignored unless the content is an ObjectContext.
+ */
+public class CircularStyleAction extends Action {
+    public CircularStyleAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.setProfile(new TabulatedProfile(10.0F));
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package syvidor;
+
+import javax.swing.JMenuItem;
+
+/**
+ * Menu item that empties the recent-file list; text, icon, tooltip and mnemonic come from the
+ * Control bundle.
+ */
+final class ClearRecentMenuItem
+  extends JMenuItem
+{
+
+  // REFERENCES
+
+  private RecentFileMenu owner;
+
+// CONSTRUCTION
+
+public ClearRecentMenuItem(RecentFileMenu owner)
+{
+  super();
+
+  this.owner = owner;
+
+// Set requisite menu item properties
+  setText(LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Text"));
+  // Icon and tooltip are shown only when the user settings enable them, and are null otherwise.
+  setIcon(UserSettings.isShowMenuIcons() ?
+    IconCache.getIcon("OpenRecent+ClearMenu") : null);
+  setToolTipText(UserSettings.isShowMenuTips() ?
+    LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+ToolTip") : null);
+
+// Attach mnemonic
+  MnemonicBinder.forText(LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Mnemonic")).
+    attach(this);
+
+// Attach action listeners
+  addActionListener(new ClearRecentListener(this));
+}
+
+// FINALIZATION
+
+protected final void finalize()
+  throws Throwable
+{
+  super.finalize();
+}
+
+}

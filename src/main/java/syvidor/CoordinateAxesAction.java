@@ -1,0 +1,23 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Flips the flag in viewState. A plain field write notifies nothing, so the repaint is needed.
+ */
+public class CoordinateAxesAction extends Action {
+    public CoordinateAxesAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.viewState.coordinateAxes = !content.viewState.coordinateAxes;
+            content.repaint();
+        }
+    }
+}

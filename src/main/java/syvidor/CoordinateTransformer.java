@@ -1,0 +1,137 @@
+package syvidor;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
+
+/**
+ * Converts points between screen and body frames, applying a latitude correction from a refraction
+ * model.
+ */
+public final class CoordinateTransformer {
+    private static final RefractionModel SOURCE_FRAME;
+
+    private static final RefractionModel TARGET_FRAME;
+
+    private Document document;
+
+    private ImageSize imageSize;
+
+    private Body body;
+
+    private Position position;
+
+    private Rotation transform;
+
+    private Rotation bodyRotation;
+
+    private Elements vector;
+
+    private Projector rotation;
+
+    static {
+        // Source and target frames use different models, so the two transforms are not exact
+        // inverses.
+        SOURCE_FRAME = Refraction.model;
+        TARGET_FRAME = new WrappedRefractionModel(Refraction.baseModel);
+    }
+
+    public CoordinateTransformer(Document document, ImageSize imageSize) {
+        position = new Position();
+        transform = new Rotation();
+        bodyRotation = new Rotation();
+        vector = new Elements();
+        rotation = new Projector();
+        this.document = document;
+        this.imageSize = imageSize;
+    }
+
+    @Override
+    protected final void finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @Override
+    public final String toString() {
+        return getClass().getName();
+    }
+
+    /**
+     * Must run before the frame methods; with no selection body is null and points pass through
+     * unchanged.
+     */
+    public final void update() {
+        MarkedObject object = document.bodySystem.getSelection();
+        body = object == null ? null : object.star;
+        if (body != null) {
+            RotatingBody orbit = body.orbit;
+            // Checked only when assertions are enabled.
+            assert orbit.getSpinPeriod() == document.bodySystem.spinPeriod;
+            vector.copyFrom(imageSize.viewPoint);
+            vector.subtract(body.getPosition());
+            // Adding the pole vector moves the viewer offset before it is located on the surface.
+            vector.add(orbit.getPoleVector());
+            orbit.shape.surface.locate(vector, position);
+            orbit.computeQuaternionAt(position, bodyRotation);
+            bodyRotation.multiply(((TransformData) imageSize.transform).rotation);
+            transform.set(bodyRotation);
+            // transform undoes bodyRotation, taking points into the body frame; applyFrame rotates
+            // back afterwards.
+            transform.invert();
+        }
+    }
+
+    /**
+     * Despite its name this uses the source model, the same as inverseTransformPoint.
+     */
+    public final Point2D transformPoint(Point2D.Float point) {
+        update();
+        return inverseTransformPoint(point);
+    }
+
+    public final Point2D inverseTransformPoint(Point2D.Float point) {
+        return applyFrame(point, SOURCE_FRAME);
+    }
+
+    public final Point2D transformAwtPoint(Point point) {
+        update();
+        return transformPoint2D(point);
+    }
+
+    public final Point2D transformPoint2D(Point2D point) {
+        return applyFrame(point, TARGET_FRAME);
+    }
+
+    // moves the point along its meridian in the body's frame by the frame's latitude correction
+    private Point2D applyFrame(Point2D point, RefractionModel frame) {
+        if (body == null) {
+            return point;
+        }
+        double r2;
+        double r;
+        // The point is lifted to 3D at the view distance before rotation.
+        vector.set(point.getX(), point.getY(), imageSize.distance);
+        vector.rotate(transform);
+        double x = vector.x;
+        double y = vector.y;
+        double z = vector.z;
+        r2 = x * x + y * y;
+        // r2 of zero (a point on the axis) makes r infinite and the angles NaN.
+        r = 1.0 / Math.sqrt(r2);
+        double d = Math.sqrt(r2 + z * z);
+        double cosLongitude = x * r;
+        double sinLongitude = y * r;
+        double tanLatitude = z * r;
+        double latitude = Angles.atan(tanLatitude);
+        double sinLatitude = Angles.sin(latitude + frame.correction(latitude,
+                        position.getAltitude()));
+        // Taking the positive root assumes the corrected latitude stays within plus or minus 90
+        // degrees.
+        double cosLatitude = Math.sqrt(1.0 - sinLatitude * sinLatitude);
+        vector.set(d * cosLatitude * cosLongitude, d * cosLatitude * sinLongitude, d * sinLatitude);
+        vector.rotate(bodyRotation);
+        // The input point is changed in place and also returned.
+        point.setLocation(vector.x, vector.y);
+
+        return point;
+    }
+}

@@ -1,0 +1,22 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Sets a tabulated profile with parameter 1; ignored unless the content is an ObjectContext.
+ */
+public class IntermediateStyleAction extends Action {
+    public IntermediateStyleAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.setProfile(new TabulatedProfile(1.0F));
+        }
+    }
+}

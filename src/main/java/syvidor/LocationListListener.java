@@ -1,0 +1,10 @@
+package syvidor;
+
+import java.util.EventListener;
+
+/**
+ * Marker type for receivers of location list changes.
+ */
+public interface LocationListListener extends EventListener
+{
+}

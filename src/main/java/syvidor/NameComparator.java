@@ -1,0 +1,35 @@
+package syvidor;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+public final class NameComparator implements Comparator
+{
+	private Collator collator;
+
+	public NameComparator()
+	{
+		collator = Collator.getInstance();
+	}
+
+	protected final void finalize() throws Throwable
+	{
+		super.finalize();
+	}
+
+	public final String toString()
+	{
+		return getClass().getName();
+	}
+
+	/**
+	 * Bodies are ordered by name using the default locale's collator, which can differ from
+	 * equals, since equals compares numbers.
+	 */
+	public final int compare(Object obj, Object obj1)
+	{
+		Body first = (Body)obj;
+		Body second = (Body)obj1;
+		return collator.compare(first.name, second.name);
+	}
+}

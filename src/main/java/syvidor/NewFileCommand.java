@@ -1,0 +1,10 @@
+package syvidor;
+
+public class NewFileCommand extends Action {
+    @Override
+    public final void execute2(AppFrame p) {
+        // Each New command opens a fresh, empty document window.
+        Context appWindow = new Context();
+        AppMain.INSTANCE.addDocument(appWindow);
+    }
+}

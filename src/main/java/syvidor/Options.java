@@ -1,0 +1,10 @@
+package syvidor;
+
+/**
+ * Gives access to the LineSource model behind these options.
+ */
+public interface Options {
+
+    LineSource getModel();
+
+}

@@ -1,0 +1,22 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Sets a Gaussian profile; ignored unless the frame's content is an ObjectContext.
+ */
+public class PhotographicStyleAction extends Action {
+    public PhotographicStyleAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.setProfile(new GaussianProfile());
+        }
+    }
+}

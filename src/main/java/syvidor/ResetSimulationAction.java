@@ -1,0 +1,11 @@
+package syvidor;
+
+@SuppressWarnings("serial")
+public class ResetSimulationAction extends Action {
+
+    @Override
+    public final void execute2(AppFrame p) {
+        // This action only delegates to stopSimulation on the project.
+        p.document.project.stopSimulation();
+    }
+}

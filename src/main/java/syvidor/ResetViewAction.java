@@ -1,0 +1,44 @@
+package syvidor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Action that resets the view rotation.
+ */
+final class ResetViewAction extends AbstractAction
+{
+	//~ Instance fields ......................................................................................
+
+	private ViewPanel view;
+
+	//~ Constructors .........................................................................................
+
+	/**
+	 * Constructs a new instance.
+	 *
+	 * @param view the view component
+	 */
+	ResetViewAction(final ViewPanel view)
+	{
+		super();
+
+		this.view = view;
+	}
+
+	//~ Methods ..............................................................................................
+
+	public final void actionPerformed(final ActionEvent event)
+	{
+		// The computed vector is offset by the focus, so the rotation is taken about a point given
+		// in the same frame as the focus.
+		MutableVector3 up = view.computeVector(new MutableVector3());
+		up.add(view.viewState.focus);
+		view.applyTransform(view.projection.computeRotation(up, null));
+		view.applyRotation(view.upVector);
+		view.repaint();
+	}
+
+
+}

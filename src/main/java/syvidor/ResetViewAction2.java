@@ -1,0 +1,27 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * An ObjectContext gets focusTarget(null). An EphemerisPanel gets a simulated click on its
+ * view-from button. Any other content is left unchanged.
+ */
+public class ResetViewAction2 extends Action {
+    public ResetViewAction2() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.focusTarget(null);
+        } else if (component instanceof EphemerisPanel) {
+            EphemerisPanel content = (EphemerisPanel) component;
+
+            content.viewFromButton.doClick();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Only ObjectContext content is rotated (by pi, argument 1) and repainted; other frames ignore
+ * this action.
+ */
+public class RotateAction2 extends Action {
+    public RotateAction2() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.applyTransform(new Rotation(Math.PI, 1));
+            content.repaint();
+        }
+    }
+}

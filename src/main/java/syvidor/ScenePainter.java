@@ -1,0 +1,104 @@
+package syvidor;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
+
+public final class ScenePainter {
+
+    public
+    ScenePainter(final ImageSize config, final Graphics2D target) {
+        final int extra;
+
+        this.config = config;
+        this.graphics = target;
+
+        this.painter = new LinePainterImpl(config, target);
+
+        final LinePainter recorder;
+        recorder = this.painter;
+
+        /* Widen the bounds so that the margin becomes 150. */
+        extra = 150 - recorder.margin;
+
+        recorder.minX -= extra;
+        recorder.maxX += extra;
+        recorder.minY -= extra;
+        recorder.maxY += extra;
+        recorder.margin = 150;
+
+        // antialias is still false at this point in the constructor, so the thickness starts at 0
+        // until configure is called.
+        recorder.thickness = this.antialias ? 3f : 0f;
+        recorder.arrowSize = 5.0f;
+        recorder.anchor = OUTSIDE_MODE;
+        recorder.orientation = PERPENDICULAR_MODE;
+    }
+
+    @Override
+    protected final void
+    finalize() throws Throwable {
+        super.finalize();
+    }
+
+    @Override
+    public final String toString() {
+        return getClass().getName();
+    }
+
+    public final void setRecorder(final TrajectorySpline sink) {
+        // The spline is handed to the painter by reference and not copied.
+        this.painter.recorder = sink;
+    }
+
+    public final
+    void
+    configure(
+        final boolean drawGrid, final boolean antialias, final boolean drawLabels,
+        final ElementValue colorScheme) {
+
+        this.drawGrid = drawGrid;
+
+        this.antialias = antialias;
+        this.painter.thickness = this.antialias ? 3f : 0.0f;
+
+        this.showLabels = drawLabels;
+
+        this.colorScheme = colorScheme;
+    }
+
+    public final void draw() {
+        this.painter.prepare();
+        // prepare must run before finish; nothing is drawn between them here.
+        this.painter.finish();
+    }
+
+    LinePainter painter;
+
+    boolean drawGrid;
+    boolean antialias;
+    boolean showLabels;
+
+    ElementValue colorScheme;
+
+    final Point2D reusablePoint;
+
+    {
+        this.colorScheme = SkyUnits.SECOND;
+        this.reusablePoint = new Point2D.Double();
+    }
+
+    private ImageSize config;
+    private Graphics2D graphics;
+
+    private static final int OUTSIDE_MODE;
+    private static final int  PERPENDICULAR_MODE;
+    static {
+        int mode;
+
+        OUTSIDE_MODE = TextAnchor.OUTSIDE;
+
+        mode = LineOrientation.PERPENDICULAR;
+
+        PERPENDICULAR_MODE = mode;
+    }
+}

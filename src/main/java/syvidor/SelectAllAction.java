@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * Selects all objects in the simulation.
+ */
+public class SelectAllAction extends Action
+{
+	/**
+	 * Selects all objects in the simulation.
+	 */
+	@Override
+	public final void execute(AstroFrame p)
+	{
+		p.selectAll();
+	}
+}

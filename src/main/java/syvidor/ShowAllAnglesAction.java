@@ -1,0 +1,20 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ShowAllAnglesAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            // Flips the all-angles flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.showAllAngles;
+            context.viewState.showAllAngles = visible;
+            context.repaint();
+        }
+    }
+
+}

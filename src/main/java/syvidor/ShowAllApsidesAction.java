@@ -1,0 +1,20 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ShowAllApsidesAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            // Flips the all-apsides flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.showAllApsides;
+            context.viewState.showAllApsides = visible;
+            context.repaint();
+        }
+    }
+
+}

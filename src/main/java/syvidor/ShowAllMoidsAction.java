@@ -1,0 +1,20 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ShowAllMoidsAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            // Flips the all-MOIDs flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.showAllMoids;
+            context.viewState.showAllMoids = visible;
+            context.repaint();
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ShowAllOrbitsAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            boolean visible = !context.viewState.showAllOrbits;
+            // Goes through the setter rather than the field, so any side work stays there.
+            context.setOrbitsVisible(visible);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+/**
+ * Sets a tabulated profile with parameter 0.5; ignored unless the content is an ObjectContext.
+ */
+public class StandardStyleAction extends Action {
+    public StandardStyleAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        JPanel component = frame.content;
+
+        if (component instanceof ObjectContext) {
+            ObjectContext content = (ObjectContext) component;
+
+            content.setProfile(new TabulatedProfile(0.5F));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package syvidor;
+
+/**
+ * One listener type for both simulation events and unit setting changes.
+ */
+interface StarChangeListener
+extends SimulationListener, UnitSettingsListener {}

@@ -1,0 +1,8 @@
+package syvidor;
+
+/**
+ * Table event handler.
+ */
+interface TableEventListener2 extends SimulationListener, UnitSettingsListener
+{
+}

@@ -1,0 +1,20 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleAxesAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        if ((component = frame.content) instanceof ObjectContext) {
+            // Does nothing unless the frame shows an ObjectContext.
+            ObjectContext context = (ObjectContext) component;
+            // Flips the axes flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.axesVisible;
+            context.viewState.axesVisible = visible;
+            context.repaint();
+        }
+    }
+
+}

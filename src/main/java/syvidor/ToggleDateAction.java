@@ -1,0 +1,20 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleDateAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            // Flips the date flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.dateVisible;
+            context.viewState.dateVisible = visible;
+            context.repaint();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleFlipYAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            boolean reversed = !context.viewState.yFlipped;
+            // Always true after negation; the flag must change before zoomIn applies the flip
+            // transform.
+            if (context.viewState.yFlipped != reversed) {
+                context.viewState.yFlipped = reversed;
+                context.zoomIn(ObjectContext.flipY);
+                context.repaint();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package syvidor;
+
+/**
+ * Toggles the tool bar, then saves the resulting visibility under the document name.
+ */
+public class ToggleLegendAction extends Action {
+    public ToggleLegendAction() {
+    }
+
+    @Override
+    public final void execute2(AppFrame frame) {
+        frame.setToolBarVisible(!frame.toolBar.isVisible());
+        Preferences2.setToolBarShown(frame.getDocumentName(), frame.toolBar.isVisible());
+    }
+}

@@ -1,0 +1,19 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleMarkersAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            boolean visible = !context.viewState.markersVisible;
+            // Goes through the setter rather than the field, so any side work stays there.
+            context.setMarkersVisible(visible);
+        }
+    }
+
+}

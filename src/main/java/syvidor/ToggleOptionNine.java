@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * Toggles names; ignored unless the content is a ViewPanel.
+ */
+public class ToggleOptionNine extends Action {
+    @Override
+    public final void perform(final AstroFrame frame) {
+        if(frame.content instanceof ViewPanel) {
+            final ViewPanel display = (ViewPanel) frame.content;
+            display.viewState.showNames = !display.viewState.showNames;
+        
+            display.repaint();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * Toggles labels; ignored unless the content is a ViewPanel.
+ */
+public class ToggleOptionOne extends Action {
+    @Override
+    public final void perform(final AstroFrame frame) {
+        if(frame.content instanceof ViewPanel) {
+            final ViewPanel display = (ViewPanel) frame.content;
+            display.viewState.showLabels = !display.viewState.showLabels;
+            
+            display.repaint();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * Toggles meridians; ignored unless the content is a ViewPanel.
+ */
+public class ToggleOptionSeven extends Action {
+    @Override
+    public final void perform(final AstroFrame frame) {
+        if(frame.content instanceof ViewPanel) {
+            final ViewPanel display = (ViewPanel) frame.content;
+            display.viewState.showMeridians = !display.viewState.showMeridians;
+        
+            display.repaint();
+        }
+    }
+}

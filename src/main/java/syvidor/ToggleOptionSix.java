@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * Toggles the sun; ignored unless the content is a ViewPanel.
+ */
+public class ToggleOptionSix extends Action {
+    @Override
+    public final void perform(final AstroFrame frame) {
+        if(frame.content instanceof ViewPanel) {
+            final ViewPanel display = (ViewPanel) frame.content;
+            display.viewState.showSun = !display.viewState.showSun;
+        
+            display.repaint();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package syvidor;
+
+/**
+ * Toggles orbits; ignored unless the content is a ViewPanel.
+ */
+public class ToggleOptionTwo extends Action {
+    @Override
+    public final void perform(final AstroFrame frame) {
+        if(frame.content instanceof ViewPanel) {
+            final ViewPanel display = (ViewPanel) frame.content;
+            display.viewState.showOrbits = !display.viewState.showOrbits;
+        
+            display.repaint();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ToggleScaleAction extends Action {
+
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ObjectContext) {
+            ObjectContext context = (ObjectContext) component;
+            // Flips the scale flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.scaleVisible;
+            context.viewState.scaleVisible = visible;
+            context.repaint();
+        }
+    }
+
+}
