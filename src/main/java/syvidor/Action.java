@@ -14,6 +14,6 @@ public abstract class Action {
         return getClass().getName();
     }
 
-    public abstract void execute2(AstroFrame frame);
+    public abstract void execute2(AppFrame frame);
 
 }

@@ -46,7 +46,7 @@ public class AddFamilyAction extends Action {
             // Generate name by appending padded number to base name.
             String name = panel.nameField.getText() + String.format(format, new Object[] { Integer.valueOf(parent.childCount + i) });
 
-            Classifier spectralType = (Classifier)panel.typeBox.getSelectedItem();
+            BodyType spectralType = (BodyType)panel.typeBox.getSelectedItem();
 
             // Apply interpolation to elements unless the object count is one.
             Color surfaceColor;
@@ -86,7 +86,7 @@ public class AddFamilyAction extends Action {
             }
 
             // Adjust radius to match Schwarzchild radius when type is BLACK_HOLE.
-            if(Classifier.BLACK_HOLE.hasAncestor(spectralType)) {
+            if(BodyType.BLACK_HOLE.hasAncestor(spectralType)) {
                 radius = Astrophysics.gravitationalLengthOf(mass);
             }
 
@@ -122,8 +122,8 @@ public class AddFamilyAction extends Action {
         }
 
         // Remember the parent's position and velocity to restore them afterwards.
-        Elements position = new Elements(parent.getPosition());
-        Velocity velocity = new Velocity(parent.getVelocity());
+        MutableVector3 position = new MutableVector3(parent.getPosition());
+        Vector32 velocity = new Vector32(parent.getVelocity());
         frame.setDocumentTitle(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+AddFamily+UndoTip", new Object[] { Integer.toString(count) }));
 
         // Insert the families into the parent in orbit order.

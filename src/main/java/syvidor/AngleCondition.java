@@ -45,7 +45,7 @@ final class AngleCondition implements Criterion {
             }
         }
         
-        return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+        return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
     }
     
     @Override

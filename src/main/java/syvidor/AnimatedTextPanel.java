@@ -15,7 +15,7 @@ import javax.swing.Timer;
 
 public final class AnimatedTextPanel extends JPanel
 {
-   private ObjectContext owner;
+   private ViewPanel owner;
    public Timer timer;
    
    // Animation information.
@@ -35,7 +35,7 @@ public final class AnimatedTextPanel extends JPanel
 //| Constructor Methods |
 //+---------------------+
 
-   public AnimatedTextPanel(ObjectContext owner)
+   public AnimatedTextPanel(ViewPanel owner)
    {
       this.owner = owner;
       
@@ -112,9 +112,9 @@ public final class AnimatedTextPanel extends JPanel
       this.timer.restart();
    }
    
-   public final void setContent(SearchResult starResult)
+   public final void setContent(Star starResult)
    {
-      LabelSpec reference = this.owner.viewState.labelSpec;
+      LocationHolder reference = this.owner.viewState.labelSpec;
       Location starLocation = reference.isPositional() ? reference.location : null;
       
       // Format the characteristic list.

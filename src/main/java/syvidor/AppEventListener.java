@@ -11,6 +11,6 @@ public final class AppEventListener implements RecentFilesListener {
      * Persists the recent-files list on every change.
      */
     public final void onRecentFilesChanged() {
-        UserSettings.setRecentFiles(app.dispatcher);
+        Preferences2.setRecentFiles(app.dispatcher);
     }
 }

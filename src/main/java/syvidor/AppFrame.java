@@ -45,7 +45,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
 
     int frameType;                                    /*  Type of frame from among the constants defined below  */
     public boolean fullScreen;                                  /*  Is in full-screen mode?  */
-    public Document2 document;                         /*  Document (group of related frames)  */
+    public Context document;                         /*  Document (group of related frames)  */
     AppMenus menuBar;                                 /*  Menu bar  */
     public JPanel content;                                    /*  Main content panel of the frame  */
     FloatingDialog palette;                                    /*  Palette visible in certain frames  */
@@ -81,7 +81,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     /*
     ** Constructs an AppFrame.
     */
-    public AppFrame(int frameType, Document2 document) {
+    public AppFrame(int frameType, Context document) {
         this.frameType= frameType;
         this.document= document;
         switch (frameType) {
@@ -141,13 +141,13 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
             setJMenuBar(menuBar.getMenuBar());
         }
         toolBar= menuBar.getToolBar();
-        setToolBarVisible(UserSettings.isToolBarShown(getDocumentName()));
+        setToolBarVisible(Preferences2.isToolBarShown(getDocumentName()));
         /*  1 for a status bar at the left or right side, 0 for one at the top or bottom  */
-        int statusBarPosition= UserSettings.getStatusBarPosition(getDocumentName());
+        int statusBarPosition= Preferences2.getStatusBarPosition(getDocumentName());
         // Positions 1 and 3, west and east, give a vertical status bar; positions 0 and 2 give a
         // horizontal one.
         statusBar= new ObjectCountPanel(this, statusBarPosition != 0 && statusBarPosition != 2? 1: 0);
-        setStatusBarVisible(UserSettings.isStatusBarShown(getDocumentName()));
+        setStatusBarVisible(Preferences2.isStatusBarShown(getDocumentName()));
         setContentPane(createContentPane());
         pageFormat= createPageFormat();
         if (SwingUtils.hasDocumentFileProperty()) {
@@ -188,10 +188,10 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         if (frameType==GRAPH_FRAME) {
             /*  Create the palette  */
             String frameTitle= BuildFlags.macStyle? "": 
-                BundleText.getLabelFromBundle("Resources/Bundles/Label/Label", "Tools", new Object[] {});
+                LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Tools", new Object[] {});
             palette= FloatingDialog.createPalette(this, frameTitle, menuBar.getPalette());
             palette.addWindowListener(new FrameCloseListener(this));
-            setPaletteVisible(UserSettings.isToolPaletteShown(getDocumentName()));
+            setPaletteVisible(Preferences2.isToolPaletteShown(getDocumentName()));
             // The palette is placed just left of the frame, 2 pixels apart and 6 pixels down.
             palette.setLocation(getX() - palette.getWidth() - 2, getY() + 6);
         }
@@ -391,15 +391,15 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     /**
     ** Delegates to the content object (which should be an instance of SelectionHolder).
     */
-    public final IdSet getSelection() {
+    public final IntegerSelection getSelection() {
         if (content instanceof SelectionHolder) return ((SelectionHolder)content).getSelection();
-        return new IdSet();
+        return new IntegerSelection();
     }
 
     /**
     ** Delegates to the content object (which should be an instance of SelectionHolder).
     */
-    public final void setSelection(IdSet set) {
+    public final void setSelection(IntegerSelection set) {
         if (content instanceof SelectionHolder) {
             SelectionHolder selectionHolder= (SelectionHolder)content;
             // The listener is detached while the selection is replaced so that the document binder
@@ -471,7 +471,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
             title= getTitle();
             footer= statusBar.timeLabel.getText() + separator +
                            statusBar.countLabel.getText() + separator +
-                           BundleText.getLabelFromBundle("Resources/Bundles/Label/Label", "Page", new Object[] {}) + " " + (page + 1);
+                           LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Page", new Object[] {}) + " " + (page + 1);
             Printable printable= null;
 
             /*  The printing of a table is delegated to the JTable print() method when possible.  */
@@ -606,7 +606,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     ** uses dates or times.
     **
     *******************************************/
-    public final ElementValue getDateFormat() {
+    public final Unit getDateFormat() {
         return document.settings.getValue(document.project.useDates? ElementKey.G_DATE: ElementKey.G_TIME);
     }
 
@@ -719,7 +719,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         // be smaller than the selection size.
         int count= 0;
         Simulation model= getModel();
-        IdSet selection= getSelection();
+        IntegerSelection selection= getSelection();
         for (Iterator iterator= selection.iterator(); iterator.hasNext(); ) {
             int id= ((Integer)iterator.next()).intValue();
             if (model.containsId(id)) ++count;
@@ -735,7 +735,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     public final Body getSingleSelected() {
         Body selected= null;
         Simulation model= getModel();
-        IdSet selection= getSelection();
+        IntegerSelection selection= getSelection();
         for (Iterator iterator= selection.iterator(); iterator.hasNext(); ) {
             int id= ((Integer)iterator.next()).intValue();
             int i= model.findIndexById(id);
@@ -874,7 +874,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     private String getStatusBarPosition() {
         // A stored position of 0 to 3 maps to north, west, south and east. Any other value throws
         // an AssertionError.
-        switch (UserSettings.getStatusBarPosition(getDocumentName())) {
+        switch (Preferences2.getStatusBarPosition(getDocumentName())) {
         case 0: return BorderLayout.NORTH;
         case 1: return BorderLayout.WEST;
         case 2: return BorderLayout.SOUTH;
@@ -888,7 +888,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     ** Returns an identifier for the position of the tool bar among the globally defined strings north, south, east, and west.
     */
     private String getToolBarPosition() {
-        switch (UserSettings.getToolBarPosition(getDocumentName())) {
+        switch (Preferences2.getToolBarPosition(getDocumentName())) {
         case 0: return BorderLayout.NORTH;
         case 1: return BorderLayout.WEST;
         case 2: return BorderLayout.SOUTH;

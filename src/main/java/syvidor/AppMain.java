@@ -32,7 +32,7 @@ public final class AppMain {
     // private constructor to prevent new instantiations
     private AppMain() {
         settings = new MainFrame();
-        dispatcher = UserSettings.getRecentFiles();
+        dispatcher = Preferences2.getRecentFiles();
         // The recent-files list is capped at 20 entries, and entries for missing files are dropped
         // before the listener is attached.
         dispatcher.setMaxSize(20);
@@ -42,7 +42,7 @@ public final class AppMain {
         frameStack = new FrameList(1);
 
         // Table fonts
-        Font tableFont = new Font(UserSettings.getTableFontName(), Font.PLAIN, 12);
+        Font tableFont = new Font(Preferences2.getTableFontName(), Font.PLAIN, 12);
         UIManager.put("Table.font", tableFont);
         UIManager.put("TableHeader.font", tableFont);
 
@@ -111,12 +111,12 @@ public final class AppMain {
         return documents.size();
     }
 
-    public final Document2 getDocument(int pos) {
+    public final Context getDocument(int pos) {
         assert (pos >= 0 && pos < getDocumentCount()) : pos;
-        return (Document2) documents.get(pos);
+        return (Context) documents.get(pos);
     }
 
-    public final Document2 getActiveDocument() {
+    public final Context getActiveDocument() {
         Frame aFrame = getTopFrame();
         // Null when there are no frames or the top frame is not an AppFrame.
         if (aFrame == null || !(aFrame instanceof AppFrame)) {
@@ -150,7 +150,7 @@ public final class AppMain {
 
     // Services
 
-    public final Document2 findDocumentById(Document studyType) {
+    public final Context findDocumentById(Document studyType) {
         for (int i = 0, countPos = getDocumentCount(); i < countPos; i++) {
             if (getDocument(i).project.equals(studyType)) {
                 return getDocument(i);
@@ -159,7 +159,7 @@ public final class AppMain {
         return null;
     }
 
-    public final Document2 findDocumentByFile(File desktopEntry) {
+    public final Context findDocumentByFile(File desktopEntry) {
         for (int i = 0, countPos = getDocumentCount(); i < countPos; i++) {
             if (getDocument(i).project.file.equals(desktopEntry)) {
                 return getDocument(i);
@@ -168,7 +168,7 @@ public final class AppMain {
         return null;
     }
 
-    public final void addDocument(Document2 doc) {
+    public final void addDocument(Context doc) {
         Document document = doc.project;
         if (document == null) {
             return;
@@ -195,7 +195,7 @@ public final class AppMain {
         // Close the previous document if it was never saved and has nothing to undo
         if (!SwingUtils.isScreenMenuBarEnabled() && getDocumentCount() - 2 >= 0) {
             // The second-to-last entry is the document that was open before this one.
-            Document2 afterWards = getDocument(getDocumentCount() - 2);
+            Context afterWards = getDocument(getDocumentCount() - 2);
             if (afterWards.neverSaved && !afterWards.hasUndo()) {
                 afterWards.closeDocument();
             }

@@ -107,7 +107,7 @@ public final class AppMenus {
       /* Positions 0 and 2 lay the bar out horizontally. */
       boolean horizontal = false;
       // The switch leaves any position other than 0 or 2 vertical, including values added later.
-      switch (UserSettings.getToolBarPosition(this.appModel.getDocumentName())) {
+      switch (Preferences2.getToolBarPosition(this.appModel.getDocumentName())) {
          case 0:
          case 2: {
             horizontal = true;
@@ -155,12 +155,12 @@ public final class AppMenus {
    public final void refresh() {
 
 ApplicationMenu menus = this.menus;
-DisplayMenu display = menus.displayGroup;
-ObjectMenu objects = menus.objectGroup;
+FileMenu display = menus.displayGroup;
+ApplicationBase objects = menus.objectGroup;
 ViewMenu viewMenu = menus.viewGroup;
 MagnificationMenu magnification = viewMenu.magnificationMenu;
 OptionsMenu options = viewMenu.optionsMenu;
-SpeedMenu speed = viewMenu.speedMenu;
+ObjectStyleMenu speed = viewMenu.speedMenu;
 // Each block checks for a frame model and a view panel before reading view state; a group without
 // a model, or content of another type, is left unchanged.
 if (!speed.hasNoModel()) {
@@ -287,7 +287,7 @@ EvolveMenu evolve = menus.timeGroup;
 
 ToolsMenu tools = menus.gridGroup;
 
-CommandDispatcher dispatcher = menus.labelGroup;
+WindowMenu dispatcher = menus.labelGroup;
 
 HelpMenu help = menus.extrasGroup;
 	}

@@ -64,7 +64,7 @@ public class ApplicationBase extends MenuGroup {
         reverseObjectsItem = new CommandAction("Edit+ReverseObjects", frame, ReverseObjectsAction.class);
         dateTimeItem = new CommandAction("Edit+DateTime", frame, EditDateTimeAction.class);
         // When this is skipped the item stays null, so every later use of it is null-checked.
-        if(!ComponentFactory.isScreenMenuBarEnabled()) {
+        if(!SwingUtils.isScreenMenuBarEnabled()) {
             preferencesItem = new CommandAction("Edit+Preferences", frame, PreferencesAction.class);
         }
 
@@ -113,14 +113,14 @@ public class ApplicationBase extends MenuGroup {
             updateUndoRedoLabels();
         }
 
-        if(ComponentFactory.isSystemLookAndFeel()) {
+        if(SwingUtils.isSystemLookAndFeel()) {
             // Italian title of the Edit menu.
             if(Locale.getDefault().getLanguage().equals("it")) {
                 setLabel("Composizione");
             }
 
             // Redo shortcut: Z with modifier mask 64.
-            redoItem.setAccelerator(ComponentFactory.createKeyStroke('Z', 64));
+            redoItem.setAccelerator(SwingUtils.createKeyStroke('Z', 64));
         }
     }
 

@@ -10,11 +10,11 @@ import javax.swing.JMenu;
 public final class ApplicationMenu extends MenuGroup {
    /** The display menu.
     */
-   DisplayMenu displayGroup;
+   FileMenu displayGroup;
 
    /** The object menu.
     */
-   ObjectMenu objectGroup;
+   ApplicationBase objectGroup;
 
    /** The view menu.
     */
@@ -30,7 +30,7 @@ public final class ApplicationMenu extends MenuGroup {
 
    /** The label menu.
     */
-   CommandDispatcher labelGroup;
+   WindowMenu labelGroup;
 
    /** The extras menu.
     */
@@ -49,13 +49,13 @@ public final class ApplicationMenu extends MenuGroup {
    public ApplicationMenu(AppFrame appModel) {
       super("Application", appModel);
 
-      this.displayGroup = new DisplayMenu(appModel);
-      this.objectGroup = new ObjectMenu(appModel);
+      this.displayGroup = new FileMenu(appModel);
+      this.objectGroup = new ApplicationBase(appModel);
       this.viewGroup = new ViewMenu(appModel);
       this.timeGroup = new EvolveMenu(appModel);
       this.gridGroup = new ToolsMenu(appModel);
 
-      this.labelGroup = new CommandDispatcher(appModel);
+      this.labelGroup = new WindowMenu(appModel);
       this.extrasGroup = new HelpMenu(appModel);
 
       /* Initialize the menu structure. */

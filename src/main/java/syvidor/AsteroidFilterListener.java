@@ -34,7 +34,7 @@ final class AsteroidFilterListener implements ActionListener {
         this.lastIndex = 0;
         this.stateVectors = new StateVectors2();
         this.elements = new EllipticElements();
-        this.epoch = SolarSystemEphemeris.INSTANCE.getOrbitElements(Clock.currentTime());
+        this.epoch = SolarSystemEphemeris.INSTANCE.getOrbitElements(LeapSeconds.currentTime());
         this.solver = new ClosestApproachSolver();
     }
 
@@ -54,15 +54,15 @@ final class AsteroidFilterListener implements ActionListener {
         }
         else if (index == 1) {
             NumberField yearField = new NumberField("Year", AsteroidFilterPanel.currentYear, 0, 5);
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame((Component)comboBox),
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame((Component)comboBox),
                     LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Year", new Object[0]),
                     yearField.createPanel());
             dialog.setVisible(true);
             if (dialog.accepted) {
                 AsteroidFilterPanel.currentYear = (int)yearField.getValue();
-                OrbitList dataSet = new OrbitList(OrbitRecord.class);
+                OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = panel.dataSet.iterator(); i.hasNext();) {
-                    OrbitRecord elements = (OrbitRecord)i.next();
+                    Asteroid elements = (Asteroid)i.next();
                     ObjectName name = elements.name;
                     int epochYear;
                     // Records whose name type is not handled fall to Integer.MIN_VALUE, which a
@@ -103,8 +103,8 @@ final class AsteroidFilterListener implements ActionListener {
             // Lets the user search either the whole data set (entry 0) or the current filtered set
             // (entry 1, if it differs).
             JComboBox targetGroup = createCountBox();
-            CoordinateField magnitude = new CoordinateField(null, AsteroidFilterPanel.tenUnits, Quantity2.S_MAGNITUDE, 4, 10, 0);
-            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, Quantity2.G_DATE, 3, 16, 0);
+            CoordinateField magnitude = new CoordinateField(null, AsteroidFilterPanel.tenUnits, ElementKey.S_MAGNITUDE, 4, 10, 0);
+            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, ElementKey.G_DATE, 3, 16, 0);
             Box magnitudePanel = Box.createHorizontalBox();
             magnitudePanel
                 .add(new JLabel((LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "BrighterThan", new Object[0]) + " "
@@ -112,7 +112,7 @@ final class AsteroidFilterListener implements ActionListener {
                                 .toLowerCase()));
             magnitudePanel.add(magnitude.textField);
             Box dialogContent = buildLayout(targetGroup, magnitudePanel, date);
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame((Component)comboBox),
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame((Component)comboBox),
                     LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "BrighterThan", new Object[0]), dialogContent);
             dialog.setVisible(true);
             if (dialog.accepted) {
@@ -137,13 +137,13 @@ final class AsteroidFilterListener implements ActionListener {
                 earth.viewpointVelocity = SolarSystemEphemeris.INSTANCE.getVelocity(3, epoch);
                 earth.lightSource = sun;
                 earth.enabled = true;
-                OrbitList dataSet = new OrbitList(OrbitRecord.class);
+                OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
-                    OrbitRecord elements = (OrbitRecord)i.next();
+                    Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
                     // The probe's tracked particle is reused for every asteroid, so each pass
                     // overwrites the last one's properties.
-                    CelestialBody asteroid = (CelestialBody)((ParticleTracker)earth).particle;
+                    CelestialBody asteroid = (CelestialBody)((Observation)earth).particle;
                     asteroid.name = elements.getName();
                     asteroid.setSpectralType(elements.getCentralBody());
                     asteroid.color = elements.getCentralBodyId();
@@ -175,14 +175,14 @@ final class AsteroidFilterListener implements ActionListener {
         }
         else if (index == 3) {
             JComboBox targetGroup = createCountBox();
-            CoordinateField distance = new CoordinateField(null, AsteroidFilterPanel.astronomicalUnit, Quantity2.S_DISTANCE, 4, 10, 0);
-            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, Quantity2.G_DATE, 3, 16, 0);
+            CoordinateField distance = new CoordinateField(null, AsteroidFilterPanel.astronomicalUnit, ElementKey.S_DISTANCE, 4, 10, 0);
+            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, ElementKey.G_DATE, 3, 16, 0);
             Box distancePanel = Box.createHorizontalBox();
             distancePanel.add(new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "CloserThan", new Object[0])
                                          .toLowerCase()));
             distancePanel.add(distance.createPanel());
             Box dialogContent = buildLayout(targetGroup, distancePanel, date);
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame((Component)comboBox),
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame((Component)comboBox),
                     LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "CloserThan", new Object[0]), dialogContent);
             dialog.setVisible(true);
             if (dialog.accepted) {
@@ -191,9 +191,9 @@ final class AsteroidFilterListener implements ActionListener {
                 double distanceThresholdSq = distanceThreshold * distanceThreshold;
                 double epoch = date.getValue();
                 ReadableVector earthPosition = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch).getPosition();
-                OrbitList dataSet = new OrbitList(OrbitRecord.class);
+                OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
-                    OrbitRecord elements = (OrbitRecord)i.next();
+                    Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
                     // The propagated position is compared directly with the ephemeris position, so
                     // both must be in the same frame and origin.
@@ -214,14 +214,14 @@ final class AsteroidFilterListener implements ActionListener {
         }
         else if (index == 4) {
             JComboBox targetGroup = createCountBox();
-            CoordinateField angularSpeed = new CoordinateField(null, AsteroidFilterPanel.arcsecond, Quantity2.EQU_MOTION, 4, 10, 0);
-            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, Quantity2.G_DATE, 3, 16, 0);
+            CoordinateField angularSpeed = new CoordinateField(null, AsteroidFilterPanel.arcsecond, ElementKey.EQU_MOTION, 4, 10, 0);
+            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, ElementKey.G_DATE, 3, 16, 0);
             Box speedPanel = Box.createHorizontalBox();
             speedPanel.add(new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "FasterThan", new Object[0])
                                       .toLowerCase()));
             speedPanel.add(angularSpeed.createPanel());
             Box dialogContent = buildLayout(targetGroup, speedPanel, date);
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame((Component)comboBox),
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame((Component)comboBox),
                     LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "FasterThan", new Object[0]), dialogContent);
             dialog.setVisible(true);
             if (dialog.accepted) {
@@ -233,9 +233,9 @@ final class AsteroidFilterListener implements ActionListener {
                 StateVectors stateVectors = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch);
                 ReadableVector earthPosition = stateVectors.getPosition();
                 ReadableVector earthVelocity = stateVectors.getVelocity();
-                OrbitList dataSet = new OrbitList(OrbitRecord.class);
+                OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
-                    OrbitRecord elements = (OrbitRecord)i.next();
+                    Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
                     Vector3 position = this.stateVectors.position;
                     Vector3 velocity = this.stateVectors.velocity;
@@ -263,8 +263,8 @@ final class AsteroidFilterListener implements ActionListener {
         }
         else if (index == 5) {
             JComboBox targetGroup = createCountBox();
-            CoordinateField angularDistance = new CoordinateField("Angle", AsteroidFilterPanel.oneDegree, Quantity2.S_ANGLE, 4, 10, 0);
-            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, Quantity2.G_DATE, 3, 16, 0);
+            CoordinateField angularDistance = new CoordinateField("Angle", AsteroidFilterPanel.oneDegree, ElementKey.S_ANGLE, 4, 10, 0);
+            CoordinateField date = new CoordinateField(null, AsteroidFilterPanel.currentEpoch, ElementKey.G_DATE, 3, 16, 0);
             Box distancePanel1 = Box.createHorizontalBox();
             distancePanel1.add(new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Within", new Object[0])
                                           .toLowerCase() + " "));
@@ -290,7 +290,7 @@ final class AsteroidFilterListener implements ActionListener {
             distancePanel.add(SwingUtils.createRigidArea(10, 10));
             distancePanel.add(distancePanel2);
             Box dialogContent = buildLayout(targetGroup, distancePanel, date);
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame((Component)comboBox),
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame((Component)comboBox),
                     LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Within", new Object[0]), dialogContent);
             dialog.setVisible(true);
             if (dialog.accepted) {
@@ -308,9 +308,9 @@ final class AsteroidFilterListener implements ActionListener {
                 Vector3 position = new Vector3(direction);
                 position.transform(EclipticFrames.eclipticRotationInverse);
                 ReadableVector earthPosition = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch).getPosition();
-                OrbitList dataSet = new OrbitList(OrbitRecord.class);
+                OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
-                    OrbitRecord elements = (OrbitRecord)i.next();
+                    Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
                     Vector3 stateVector = this.stateVectors.position;
                     // The relative vector is not normalised before the distance is taken, so this
@@ -337,13 +337,13 @@ final class AsteroidFilterListener implements ActionListener {
         else {
             // Filters that use only the stored elements need no dialog and always scan the full
             // data set. The comments beside the limits give their values in AU.
-            OrbitList dataSet = new OrbitList(OrbitRecord.class);
+            OrbitList dataSet = new OrbitList(Asteroid.class);
             for (Iterator i = panel.dataSet.iterator(); i.hasNext();) {
-                OrbitRecord elements = (OrbitRecord)i.next();
+                Asteroid elements = (Asteroid)i.next();
                 double a = elements.semiMajorAxis;
                 double e = elements.eccentricity;
-                double rp = Gravitation.perihelion(a, e);
-                double ra = Gravitation.aphelion(a, e);
+                double rp = Functions.perihelion(a, e);
+                double ra = Functions.aphelion(a, e);
                 boolean pass;
                 switch (index) {
                     case 7:
@@ -431,15 +431,15 @@ final class AsteroidFilterListener implements ActionListener {
                         break;
                     case 35:
                         pass = (Astrophysics.orbitalVelocity
-                                (OrbitRecord.unpack(elements.absoluteMagnitude), 0.3) > 100000
+                                (Asteroid.unpack(elements.absoluteMagnitude), 0.3) > 100000
                                 && elements.semiMajorAxis > 1.495978707e12);
                         break;
                     case 6:
                         // The cheap magnitude and perihelion/aphelion checks run first, so the
                         // closest-approach solver only runs on records that survive them.
-                        if (OrbitRecord.unpack(elements.absoluteMagnitude) >= 22 // very faint
-                            || Gravitation.perihelion(elements.semiMajorAxis, elements.eccentricity) >= 1.6107202738269e11
-                            || Gravitation.aphelion(elements.semiMajorAxis, elements.eccentricity) <= 1.3812371401731e11) {
+                        if (Asteroid.unpack(elements.absoluteMagnitude) >= 22 // very faint
+                            || Functions.perihelion(elements.semiMajorAxis, elements.eccentricity) >= 1.6107202738269e11
+                            || Functions.aphelion(elements.semiMajorAxis, elements.eccentricity) <= 1.3812371401731e11) {
                             pass = false;
                         }
                         else {
@@ -524,7 +524,7 @@ final class AsteroidFilterListener implements ActionListener {
     }
 
     // Advances the mean anomaly of the record to time t2 and computes heliocentric state vectors
-    private void propagate(OrbitRecord elements, double t2) {
+    private void propagate(Asteroid elements, double t2) {
         // The Sun's gravitational parameter plus G times the body's mass (body parameter B) gives
         // the two-body mu.
         double mu = 1.3271244021008476e20;
@@ -532,7 +532,7 @@ final class AsteroidFilterListener implements ActionListener {
         double a = elements.semiMajorAxis;
         // Mean motion n = sqrt(mu / a^3). This holds only for a > 0, that is, elliptic orbits.
         double n = Math.sqrt(mu / (a * a * a));
-        double t1 = OrbitRecord.unpack(elements.epoch);
+        double t1 = Asteroid.unpack(elements.epoch);
         double deltaMeanAnomaly = n * (t2 - t1);
         this.elements.setSemiMajorAxis(a);
         this.elements.setEccentricity(elements.eccentricity);
@@ -551,7 +551,7 @@ final class AsteroidFilterListener implements ActionListener {
      * Semi-major axis 5.0 to 5.4 AU, with eccentricity below 0.3 and inclination below 40 degrees.
      * Case 15 excludes exactly this band.
      */
-    private static boolean inBand(OrbitRecord elements) {
+    private static boolean inBand(Asteroid elements) {
         double a = elements.semiMajorAxis;
         double e = elements.eccentricity;
         double i = elements.inclination;

@@ -14,13 +14,13 @@ public final class AsteroidFilterPanel extends ImportPanel
     OrbitList filteredDataSet;
     DataTable table3;
     static int currentYear = Year.now().getValue();
-    static Quantity tenUnits = new Quantity(10.0, Units.DECIMAL);
-    static Quantity astronomicalUnit = new Quantity(1.495978707E10, Units.ASTRONOMICAL_UNIT);
-    static Quantity arcsecond = new Quantity(4.848136811095361e-06, Units.ARCSECOND_PER_SECOND);
-    static Quantity oneDegree = new Quantity(Math.toRadians(1.0), Units.DEGREE);
-    static Quantity hourMinuteSecond = new Quantity(0.0, new AngleUnit2("HourMinuteSecond", NamingStyle.ASTRONOMICAL, AngleKind.HOURS, 3, 2));
-    static Quantity degreeMinuteSecond = new Quantity(0.0, new AngleUnit2("DegreeMinuteSecond", NamingStyle.ASTRONOMICAL, AngleKind.DEGREES, 3, 2));
-    static Quantity currentEpoch = new Quantity(LeapSeconds.currentTime(), Units.BARYCENTRIC_TIME);
+    static NumericValue tenUnits = new NumericValue(10.0, SkyUnits.DECIMAL);
+    static NumericValue astronomicalUnit = new NumericValue(1.495978707E10, SkyUnits.ASTRONOMICAL_UNIT);
+    static NumericValue arcsecond = new NumericValue(4.848136811095361e-06, SkyUnits.ARCSECOND_PER_SECOND);
+    static NumericValue oneDegree = new NumericValue(Math.toRadians(1.0), SkyUnits.DEGREE);
+    static NumericValue hourMinuteSecond = new NumericValue(0.0, new AngleUnit2("HourMinuteSecond", NamingStyle.ASTRONOMICAL, AngleKind.HOURS, 3, 2));
+    static NumericValue degreeMinuteSecond = new NumericValue(0.0, new AngleUnit2("DegreeMinuteSecond", NamingStyle.ASTRONOMICAL, AngleKind.DEGREES, 3, 2));
+    static NumericValue currentEpoch = new NumericValue(LeapSeconds.currentTime(), SkyUnits.BARYCENTRIC_TIME);
 
 
     public AsteroidFilterPanel(ImportSettings importSettings)
@@ -70,7 +70,7 @@ public final class AsteroidFilterPanel extends ImportPanel
     @Override
     public final void initData()
     {
-        dataSet = new OrbitList(OrbitRecord.class);
+        dataSet = new OrbitList(Asteroid.class);
         // Until a filter is applied, the filtered set is the same list as the full set.
         filteredDataSet = dataSet;
     }
@@ -108,7 +108,7 @@ public final class AsteroidFilterPanel extends ImportPanel
         // 50 rows is more than the 27 entries, so the whole list opens without scrolling.
         comboBox.setMaximumRowCount(50);
         comboBox.setRenderer(new FilterComboRenderer(this, items));
-        comboBox.addActionListener(new CategoryListener(this, comboBox, items));
+        comboBox.addActionListener(new AsteroidFilterListener(this, comboBox, items));
         comboBox.setMaximumSize(comboBox.getPreferredSize());
         return comboBox;
     }

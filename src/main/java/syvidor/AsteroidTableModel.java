@@ -11,12 +11,12 @@ public class AsteroidTableModel extends TableModelBase
         { "?Number", "?Designation", "?Epoch", "?SemiMajor", "?Eccentricity", "?Inclination",
           "?AscNode", "?PeriArg", "?MeanAnom", "?AbsMag", "?MagSlope" };
     private static final Class<?>[] columnClasses =
-        { Integer.class, ObjectName.class, Quantity.class, Quantity.class, Quantity.class,
-          Quantity.class, Quantity.class, Quantity.class, Quantity.class, Quantity.class,
-          Quantity.class };
+        { Integer.class, ObjectName.class, NumericValue.class, NumericValue.class, NumericValue.class,
+          NumericValue.class, NumericValue.class, NumericValue.class, NumericValue.class, NumericValue.class,
+          NumericValue.class };
     private static final Unit[] columnUnits =
-        { null, null, Units.JULIAN_DAY, Units.ASTRONOMICAL_UNIT, Units.DECIMAL, Units.DEGREE,
-          Units.DEGREE, Units.DEGREE, Units.DEGREE, Units.DECIMAL, Units.DECIMAL };
+        { null, null, SkyUnits.JULIAN_DAY, SkyUnits.ASTRONOMICAL_UNIT, SkyUnits.DECIMAL, SkyUnits.DEGREE,
+          SkyUnits.DEGREE, SkyUnits.DEGREE, SkyUnits.DEGREE, SkyUnits.DECIMAL, SkyUnits.DECIMAL };
     private OrbitList dataSet;
 
 
@@ -54,7 +54,7 @@ public class AsteroidTableModel extends TableModelBase
     @Override
     public final String getRowLabel(int row)
     {
-        return ((OrbitRecord)dataSet.getOrbit(row)).name.toString();
+        return ((Asteroid)dataSet.getOrbit(row)).name.toString();
     }
 
 
@@ -134,7 +134,7 @@ public class AsteroidTableModel extends TableModelBase
     @Override
     public Object getValueAt(int row, int column)
     {
-        OrbitRecord record = (OrbitRecord)dataSet.getOrbit(row);
+        Asteroid record = (Asteroid)dataSet.getOrbit(row);
         Unit units = columnUnits[column];
         switch (column)
         {
@@ -142,15 +142,15 @@ public class AsteroidTableModel extends TableModelBase
             case 1: return record.name;
             // Epoch and both magnitudes are stored packed and must be unpacked before they are
             // wrapped in a Quantity.
-            case 2: return new Quantity(OrbitRecord.unpackEpoch(record.epoch), units);
-            case 3: return new Quantity(record.semiMajorAxis, units);
-            case 4: return new Quantity(record.eccentricity, units);
-            case 5: return new Quantity(record.inclination, units);
-            case 6: return new Quantity(record.ascendingNode, units);
-            case 7: return new Quantity(record.argumentOfPerihelion, units);
-            case 8: return new Quantity(record.meanAnomaly, units);
-            case 9: return new Quantity(OrbitRecord.unpackMagnitude(record.absoluteMagnitude), units);
-            case 10: return new Quantity(OrbitRecord.unpackMagnitude(record.magnitudeSlope), units);
+            case 2: return new NumericValue(Asteroid.unpackEpoch(record.epoch), units);
+            case 3: return new NumericValue(record.semiMajorAxis, units);
+            case 4: return new NumericValue(record.eccentricity, units);
+            case 5: return new NumericValue(record.inclination, units);
+            case 6: return new NumericValue(record.ascendingNode, units);
+            case 7: return new NumericValue(record.argumentOfPerihelion, units);
+            case 8: return new NumericValue(record.meanAnomaly, units);
+            case 9: return new NumericValue(Asteroid.unpackMagnitude(record.absoluteMagnitude), units);
+            case 10: return new NumericValue(Asteroid.unpackMagnitude(record.magnitudeSlope), units);
             default: throw new AssertionError(column);
         }
     }
@@ -163,8 +163,8 @@ public class AsteroidTableModel extends TableModelBase
         Object value = getValueAt(row, column);
         // Quantities are formatted together with their unit; the number and name columns use
         // toString.
-        if (value instanceof Quantity)
-            s = UiUtils.formatPair((Quantity)value);
+        if (value instanceof NumericValue)
+            s = UiUtils.formatPair((NumericValue)value);
         else
             s = value.toString();
         return s;

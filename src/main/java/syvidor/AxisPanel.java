@@ -31,7 +31,7 @@ public final class AxisPanel
   public AxisPanel()
   {
     // Defaults to seconds as the displayed period unit.
-    this(Units.SECOND);
+    this(SkyUnits.SECOND);
   }
 
   private AxisPanel(ScaledUnit periodUnit)
@@ -39,19 +39,19 @@ public final class AxisPanel
     super();
 
   // Create axis components
-    periodField = createField("Period", Units.SECOND);
+    periodField = createField("Period", SkyUnits.SECOND);
     // Starts at a valid positive period; the field is read-only here.
     periodField.setValue(1.0);
     periodField.setUnit(periodUnit);
     periodField.setEditable(false);
 
-    xComponent = createField("Component", Units.DECIMAL);
+    xComponent = createField("Component", SkyUnits.DECIMAL);
     xComponent.setValue(0.0); 
     prefixLabel(xComponent, "X-");
-    yComponent = createField("Component", Units.DECIMAL);
+    yComponent = createField("Component", SkyUnits.DECIMAL);
     yComponent.setValue(0.0); 
     prefixLabel(yComponent, "Y-");
-    zComponent = createField("Component", Units.DECIMAL);
+    zComponent = createField("Component", SkyUnits.DECIMAL);
     // The default axis is the unit Z vector (0, 0, 1).
     zComponent.setValue(1.0); 
     prefixLabel(zComponent, "Z-");
@@ -148,9 +148,9 @@ public final class AxisPanel
   private CoordinateField createField(String labelString, ScaledUnit unit)
   {
     // Only time-dimension units get the time quantity type; the dimensionless components get null.
-    Quantity2 type = (unit.dimension == Dimension2.TIME) ?
-      Quantity2.G_TIME : null;
-    Quantity component = new Quantity(unit);
+    ElementKey type = (unit.dimension == Dimension2.TIME) ?
+      ElementKey.G_TIME : null;
+    NumericValue component = new NumericValue(unit);
 
     CoordinateField field = new CoordinateField(labelString, component, type, 0, 10, 0); 
     field.valueField.setInputVerifier(verifier);

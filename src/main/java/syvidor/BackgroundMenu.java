@@ -176,7 +176,7 @@ public final class BackgroundMenu extends MenuGroup {
       }
 
       ViewPanel view = (ViewPanel)this.appModel.content;
-      LabelSpec label = view.viewState.label;
+      LocationHolder label = view.viewState.label;
       // The JNow items are enabled only when the label resolves the selection to a body that has
       // an orbit.
       CelestialBody root = label.resolveObject(view.model.selection);

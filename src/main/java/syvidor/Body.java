@@ -56,7 +56,7 @@ public final class Body extends Particle implements Comparable
 	}
 
 	@Override
-	public final void accept(Colour colour)
+	public final void accept(AxisRotation colour)
 	{
 		star.accept(colour);
 		// Counting down with the pre-decrement stops before index 0, so the star is never visited
@@ -74,7 +74,7 @@ public final class Body extends Particle implements Comparable
 		}
 	}
 	@Override
-	public final void accept(VelocityVisitor v)
+	public final void accept(Consumer v)
 	// Pass the whole tree of particles to the given visitor.
 	{
 		star.accept(v);

@@ -5,7 +5,7 @@ package syvidor;
  * over distance.
  */
 public final class BodyState2 {
-	public Sentinel body;
+	public Body2 body;
 
 	public double accelX;
 

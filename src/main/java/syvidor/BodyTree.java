@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class BodyTree {
-   public SelectedObject root;
+   public Simulation root;
    public List children = new ArrayList();
    public List pending = new ArrayList();
 
-   public BodyTree(SelectedObject root) {
+   public BodyTree(Simulation root) {
       this.root = root;
    }
 

@@ -29,22 +29,22 @@ final class BracketCondition implements Criterion {
                             // Three distinct non-null bodies are required; anything else gives
                             // Evolve3.
                             if(primary != secondary) return null;
-                            else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                            else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                         }
                         
-                        else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                        else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                     }
                     
-                    else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                    else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                 }
                 
-                else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
             }
             
-            else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+            else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
         }
         
-        else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+        else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
     }
     
     @Override

@@ -16,8 +16,8 @@ final class ByValueComparator implements Comparator
      */
     public final int compare(Object a, Object b)
     {
-        Orbit3 a1 = (Orbit3) a;
-        Orbit3 b1 = (Orbit3) b;
+        ImportedObject a1 = (ImportedObject) a;
+        ImportedObject b1 = (ImportedObject) b;
         if(a1.getEpoch() < b1.getEpoch())
             return -1;
         else if(a1.getEpoch() > b1.getEpoch())

@@ -34,8 +34,8 @@ public class CalculateOrbitsAction extends Action {
         String title = TextUtil2
                 .stripTrailingDots(LabelResources.getLabelFromBundle(
                         "Resources/Bundles/Control/Control", "Tools+CalculateOrbits+Text"));
-        HelpDialog dialog;
-        (dialog = new HelpDialog(context, title, panel, "SyviDor-Help/Menus/Tools/CalculateOrbits.html"))
+        OptionDialog dialog;
+        (dialog = new OptionDialog(context, title, panel, "SyviDor-Help/Menus/Tools/CalculateOrbits.html"))
                 .setVisible(true);
         // The simulation is changed only when the dialog is accepted and the choice differs, which
         // avoids a needless reset.

@@ -8,9 +8,9 @@ import javax.swing.JCheckBox;
 final class CheckBoxListener implements ActionListener
 {
     private JCheckBox checkBox;
-    private CatalogSources owner;
+    private Panel owner;
 
-    CheckBoxListener(CatalogSources owner, JCheckBox checkBox)
+    CheckBoxListener(Panel owner, JCheckBox checkBox)
     {
         this.owner = owner;
         this.checkBox = checkBox;
@@ -21,6 +21,6 @@ final class CheckBoxListener implements ActionListener
      */
     public final void actionPerformed(ActionEvent e)
     {
-        UserSettings.setAppendEpochsToNames(checkBox.isSelected());
+        Preferences2.setAppendEpochsToNames(checkBox.isSelected());
     }
 }

@@ -13,8 +13,8 @@ public class CircularStyleAction extends Action {
     public final void execute2(AppFrame frame) {
         JPanel component = frame.content;
 
-        if (component instanceof ObjectContext) {
-            ObjectContext content = (ObjectContext) component;
+        if (component instanceof ViewPanel) {
+            ViewPanel content = (ViewPanel) component;
 
             content.setProfile(new TabulatedProfile(10.0F));
         }

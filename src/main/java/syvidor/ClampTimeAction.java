@@ -2,7 +2,7 @@ package syvidor;
 
 public class ClampTimeAction extends Action {
     @Override
-    public final void perform(final AstroFrame frame) {
+    public final void perform(final AppFrame frame) {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
             

@@ -12,11 +12,11 @@ final class ClearRecentMenuItem
 
   // REFERENCES
 
-  private RecentFileMenu owner;
+  private RecentFilesMenu owner;
 
 // CONSTRUCTION
 
-public ClearRecentMenuItem(RecentFileMenu owner)
+public ClearRecentMenuItem(RecentFilesMenu owner)
 {
   super();
 
@@ -25,9 +25,9 @@ public ClearRecentMenuItem(RecentFileMenu owner)
 // Set requisite menu item properties
   setText(LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Text"));
   // Icon and tooltip are shown only when the user settings enable them, and are null otherwise.
-  setIcon(UserSettings.isShowMenuIcons() ?
+  setIcon(Preferences2.isShowMenuIcons() ?
     IconCache.getIcon("OpenRecent+ClearMenu") : null);
-  setToolTipText(UserSettings.isShowMenuTips() ?
+  setToolTipText(Preferences2.isShowMenuTips() ?
     LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+ToolTip") : null);
 
 // Attach mnemonic

@@ -37,7 +37,7 @@ public final class ClosestApproachSolver extends TrajectorySolver {
    }
 
    @Override
-   public final Metric solve(Epoch from, Epoch to, Horizon horizon) {
+   public final Metric solve(Epoch from, Epoch to, ReadableVector horizon) {
       // Inputs that fail these checks go to the generic solver instead of this one.
       if (from.isValid() && to.isValid() && (horizon == null || horizon.isValid())) {
          if (!from.isInvalid() && !to.isInvalid()) {

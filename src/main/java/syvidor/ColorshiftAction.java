@@ -13,8 +13,8 @@ public class ColorshiftAction extends Action {
     public final void execute2(AppFrame frame) {
         JPanel component = frame.content;
 
-        if (component instanceof ObjectContext) {
-            ObjectContext content = (ObjectContext) component;
+        if (component instanceof ViewPanel) {
+            ViewPanel content = (ViewPanel) component;
 
             content.viewState.colorshift = !content.viewState.colorshift;
             content.repaint();

@@ -205,10 +205,10 @@ public final class Comet
   }
 
   @Override
-  public final Classifier getCentralBody()
+  public final BodyType getCentralBody()
   {
-    return Classifier.COMET.classify(0.0, getBodyParameterB(),
-      MagnitudeMath.radiusFromMagnitude(unpackMagnitude(absoluteMagnitude)));
+    return BodyType.COMET.classify(0.0, getBodyParameterB(),
+      Astrophysics.radiusFromMagnitude(unpackMagnitude(absoluteMagnitude)));
   }
 
   @Override
@@ -221,7 +221,7 @@ public final class Comet
   public final double getBodyParameterB()
   {
     final double radius =
-      MagnitudeMath.radiusFromMagnitude(
+      Astrophysics.radiusFromMagnitude(
         unpackMagnitude(absoluteMagnitude));
     // Volume of a sphere, 4/3*pi*r^3, times 600; for r = 1000 that is about 2.51E12.
     return radius * 4.1887902047863905 * radius*radius * 600.0;
@@ -230,7 +230,7 @@ public final class Comet
 
   @Override
   public final double getBodyParameterC()
-  { return MagnitudeMath.radiusFromMagnitude(
+  { return Astrophysics.radiusFromMagnitude(
       unpackMagnitude(absoluteMagnitude)); }
 
   @Override

@@ -54,15 +54,15 @@ final class CometFilterListener
         {
             NumberField numberField = new NumberField("Year", 0L, 0, 5);
             String year = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Year");
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame(comboBox), year, numberField.createPanel());
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame(comboBox), year, numberField.createPanel());
             dialog.setVisible(true);
             // If the dialog is cancelled, the previous filter and tooltip stay in place, but the
             // table is still refreshed below.
             if (dialog.accepted)
             {
                 long value = numberField.getValue();
-                OrbitList filterList = new OrbitList(AsteroidElements.class);
-                for (AsteroidElements elements: (Iterable<AsteroidElements>)owner.allBodies)
+                OrbitList filterList = new OrbitList(Comet.class);
+                for (Comet elements: (Iterable<Comet>)owner.allBodies)
                 {
                     ProvisionalDesignation designation = elements.designation.provisional;
                     // An entry with no provisional designation is mapped to Integer.MIN_VALUE.
@@ -80,8 +80,8 @@ final class CometFilterListener
         // else filter
         else
         {
-            OrbitList filterList = new OrbitList(AsteroidElements.class);
-            for (AsteroidElements elements: (Iterable<AsteroidElements>)owner.allBodies)
+            OrbitList filterList = new OrbitList(Comet.class);
+            for (Comet elements: (Iterable<Comet>)owner.allBodies)
             {
                 // Distances are in meters. 0.01 AU is 1.496E9 m and 1 AU is 1.496E11 m.
                 double periapsisDistance = elements.perihelionDistance;
@@ -136,7 +136,7 @@ final class CometFilterListener
                     case 7:
                         // The negated comparisons also let NaN magnitude or distance values
                         // through to the distance test. The distance bound is about 1.077 AU.
-                        if (!(AsteroidElements.visualMagnitude(elements.absoluteMagnitude) >= 22.)
+                        if (!(Comet.visualMagnitude(elements.absoluteMagnitude) >= 22.)
                             && !(elements.perihelionDistance >= 1.6107202738269E11))
                         {
                             // The shared EllipticElements instance is overwritten for each body.
@@ -223,7 +223,7 @@ final class CometFilterListener
     /**
      *  Gets comet orbital period in seconds, infinite if not elliptic.
      */
-    private static double orbitalPeriod (AsteroidElements elements)
+    private static double orbitalPeriod (Comet elements)
     {
         double periapsisDistance = elements.perihelionDistance;
         double eccentricity = elements.eccentricity;

@@ -13,7 +13,7 @@ public final class CometPanel extends ImportPanel
     // PUBLIC CONSTRUCTORS
     //----------------------------------------------------------------------------------------------
 
-    public CometPanel (CatalogSource source)
+    public CometPanel (ImportSettings source)
     {
         // The base constructor has to run first because it builds table4 through createTable, so
         // table4 is not null by the time the column model is read below.
@@ -77,7 +77,7 @@ public final class CometPanel extends ImportPanel
      */
     @Override public final void initData()
     {
-        allBodies = new OrbitList(AsteroidElements.class);
+        allBodies = new OrbitList(Comet.class);
         // Until a filter is chosen, both fields refer to the same list instance.
         filteredBodies = allBodies;
     }

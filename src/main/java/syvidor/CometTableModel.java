@@ -12,11 +12,11 @@ public class CometTableModel extends TableModelBase {
         = {"?Designation", "?Discoverer", "?Epoch", "?PeriDist", "?Eccentricity", "?Inclination", "?AscNode",
            "?PeriArg", "?PeriTime", "?AbsMag", "?MagSlope"};
     private static final Class[] columnClasses
-        = {Designation.class, String.class, Quantity.class, Quantity.class, Quantity.class, Quantity.class,
-           Quantity.class, Quantity.class, Quantity.class, Quantity.class, Quantity.class};
+        = {Designation.class, String.class, NumericValue.class, NumericValue.class, NumericValue.class, NumericValue.class,
+           NumericValue.class, NumericValue.class, NumericValue.class, NumericValue.class, NumericValue.class};
     private static final Unit[] units
-        = {null, null, Units.JULIAN_DAY, Units.ASTRONOMICAL_UNIT, Units.DECIMAL, Units.DEGREE, Units.DEGREE,
-           Units.DEGREE, Units.JULIAN_DAY, Units.DECIMAL, Units.DECIMAL};
+        = {null, null, SkyUnits.JULIAN_DAY, SkyUnits.ASTRONOMICAL_UNIT, SkyUnits.DECIMAL, SkyUnits.DEGREE, SkyUnits.DEGREE,
+           SkyUnits.DEGREE, SkyUnits.JULIAN_DAY, SkyUnits.DECIMAL, SkyUnits.DECIMAL};
     private OrbitList orbits;
 
     public CometTableModel(OrbitList orbits) {
@@ -38,7 +38,7 @@ public class CometTableModel extends TableModelBase {
     }
 
     public final String getRowLabel(int row) {
-        return ((PlanetaryElements)orbits.getOrbit(row)).name;
+        return ((Comet)orbits.getOrbit(row)).name;
     }
 
     public int getColumnCount() {
@@ -108,7 +108,7 @@ public class CometTableModel extends TableModelBase {
     public Object getValueAt(int row, int column) {
 
         // assertion: orbits.get(row) is PlanetaryElements
-        PlanetaryElements elements = (PlanetaryElements)orbits.getOrbit(row);
+        Comet elements = (Comet)orbits.getOrbit(row);
         Unit unit = units[column];
         switch (column) {
             case 0:
@@ -118,23 +118,23 @@ public class CometTableModel extends TableModelBase {
             case 2:
                 // Packed fields are unpacked before display, while the other numbers are shown as
                 // stored.
-                return new Quantity(PlanetaryElements.unpack(elements.epoch), unit);
+                return new NumericValue(Comet.unpack(elements.epoch), unit);
             case 3:
-                return new Quantity(elements.perihelionDistance, unit);
+                return new NumericValue(elements.perihelionDistance, unit);
             case 4:
-                return new Quantity(elements.eccentricity, unit);
+                return new NumericValue(elements.eccentricity, unit);
             case 5:
-                return new Quantity(elements.inclination, unit);
+                return new NumericValue(elements.inclination, unit);
             case 6:
-                return new Quantity(elements.ascendingNode, unit);
+                return new NumericValue(elements.ascendingNode, unit);
             case 7:
-                return new Quantity(elements.argumentOfPerihelion, unit);
+                return new NumericValue(elements.argumentOfPerihelion, unit);
             case 8:
-                return new Quantity(elements.timeOfPerihelion, unit);
+                return new NumericValue(elements.timeOfPerihelion, unit);
             case 9:
-                return new Quantity(PlanetaryElements.unpack(elements.absoluteMagnitude), unit);
+                return new NumericValue(Comet.unpack(elements.absoluteMagnitude), unit);
             case 10:
-                return new Quantity(PlanetaryElements.unpack(elements.magnitudeSlope), unit);
+                return new NumericValue(Comet.unpack(elements.magnitudeSlope), unit);
         }
         throw new AssertionError(column);
     }
@@ -142,7 +142,7 @@ public class CometTableModel extends TableModelBase {
     public final String getCellText(int row, int column) {
         Object value = getValueAt(row, column);
         String text;
-        if (value instanceof Quantity) text = UiUtils.formatPair((Quantity)value);
+        if (value instanceof NumericValue) text = UiUtils.formatPair((NumericValue)value);
         else text = value.toString();
         return text;
     }

@@ -19,7 +19,7 @@ public class CommandAction
   
   // REFERENCES
   
-  private AstroFrame frame;
+  private AppFrame frame;
   private Class      actionClass;
   
   protected JMenuItem       menuItem;
@@ -31,7 +31,7 @@ public class CommandAction
 
   // CONSTRUCTION
 
-  public CommandAction(String text, AstroFrame frame, Class actionClass)
+  public CommandAction(String text, AppFrame frame, Class actionClass)
   {
     super(text);
     
@@ -60,7 +60,7 @@ public class CommandAction
   {
     super.setToolTip(toolTip);
     if (menuItem != null)
-      menuItem.setToolTipText(UserSettings.isShowMenuTips() ? toolTip : null);
+      menuItem.setToolTipText(Preferences2.isShowMenuTips() ? toolTip : null);
     if (button != null)
       button.setToolTipText(toolTip);
   } // setToolTip()
@@ -136,9 +136,9 @@ public class CommandAction
   // Set and attach properties
     menuItem.setName(text);
     menuItem.setText(text);
-    menuItem.setIcon(UserSettings.isShowMenuIcons() ?
+    menuItem.setIcon(Preferences2.isShowMenuIcons() ?
       getIcon() : null);
-    menuItem.setToolTipText(UserSettings.isShowMenuTips() ?
+    menuItem.setToolTipText(Preferences2.isShowMenuTips() ?
       getToolTip() : null);
     getMnemonic().attach(menuItem);
     menuItem.setAccelerator(getAccelerator());

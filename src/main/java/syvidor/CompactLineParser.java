@@ -76,7 +76,7 @@ public final class CompactLineParser
 
       // 1.495978707E11: metres per AU; 0.017453292519943295: radians per degree
       final double epoch =
-        Clock.modifiedJulianToSeconds(ImportParser.parseDoubleField(desigNameString,44,51));
+        LeapSeconds.modifiedJulianToSeconds(ImportParser.parseDoubleField(desigNameString,44,51));
       final double perihelionDistance =
         ImportParser.parseDoubleField(desigNameString,52,63)*1.495978707E11;
       final double eccentricity =
@@ -107,7 +107,7 @@ public final class CompactLineParser
           Integer.parseInt(parseString.substring(datePosition-2, datePosition));
         final double gregorianFraction =
           Double.parseDouble(parseString.substring(datePosition));
-        timeOfPeriapsis = Clock.julianToSeconds(
+        timeOfPeriapsis = LeapSeconds.julianToSeconds(
             JulianDateUtil.toJulianDay(julianYear, gregorianMonth, gregorianDay)-0.5+
             gregorianFraction);
       }

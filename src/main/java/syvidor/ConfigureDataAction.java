@@ -89,7 +89,7 @@ public class ConfigureDataAction
             vBox.add(chooserPanel);
             
             // prepare and show the dialog
-            HelpDialog dlog = new HelpDialog(frame, title, vBox, helpURL);
+            OptionDialog dlog = new OptionDialog(frame, title, vBox, helpURL);
             dlog.setVisible(true);
             // The flags change only when the dialog is accepted; on cancel they keep their old
             // values, even if boxes were toggled.

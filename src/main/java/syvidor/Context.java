@@ -21,7 +21,7 @@ public final class Context implements BinaryStreamable
    // Document data
    public Document project;
    public Formatter settings;
-   ToolState toolState;
+   FindOptionsPanel toolState;
    EventPanel menuHelper;
    
    // Frame list
@@ -175,7 +175,7 @@ public Context(File file) throws IOException
    catch (FileFormatException e)
    {
       this.closeDocument();
-      Dialogs2.showMessage(null, "???FileTooRecentError", file.getName(), "5.4.2", e.message);
+      Dialogs.showMessage(null, "???FileTooRecentError", file.getName(), "5.4.2", e.message);
    }
    catch (ByteIOException e)
    {
@@ -284,8 +284,8 @@ public final void read(DataInput istream) throws IOException
       }
       
       // In fast mode, use hours instead of days as the unit of the maximum time interval.
-      if (this.project.isFastMode() && this.settings.getUnit(Quantity2.E_MAX_TIM_INT).equals(Units.MEAN_SOLAR_DAY))
-         this.settings.setUnit(Quantity2.E_MAX_TIM_INT, Units.HOUR);
+      if (this.project.isFastMode() && this.settings.getUnit(ElementKey.E_MAX_TIM_INT).equals(SkyUnits.MEAN_SOLAR_DAY))
+         this.settings.setUnit(ElementKey.E_MAX_TIM_INT, SkyUnits.HOUR);
       
       // Make sure the IDs of any selected bodies have been remapped correctly.
       this.remapIndices();
@@ -403,7 +403,7 @@ public final void setLinkEnabled(boolean enabled)
    // changes.
    if (this.linkEnabled != (this.linkEnabled = enabled))
    {
-      IdSet models = null;
+      IntegerSelection models = null;
       
       for (int i = 0; i < this.frames.items.size(); i++)
       {
@@ -421,7 +421,7 @@ public final void setLinkEnabled(boolean enabled)
             {
                // When linking is on, frames share the same set object. When it is off, each frame
                // gets its own copy, so later edits no longer propagate.
-               frame.setSelection(enabled ? models : new IdSet(models));
+               frame.setSelection(enabled ? models : new IntegerSelection(models));
             }
          }
       }
@@ -601,7 +601,7 @@ public final void saveAs() throws IOException
    File file = SwingUtils.chooseFile(
       this.frames.get(0),
       LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Save"),
-      MenuCommand.USER_SIMULATION,
+      FileKind.USER_SIMULATION,
       this.project.getName2() + ".ast"
    );
    
@@ -713,16 +713,16 @@ public final void showEvolveTip()
    // Check if we need to evolve to the present time.
    if (this.project.isFastMode())
    {
-      if (Dialogs2.confirm(null, "EvolveToPresent"))
+      if (Dialogs.confirm(null, "EvolveToPresent"))
       {
          AppFrame frame = this.firstFrame();
          if (frame != null)
          {
             double        currentTime = LeapSeconds.currentTime();
-            DateFormat    dateFormat = frame.getDateFormat();
+            Unit    dateFormat = frame.getDateFormat();
             String        date = dateFormat.format(currentTime);
             String        message = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", date);
-            EvolveAction  action = new EvolveAction(currentTime);
+            TimeStamp  action = new TimeStamp(currentTime);
             
             EvolveMenu.runTask(frame, message, action);
          }
@@ -794,9 +794,9 @@ private void remapIndices()
             final Viewpoint viewpoint = tabPanel.view.context;
             this.remapSelection(viewpoint.selection);
          }
-         else if (content instanceof ObjectContext)
+         else if (content instanceof ViewPanel)
          {
-            ObjectContext objectPanel = (ObjectContext)content;
+            ViewPanel objectPanel = (ViewPanel)content;
             this.remapSelection(objectPanel.viewState.selection);
             this.remapReference(objectPanel.viewState.labelSpec);
          }
@@ -807,11 +807,11 @@ private void remapIndices()
    }
 }
 
-private void remapSelection(IdSet selection)
+private void remapSelection(IntegerSelection selection)
 {
    // Remap IDs in the selection.
    IndexMap converter = this.project.converter;
-   IdSet newSelection = new IdSet();
+   IntegerSelection newSelection = new IntegerSelection();
    // IDs that map to no existing body are dropped rather than kept as dangling references.
    for (Integer oldID: (Iterable<Integer>)selection)
    {
@@ -825,7 +825,7 @@ private void remapSelection(IdSet selection)
    selection.assign(newSelection);
 }
 
-private void remapReference(LabelSpec reference)
+private void remapReference(LocationHolder reference)
 {
    // Map IDs in the object-relative reference.
    IndexMap converter = this.project.converter;

@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 /**
  * Context menu of the view panel.
  */
-final class ContextMenu extends ContextMenuBase implements ActionListener
+final class ContextMenu extends ContextMenu2 implements ActionListener
 {
 	//~ Instance fields ......................................................................................
 
@@ -34,7 +34,7 @@ final class ContextMenu extends ContextMenuBase implements ActionListener
 	{
 		// With right-button navigation on, no popup is returned so the right button is not
 		// consumed by a menu.
-		return(UserSettings.isUseRightButtonForNavigation() ? null : super.createPopupMenu());
+		return(Preferences2.isUseRightButtonForNavigation() ? null : super.createPopupMenu());
 	}
 
 	public final void actionPerformed(ActionEvent event)

@@ -45,8 +45,8 @@ public class ContextMenu2 extends PopupMouseAdapter
 
     final JMenuItem helpIndexItem = new JMenuItem(LabelResources.getLabelFromBundle(
         "Resources/Bundles/Control/Control", "Help+Help+Text"));
-    helpIndexItem.setIcon((Miscellaneous.showMenuIcons()) ? IconCache.getIcon("Help+Help") : null);
-    helpIndexItem.setToolTipText((Miscellaneous.showMenuTips()) ? LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
+    helpIndexItem.setIcon((Preferences2.showMenuIcons()) ? IconCache.getIcon("Help+Help") : null);
+    helpIndexItem.setToolTipText((Preferences2.showMenuTips()) ? LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
         "Help+Help+ToolTip") : null);
     helpIndexItem.addActionListener(new HelpActionListener(this));
     menu.add(helpIndexItem);

@@ -43,30 +43,30 @@ final class ConvergenceCondition implements Criterion {
                         if(primary != observer) {
                             if(secondary != observer) {
                                 if(primary != secondary) return null;
-                                else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                                else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                             }
                             
-                            else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                            else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                         }
                         
-                        else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                        else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                     }
                     
-                    else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                    else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                 }
                 
-                else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
             }
             
             else {
                 // The message argument is the lowercased SeenFrom label in quotes, followed by a
                 // space.
-                return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "?Evolve1",
-                    "'" + Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "SeenFrom").toLowerCase() + "' ");
+                return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "?Evolve1",
+                    "'" + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "SeenFrom").toLowerCase() + "' ");
             }
         }
         
-        else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+        else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
     }
     
     @Override

@@ -52,7 +52,7 @@ public class CoordinateField
     this.labelMode = labelMode;
     this.textField = new JTextField(columns);
     this.textField.setDocument(new ValidatingDocument(this));
-    this.textField.addMouseListener(new FieldFocusHandler(textField));
+    this.textField.addMouseListener(new TextFieldMouseListener(textField));
     final JTextField textField = this.textField;
     JComponent unitSelector;
     // A combo box is used only when the unit system offers more than one unit. Otherwise a plain

@@ -39,7 +39,7 @@ final class CoordinateInputVerifier2 extends InputVerifier {
           form.readLocation().setLatitude(value);
           // The location is updated before the provider, and the provider gets the raw input value
           // rather than the parsed radians.
-          form.geoProvider.setElement(Quantity2.G_LATITUDE, form.latitudeRow.input.value);
+          form.geoProvider.setElement(ElementKey.G_LATITUDE, form.latitudeRow.input.value);
         }
       } else { // not a number
         Dialogs.showMessage(null, "?NumberError", LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element",
@@ -55,7 +55,7 @@ final class CoordinateInputVerifier2 extends InputVerifier {
         longitude = MathUtil2.normalize(value);
         form.longitudeRow.setValue(longitude);
         form.readLocation().setLongitude(longitude);
-        form.geoProvider.setElement(Quantity2.G_LONGITUDE, form.longitudeRow.input.value);
+        form.geoProvider.setElement(ElementKey.G_LONGITUDE, form.longitudeRow.input.value);
       } else { // not a number
         Dialogs.showMessage(null, "?NumberError", LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element",
           "Longitude+50", new Object[0]));
@@ -66,7 +66,7 @@ final class CoordinateInputVerifier2 extends InputVerifier {
       double value;
       if (!Double.isNaN(value = form.elevationRow.getValue())) {
         form.readLocation().setElevation(value);
-        form.geoProvider.setElement(Quantity2.G_ELEVATION, form.elevationRow.input.value);
+        form.geoProvider.setElement(ElementKey.G_ELEVATION, form.elevationRow.input.value);
       } else { // not a number
         Dialogs.showMessage(null, "?NumberError", LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element",
           "Elevation+50", new Object[0]));

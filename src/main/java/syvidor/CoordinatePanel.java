@@ -38,8 +38,8 @@ public final class CoordinatePanel extends JComponent implements Accessible {
 	private CoordinateInputVerifier verifier = new CoordinateInputVerifier(this);
 
 	public CoordinatePanel(final AngleUnit2 latUnit, final AngleUnit2 lonUnit) {
-		latitude = createField("Latitude", new Quantity(latUnit));
-		longitude = createField("Longitude", new Quantity(lonUnit));
+		latitude = createField("Latitude", new NumericValue(latUnit));
+		longitude = createField("Longitude", new NumericValue(lonUnit));
 		super.setLayout(new BorderLayout());
 		// The field order is fixed when the panel is built. Changing swapped later would make
 		// firstField disagree with the layout.
@@ -124,7 +124,7 @@ public final class CoordinatePanel extends JComponent implements Accessible {
 
 	// private methods
 
-	private CoordinateField createField(final String name, final Quantity quantity) {
+	private CoordinateField createField(final String name, final NumericValue quantity) {
 		final CoordinateField field = new CoordinateField(name, quantity);
 		// Both fields share one verifier, which tells them apart by identity.
 		field.textField.setInputVerifier(verifier);

@@ -10,13 +10,13 @@ import javax.swing.JPanel;
  */
 public class CoordinateSystemsPanel extends JPanel {
 	// private fields
-	private static Unit defaultLonFormat = Units.DEGREE_MINUTE_SECOND;
-	private static Unit defaultLatFormat = Units.DEGREE_MINUTE_SECOND;
-	private static Unit equatorialDefaultLonFormat = Units.HOUR_MINUTE_SECOND;
-	private static Unit equatorialDefaultLatFormat = Units.DEGREE_MINUTE_SECOND;
-	private static Unit horizontalDefaultLonFormat = Units.DEGREE_MINUTE_SECOND;
-	private static Unit horizontalDefaultLatFormat = Units.DEGREE_MINUTE_SECOND;
-	private static Unit defaultMotionFormat = Units.DEGREE_MINUTE_SECOND;
+	private static Unit defaultLonFormat = SkyUnits.DEGREE_MINUTE_SECOND;
+	private static Unit defaultLatFormat = SkyUnits.DEGREE_MINUTE_SECOND;
+	private static Unit equatorialDefaultLonFormat = SkyUnits.HOUR_MINUTE_SECOND;
+	private static Unit equatorialDefaultLatFormat = SkyUnits.DEGREE_MINUTE_SECOND;
+	private static Unit horizontalDefaultLonFormat = SkyUnits.DEGREE_MINUTE_SECOND;
+	private static Unit horizontalDefaultLatFormat = SkyUnits.DEGREE_MINUTE_SECOND;
+	private static Unit defaultMotionFormat = SkyUnits.DEGREE_MINUTE_SECOND;
 
 	SystemPanel eclipticPanel;
 	SystemPanel equatorialPanel;
@@ -52,7 +52,7 @@ public class CoordinateSystemsPanel extends JPanel {
 		eclipticPanel.setTitle("Ecliptic");
 		eclipticPanel.lonFormat = defaultLonFormat;
 		eclipticPanel.latFormat = defaultLatFormat;
-		eclipticPanel.motionFormat = Units.MILLIARCSECOND_PER_YEAR;
+		eclipticPanel.motionFormat = SkyUnits.MILLIARCSECOND_PER_YEAR;
 		eclipticPanel.posAngleFormat = defaultMotionFormat;
 		eclipticPanel.decimals = 9;
 		eclipticPanel.motionDecimals = 3;
@@ -65,7 +65,7 @@ public class CoordinateSystemsPanel extends JPanel {
 		equatorialPanel.setLatMotionKey("?DecMotion");
 		equatorialPanel.lonFormat = equatorialDefaultLonFormat;
 		equatorialPanel.latFormat = equatorialDefaultLatFormat;
-		equatorialPanel.motionFormat = Units.MILLIARCSECOND_PER_YEAR;
+		equatorialPanel.motionFormat = SkyUnits.MILLIARCSECOND_PER_YEAR;
 		equatorialPanel.posAngleFormat = defaultMotionFormat;
 		equatorialPanel.decimals = 9;
 		equatorialPanel.motionDecimals = 3;
@@ -74,7 +74,7 @@ public class CoordinateSystemsPanel extends JPanel {
 		galacticPanel.setTitle("Galactic");
 		galacticPanel.lonFormat = defaultLonFormat;
 		galacticPanel.latFormat = defaultLatFormat;
-		galacticPanel.motionFormat = Units.MILLIARCSECOND_PER_YEAR;
+		galacticPanel.motionFormat = SkyUnits.MILLIARCSECOND_PER_YEAR;
 		galacticPanel.posAngleFormat = defaultMotionFormat;
 		galacticPanel.decimals = 9;
 		galacticPanel.motionDecimals = 3;
@@ -89,7 +89,7 @@ public class CoordinateSystemsPanel extends JPanel {
 		horizontalPanel.flipped = true;
 		horizontalPanel.lonFormat = horizontalDefaultLonFormat;
 		horizontalPanel.latFormat = horizontalDefaultLatFormat;
-		horizontalPanel.motionFormat = Units.ARCSECOND_PER_MINUTE;
+		horizontalPanel.motionFormat = SkyUnits.ARCSECOND_PER_MINUTE;
 		horizontalPanel.posAngleFormat = defaultMotionFormat;
 		horizontalPanel.decimals = 9;
 		horizontalPanel.motionDecimals = 3;

@@ -24,9 +24,9 @@ public final class CoordinateTransformer {
 
     private Rotation bodyRotation;
 
-    private Elements vector;
+    private MutableVector3 vector;
 
-    private Projector rotation;
+    private SphericalCoordinates rotation;
 
     static {
         // Source and target frames use different models, so the two transforms are not exact
@@ -39,8 +39,8 @@ public final class CoordinateTransformer {
         position = new Position();
         transform = new Rotation();
         bodyRotation = new Rotation();
-        vector = new Elements();
-        rotation = new Projector();
+        vector = new MutableVector3();
+        rotation = new SphericalCoordinates();
         this.document = document;
         this.imageSize = imageSize;
     }
@@ -60,7 +60,7 @@ public final class CoordinateTransformer {
      * unchanged.
      */
     public final void update() {
-        MarkedObject object = document.bodySystem.getSelection();
+        Body object = document.bodySystem.getSelection();
         body = object == null ? null : object.star;
         if (body != null) {
             RotatingBody orbit = body.orbit;
@@ -72,7 +72,7 @@ public final class CoordinateTransformer {
             vector.add(orbit.getPoleVector());
             orbit.shape.surface.locate(vector, position);
             orbit.computeQuaternionAt(position, bodyRotation);
-            bodyRotation.multiply(((TransformData) imageSize.transform).rotation);
+            bodyRotation.multiply(((FrameSpec) imageSize.transform).rotation);
             transform.set(bodyRotation);
             // transform undoes bodyRotation, taking points into the body frame; applyFrame rotates
             // back afterwards.

@@ -80,7 +80,7 @@ final class CoordinateVerifier extends InputVerifier
          {
             panel.getSelected().setLatitude(value);
             // A valid entry also keeps the unit it was typed in as the new default unit.
-            panel.settings.setUnit(Quantity2.G_LATITUDE, panel.latitudeField.quantity.unit);
+            panel.settings.setUnit(ElementKey.G_LATITUDE, panel.latitudeField.quantity.unit);
          }
       }
 
@@ -100,7 +100,7 @@ final class CoordinateVerifier extends InputVerifier
             value = MathUtil2.normalizeAngle(value);
             panel.longitudeField.setValue(value);
             panel.getSelected().setLongitude(value);
-            panel.settings.setUnit(Quantity2.G_LONGITUDE, panel.longitudeField.quantity.unit);
+            panel.settings.setUnit(ElementKey.G_LONGITUDE, panel.longitudeField.quantity.unit);
          }
       }
 
@@ -117,7 +117,7 @@ final class CoordinateVerifier extends InputVerifier
          } else
          {
             panel.getSelected().setElevation(value);
-            panel.settings.setUnit(Quantity2.G_ELEVATION, panel.elevationField.quantity.unit);
+            panel.settings.setUnit(ElementKey.G_ELEVATION, panel.elevationField.quantity.unit);
             // Returning here skips the shared return below; the effect is the same.
             return true;
          }

@@ -8,14 +8,14 @@ import java.util.Iterator;
 public class CopyAction extends Action {
 
     @Override
-    public final void execute(AstroFrame f) {
+    public final void execute(AppFrame f) {
         // Write into a string buffer so the whole table goes to the clipboard in one piece; an
         // IOException still copies whatever was written.
         StringWriter result = new StringWriter();
         try {
             BufferedWriter w = new BufferedWriter(result);
             RecordFormatter formatter = new RecordFormatter();
-            UnitSettings units = f.document.settings;
+            Formatter units = f.document.settings;
             w.write(RecordFormatter.recordHeader(f));
             w.write(RecordFormatter.lineSeparator);
             w.write(RecordFormatter.elementColumnHeaders());

@@ -13,7 +13,7 @@ import javax.swing.UIManager;
 public final class CreateMovieAction2 extends Action
 {
 	@Override
-	public final void perform(AstroFrame parent)
+	public final void perform(AppFrame parent)
 	{
 		// Refuse while the simulation is locked
 		if (parent.getModel().locked)
@@ -37,10 +37,10 @@ public final class CreateMovieAction2 extends Action
 		contentPane.compressionSlider.setValue(75);
 		contentPane.imageFormatCombo.setSelectedIndex(0);
 		contentPane.logoCheckBox.setSelected(true);
-		contentPane.setBorder(ComponentFactory.createTitledPaddingBorder(title, 10, 10));
+		contentPane.setBorder(SwingUtils.createTitledPaddingBorder(title, 10, 10));
 
 		final String helpPath = "SyviDor-Help/Menus/Tools/CreateMovie.html";
-		final HelpDialog dialog = new HelpDialog(parent, title, contentPane, helpPath);
+		final OptionDialog dialog = new OptionDialog(parent, title, contentPane, helpPath);
 		dialog.setVisible(true);
 		// The dialog blocks until it is closed, so its values can be read straight after.
 		if (!dialog.confirmed)
@@ -75,10 +75,10 @@ public final class CreateMovieAction2 extends Action
 			throw new IllegalArgumentException();
 		// The suggested name contains the format and rate, so a JPEG 24 fps AVI for "Orbit"
 		// becomes "Orbit (JPEG 24fps).avi".
-		final File path = ComponentFactory.chooseFile(parent, title, FileKind.MOVIE, fileBase + " (" + imageExt + " " + frameRate + "fps)" + mediaExt);
+		final File path = SwingUtils.chooseFile(parent, title, FileKind.MOVIE, fileBase + " (" + imageExt + " " + frameRate + "fps)" + mediaExt);
 		if (path == null)
 			return; // Ignore if save option cancelled
-		if (!ComponentFactory.checkWritable(path))
+		if (!SwingUtils.checkWritable(path))
 			return;
 
 		// Add glass pane
@@ -110,7 +110,7 @@ public final class CreateMovieAction2 extends Action
 
 	// **************************** Helper methods ****************************
 
-	static String describeFrameSize(AstroFrame parent, int sizeIndex)
+	static String describeFrameSize(AppFrame parent, int sizeIndex)
 	{
 		// A whole frame is captured just to find its pixel size, so this happens on every resize
 		// as well.

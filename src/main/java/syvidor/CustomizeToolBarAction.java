@@ -29,7 +29,7 @@ public class CustomizeToolBarAction
             "View+CustomizeToolBar+Text", new Object[0]));
         
         // get the user settings
-        HelpDialog dlog = new HelpDialog(null, title, panel);
+        OptionDialog dlog = new OptionDialog(null, title, panel);
         dlog.setVisible(true);
         if (dlog.accepted)
         {
@@ -42,7 +42,7 @@ public class CustomizeToolBarAction
                 String toolName = (String)it.next();
                 AbstractButton b =
                     (AbstractButton)panel.buttons.get(toolName);
-                UserSettings.setToolShown(toolName, b.isSelected());
+                Preferences2.setToolShown(toolName, b.isSelected());
             }
             // refresh all frames with the new settings
             for (int i = 0; i < AppMain.INSTANCE.getFrameCount(); i++)

@@ -7,7 +7,7 @@ import java.util.List;
 public class CutAction extends Action {
 
     @Override
-    public final void execute(AstroFrame frame) {
+    public final void execute(AppFrame frame) {
         // With nothing selected the clipboard is left untouched and nothing is removed.
         int count = frame.countSelected();
         if (count > 0) {

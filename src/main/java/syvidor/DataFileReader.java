@@ -42,7 +42,7 @@ public final class DataFileReader {
      * Preamble lines before the header hold the Date or Time label, followed by its value and then
      * its unit.
      */
-    public final void readFile(BufferedReader reader, Document2 document) throws DataException, IOException {
+    public final void readFile(BufferedReader reader, Context document) throws DataException, IOException {
         String line;
         String[] chunks;
         double time = 0;
@@ -60,11 +60,11 @@ public final class DataFileReader {
                 // appear, the later one wins.
                 for (int ix = 0; ix < (chunks.length - 2); ix++) {
                     if (chunks[ix].equalsIgnoreCase(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Date+10", new Object[0]))) {
-                        document.settings.setUnit(Quantity2.G_DATE, group = parseUnit(chunks[ix + 2], Quantity2.G_DATE));
+                        document.settings.setUnit(ElementKey.G_DATE, group = parseUnit(chunks[ix + 2], ElementKey.G_DATE));
                         time = parseValue(chunks[ix + 1], Column.DATE, document.settings);
                     }
                     else if (chunks[ix].equalsIgnoreCase(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Time+10", new Object[0]))) {
-                        document.settings.setUnit(Quantity2.G_TIME, group = parseUnit(chunks[ix + 2], Quantity2.G_TIME));
+                        document.settings.setUnit(ElementKey.G_TIME, group = parseUnit(chunks[ix + 2], ElementKey.G_TIME));
                         time = parseValue(chunks[ix + 1], Column.TIME, document.settings);
                     }
                 }
@@ -84,12 +84,12 @@ public final class DataFileReader {
             throw new DataException("IncompleteHeaders");
         }
 
-        UnitSettings settings = document.settings;
+        Formatter settings = document.settings;
         // An optional units line follows the header. The group's unit is set again afterwards, in
         // case a column unit overwrote it.
         if (((line = reader.readLine()) != null) && !line.equals("")) {
             this.parseUnits(line, settings);
-            settings.setUnit((group instanceof TimeUnit) ? Quantity2.G_DATE : Quantity2.G_TIME, group);
+            settings.setUnit((group instanceof TimeUnit) ? ElementKey.G_DATE : ElementKey.G_TIME, group);
         }
         
         List newBodies = new ArrayList();
@@ -179,7 +179,7 @@ public final class DataFileReader {
         return -1;
     }
 
-    final void parseUnits(String line, UnitSettings settings) throws DataException {
+    final void parseUnits(String line, Formatter settings) throws DataException {
         String[] strings = line.split("\t");
         for (int idx = 0; idx < DataFileReader.columns.length; idx++) {
             // Columns without a unit group keep their current settings.
@@ -195,7 +195,7 @@ public final class DataFileReader {
     /**
      * Accepts either the short name or the long name of the unit, ignoring case.
      */
-    private static Unit parseUnit(String fileName, Quantity2 unitGroup) throws DataException {
+    private static Unit parseUnit(String fileName, ElementKey unitGroup) throws DataException {
         for (Iterator unitEnum = unitGroup.iterator(); unitEnum.hasNext();) {
             Unit unitElem2;
             if ((unitElem2 = (Unit)unitEnum.next()).getShortName().equalsIgnoreCase(fileName)) {
@@ -208,7 +208,7 @@ public final class DataFileReader {
         throw new DataException("?CorruptUnit", fileName);
     }
 
-    final Body parseRow(String line, UnitSettings settings) throws DataException {
+    final Body parseRow(String line, Formatter settings) throws DataException {
         String[] chunks = line.split("\t");
         double xPos;
         double yPos;
@@ -295,7 +295,7 @@ public final class DataFileReader {
      * Removes one surrounding quote from each end of the value and parses it in the unit currently
      * set for its column.
      */
-    private static double parseValue(String value, Column column, UnitSettings settings) throws DataException {
+    private static double parseValue(String value, Column column, Formatter settings) throws DataException {
         double decimal;
         Unit unit = settings.getUnit(column.unitGroup);
         if (value.charAt(0) == '\"') {

@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
  * 
  *
  */
-public class DataTable extends SortableTable implements LineSourceProvider, BinaryStreamable {
+public class DataTable extends SortableTable implements Options, BinaryStreamable {
    /**
     * The underlying data source.
     */
@@ -96,7 +96,7 @@ public class DataTable extends SortableTable implements LineSourceProvider, Bina
 
       this.setDefaultRenderer(Object.class, new TruncatingCellRenderer());
       this.setDefaultRenderer(Color.class, new ColorCellRenderer());
-      this.setDefaultRenderer(Quantity.class, new QuantityCellRenderer());
+      this.setDefaultRenderer(NumericValue.class, new NumericCellRenderer());
       this.initRenderers();
 
       this.setTableHeader(new HeaderTable(this, c));
@@ -118,8 +118,8 @@ public class DataTable extends SortableTable implements LineSourceProvider, Bina
       this.helpButton = HelpUtils.createHelpButton("SyviDor-Help/Window-Types/Table-Windows.html");
       this.helpButton.setIcon(UiUtils.loadImageIcon("Table/Help.gif"));
 
-      this.setAutoResizeEnabled(UserSettings.isAutoResizeColumns());
-      this.setTooltipsEnabled(UserSettings.isShowCellDetailPopups());
+      this.setAutoResizeEnabled(Preferences2.isAutoResizeColumns());
+      this.setTooltipsEnabled(Preferences2.isShowCellDetailPopups());
 
       InputMap inputMap = this.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
       // Tab and Shift+Tab are unbound so they move focus out of the table instead of between
@@ -204,8 +204,8 @@ public class DataTable extends SortableTable implements LineSourceProvider, Bina
       String s = this.model.getCellText(r, c);
       // With Alt held, a Quantity cell shows its raw value formatted by UiUtils instead of the
       // cell text.
-      if (o instanceof Quantity && e.isAltDown()) {
-         return UiUtils.formatValue(((Quantity)o).value, this.model.getRowItem(c));
+      if (o instanceof NumericValue && e.isAltDown()) {
+         return UiUtils.formatValue(((NumericValue)o).value, this.model.getRowItem(c));
       } else {
          return (s.equals("") ? null : s.toString());
       }
@@ -244,7 +244,7 @@ public class DataTable extends SortableTable implements LineSourceProvider, Bina
          Class<?> classType = this.upperRightCorner.table.sorter.getColumnClass(modelIndex);
          // Row scrolling is enabled only for Quantity columns or for column classes that have a
          // string constructor.
-         this.upperRightCorner.setEnabled(Quantity.class.isAssignableFrom(classType) ? true : RowScrollerButton.findStringConstructor(classType) != null);
+         this.upperRightCorner.setEnabled(NumericValue.class.isAssignableFrom(classType) ? true : RowScrollerButton.findStringConstructor(classType) != null);
       }
    }
 

@@ -26,7 +26,7 @@ final class DateFormatButtonListener implements ActionListener {
         // The date format panel is shown inside an option dialog.
         OptionDialog dialog = new OptionDialog
             (null,
-             Messages.getLabelFromBundle
+             LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "DateFormat+Text"),
              this.panel.dateFormatPanel);

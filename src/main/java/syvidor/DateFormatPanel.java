@@ -111,7 +111,7 @@ public final class DateFormatPanel extends JPanel
         // era's names for the checkbox label.
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("G");
         this.includeEraBox = new JCheckBox
-            (Messages.getLabelFromBundle("Resources/Bundles/Label/Label",
+            (LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label",
                                          "Include")
              + " " + formatter.format(earliestDate)
              + " / " + formatter.format(latestDate));
@@ -122,26 +122,26 @@ public final class DateFormatPanel extends JPanel
 
         this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.add(this.patternBox);
-        this.add(ComponentFactory.createRigidArea(10, 10));
+        this.add(SwingUtils.createRigidArea(10, 10));
         this.add(this.includeEraBox);
-        this.add(ComponentFactory.createRigidArea(10, 10));
+        this.add(SwingUtils.createRigidArea(10, 10));
         this.add(new JSeparator());
-        this.add(ComponentFactory.createRigidArea(10, 10));
+        this.add(SwingUtils.createRigidArea(10, 10));
         this.add(new JLabel
-                 ("  " + Messages.getLabelFromBundle
+                 ("  " + LabelResources.getLabelFromBundle
                   ("Resources/Bundles/Label/Label",
                    "Examples") + ":"));
-        this.add(ComponentFactory.createRigidArea(10, 10));
+        this.add(SwingUtils.createRigidArea(10, 10));
         this.add(this.currentExampleLabel);
         this.add(this.eraExampleLabel);
 
         // Create border incorporating appropriate title.
 
-        String text = Messages.getLabelFromBundle
+        String text = LabelResources.getLabelFromBundle
             ("Resources/Bundles/Preferences/Preferences", "DateFormat+Text");
         int top = 10;
         int right = 10;
-        Border border = ComponentFactory.createTitledPaddingBorder
+        Border border = SwingUtils.createTitledPaddingBorder
             (text, top, right);
         this.setBorder(border);
     }

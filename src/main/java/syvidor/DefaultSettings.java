@@ -8,11 +8,11 @@ import java.util.Comparator;
  */
 public class DefaultSettings implements Settings
 {
-	private SelectedObject bodyList;
+	private Simulation bodyList;
 	private boolean simpleHubs = false;
 	private boolean pruneFlag = false;
 	private double tolerance = 0.0;
-	private MarkedObject rootBody;
+	private Body rootBody;
 	private AbstractSelector rootHunter;
 	private Body workState = new Body();
 	private static boolean assertionsDisabled;
@@ -34,12 +34,12 @@ public class DefaultSettings implements Settings
 	}
 
 	// Creates settings that build the hierarchy of the given bodies 
-	public DefaultSettings(SelectedObject bodyList)
+	public DefaultSettings(Simulation bodyList)
 	{
 		this(bodyList, new LargestChildOctree((byte) 0));
 	}
 
-	private DefaultSettings(SelectedObject bodyList, LargestChildOctree rootHunter)
+	private DefaultSettings(Simulation bodyList, LargestChildOctree rootHunter)
 	{
 		this.bodyList = bodyList;
 		this.rootHunter = rootHunter;
@@ -101,7 +101,7 @@ public class DefaultSettings implements Settings
 	}
 
 	@Override
-	public final MarkedObject getPanel()
+	public final Body getPanel()
 	{
 		return this.rootBody;
 	}
@@ -113,7 +113,7 @@ public class DefaultSettings implements Settings
 		// Rebuilds from scratch. Every family gets interacting set to pruneFlag and loses its
 		// children before any grouping is done.
 		int size = bodyList.families.size();
-		SelectedObject models;
+		Simulation models;
 		int index2;
 
 		// Set the interacting state in all the branches 
@@ -157,7 +157,7 @@ public class DefaultSettings implements Settings
 			for (index2 = 1; (index2 < models.families.size()); index2++)
 			{
 				// Attach the branches to the domain 
-				MarkedObject model = models.getFamily(index2);
+				Body model = models.getFamily(index2);
 				rootBody.addChild(model);
 			}
 
@@ -181,7 +181,7 @@ public class DefaultSettings implements Settings
 	}
 
 	// Builds the hierarchy of an object hierarchy
-	private void processBody(MarkedObject family)
+	private void processBody(Body family)
 	{
 		// Preconditions: every child of family is a leaf, and family.parent.enabled differs from
 		// simpleHubs. Child slot 0 is never visited; children run from index 1.
@@ -200,7 +200,7 @@ public class DefaultSettings implements Settings
 			return;
 		}
 		// Select the largest child to take the place of this parent
-		MarkedObject parent = rootHunter.findNodeFor(family);
+		Body parent = rootHunter.findNodeFor(family);
 
 		// When rootHunter picks another node, that node is promoted in place of family and
 		// processing continues on it.
@@ -242,7 +242,7 @@ public class DefaultSettings implements Settings
 			// Only children that refineBody turned into groups have a subtree to build.
 			for (int index = family.childCount; (--index > 0);)
 			{
-				MarkedObject particle;
+				Body particle;
 				if (!(particle = family.getChild2(index)).isAlone())
 				{
 					processBody(particle);
@@ -269,7 +269,7 @@ public class DefaultSettings implements Settings
 				{
 					// Initialise the system state from the previous child 
 					ParticleSystem oct2;
-					MarkedObject family1;
+					Body family1;
 					(oct2 = (family1 = family.getChild2(index7)).parent).copyFrom(family.getChild2
 																				(index7 - 1).parent);
 					oct2.setCount(index7);
@@ -279,8 +279,8 @@ public class DefaultSettings implements Settings
 					// below the probe; i + 1 is then the insertion point.
 					for (i = index7; (--i >= 2);)
 					{
-						MarkedObject family7;
-						MarkedObject family6;
+						Body family7;
+						Body family6;
 						// Determine if the parent tends to be larger orbit 
 						family7 = family.getChild2(i);
 						setDistanceFrom(family6 = family1, family7.parent);
@@ -371,7 +371,7 @@ public class DefaultSettings implements Settings
 	}
 
 	// Builds the hierarchy of a local region of an object hierarchy
-	private void refineBody(MarkedObject family)
+	private void refineBody(Body family)
 	{
 		// Precondition: children from index 1 are in non-decreasing order under comparatorByMass.
 		if (!assertionsDisabled && !isSorted(family, comparatorByMass))
@@ -385,7 +385,7 @@ public class DefaultSettings implements Settings
 		// Process the particles whose mass exceeds half the tolerance 
 		for (int index = 1; (index < total); index++)
 		{
-			MarkedObject particle4;
+			Body particle4;
 			// Only particles whose star mass exceeds half the tolerance seed a group; lighter ones
 			// can still be absorbed into one.
 			if (!((particle4 = family.getChild2(index)).star.getMass() <= (0.5 * tolerance)))
@@ -411,7 +411,7 @@ public class DefaultSettings implements Settings
 				for (int index3 = 2; (--index3 >= 0)
 					; )
 				{
-					MarkedObject family5;
+					Body family5;
 					// Scan the previous particles in the range 
 					for (int right = index; (--right > 0)
 						; )
@@ -492,11 +492,11 @@ public class DefaultSettings implements Settings
 	}
 
 	// Moves an object from another position in the hierarchy 
-	private static void moveBody(MarkedObject oldParent, int source, int destination)
+	private static void moveBody(Body oldParent, int source, int destination)
 	{
 		// Recover the child and parent to move   
-		MarkedObject newParent = oldParent.getChild2(source);
-		MarkedObject newChild = oldParent.getChild2(destination);
+		Body newParent = oldParent.getChild2(source);
+		Body newChild = oldParent.getChild2(destination);
 
 		// With source below destination, removing source shifts the destination child down one
 		// slot, which is why its count becomes destination - 1.
@@ -532,7 +532,7 @@ public class DefaultSettings implements Settings
 	}
 
 	// Moves the children from an object to a receiving object 
-	private static void appendChildren(MarkedObject sourceParent, MarkedObject newParent)
+	private static void appendChildren(Body sourceParent, Body newParent)
 	{
 		// Slot 0 stays with the source. Removing from the end keeps the remaining indices valid.
 		for (int index = sourceParent.childCount; (--index > 0); )
@@ -550,13 +550,13 @@ public class DefaultSettings implements Settings
 	}
 
 	// Merges a child state into the cluster state
-	private void mergeState(MarkedObject particle)
+	private void mergeState(Body particle)
 	{
 		// Recall the instance fields as local values 
 		double mass1 = workState.getMass();
-		Vector3A pos = workState.getPosition();
+		ReadablePosition pos = workState.getPosition();
 		double mass2 = particle.getMass();
-		Vector3A point = particle.getPosition();
+		ReadablePosition point = particle.getPosition();
 		// Mass-weighted centre: masses 1 and 3 at x = 0 and x = 4 merge into mass 4 at x = 3.
 		double axisX = ((mass1 * pos.getX()) + (mass2 * point.getX()));
 		double axisY = ((mass1 * pos.getY()) + (mass2 * point.getY()));
@@ -568,14 +568,14 @@ public class DefaultSettings implements Settings
 	}
 
 	// Assigns a system orbit's distance to a dependent child state 
-	private static void setDistanceFrom(MarkedObject probe, ParticleSystem system)
+	private static void setDistanceFrom(Body probe, ParticleSystem system)
 	{
 		// Assign the actual distance 
 		probe.setEccentricity(probe.distanceTo(system));
 	}
 
 	// Sets the distances of the orbits with respect to a state 
-	private static void resetFrom(MarkedObject family, int start)
+	private static void resetFrom(Body family, int start)
 	{
 		// Every child from start on is measured against the system of the child at start.
 		ParticleSystem system = family.getChild2(start).parent;
@@ -584,7 +584,7 @@ public class DefaultSettings implements Settings
 		for (int end = family.childCount; (--end >= start)
 			; )
 		{
-			MarkedObject child2 = family.getChild2(end);
+			Body child2 = family.getChild2(end);
 
 			// Assign the distance to the state of the octree
 			setDistanceFrom(child2, system);
@@ -592,21 +592,21 @@ public class DefaultSettings implements Settings
 	}
 
 	// Sorts the orbits in order of their mass 
-	private static void sortChildren(MarkedObject family)
+	private static void sortChildren(Body family)
 	{
 		// Order all the children by mass  
 		family.sortChildren(comparatorByMass, 1, family.childCount);
 	}
 
 	// Assigns a state radius to the current system 
-	private static void updateFromParent(MarkedObject family, ParticleSystem system)
+	private static void updateFromParent(Body family, ParticleSystem system)
 	{
 		// Assign the Hill radius value 
 		family.setSemiMajorAxis(computeHillRadius(family, system));
 	}
 
 	// Computes the state radius with respect to the current system 
-	private static double computeHillRadius(MarkedObject family, ParticleSystem system)
+	private static double computeHillRadius(Body family, ParticleSystem system)
 	{
 		// Determine the distances of the two orbits 
 		double metricSeparation = family.distanceTo(system);
@@ -621,7 +621,7 @@ public class DefaultSettings implements Settings
 	}
 
 	// Recomputes the radii of the children from the given index 
-	private static void updateFrom(MarkedObject family, int index)
+	private static void updateFrom(Body family, int index)
 	{
 		ParticleSystem system = family.getChild2(index).parent;
 
@@ -629,7 +629,7 @@ public class DefaultSettings implements Settings
 		for (int last = family.childCount; (--last >= index)
 			; )
 		{
-			MarkedObject child2 = family.getChild2(last);
+			Body child2 = family.getChild2(last);
 
 			// Redefine the radius of the corresponding child 
 			updateFromParent(child2, system);
@@ -637,24 +637,24 @@ public class DefaultSettings implements Settings
 	}
 
 	// Sorts the children from the given index by rank 
-	private static void sortFrom(MarkedObject family, int index)
+	private static void sortFrom(Body family, int index)
 	{
 		// Re-order the children to match the revised entries 
 		family.sortChildren(comparatorByRank, index, family.childCount);
 	}
 
 	// Moves the node up a level in the hierarchy 
-	private void reparent(MarkedObject domain)
+	private void reparent(Body domain)
 	{
 		// Enumerate the children of the parent node
-		MarkedObject split = domain.parent.orbit;
+		Body split = domain.parent.orbit;
 
 		// domain is detached from split before split's children move to it, so domain is never
 		// moved into itself. split then becomes a child of domain and takes its old place, or
 		// domain becomes rootBody when split has no parent.
 		if (assertionsDisabled || (split != null))
 		{
-			MarkedObject parent2;
+			Body parent2;
 			// Add the children to the structure node      
 			split.removeChild(domain);
 			// Add the split node to the parent orbit      
@@ -683,10 +683,10 @@ public class DefaultSettings implements Settings
 	}
 
 	// Promotes an low valued orbit to its parent level in the hierarchy 
-	private static void liftInvalid(MarkedObject family)
+	private static void liftInvalid(Body family)
 	{
 		// Read the parent node which will accept the invalid entries
-		MarkedObject structure = family.parent.orbit;
+		Body structure = family.parent.orbit;
 
 		// Invalid children are expected at the end of the list. Only the trailing run with
 		// orbit.longitude at Double.MAX_VALUE moves up to the parent, and the first valid child
@@ -696,7 +696,7 @@ public class DefaultSettings implements Settings
 			// Find an index for the first invalid child in the group 
 			for (int lower = family.childCount; (--lower > 0); )
 			{
-				MarkedObject child = family.getChild2(lower);
+				Body child = family.getChild2(lower);
 				// Stop looking once an orbit is valid          
 				if (child.orbit.longitude >= Double.MAX_VALUE)
 				{
@@ -719,12 +719,12 @@ public class DefaultSettings implements Settings
 	}
 
 	// Assigns the levels in a tree 
-	private void assignLevels(MarkedObject root)
+	private void assignLevels(Body root)
 	{
 		for (int index = 1; (index < root.childCount)
 			; index++)
 		{
-			MarkedObject node;
+			Body node;
 			ParticleSystem region;
 			// Read the parent state corresponding to this child     
 			region = (node = root.getChild2(index)).parent;
@@ -747,13 +747,13 @@ public class DefaultSettings implements Settings
 	}
 
 	// Updates the node appearance lineages. 
-	private void propagateState(MarkedObject root)
+	private void propagateState(Body root)
 	{
 		IntSequence parentLineage = root.appearance;
 		for (int index = 1; (index < root.childCount)
 			; index++)
 		{
-			MarkedObject child;
+			Body child;
 			IntSequence lineage;
 			// Copy the parent to initialise the current lineage 
 			(lineage = (child = root.getChild2(index)).appearance).copyFrom(parentLineage);
@@ -771,7 +771,7 @@ public class DefaultSettings implements Settings
 	}
 
 	// Verifies that a subtree is sorted using the given criterion  
-	private static boolean isSorted(MarkedObject parent, Comparator c)
+	private static boolean isSorted(Body parent, Comparator c)
 	{
 		// Lists with fewer than three children (slot 0 plus one) always count as sorted.
 		for (int index = parent.childCount; (--index >= 2)
@@ -788,7 +788,7 @@ public class DefaultSettings implements Settings
 	}
 
 	// Verifies that all the children of a subtree are leaves  
-	private static boolean isStructured(MarkedObject parent)
+	private static boolean isStructured(Body parent)
 	{
 		// Prints every non-leaf child instead of stopping at the first.
 		boolean valid = true;
@@ -796,7 +796,7 @@ public class DefaultSettings implements Settings
 			; )
 		{
 			// Recover the particle for the current child
-			MarkedObject child = parent.getChild2(index);
+			Body child = parent.getChild2(index);
 			BodySystem system = child;
 			if (!child.isAlone())
 			{

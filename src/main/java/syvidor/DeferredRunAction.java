@@ -8,7 +8,7 @@ final class DeferredRunAction extends syvidor.ProgressRunner
 	/// The description of the action to perform
 	private String title;
 	/// Tagged action to perform
-	private Tagged task;
+	private EvolveTarget task;
 	/// Run the task without any progress information
 	private boolean silent;
 	/// Second option passed on to the simulation
@@ -22,7 +22,7 @@ final class DeferredRunAction extends syvidor.ProgressRunner
 	 * @param deferred second option passed on to the simulation
 	 */
 	DeferredRunAction
-			(String title, Tagged task, boolean silent, boolean deferred)
+			(String title, EvolveTarget task, boolean silent, boolean deferred)
 	{
 		super();
 		this.title = title;
@@ -37,7 +37,7 @@ final class DeferredRunAction extends syvidor.ProgressRunner
 	 * @param p the frame to run the task in
 	 */
 	@Override
-	public final void execute(AstroFrame p)
+	public final void execute(AppFrame p)
 	{
 		// This starts the task through the inherited runner, so progress display follows the
 		// silent flag.

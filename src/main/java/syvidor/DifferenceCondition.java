@@ -27,7 +27,7 @@ final class DifferenceCondition implements Criterion {
             if(primaryParent != null) return null;
         }
         
-        return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "?Evolve1", "");
+        return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "?Evolve1", "");
     }
     
     @Override

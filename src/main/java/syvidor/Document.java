@@ -241,7 +241,7 @@ public class Document implements Persistable {
     /**
      * Refuses to start while locked, i.e. while a run is active.
      */
-    public final void startSimulation(Tagged setups, boolean useBarnesHut, boolean stopAtCollision) {
+    public final void startSimulation(EvolveTarget setups, boolean useBarnesHut, boolean stopAtCollision) {
         Simulation bodySystem;
         if ((bodySystem = this.bodySystem).locked) {
             throw new SimulationException();

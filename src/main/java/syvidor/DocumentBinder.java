@@ -7,12 +7,12 @@ package syvidor;
 final class DocumentBinder implements DocumentObserver {
     // Fields
 
-    private Document2 document;
+    private Context document;
     private AppFrame owner;
 
     // Constructors
 
-    DocumentBinder(AppFrame window, Document2 document) {
+    DocumentBinder(AppFrame window, Context document) {
         this.owner = window;
         this.document = document;
     }
@@ -20,7 +20,7 @@ final class DocumentBinder implements DocumentObserver {
     // Methods
 
     @Override
-    public final void stateChanged(Event2 event) {
+    public final void stateChanged(SystemEvent event) {
         // Acts only on event index 0 and only for frame type 0. Any other event or frame leaves
         // the name unchanged.
         if (event.index == 0 && this.owner.frameType == 0) {
@@ -34,7 +34,7 @@ final class DocumentBinder implements DocumentObserver {
     @Override
     public final void changed2() {
         ApplicationMenu menu = (this.owner.menuBar).menu;
-        DisplayGroup group = menu.displayGroup;
+        FileMenu group = menu.displayGroup;
 
         // Of the menu groups, only the object group gets refreshed here. The other groups are read
         // and then left untouched.

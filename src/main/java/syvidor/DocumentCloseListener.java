@@ -3,10 +3,10 @@ package syvidor;
 final class DocumentCloseListener implements FrameListener {
 
 	private FrameList frameStack;
-	private Document2 document;
+	private Context document;
 	private AppMain app;
 
-	DocumentCloseListener(AppMain winHook, FrameList stack, Document2 doc) {
+	DocumentCloseListener(AppMain winHook, FrameList stack, Context doc) {
 		this.app = winHook;
 		frameStack = stack;
 		document = doc;

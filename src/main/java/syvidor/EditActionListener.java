@@ -26,7 +26,7 @@ final class EditActionListener
    */
   public final void actionPerformed(ActionEvent event)
   {
-    final AstroFrame frame = (AstroFrame) UiUtils
+    final AppFrame frame = (AppFrame) UiUtils
         .getParentFrame((Component) this.owner);
     final int id = this.owner.selection.getSingleValue();
 

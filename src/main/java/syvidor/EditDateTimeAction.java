@@ -68,12 +68,12 @@ public class EditDateTimeAction extends Action
         this.activeRow = this.createRow(this.activeField);
 
         Box box = Box.createVerticalBox();
-        box.add(new Label2(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "EnterNewDateTime", new Object[0]).concat(":")));
-        box.add(ComponentFactory.createRigidArea(10, 10));
+        box.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "EnterNewDateTime", new Object[0]).concat(":")));
+        box.add(SwingUtils.createRigidArea(10, 10));
         box.add(this.activeRow);
 
         this.mainBox = box;
-        String s = HtmlText.stripTrailingDots(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+DateTime+Text", new Object[0]));
+        String s = TextUtil2.stripTrailingDots(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+DateTime+Text", new Object[0]));
         OptionDialog dialog = new OptionDialog(view, s, this.mainBox, "SyviDor-Help/Menus/Edit/DateTime.html");
 
         // Focus is requested before the modal dialog blocks, so the active field has focus when
@@ -91,7 +91,7 @@ public class EditDateTimeAction extends Action
         // invalid date is reported and nothing changes.
         if (this.useDateMode && Double.isNaN(this.activeField.getValue()))
         {
-            ComponentFactory.reportInvalidEntry(this.activeField.key.element, view);
+            SwingUtils.reportInvalidEntry(this.activeField.key.element, view);
             return;
         }
 

@@ -26,7 +26,7 @@ final class EditObjectListener
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        SimulationElement el = owner.selection.body;
+        CelestialBody el = owner.selection.body;
         BodyType newType = (BodyType) objectChooser.getSelectedItem();
         // The type is applied before the dialog opens, so it stays changed even if the dialog is
         // cancelled; only colour, luminosity, mass and radius wait for confirmation.
@@ -42,10 +42,10 @@ final class EditObjectListener
         if (isPhysicalElement()) {
             double magnitude;
             if (BodyType.COMET.hasAncestor(newType)) {
-                magnitude = MagnitudeMath.bolometricCorrection(newType.radius);
+                magnitude = Astrophysics.bolometricCorrection(newType.radius);
             } else {
                 assert BodyType.ASTEROID.hasAncestor(newType) : newType;
-                magnitude = MagnitudeMath.distanceModulus(newType.radius, luminance(newType.getColor()));
+                magnitude = Astrophysics.distanceModulus(newType.radius, luminance(newType.getColor()));
             }
             owner.spareField = owner.newSizedField("?AbsMag",
                     ElementKey.S_MAGNITUDE, 4, 4);
@@ -74,11 +74,11 @@ final class EditObjectListener
                         * newType.radius * newType.radius);
                 double radius;
                 if (BodyType.COMET.hasAncestor(newType)) {
-                    radius = MagnitudeMath.radiusFromMagnitude(
+                    radius = Astrophysics.radiusFromMagnitude(
                             owner.spareField.getValue());
                 } else {
                     assert BodyType.ASTEROID.hasAncestor(newType) : newType;
-                    radius = MagnitudeMath.orbitalVelocity(
+                    radius = Astrophysics.orbitalVelocity(
                             owner.spareField.getValue(),
                             luminance(newType.getColor()));
                 }

@@ -31,7 +31,7 @@ public class ElementEditorPanel extends JPanel {
 	 * <p>Edited object.</p>
 	 */
 	Body selection;
-	UnitSettings unitSystem;
+	Formatter unitSystem;
 	/**
 	 * Tracks the selected tab and starts on ABSOLUTE; refreshFromElement uses it to decide whether
 	 * a parent frame button is shown.
@@ -120,7 +120,7 @@ public class ElementEditorPanel extends JPanel {
 	 * Builds every field first, then the rows, panels and tabs, and then fills them from the body.
 	 * A null body gives a read-only panel with every field empty.
 	 */
-	public ElementEditorPanel(Simulation simulation, Body body, UnitSettings unitSettings) {
+	public ElementEditorPanel(Simulation simulation, Body body, Formatter unitSettings) {
 		this.simulation = simulation;
 		this.unitSystem = unitSettings;
 		this.unitListener = new ElementUnitRefresher(this);
@@ -132,7 +132,7 @@ public class ElementEditorPanel extends JPanel {
 		this.idField = idInput;
 		JTextField nameInput;
 		(nameInput = new JTextField(14)).setInputVerifier(this.verifier);
-		nameInput.addMouseListener(new FieldFocusHandler(nameInput));
+		nameInput.addMouseListener(new TextFieldMouseListener(nameInput));
 		this.nameField = nameInput;
 		ElementEditorPanel panel = this;
 		ItemComboBox typeInput;
@@ -214,7 +214,7 @@ public class ElementEditorPanel extends JPanel {
 		this.tabs.addChangeListener(new TabSelectionListener(this));
 		Box box;
 		(box = Box.createVerticalBox()).add(this.physicalPanel);
-		box.add(ComponentFactory.createRigidArea(20, 20));
+		box.add(SwingUtils.createRigidArea(20, 20));
 		box.add(this.tabs);
 		Body initialBody = body;
 		ElementEditorPanel editor = this;
@@ -347,40 +347,40 @@ public class ElementEditorPanel extends JPanel {
 
 			editor.updateStarColor();
 			ElementEditorPanel focusOwner;
-			FieldFocusHandler.install((focusOwner = editor).idField.textField);
-			FieldFocusHandler.install(focusOwner.nameField);
-			FieldFocusHandler.install(focusOwner.luminosityField.textField);
-			FieldFocusHandler.install(focusOwner.massField.textField);
-			FieldFocusHandler.install(focusOwner.radiusField.textField);
-			FieldFocusHandler.install(focusOwner.absPosXField.textField);
-			FieldFocusHandler.install(focusOwner.absPosYField.textField);
-			FieldFocusHandler.install(focusOwner.absPosZField.textField);
-			FieldFocusHandler.install(focusOwner.absVelXField.textField);
-			FieldFocusHandler.install(focusOwner.absVelYField.textField);
-			FieldFocusHandler.install(focusOwner.absVelZField.textField);
-			FieldFocusHandler.install(focusOwner.orbPosXField.textField);
-			FieldFocusHandler.install(focusOwner.orbPosYField.textField);
-			FieldFocusHandler.install(focusOwner.orbPosZField.textField);
-			FieldFocusHandler.install(focusOwner.orbVelXField.textField);
-			FieldFocusHandler.install(focusOwner.orbVelYField.textField);
-			FieldFocusHandler.install(focusOwner.orbVelZField.textField);
-			FieldFocusHandler.install(focusOwner.semiMajorField.textField);
-			FieldFocusHandler.install(focusOwner.periDistField.textField);
-			FieldFocusHandler.install(focusOwner.meanMotionField.textField);
-			FieldFocusHandler.install(focusOwner.periodField.textField);
-			FieldFocusHandler.install(focusOwner.eccentricityField.textField);
-			FieldFocusHandler.install(focusOwner.inclinationField.textField);
-			FieldFocusHandler.install(focusOwner.ascNodeField.textField);
-			FieldFocusHandler.install(focusOwner.descNodeField.textField);
-			FieldFocusHandler.install(focusOwner.periLongField.textField);
-			FieldFocusHandler.install(focusOwner.periArgField.textField);
-			FieldFocusHandler.install(focusOwner.trueLongField.textField);
-			FieldFocusHandler.install(focusOwner.eccenLongField.textField);
-			FieldFocusHandler.install(focusOwner.meanLongField.textField);
-			FieldFocusHandler.install(focusOwner.trueAnomField.textField);
-			FieldFocusHandler.install(focusOwner.eccenAnomField.textField);
-			FieldFocusHandler.install(focusOwner.meanAnomField.textField);
-			FieldFocusHandler.install(focusOwner.periTimeField.textField);
+			TextFieldMouseListener.install((focusOwner = editor).idField.textField);
+			TextFieldMouseListener.install(focusOwner.nameField);
+			TextFieldMouseListener.install(focusOwner.luminosityField.textField);
+			TextFieldMouseListener.install(focusOwner.massField.textField);
+			TextFieldMouseListener.install(focusOwner.radiusField.textField);
+			TextFieldMouseListener.install(focusOwner.absPosXField.textField);
+			TextFieldMouseListener.install(focusOwner.absPosYField.textField);
+			TextFieldMouseListener.install(focusOwner.absPosZField.textField);
+			TextFieldMouseListener.install(focusOwner.absVelXField.textField);
+			TextFieldMouseListener.install(focusOwner.absVelYField.textField);
+			TextFieldMouseListener.install(focusOwner.absVelZField.textField);
+			TextFieldMouseListener.install(focusOwner.orbPosXField.textField);
+			TextFieldMouseListener.install(focusOwner.orbPosYField.textField);
+			TextFieldMouseListener.install(focusOwner.orbPosZField.textField);
+			TextFieldMouseListener.install(focusOwner.orbVelXField.textField);
+			TextFieldMouseListener.install(focusOwner.orbVelYField.textField);
+			TextFieldMouseListener.install(focusOwner.orbVelZField.textField);
+			TextFieldMouseListener.install(focusOwner.semiMajorField.textField);
+			TextFieldMouseListener.install(focusOwner.periDistField.textField);
+			TextFieldMouseListener.install(focusOwner.meanMotionField.textField);
+			TextFieldMouseListener.install(focusOwner.periodField.textField);
+			TextFieldMouseListener.install(focusOwner.eccentricityField.textField);
+			TextFieldMouseListener.install(focusOwner.inclinationField.textField);
+			TextFieldMouseListener.install(focusOwner.ascNodeField.textField);
+			TextFieldMouseListener.install(focusOwner.descNodeField.textField);
+			TextFieldMouseListener.install(focusOwner.periLongField.textField);
+			TextFieldMouseListener.install(focusOwner.periArgField.textField);
+			TextFieldMouseListener.install(focusOwner.trueLongField.textField);
+			TextFieldMouseListener.install(focusOwner.eccenLongField.textField);
+			TextFieldMouseListener.install(focusOwner.meanLongField.textField);
+			TextFieldMouseListener.install(focusOwner.trueAnomField.textField);
+			TextFieldMouseListener.install(focusOwner.eccenAnomField.textField);
+			TextFieldMouseListener.install(focusOwner.meanAnomField.textField);
+			TextFieldMouseListener.install(focusOwner.periTimeField.textField);
 		}
 
 		// Resets the flag after all the programmatic fills above, which may have triggered change
@@ -388,9 +388,9 @@ public class ElementEditorPanel extends JPanel {
 		editor.changed = false;
 		this.setLayout(new BoxLayout(this, 1));
 		this.add(HelpUtils.withHelpButton(new JLabel(), "SyviDor-Help/Menus/Edit/EditObject.html", 20));
-		this.add(ComponentFactory.createRigidArea(10, 10));
+		this.add(SwingUtils.createRigidArea(10, 10));
 		this.add(box);
-		ComponentFactory.useSmallSizeVariant(this);
+		SwingUtils.useSmallSizeVariant(this);
 		// Moves focus to the name field once the panel is placed in a window; it cannot take focus
 		// before then.
 		this.nameField.addAncestorListener(new FocusOnAddListener());
@@ -489,7 +489,7 @@ public class ElementEditorPanel extends JPanel {
 			setValueIfChanged(this.semiMajorField, semiMajorAxis = this.selection.orbit.semiMajorAxis);
 			// Gravitation.combine is used here to get the periapsis distance from the semi-major
 			// axis and the eccentricity.
-			double periapsisDistance = Gravitation.combine(semiMajorAxis, this.selection.orbit.eccentricity);
+			double periapsisDistance = Functions.combine(semiMajorAxis, this.selection.orbit.eccentricity);
 			setValueIfChanged(this.periDistField, periapsisDistance);
 			setValueIfChanged(this.meanMotionField, this.selection.getMeanMotion());
 			setValueIfChanged(this.periodField, this.selection.getPeriod());
@@ -574,7 +574,7 @@ public class ElementEditorPanel extends JPanel {
 	 * Fields are nullable so they can show NaN as empty.
 	 */
 	final CoordinateField newSizedField(String key, ElementKey elementKey, int columns, int numFractionDigits) {
-		final Quantity quantity = new Quantity(this.unitSystem.getUnit(elementKey));
+		final NumericValue quantity = new NumericValue(this.unitSystem.getUnit(elementKey));
 		if (elementKey.units.units.length <= 1) {
 			elementKey = null;
 		}
@@ -596,7 +596,7 @@ public class ElementEditorPanel extends JPanel {
 
 	private AutocompleteField createParentField() {
 		AutocompleteField autocompleteField;
-		(autocompleteField = new AutocompleteField(this.simulation)).setPrototypeText(HtmlText.repeatChar(16, 'X'));
+		(autocompleteField = new AutocompleteField(this.simulation)).setPrototypeText(TextUtil2.repeatChar(16, 'X'));
 		return autocompleteField;
 	}
 
@@ -658,7 +658,7 @@ public class ElementEditorPanel extends JPanel {
 	 * Returns value² divided by Gravitation.combine(value, other).
 	 */
 	static double squareOverMagnitude(double value, double other) {
-		return value * value / Gravitation.combine(value, other);
+		return value * value / Functions.combine(value, other);
 	}
 
 	/**

@@ -26,7 +26,7 @@ public final class ElementEditorPanel2 extends JPanel {
 	private Location element;
 	
 	/** Supplies the units of the coordinate rows. */
-	GeoCoordinateProvider geoProvider;
+	Formatter geoProvider;
 	
 	private JComboBox sizeBox;
 
@@ -58,7 +58,7 @@ public final class ElementEditorPanel2 extends JPanel {
 	 * @param location the location to edit.
 	 * @param geoProvider supplies the units of the coordinate rows.
 	 */
-	public ElementEditorPanel2(Location location, GeoCoordinateProvider geoProvider) {
+	public ElementEditorPanel2(Location location, Formatter geoProvider) {
 		super();
 		
 		element = location;
@@ -72,7 +72,7 @@ public final class ElementEditorPanel2 extends JPanel {
 		
 		nameField = new JTextField(10);
 		nameField.setInputVerifier(verifier);
-		nameField.addMouseListener(new FieldFocusHandler(nameField));
+		nameField.addMouseListener(new TextFieldMouseListener(nameField));
 		JLabel nameLabel = createLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Name", new Object[0]), nameField);
 
 		// Rows of label, text-field and extra component for the coordinates:

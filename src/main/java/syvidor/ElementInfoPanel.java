@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 public class ElementInfoPanel extends JPanel {
 
     Body element;
-    private UnitSettings units;
+    private Formatter units;
     /**
      * Maps each label key to its label so tooltips can be rewritten with the body's name. The
      * panel creates 35 labels, one per field, all with distinct keys.
@@ -69,7 +69,7 @@ public class ElementInfoPanel extends JPanel {
     private ValueField2 meanAnomField = new ValueField2();
     private ValueField2 periArgField = new ValueField2();
 
-    public ElementInfoPanel(Body element, UnitSettings units) {
+    public ElementInfoPanel(Body element, Formatter units) {
         // The color button only displays the color and cannot be edited.
         colorField.editable = false;
         this.units = units;
@@ -268,16 +268,16 @@ public class ElementInfoPanel extends JPanel {
             typeField.setText(BodyType.fromCode(star.spectralType).toString());
             // new Color(int) takes the low 24 bits as RGB and makes the color opaque.
             colorField.setColor(new Color(star.getColor()));
-            luminosityField.setValue(star.luminosity, units.getUnit(Quantity2.S_LUMINOSITY));
-            massField.setValue(star.getMass(), units.getUnit(Quantity2.S_MASS));
-            radiusField.setValue(star.radius, units.getUnit(Quantity2.S_RADIUS));
+            luminosityField.setValue(star.luminosity, units.getUnit(ElementKey.S_LUMINOSITY));
+            massField.setValue(star.getMass(), units.getUnit(ElementKey.S_MASS));
+            radiusField.setValue(star.radius, units.getUnit(ElementKey.S_RADIUS));
 
-            absPosXField.setValue(star.getPosition().x, units.getUnit(Quantity2.S_DISTANCE));
-            absPosYField.setValue(star.getPosition().y, units.getUnit(Quantity2.S_DISTANCE));
-            absPosZField.setValue(star.getPosition().z, units.getUnit(Quantity2.S_DISTANCE));
-            absVelXField.setValue(star.getVelocity().x, units.getUnit(Quantity2.S_VELOCITY));
-            absVelYField.setValue(star.getVelocity().y, units.getUnit(Quantity2.S_VELOCITY));
-            absVelZField.setValue(star.getVelocity().z, units.getUnit(Quantity2.S_VELOCITY));
+            absPosXField.setValue(star.getPosition().x, units.getUnit(ElementKey.S_DISTANCE));
+            absPosYField.setValue(star.getPosition().y, units.getUnit(ElementKey.S_DISTANCE));
+            absPosZField.setValue(star.getPosition().z, units.getUnit(ElementKey.S_DISTANCE));
+            absVelXField.setValue(star.getVelocity().x, units.getUnit(ElementKey.S_VELOCITY));
+            absVelYField.setValue(star.getVelocity().y, units.getUnit(ElementKey.S_VELOCITY));
+            absVelZField.setValue(star.getVelocity().z, units.getUnit(ElementKey.S_VELOCITY));
 
             // Without a parent star, the structure, rectangular, orbital and other groups are all
             // blank.
@@ -312,31 +312,31 @@ public class ElementInfoPanel extends JPanel {
                 // Distance and speed are vector magnitudes. For example, position (3, 4, 0) gives
                 // 5.
                 distanceField.setValue(Math.sqrt(element.state.position.getNormSquared())
-                        , units.getUnit(Quantity2.S_DISTANCE));
+                        , units.getUnit(ElementKey.S_DISTANCE));
                 velocityField.setValue(Math.sqrt(element.state.velocity.getNormSquared())
-                        , units.getUnit(Quantity2.S_VELOCITY));
-                periodField.setValue(element.getPeriod(), units.getUnit(Quantity2.S_PERIOD));
-                orbPosXField.setValue(element.state.position.x, units.getUnit(Quantity2.S_DISTANCE));
-                orbPosYField.setValue(element.state.position.y, units.getUnit(Quantity2.S_DISTANCE));
-                orbPosZField.setValue(element.state.position.z, units.getUnit(Quantity2.S_DISTANCE));
-                orbVelXField.setValue(element.state.velocity.x, units.getUnit(Quantity2.S_VELOCITY));
-                orbVelYField.setValue(element.state.velocity.y, units.getUnit(Quantity2.S_VELOCITY));
-                orbVelZField.setValue(element.state.velocity.z, units.getUnit(Quantity2.S_VELOCITY));
-                semiMajorField.setValue(element.orbit.semiMajorAxis, units.getUnit(Quantity2.S_DISTANCE));
+                        , units.getUnit(ElementKey.S_VELOCITY));
+                periodField.setValue(element.getPeriod(), units.getUnit(ElementKey.S_PERIOD));
+                orbPosXField.setValue(element.state.position.x, units.getUnit(ElementKey.S_DISTANCE));
+                orbPosYField.setValue(element.state.position.y, units.getUnit(ElementKey.S_DISTANCE));
+                orbPosZField.setValue(element.state.position.z, units.getUnit(ElementKey.S_DISTANCE));
+                orbVelXField.setValue(element.state.velocity.x, units.getUnit(ElementKey.S_VELOCITY));
+                orbVelYField.setValue(element.state.velocity.y, units.getUnit(ElementKey.S_VELOCITY));
+                orbVelZField.setValue(element.state.velocity.z, units.getUnit(ElementKey.S_VELOCITY));
+                semiMajorField.setValue(element.orbit.semiMajorAxis, units.getUnit(ElementKey.S_DISTANCE));
                 eccentricityField.setValue(element.orbit.eccentricity
-                        , units.getUnit(Quantity2.S_ECCENTRICITY));
-                inclinationField.setValue(element.orbit.inclination, units.getUnit(Quantity2.S_ANGLE));
-                ascNodeField.setValue(element.orbit.ascendingNode, units.getUnit(Quantity2.S_ANGLE));
-                periLongField.setValue(element.orbit.periapsisLongitude, units.getUnit(Quantity2.S_ANGLE));
-                trueLongField.setValue(element.orbit.trueLongitude, units.getUnit(Quantity2.S_ANGLE));
-                eccenLongField.setValue(element.getEccentricLongitude(), units.getUnit(Quantity2.S_ANGLE));
-                meanLongField.setValue(element.orbit.getMeanLongitude(), units.getUnit(Quantity2.S_ANGLE));
-                trueAnomField.setValue(element.orbit.getTrueAnomaly(), units.getUnit(Quantity2.S_ANGLE));
+                        , units.getUnit(ElementKey.S_ECCENTRICITY));
+                inclinationField.setValue(element.orbit.inclination, units.getUnit(ElementKey.S_ANGLE));
+                ascNodeField.setValue(element.orbit.ascendingNode, units.getUnit(ElementKey.S_ANGLE));
+                periLongField.setValue(element.orbit.periapsisLongitude, units.getUnit(ElementKey.S_ANGLE));
+                trueLongField.setValue(element.orbit.trueLongitude, units.getUnit(ElementKey.S_ANGLE));
+                eccenLongField.setValue(element.getEccentricLongitude(), units.getUnit(ElementKey.S_ANGLE));
+                meanLongField.setValue(element.orbit.getMeanLongitude(), units.getUnit(ElementKey.S_ANGLE));
+                trueAnomField.setValue(element.orbit.getTrueAnomaly(), units.getUnit(ElementKey.S_ANGLE));
                 eccenAnomField.setValue(element.orbit.getEccentricAnomaly()
-                        , units.getUnit(Quantity2.S_ANGLE));
-                meanAnomField.setValue(element.orbit.getMeanAnomaly(), units.getUnit(Quantity2.S_ANGLE));
+                        , units.getUnit(ElementKey.S_ANGLE));
+                meanAnomField.setValue(element.orbit.getMeanAnomaly(), units.getUnit(ElementKey.S_ANGLE));
                 periArgField.setValue(element.orbit.getArgumentOfPeriapsis()
-                        , units.getUnit(Quantity2.S_ANGLE));
+                        , units.getUnit(ElementKey.S_ANGLE));
             }
         }
     }

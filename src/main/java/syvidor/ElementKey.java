@@ -119,7 +119,7 @@ HOR_POS_ANGLE    (UnitCategory.ANGLE,                 SkyUnits.DEGREE),
 	 * category holds.
 	 */
 	public UnitCategory units;
-	ElementValue defaultUnit;
+	Unit defaultUnit;
 
 	/**
 	 * Picks the element at index 2 of the category's units; a category with fewer than three units
@@ -134,14 +134,14 @@ HOR_POS_ANGLE    (UnitCategory.ANGLE,                 SkyUnits.DEGREE),
 	 * Checks by identity, so the default must be the very object listed in the category, not an
 	 * equal copy.
 	 */
-	ElementKey (UnitCategory units, ElementValue defaultUnit)
+	ElementKey (UnitCategory units, Unit defaultUnit)
 	{
 		this.units = units;
 
 		boolean found = false;
 		// The scan does not stop at the first match; a duplicate entry in the category still
 		// counts as found.
-		for (ElementValue g : units.units)
+		for (Unit g : units.units)
 			if (g == defaultUnit)
 				found = true;
 
@@ -163,7 +163,7 @@ HOR_POS_ANGLE    (UnitCategory.ANGLE,                 SkyUnits.DEGREE),
 	/**
 	 * Throws ArrayIndexOutOfBoundsException for an index outside the category's units.
 	 */
-	public final ElementValue unitAt (int i)
+	public final Unit unitAt (int i)
 	{
 		return units.units[i];
 	}
@@ -172,9 +172,9 @@ HOR_POS_ANGLE    (UnitCategory.ANGLE,                 SkyUnits.DEGREE),
 	 * Returns the first unit whose symbol equals the given text exactly, case included; null when
 	 * none matches, and a null symbol argument never matches.
 	 */
-	public final ElementValue findUnit (String symbol)
+	public final Unit findUnit (String symbol)
 	{
-		for (ElementValue u : (Iterable<ElementValue>) units)
+		for (Unit u : (Iterable<Unit>) units)
 			if (u.symbol.equals(symbol))
 				return u;
 

@@ -32,7 +32,7 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 	/**
 	 * The unit system which determines the units in which elements are displayed.
 	 */
-	private UnitSettings registry;
+	private Formatter registry;
 
 	/**
 	 * The set of element numbers whose rows are selected.
@@ -56,7 +56,7 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 	 * @param elements  the elements associated with this table.
 	 * @param registry  the unit system defining the element display.
 	 */
-	public ElementTable(Simulation elements, UnitSettings registry) {
+	public ElementTable(Simulation elements, Formatter registry) {
 		// Call the superclass's constructor.
 		super(new ElementTableModel(elements, registry));
 
@@ -113,7 +113,7 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 		this.selectionModel.addListSelectionListener(new SelectionListener2(this));
 
 		// Register the popup and row double-click mouse listeners.
-		addMouseListener(new PopupMouseListener(this));
+		addMouseListener(new ContextMenu2(this));
 		addMouseListener(new RowDoubleClickListener(this));
 	}
 

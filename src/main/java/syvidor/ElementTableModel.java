@@ -28,7 +28,7 @@ public class ElementTableModel extends TableModelBase
         Column.TRUE_ANOM, Column.ECCEN_ANOM, Column.MEAN_ANOM, Column.PERI_ARG,
     };
     private Simulation elements;
-    private UnitSettings unitSystem;
+    private Formatter unitSystem;
     
     /*========================================================================*
      *  Constructors.
@@ -44,7 +44,7 @@ public class ElementTableModel extends TableModelBase
     *    referenced in order to keep track of the current units.
     */
     public ElementTableModel(Simulation elements,
-                             UnitSettings unitSystem)
+                             Formatter unitSystem)
     {
         assert elements != null;
         assert unitSystem != null;
@@ -162,7 +162,7 @@ public class ElementTableModel extends TableModelBase
     {
         // This returns the unit category of the column's quantity, whereas getUnitGroup returns
         // the concrete unit that is currently selected for it.
-        Quantity2 unitGroup;
+        ElementKey unitGroup;
         if ((unitGroup = COLUMNS[column].unitGroup) == null)
         {
             return null;
@@ -200,15 +200,15 @@ public class ElementTableModel extends TableModelBase
             case  2: return new Color(body.getColor());
 
             // Absolute columns.
-            case  3: return new Quantity(body.getLuminosity(), unit);
-            case  4: return new Quantity(body.getMass(), unit);
-            case  5: return new Quantity(body.getRadius(), unit);
-            case  6: return new Quantity(body.getPosition().x, unit);
-            case  7: return new Quantity(body.getPosition().y, unit);
-            case  8: return new Quantity(body.getPosition().z, unit);
-            case  9: return new Quantity(body.getVelocity().x, unit);
-            case 10: return new Quantity(body.getVelocity().y, unit);
-            case 11: return new Quantity(body.getVelocity().z, unit);
+            case  3: return new NumericValue(body.getLuminosity(), unit);
+            case  4: return new NumericValue(body.getMass(), unit);
+            case  5: return new NumericValue(body.getRadius(), unit);
+            case  6: return new NumericValue(body.getPosition().x, unit);
+            case  7: return new NumericValue(body.getPosition().y, unit);
+            case  8: return new NumericValue(body.getPosition().z, unit);
+            case  9: return new NumericValue(body.getVelocity().x, unit);
+            case 10: return new NumericValue(body.getVelocity().y, unit);
+            case 11: return new NumericValue(body.getVelocity().z, unit);
 
             // Relative columns.
             default:
@@ -223,28 +223,28 @@ public class ElementTableModel extends TableModelBase
                         // The lineage of a family without a parent is an empty sequence of length
                         // 0.
                         case 13: return new IntSequence(0);
-                        case 14: return new Quantity(Double.NaN, unit);
-                        case 15: return new Quantity(Double.NaN, unit);
-                        case 16: return new Quantity(Double.NaN, unit);
-                        case 17: return new Quantity(Double.NaN, unit);
-                        case 18: return new Quantity(Double.NaN, unit);
-                        case 19: return new Quantity(Double.NaN, unit);
-                        case 20: return new Quantity(Double.NaN, unit);
-                        case 21: return new Quantity(Double.NaN, unit);
-                        case 22: return new Quantity(Double.NaN, unit);
+                        case 14: return new NumericValue(Double.NaN, unit);
+                        case 15: return new NumericValue(Double.NaN, unit);
+                        case 16: return new NumericValue(Double.NaN, unit);
+                        case 17: return new NumericValue(Double.NaN, unit);
+                        case 18: return new NumericValue(Double.NaN, unit);
+                        case 19: return new NumericValue(Double.NaN, unit);
+                        case 20: return new NumericValue(Double.NaN, unit);
+                        case 21: return new NumericValue(Double.NaN, unit);
+                        case 22: return new NumericValue(Double.NaN, unit);
                         // Orbital columns.
-                        case 23: return new Quantity(Double.NaN, unit);
-                        case 24: return new Quantity(Double.NaN, unit);
-                        case 25: return new Quantity(Double.NaN, unit);
-                        case 26: return new Quantity(Double.NaN, unit);
-                        case 27: return new Quantity(Double.NaN, unit);
-                        case 28: return new Quantity(Double.NaN, unit);
-                        case 29: return new Quantity(Double.NaN, unit);
-                        case 30: return new Quantity(Double.NaN, unit);
-                        case 31: return new Quantity(Double.NaN, unit);
-                        case 32: return new Quantity(Double.NaN, unit);
-                        case 33: return new Quantity(Double.NaN, unit);
-                        case 34: return new Quantity(Double.NaN, unit);
+                        case 23: return new NumericValue(Double.NaN, unit);
+                        case 24: return new NumericValue(Double.NaN, unit);
+                        case 25: return new NumericValue(Double.NaN, unit);
+                        case 26: return new NumericValue(Double.NaN, unit);
+                        case 27: return new NumericValue(Double.NaN, unit);
+                        case 28: return new NumericValue(Double.NaN, unit);
+                        case 29: return new NumericValue(Double.NaN, unit);
+                        case 30: return new NumericValue(Double.NaN, unit);
+                        case 31: return new NumericValue(Double.NaN, unit);
+                        case 32: return new NumericValue(Double.NaN, unit);
+                        case 33: return new NumericValue(Double.NaN, unit);
+                        case 34: return new NumericValue(Double.NaN, unit);
                         // This is unreachable as long as column is below COLUMNS.length, which is
                         // 35.
                         default: throw new AssertionError(column);
@@ -258,30 +258,30 @@ public class ElementTableModel extends TableModelBase
                         case 13: return family.appearance;
                         // The distance and speed are the Euclidean norms of the state relative to
                         // the parent. For example, a relative position of (3, 4, 0) gives 5.
-                        case 14: return new Quantity(Math.sqrt(family.state.relativePosition.getNormSquared()), unit);
-                        case 15: return new Quantity(Math.sqrt(family.state.relativeVelocity.getNormSquared()), unit);
-                        case 16: return new Quantity(family.getPeriod(), unit);
-                        case 17: return new Quantity(family.state.relativePosition.x, unit);
-                        case 18: return new Quantity(family.state.relativePosition.y, unit);
-                        case 19: return new Quantity(family.state.relativePosition.z, unit);
-                        case 20: return new Quantity(family.state.relativeVelocity.x, unit);
-                        case 21: return new Quantity(family.state.relativeVelocity.y, unit);
-                        case 22: return new Quantity(family.state.relativeVelocity.z, unit);
+                        case 14: return new NumericValue(Math.sqrt(family.state.relativePosition.getNormSquared()), unit);
+                        case 15: return new NumericValue(Math.sqrt(family.state.relativeVelocity.getNormSquared()), unit);
+                        case 16: return new NumericValue(family.getPeriod(), unit);
+                        case 17: return new NumericValue(family.state.relativePosition.x, unit);
+                        case 18: return new NumericValue(family.state.relativePosition.y, unit);
+                        case 19: return new NumericValue(family.state.relativePosition.z, unit);
+                        case 20: return new NumericValue(family.state.relativeVelocity.x, unit);
+                        case 21: return new NumericValue(family.state.relativeVelocity.y, unit);
+                        case 22: return new NumericValue(family.state.relativeVelocity.z, unit);
                         // Orbital columns.
-                        case 23: return new Quantity(family.orbit.semiMajorAxis, unit);
-                        case 24: return new Quantity(family.orbit.eccentricity, unit);
-                        case 25: return new Quantity(family.orbit.inclination, unit);
-                        case 26: return new Quantity(family.orbit.ascendingNode, unit);
-                        case 27: return new Quantity(family.orbit.periapsisLongitude, unit);
-                        case 28: return new Quantity(family.orbit.trueLongitude, unit);
+                        case 23: return new NumericValue(family.orbit.semiMajorAxis, unit);
+                        case 24: return new NumericValue(family.orbit.eccentricity, unit);
+                        case 25: return new NumericValue(family.orbit.inclination, unit);
+                        case 26: return new NumericValue(family.orbit.ascendingNode, unit);
+                        case 27: return new NumericValue(family.orbit.periapsisLongitude, unit);
+                        case 28: return new NumericValue(family.orbit.trueLongitude, unit);
                         // The eccentric longitude is taken from the family, while the mean
                         // longitude in the next case is taken from the orbit.
-                        case 29: return new Quantity(family.getMeanLongitude(), unit);
-                        case 30: return new Quantity(family.orbit.getMeanLongitude(), unit);
-                        case 31: return new Quantity(family.orbit.getTrueAnomaly(), unit);
-                        case 32: return new Quantity(family.orbit.getEccentricAnomaly(), unit);
-                        case 33: return new Quantity(family.orbit.getMeanAnomaly(), unit);
-                        case 34: return new Quantity(family.orbit.getArgumentOfPeriapsis(), unit);
+                        case 29: return new NumericValue(family.getMeanLongitude(), unit);
+                        case 30: return new NumericValue(family.orbit.getMeanLongitude(), unit);
+                        case 31: return new NumericValue(family.orbit.getTrueAnomaly(), unit);
+                        case 32: return new NumericValue(family.orbit.getEccentricAnomaly(), unit);
+                        case 33: return new NumericValue(family.orbit.getMeanAnomaly(), unit);
+                        case 34: return new NumericValue(family.orbit.getArgumentOfPeriapsis(), unit);
                         default: throw new AssertionError(column);
                     }
                 }
@@ -311,9 +311,9 @@ public class ElementTableModel extends TableModelBase
         // Quantity and Color values get dedicated formatting. Any other value, including strings
         // and lineage sequences, uses toString. A null value would fail here, but getValueAt never
         // returns null.
-        if ((value = getValueAt(row, column)) instanceof Quantity)
+        if ((value = getValueAt(row, column)) instanceof NumericValue)
         {
-            text = UiUtils.formatPair((Quantity)value);
+            text = UiUtils.formatPair((NumericValue)value);
         }
         else if (value instanceof Color)
         {
@@ -334,7 +334,7 @@ public class ElementTableModel extends TableModelBase
     private Unit getUnitGroup(
         int column)
     {
-        Quantity2 unitGroup;
+        ElementKey unitGroup;
         if ((unitGroup = COLUMNS[column].unitGroup) == null)
         {
             return null;

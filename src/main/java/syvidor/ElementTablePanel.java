@@ -39,17 +39,17 @@ public final class ElementTablePanel extends JPanel
     *    The object that is responsible for unit conversions.
     */
     public ElementTablePanel(Document document,
-                             UnitSettings unitSystem)
+                             Formatter unitSystem)
     {
         // The plain X, C, V and A keys are unbound while the table or any of its descendants has
         // focus. This way, typing those letters without a modifier triggers no action.
         table = new ElementTable(document.bodySystem, unitSystem);
         InputMap inputMap;
         (inputMap = table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT))
-            .put(ComponentFactory.createKeyStroke(KeyEvent.VK_X, 0), "none");
-        inputMap.put(ComponentFactory.createKeyStroke(KeyEvent.VK_C, 0), "none");
-        inputMap.put(ComponentFactory.createKeyStroke(KeyEvent.VK_V, 0), "none");
-        inputMap.put(ComponentFactory.createKeyStroke(KeyEvent.VK_A, 0), "none");
+            .put(SwingUtils.createKeyStroke(KeyEvent.VK_X, 0), "none");
+        inputMap.put(SwingUtils.createKeyStroke(KeyEvent.VK_C, 0), "none");
+        inputMap.put(SwingUtils.createKeyStroke(KeyEvent.VK_V, 0), "none");
+        inputMap.put(SwingUtils.createKeyStroke(KeyEvent.VK_A, 0), "none");
         scrollPane = new JScrollPane(table);
         setName("Table");
         setLayout(new BorderLayout());

@@ -60,10 +60,10 @@ public class EventPanel extends JPanel
     animateCheck.setSelected(true);
   }
 
-  public EventPanel(DocumentContext context)
+  public EventPanel(Context context)
   {
     config = context.document;
-    final UnitSettings disp = context.settings;
+    final Formatter disp = context.settings;
 
     // Calculate the initial time to show in the starting time box
     double initTime = config.bodySystem.startTime;
@@ -75,8 +75,8 @@ public class EventPanel extends JPanel
     // legacyScaling decides both the initial value and whether the field shows a calendar date or
     // a plain time.
     String shortDesc = toDate? "Date": "Time";
-    Quantity2 units = toDate? Quantity2.G_DATE: Quantity2.G_TIME;
-    Quantity q = new Quantity(initTime, disp.getUnit(units));
+    ElementKey units = toDate? ElementKey.G_DATE: ElementKey.G_TIME;
+    NumericValue q = new NumericValue(initTime, disp.getUnit(units));
     timeField = new CoordinateField(shortDesc, q, units, 3, 16, 0);
     if (toDate)
       timeField.setDateMode(true);
@@ -111,17 +111,17 @@ public class EventPanel extends JPanel
     seenFromPicker.setObject(body==null? null: body.star);
 
     expandButton = new ExpandToggleButton();
-    expandButton.setIcon(Icons.loadImageIcon("Miscellaneous/Plus18.gif"));
-    expandButton.setSelectedIcon(Icons.loadImageIcon("Miscellaneous/Minus18.gif"));
-    expandButton.setDisabledIcon(Icons.loadImageIcon("Miscellaneous/Plus18_Faded.gif"));
-    expandButton.setDisabledSelectedIcon(Icons.loadImageIcon("Miscellaneous/Minus18_Faded.gif"));
+    expandButton.setIcon(UiUtils.loadImageIcon("Miscellaneous/Plus18.gif"));
+    expandButton.setSelectedIcon(UiUtils.loadImageIcon("Miscellaneous/Minus18.gif"));
+    expandButton.setDisabledIcon(UiUtils.loadImageIcon("Miscellaneous/Plus18_Faded.gif"));
+    expandButton.setDisabledSelectedIcon(UiUtils.loadImageIcon("Miscellaneous/Minus18_Faded.gif"));
     expandButton.addActionListener(new ToggleDetailListener(this));
     combo = new JComboBox();
     combo.addItem("<");
     combo.addItem(">");
     operatorCombo = combo;
-    distanceInput = new CoordinateField("?Distance", new Quantity(0.0, disp.getUnit(Quantity2.S_DISTANCE)), Quantity2.S_DISTANCE, 4, 10, 0);
-    angleInput = new CoordinateField("Angle", new Quantity(0.0, disp.getUnit(Quantity2.S_ANGLE)), Quantity2.S_ANGLE, 4, 10, 0);
+    distanceInput = new CoordinateField("?Distance", new NumericValue(0.0, disp.getUnit(ElementKey.S_DISTANCE)), ElementKey.S_DISTANCE, 4, 10, 0);
+    angleInput = new CoordinateField("Angle", new NumericValue(0.0, disp.getUnit(ElementKey.S_ANGLE)), ElementKey.S_ANGLE, 4, 10, 0);
 
     dateRadio = new JRadioButton("", true);
     altRadio = new JRadioButton("");

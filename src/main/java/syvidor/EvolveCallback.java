@@ -6,14 +6,14 @@ final class EvolveCallback implements SimulationListener
 {
     private Simulation simulation;
     private double targetTime;
-    private CatalogProvider reference;
+    private Centre reference;
     private List objects;
     private boolean zoom;
     private boolean keepView;
     private ObjectImporter owner;
 
     EvolveCallback(ObjectImporter owner, Simulation simulation, double time,
-                   CatalogProvider tr, List objects, boolean resetCamera, boolean animating)
+                   Centre tr, List objects, boolean resetCamera, boolean animating)
     {
         this.owner = owner;
         this.simulation = simulation;

@@ -37,23 +37,23 @@ public final class EvolveMenu extends MenuGroup
 	 * Creates a menu strip for the given frame.
 	 * @param p the frame to link the branches to
 	 */
-	public EvolveMenu(AstroFrame p)
+	public EvolveMenu(AppFrame p)
 	{
 		super("Evolve", p);
 		runBackwardButton = new CommandAction
-		("Evolve+RunBackward", p, RunBackwardAction.class);
+		("Evolve+RunBackward", p, EvolveRunBackwardAction.class);
 		stepBackwardButton = new CommandAction
 		("Evolve+StepBackward", p, StepBackwardAction.class);
 		stopButton = new CommandAction
-		("Evolve+Stop", p, StopAction.class);
+		("Evolve+Stop", p, ResetSimulationAction.class);
 		stepForwardButton = new CommandAction
 		("Evolve+StepForward", p, StepForwardAction.class);
 		runForwardButton = new CommandAction
-		("Evolve+RunForward", p, RunForwardAction.class);
+		("Evolve+RunForward", p, EvolveRunForwardAction.class);
 		evolveToButton = new CommandAction
 		("Evolve+EvolveTo", p, EvolveToAction.class);
 		settingsButton = new CommandAction
-		("Evolve+Settings", p, SettingsAction.class);
+		("Evolve+Settings", p, EvolveSettingsAction.class);
 		// Add the branch items to the tree
 		List children = this.children;
 		children.add(runBackwardButton);
@@ -128,7 +128,7 @@ public final class EvolveMenu extends MenuGroup
 	 * @param title the task description
 	 * @param task EvolveAction
 	 */
-	public static void runTask(AstroFrame p, String title, EvolveAction task)
+	public static void runTask(AppFrame p, String title, TimeStamp task)
 	{
 		// The defaults are progress display on and the second simulation option off.
 		runTaskWithOptions(p, title, task, false, false);
@@ -143,7 +143,7 @@ public final class EvolveMenu extends MenuGroup
 	 * @param highPrecision second option passed on to the simulation
 	 */
 	public static void runTaskWithOptions
-			(AstroFrame p, String title, Tagged task, boolean silent,
+			(AppFrame p, String title, EvolveTarget task, boolean silent,
 					boolean highPrecision)
 	{
 		// A new runner is made for each call, so the progress monitor and timer are never shared

@@ -4,7 +4,7 @@ public class EvolveRunBackwardAction extends ProgressRunner{
 
     @Override
     public final void execute(AppFrame p) {
-        String title = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+        String title = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+RunBackward+UndoTip", new Object[0]);
         // A target of negative infinity runs backward with no end time.
         runWithProgress(p, title, new TimeStamp(Double.NEGATIVE_INFINITY), true, false);

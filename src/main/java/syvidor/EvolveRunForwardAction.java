@@ -4,7 +4,7 @@ public class EvolveRunForwardAction extends ProgressRunner{
 
     @Override
     public final void execute(AppFrame p) {
-        String title = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+        String title = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+RunForward+UndoTip", new Object[0]);
         // A target of positive infinity runs forward with no end time.
         runWithProgress(p, title, new TimeStamp(Double.POSITIVE_INFINITY), true, false);

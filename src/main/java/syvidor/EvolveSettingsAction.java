@@ -31,15 +31,15 @@ public class EvolveSettingsAction extends Action {
 
         ElementPanel elementPanel = new ElementPanel(mode, settingsCopy, prefsCopy);
         
-        String commandText = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+        String commandText = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+Text", new Object[0]) +
-            ' ' + HtmlText.stripTrailingDots(
-                Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+            ' ' + TextUtil2.stripTrailingDots(
+                LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                         "Evolve+Settings+Text", new Object[0]));
 
         Box contentArea = Box.createVerticalBox();
-        contentArea.add(new Label2(commandText + ':'));
-        contentArea.add(ComponentFactory.createRigidArea(10, 10));
+        contentArea.add(new MultiLineLabel(commandText + ':'));
+        contentArea.add(SwingUtils.createRigidArea(10, 10));
         contentArea.add(elementPanel);
         
         // Show the dialog.
@@ -62,7 +62,7 @@ public class EvolveSettingsAction extends Action {
 
             // Issue the changed parameters as an undoable action.
             CompositeStreamable streamable = new CompositeStreamable(doc, prefs);
-            String title = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+            String title = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                     "Evolve+Settings+UndoTip", new Object[0]);
             p.getActivePanel().addEdit(new NamedEdit(streamable, title));
             
@@ -90,7 +90,7 @@ public class EvolveSettingsAction extends Action {
             // If an evolution was terminated, then continue it.
             if (wasRunning) {
                 // Restarts the interrupted run with its original target and flag.
-                EvolveMenu.runTaskWithOptions(p, Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+                EvolveMenu.runTaskWithOptions(p, LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                         "Evolve+Settings+UndoTip2", new Object[0]),
                         lastTag, wasBlocked,
                         p.document.getEventPanel().beepCheck.isSelected());

@@ -15,15 +15,15 @@ public class EvolveToAction extends ProgressRunner {
     @Override
     public final void execute(AppFrame p) {
         // Assemble the dialog.
-        String commandText = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+        String commandText = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+EvolveTo+Text", new Object[0]);
-        commandText = HtmlText.stripTrailingDots(commandText);
+        commandText = TextUtil2.stripTrailingDots(commandText);
         EventPanel eventPanel = p.document.getEventPanel();
         
         Box contentArea = Box.createVerticalBox();
-        contentArea.add(new Label2(Messages.getLabelFromBundle("Resources/Bundles/Message/Message",
+        contentArea.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message",
                 "EvolveTo", new Object[0]) + ":"));
-        contentArea.add(ComponentFactory.createRigidArea(10, 10));
+        contentArea.add(SwingUtils.createRigidArea(10, 10));
         contentArea.add(eventPanel);
         
         // Left justify the components of the content area.
@@ -50,9 +50,9 @@ public class EvolveToAction extends ProgressRunner {
                 // Combo index 1 selects the next event; any other index selects the previous one.
                 boolean next = obj.orderCombo.getSelectedIndex() == 1;
                 String key = EventPanel.eventNames[obj.eventCombo.getSelectedIndex()];
-                BodyHandle firstBody = null;
-                BodyHandle secondBody = null;
-                BodyHandle seenFromBody = null;
+                Body firstBody = null;
+                Body secondBody = null;
+                Body seenFromBody = null;
                 // An enabled picker without a selection cancels the evolution.
                 if (obj.firstBodyPicker.isEnabled()
                         && (firstBody = obj.firstBodyPicker.getSelectedBody()) == null) {
@@ -100,35 +100,35 @@ public class EvolveToAction extends ProgressRunner {
                 // A NaN time means the date field held no valid value; the entry is reported as
                 // invalid and nothing runs.
                 if (Double.isNaN(time)) {
-                    ComponentFactory.reportInvalidEntry(p.getDateFormat(), p);
+                    SwingUtils.reportInvalidEntry(p.getDateFormat(), p);
                     return;
                 }
                 actionText = p.getDateFormat().format(time);
             } else {
                 BinarySystem bundle = (BinarySystem) endTime;
-                actionText = Messages.getLabelFromBundle("Resources/Bundles/Label/Label",
+                actionText = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label",
                         bundle.next ? "Next" : "Previous", new Object[0]) + ' ' +
-                        Messages.getLabelFromBundle("Resources/Bundles/Label/Label", bundle.key, new Object[0]);
+                        LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", bundle.key, new Object[0]);
                 // The undo text is assembled from bundle templates in the shape "Next Collision of
                 // A and B, seen from C".
                 String bodyName = BinarySystem.bodyOf(bundle.primary).name;
                 if (BinarySystem.bodyOf(bundle.secondary) != null) {
-                    bodyName = Messages.getLabelFromBundle("Resources/Bundles/Label/Label",
+                    bodyName = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label",
                             "??And", new Object[]{bodyName, BinarySystem.bodyOf(bundle.secondary).name});
                 }
-                actionText = Messages.getLabelFromBundle("Resources/Bundles/Label/Label",
+                actionText = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label",
                         "??Of", new Object[]{actionText, bodyName});
                 if (BinarySystem.bodyOf(bundle.observer) != null) {
                     StringBuilder stringBuilder = new StringBuilder(actionText);
                     stringBuilder.append(", ");
-                    stringBuilder.append(Messages.getLabelFromBundle("Resources/Bundles/Label/Label",
+                    stringBuilder.append(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label",
                             "SeenFrom", new Object[0]).toLowerCase());
                     stringBuilder.append(' ');
                     stringBuilder.append(BinarySystem.bodyOf(bundle.observer).name);
                     actionText = stringBuilder.toString();
                 }
             }
-            String title = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+            String title = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                     "Evolve+EvolveTo+UndoTip", new Object[]{actionText});
             // The undo title carries the target description so that undo entries say what was run.
             runWithProgress(p, title, endTime, animate, beep);

@@ -33,9 +33,9 @@ final class ExportAction implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       File file;
       // Nothing happens when the chooser is cancelled or when the file is not writable.
-      if ((file = ComponentFactory.chooseFile(
-            AppMain.INSTANCE.getTopFrame(), LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportTable"), MenuCommand.WINDOW_EXPORT, this.table.exportFileName)) != null
-            && ComponentFactory.checkWritable(file)) {
+      if ((file = SwingUtils.chooseFile(
+            AppMain.INSTANCE.getTopFrame(), LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportTable"), FileKind.WINDOW_EXPORT, this.table.exportFileName)) != null
+            && SwingUtils.checkWritable(file)) {
          TableTextExporter exporter = new TableTextExporter(this.table);
          try {
             // The file is written as ISO-8859-1, so characters outside that charset cannot be
@@ -54,7 +54,7 @@ final class ExportAction implements ActionListener {
             }
          } catch (IOException ex) {
             // The try-with-resources blocks close every stream before the error is reported.
-            ComponentFactory.reportWriteError(file, ex);
+            SwingUtils.reportWriteError(file, ex);
          }
       }
    }

@@ -11,14 +11,14 @@ public class ExportSimulationAction extends Action {
     
     @Override
     public final void execute2(AppFrame p) {
-        String title = Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportSimulation", new Object[0]);
+        String title = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportSimulation", new Object[0]);
         Document doc = p.document.project;
 
         // Show the file dialog box.
-        File file = ComponentFactory.chooseFile(p, title,
+        File file = SwingUtils.chooseFile(p, title,
                 FileKind.SIMULATION_EXPORT, doc.getName2() + ".txt");
         if (file == null) return;
-        if (!ComponentFactory.checkWritable(file)) return;
+        if (!SwingUtils.checkWritable(file)) return;
         
         // Write the files.
         try (FileOutputStream stream      = new FileOutputStream      (file);
@@ -47,7 +47,7 @@ public class ExportSimulationAction extends Action {
             // Flushed explicitly so that buffered text reaches the file before the streams close.
             bufferas.flush();
         } catch (IOException e) {
-            ComponentFactory.reportWriteError(file, e);
+            SwingUtils.reportWriteError(file, e);
         }
     }
 

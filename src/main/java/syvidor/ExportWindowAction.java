@@ -22,12 +22,12 @@ public class ExportWindowAction extends Action {
 
         if (content instanceof Options) {
             Options panel = (Options) content;
-            File file = ComponentFactory.chooseFile(frame, LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportWindow", new Object[0]),
+            File file = SwingUtils.chooseFile(frame, LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportWindow", new Object[0]),
                                                     FileKind.WINDOW_EXPORT, frame.getName() + ".txt");
 
             // Nothing is written if the chooser returns null or the file is not writable.
             if (file != null) {
-                if (ComponentFactory.checkWritable(file)) {
+                if (SwingUtils.checkWritable(file)) {
                     try {
                         try (FileOutputStream fos = new FileOutputStream(file);
                                 OutputStreamWriter osw = new OutputStreamWriter(fos, "ISO-8859-1");
@@ -36,7 +36,7 @@ public class ExportWindowAction extends Action {
                             // advance the model.
                             for (LineSource model = panel.getModel(); model.isValid();) {
                                 String line = model.getDisplayText();
-                                line = ComponentFactory.toPlainUnits(line);
+                                line = SwingUtils.toPlainUnits(line);
                                 writer.write(line);
                                 writer.newLine();
                             }
@@ -44,7 +44,7 @@ public class ExportWindowAction extends Action {
                             writer.flush();
                         }
                     } catch (IOException ioe) {
-                        ComponentFactory.reportWriteError(file, ioe);
+                        SwingUtils.reportWriteError(file, ioe);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class FamilyEditorPanel extends JPanel {
     static ElementConfig defaultPattern;
 
     private Simulation simulation;
-    private UnitSettings unitSettings;
+    private Formatter unitSettings;
 
     Body body;
 
@@ -128,7 +128,7 @@ public class FamilyEditorPanel extends JPanel {
      * The body must be non-null, and so must its star, which is dereferenced directly. Null
      * arguments are caught only when assertions are enabled.
      */
-    public FamilyEditorPanel(Simulation simulation, UnitSettings unitSettings, Body body) {
+    public FamilyEditorPanel(Simulation simulation, Formatter unitSettings, Body body) {
         assert simulation != null;
         assert unitSettings != null;
         assert body != null;
@@ -216,7 +216,7 @@ public class FamilyEditorPanel extends JPanel {
         {
             JTextField a = new JTextField(14);
             a.setInputVerifier(inputVerifier);
-            a.addMouseListener(new FieldFocusHandler(a));
+            a.addMouseListener(new TextFieldMouseListener(a));
             this.nameField = a;
         }
         {
@@ -406,7 +406,7 @@ public class FamilyEditorPanel extends JPanel {
     }
 
     private CoordinateField createQuantityField(String label, ElementKey unit) {
-        Quantity quantity = new Quantity(unitSettings.getUnit(unit));
+        NumericValue quantity = new NumericValue(unitSettings.getUnit(unit));
         // A unit selector is passed only for keys with more than one unit. With a single unit the
         // key is replaced by null.
         CoordinateField a = new CoordinateField(label, quantity, unit.units.units.length > 1 ? unit : null, 9, 14, 1);

@@ -52,7 +52,7 @@ public final class FileMenu extends MenuGroup {
         this.saveItem = new CommandAction(
                 "File+Save", p, SaveFileAction.class);
         this.saveAsItem = new CommandAction(
-                "File+SaveAs", p, SaveFileAsAction.class);
+                "File+SaveAs", p, SaveFileAction.class);
         this.saveAllItem = new CommandAction(
                 "File+SaveAll", p, UpdateAllDocumentsAction.class);
         this.revertToSavedItem = new CommandAction(
@@ -67,7 +67,7 @@ public final class FileMenu extends MenuGroup {
                 "File+Print", p, PrintAction.class);
         // The Exit item is added only when the screen menu bar is off; otherwise exitItem stays
         // null.
-        if (!ComponentFactory.isScreenMenuBarEnabled()) {
+        if (!SwingUtils.isScreenMenuBarEnabled()) {
             // An "Exit" item resides in the File menu, where applicable. 
             this.exitItem = new CommandAction(
                     "File+Exit", p, ExitCommand.class);
@@ -106,20 +106,20 @@ public final class FileMenu extends MenuGroup {
         // Add a submenu for recently opened files.
         {
             this.openRecentMenu = new JMenu(
-                Messages.getLabelFromBundle("Resources/Bundles/Control/Control", "OpenRecent+Text", new Object[0]));
+                LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "OpenRecent+Text", new Object[0]));
             // The icon is cleared when menu icons are turned off.
             this.openRecentMenu.setIcon(Preferences2.isShowMenuIcons() ?
                 IconCache.getIcon("OpenRecent") : null);
             this.openRecentMenu.addMenuListener(new OpenRecentMenuListener(this));
             
-            MnemonicBinder.parse(Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+            MnemonicBinder.parse(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                     "OpenRecent+Mnemonic", new Object[0])).apply(this.openRecentMenu);
             
             this.openRecentManager = new RecentFilesMenu(this.openRecentMenu);
         }
         
         // Under the system look and feel, German and Italian get their usual File menu wording.
-        if (ComponentFactory.isSystemLookAndFeel()) {
+        if (SwingUtils.isSystemLookAndFeel()) {
             String locale = Locale.getDefault().getLanguage();
             if      (locale.equals("de")) {
                 this.setMenuTitle("Ablage");

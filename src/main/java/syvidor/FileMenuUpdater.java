@@ -10,7 +10,7 @@ final class FileMenuUpdater implements SimulationListener {
     }
     
     @Override
-    public final void	stateChanged(Event2 e) {
+    public final void	stateChanged(SystemEvent e) {
         // Item states are refreshed only on index 4 events.
         if (e.index == 4) {
             this.fileMenu.updateItemStates();

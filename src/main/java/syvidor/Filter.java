@@ -27,19 +27,19 @@ public class Filter extends Action {
         boolean none = frame.getSingleSelected() == null;
         JRadioButton noneButton = new JRadioButton(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "None"), none);
         JRadioButton objectButton = new JRadioButton(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Object") + ':', !none);
-        BodyPicker objectPicker = new BodyPicker(simulation);
+        AutocompleteField objectPicker = new AutocompleteField(simulation);
         objectPicker.setText(none ? "" : frame.getSingleSelected().star.name);
 
         // Group the choices so that only one can be selected.
-        ChoiceGroup choices = new ChoiceGroup();
+        RadioButtonGroup choices = new RadioButtonGroup();
         choices.add(noneButton);
         choices.addPair(objectButton, objectPicker);
 
         String title = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "NewObject");
         Box box = Box.createVerticalBox();
-        box.add(ComponentFactory.createRigidArea(10, 10));
-        box.add(new GenericLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "ChooseParent").concat(":")));
-        box.add(ComponentFactory.createRigidArea(10, 10));
+        box.add(SwingUtils.createRigidArea(10, 10));
+        box.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "ChooseParent").concat(":")));
+        box.add(SwingUtils.createRigidArea(10, 10));
         box.add(choices.createPanel(0, 0));
 
         NumberField epochField = null;
@@ -55,9 +55,9 @@ public class Filter extends Action {
             epochPanel.add(epochField.textField);
             epochPanel.add(epochField.unitSelector);
 
-            box.add(ComponentFactory.createRigidArea(20, 20));
-            box.add(new GenericLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "ChooseEpoch").concat(":")));
-            box.add(ComponentFactory.createRigidArea(5, 5));
+            box.add(SwingUtils.createRigidArea(20, 20));
+            box.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "ChooseEpoch").concat(":")));
+            box.add(SwingUtils.createRigidArea(5, 5));
             box.add(epochPanel);
         }
 
@@ -98,12 +98,12 @@ public class Filter extends Action {
         Simulation simulation = actionContext.document.context.simulation;
 
         // Remember the parent's position and velocity.
-        Elements position = null;
-        Velocity velocity = null;
+        MutableVector3 position = null;
+        Vector32 velocity = null;
         // There is no parent to restore for a free object, so nothing is saved.
         if(primary != null) {
-            position = new Elements(primary.getPosition());
-            velocity = new Velocity(primary.getVelocity());
+            position = new MutableVector3(primary.getPosition());
+            velocity = new Vector32(primary.getVelocity());
         }
 
         // Create object, either as a child of the parent or as an independent object.
@@ -179,7 +179,7 @@ public class Filter extends Action {
         }
 
         // Offset along the accumulated moment (or the z-axis if it is zero), scaled to twice the extent.
-        Velocity offset = new Velocity();
+        Vector32 offset = new Vector32();
         offset = list.accumulateMoment(offset);
         if(offset.isZero()) {
             offset.set(0.0, 0.0, 1.0);
@@ -192,7 +192,7 @@ public class Filter extends Action {
 
         // The number is one more than the current body count, e.g. "Object 4" with three bodies.
         star.name = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Object") + ' ' + (simulation.bodies.size() + 1);
-        star.setSpectralType(Classifier.OBJECT);
+        star.setSpectralType(BodyType.OBJECT);
         star.color = 0xffffff;
         star.luminosity = luminosity;
         star.setMass(mass);
@@ -210,26 +210,26 @@ public class Filter extends Action {
         CelestialBody primary = parent.star;
 
         // Choose the child's type from the parent's type.
-        Classifier spectralType = Classifier.fromCode(primary.spectralType);
-        Classifier childType;
+        BodyType spectralType = BodyType.fromCode(primary.spectralType);
+        BodyType childType;
         // The first matching test wins, so the black hole test must stay ahead of the star test.
-        if(spectralType == Classifier.OBJECT) {
-            childType = Classifier.OBJECT;
+        if(spectralType == BodyType.OBJECT) {
+            childType = BodyType.OBJECT;
         }
-        else if(Classifier.BLACK_HOLE.hasAncestor(spectralType)) {
-            childType = Classifier.STAR;
+        else if(BodyType.BLACK_HOLE.hasAncestor(spectralType)) {
+            childType = BodyType.STAR;
         }
-        else if(Classifier.STAR.hasAncestor(spectralType)) {
-            childType = Classifier.PLANET;
+        else if(BodyType.STAR.hasAncestor(spectralType)) {
+            childType = BodyType.PLANET;
         }
-        else if(Classifier.PLANET.hasAncestor(spectralType)) {
-            childType = Classifier.MOON;
+        else if(BodyType.PLANET.hasAncestor(spectralType)) {
+            childType = BodyType.MOON;
         }
-        else if(Classifier.MOON.hasAncestor(spectralType)) {
-            childType = Classifier.ASTEROID;
+        else if(BodyType.MOON.hasAncestor(spectralType)) {
+            childType = BodyType.ASTEROID;
         }
         else {
-            childType = Classifier.SPACECRAFT;
+            childType = BodyType.SPACECRAFT;
         }
 
         // Place the child at twice the radius of the parent or of its outermost leading bound child.

@@ -22,7 +22,7 @@ public final class FilteredComboBox extends JComboBox
     return getClass().getName();
   }
 
-  private FilteredComboBox(UnitSettings disp)
+  private FilteredComboBox(Formatter disp)
   {
     // The shared constructor sets up the renderer and tooltip tracking; the public ones then fill
     // the items.
@@ -34,7 +34,7 @@ public final class FilteredComboBox extends JComboBox
     setToolTipText(renderer.tooltipFor((Location)getSelectedItem()));
   }
 
-  public FilteredComboBox(final LocationList model, UnitSettings disp)
+  public FilteredComboBox(final LocationList model, Formatter disp)
   {
     this(disp);
     // Items added fire the action listener, which keeps the tooltip in step.
@@ -43,7 +43,7 @@ public final class FilteredComboBox extends JComboBox
       addItem(model.get(i));
   }
 
-  public FilteredComboBox(final LocationList model, final int mask, UnitSettings disp)
+  public FilteredComboBox(final LocationList model, final int mask, Formatter disp)
   {
     this(disp);
     filterItems(model, mask);

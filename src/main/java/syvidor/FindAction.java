@@ -6,10 +6,10 @@ public class FindAction extends Action
    public final void perform(AppFrame frame)
    {
       // Shows the find dialog and locates the chosen object, star, constellation or direction.
-      ObjectContext view;
+      ViewPanel view;
       Context doc;
 
-      String s = HtmlText.stripTrailingDots(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+Find+Text", new Object[0]));
+      String s = TextUtil2.stripTrailingDots(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+Find+Text", new Object[0]));
 
       // Reuse the options panel between invocations.
       if ((doc = frame.document).toolState == null)
@@ -50,7 +50,7 @@ public class FindAction extends Action
          throw new AssertionError();
       }
 
-      view = (ObjectContext) frame.content;
+      view = (ViewPanel) frame.content;
 
       if (panel.objectButton.isSelected())
       {
@@ -59,7 +59,7 @@ public class FindAction extends Action
          // Locate the specified object in an object view.
          if ((object = panel.objectPanel.getSelectedBody()) != null)
          {
-            view.centerOn((OrbitingBody) object);
+            view.centerOn((Body4) object);
             view.scheduleRepaint();
 
             if (panel.fixWhenFoundBox.isSelected())
@@ -77,7 +77,7 @@ public class FindAction extends Action
       {
          if (panel.starButton.isSelected())
          {
-            SearchResult star;
+            Star star;
 
             // Locate the specified star in an object view.
             if ((star = panel.starField.getSelectedStar()) != null)
@@ -104,7 +104,7 @@ public class FindAction extends Action
                int cidx;
                String name;
 
-               ConstellationPanel constellationPanel;
+               ItemComboPanel constellationPanel;
                BoundaryModel boundary;
 
                name = (constellationPanel = panel.constellationField).getSelectedName();
@@ -139,14 +139,14 @@ public class FindAction extends Action
 
                if (boundary != null)
                {
-                  Projector projector;
+                  SphericalCoordinates projector;
 
-                  projector = new Projector(boundary.origin);
+                  projector = new SphericalCoordinates(boundary.origin);
                   // The radius of 1E100 places the point very far away, so the result is a
                   // direction rather than a position.
                   projector.radius = 1.E100;
 
-                  Elements elements = projector.toCartesian(new Elements());
+                  MutableVector3 elements = projector.toCartesian(new MutableVector3());
                   // The constellation table frame is applied before the standard frame.
                   elements.apply(ConstellationTable.instance);
                   elements.apply(Frame3.STANDARD);
@@ -162,9 +162,9 @@ public class FindAction extends Action
             else if (panel.equatorialJ2000Button.isSelected())
             {
                // Locate the specified J2000 equatorial direction.
-               Elements elements;
+               MutableVector3 elements;
 
-               (elements = new Projector(1.E100, panel.equatorialField.longitude.getValue(), panel.equatorialField.latitude.getValue()).toCartesian(new Elements())).apply(Frame3.STANDARD);
+               (elements = new SphericalCoordinates(1.E100, panel.equatorialField.longitude.getValue(), panel.equatorialField.latitude.getValue()).toCartesian(new MutableVector3())).apply(Frame3.STANDARD);
                view.lookAt(elements, true);
                view.scheduleRepaint();
 
@@ -176,7 +176,7 @@ public class FindAction extends Action
             else if (panel.equatorialNowButton.isSelected())
             {
                // Locate the specified equatorial direction of the current date.
-               Elements elements = new Projector(1.E100, panel.equatorialNowField.longitude.getValue(), panel.equatorialNowField.latitude.getValue()).toCartesian(new Elements());
+               MutableVector3 elements = new SphericalCoordinates(1.E100, panel.equatorialNowField.longitude.getValue(), panel.equatorialNowField.latitude.getValue()).toCartesian(new MutableVector3());
 
                Document model;
 
@@ -231,7 +231,7 @@ public class FindAction extends Action
                   {
                      // The azimuth is negated before projection; the horizontal rotation below
                      // expects this sign.
-                     Elements elements = new Projector(1.E100, -panel.horizontalField.longitude.getValue(), panel.horizontalField.latitude.getValue()).toCartesian(new Elements());
+                     MutableVector3 elements = new SphericalCoordinates(1.E100, -panel.horizontalField.longitude.getValue(), panel.horizontalField.latitude.getValue()).toCartesian(new MutableVector3());
 
                      if (!assertionsOff && body.orbit.getEpoch() != t)
                      {

@@ -16,17 +16,17 @@ public final class FindOptionsPanel extends JPanel {
                                  degreeFormat = createFormat("DegreeMinuteSecond", AngleKind.DEGREES),
                              azimuthFormat = createFormat("DegreeMinuteSecond", AngleKind.DEGREES),
                                                 altitudeFormat = createFormat("DegreeMinuteSecond", AngleKind.DEGREES);
-    private Document2 owner;
+    private Context owner;
     
     JRadioButton objectButton, starButton, constellationButton, equatorialJ2000Button, equatorialNowButton, horizontalButton;
      AutocompleteField objectPanel;
-    SearchField2 starField;
+    StarPanel starField;
     ItemComboPanel constellationField;
     CoordinatePanel equatorialField, equatorialNowField, horizontalField;
     private RadioButtonGroup buttonGroup;
     JCheckBox fixWhenFoundBox;
 
-    public FindOptionsPanel(Document2 document) {
+    public FindOptionsPanel(Context document) {
          owner = document;
          Document project = document.project;
         JPanel setsPanel;
@@ -40,7 +40,7 @@ public final class FindOptionsPanel extends JPanel {
        horizontalButton = new JRadioButton(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?Azimuth+10", new Object[] {}) + '/' +
       LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?Altitude+10", new Object[] {}));
           objectPanel = new AutocompleteField(project.bodySystem);
-          starField = new SearchField2("");
+          starField = new StarPanel("");
      constellationField = new ItemComboPanel("");
          equatorialField = new CoordinatePanel(degreeFormat, hourFormat);
      // All three coordinate panels start from reset latitude and longitude.
@@ -85,10 +85,10 @@ addPair(horizontalButton, horizontalField);
      * Frame type 1 is treated as a view whose content is a ViewPanel. Other types allow only the
      * object search, with the selection reset to it.
      */
-    public final void updateEnabledState(AstroFrame frame) {
+    public final void updateEnabledState(AppFrame frame) {
          if (frame.frameType == 1) {
            ViewPanel view;
-        LabelSpec labels = (view = (ViewPanel) frame.content).viewState.labels;
+        LocationHolder labels = (view = (ViewPanel) frame.content).viewState.labels;
            Document doc = view.model;
         boolean equatorialNowEnabled = false;
             if (doc.isFastMode()) {

@@ -88,7 +88,7 @@ public final class FixedWidthLineParser
       }
 
       final double epoch =
-        Clock.julianToSeconds(
+        LeapSeconds.julianToSeconds(
             parseJulianDate(line, 81, 85,
                 85, 87,
                 87, 89));
@@ -110,7 +110,7 @@ public final class FixedWidthLineParser
         0.017453292519943295;
 
       final double timeOfPeriapsis =
-        Clock.julianToSeconds(
+        LeapSeconds.julianToSeconds(
             parseJulianDate(line, 14, 18,
                 19, 21,
                 22, 29));

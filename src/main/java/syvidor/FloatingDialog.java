@@ -24,13 +24,13 @@ public final class FloatingDialog extends JDialog
 	 * The chain of byte, char and short constructors all end in the same initialization, and their
 	 * parameters are ignored.
 	 */
-	public FloatingDialog(final AstroFrame owner) { this(owner, (byte)0); }
+	public FloatingDialog(final AppFrame owner) { this(owner, (byte)0); }
 
-	private FloatingDialog(final AstroFrame owner, byte modality) { this(owner, (char)0); }
+	private FloatingDialog(final AppFrame owner, byte modality) { this(owner, (char)0); }
 
-	private FloatingDialog(final AstroFrame owner, char type) { this(owner, (short)0); }
+	private FloatingDialog(final AppFrame owner, char type) { this(owner, (short)0); }
 
-	private FloatingDialog(final AstroFrame owner, short arguments)
+	private FloatingDialog(final AppFrame owner, short arguments)
 	{
 		super(owner);
 

@@ -295,7 +295,7 @@ implements Persistable
 		if (unitName.equals("One"))
 			unitName = "Decimal";
 
-		ElementValue unit = p.findUnit(unitName);
+		Unit unit = p.findUnit(unitName);
 
 		// These coordinates ignore the stored unit and always use their default.
 		if (p == ECL_LONGITUDE || p == ECL_LATITUDE)
@@ -318,7 +318,7 @@ implements Persistable
 		out.writeByte(10);
 		for (ElementKey p : ElementKey.values())
 		{
-			ElementValue unit = getUnit(p);
+			Unit unit = getUnit(p);
 			out.writeUTF(p.name());
 			out.writeUTF(unit.symbol);
 		}
@@ -327,22 +327,22 @@ implements Persistable
 
 	// === unit defaults ===================================================================================
 
-	public final ElementValue getUnit (ElementKey p)
+	public final Unit getUnit (ElementKey p)
 	{
-		return (ElementValue) unitMap.get(p);
+		return (Unit) unitMap.get(p);
 	}
 
 	/**
 	 * Fires a change event only when the unit really differs, so setting the same unit again stays
 	 * silent.
 	 */
-	public final void setUnit (ElementKey p, ElementValue unit)
+	public final void setUnit (ElementKey p, Unit unit)
 	{
 		assert unit != null;
 
 		// Compares with the current entry, which createDefaultMap guarantees is present for every
 		// key.
-		if (!((ElementValue) unitMap.get(p)).equals(unit))
+		if (!((Unit) unitMap.get(p)).equals(unit))
 		{
 			unitMap.put(p, unit);
 			fireChanged();
@@ -361,7 +361,7 @@ implements Persistable
 	public static void resetAll ()
 	{
 		for (ElementKey p : ElementKey.values())
-			for (ElementValue u : (Iterable<ElementValue>) p)
+			for (Unit u : (Iterable<Unit>) p)
 				u.reset();
 	}
 

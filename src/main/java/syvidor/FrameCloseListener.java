@@ -28,7 +28,7 @@ final class FrameCloseListener extends WindowAdapter {
         frame.menuBar.refresh();
         // The hidden setting is recorded only while the frame is visible, so hiding frames for
         // full screen does not change the stored preference.
-        if (frame.isVisible()) UserSettings.setToolPaletteShown(frame.getDocumentName(), false);
+        if (frame.isVisible()) Preferences2.setToolPaletteShown(frame.getDocumentName(), false);
     }
 
 }

@@ -52,7 +52,7 @@ public abstract class FrameSource
 
 		// Apply watermark
 		if (image != null)
-			Icons.drawWatermark(image, frame);
+			UiUtils.drawWatermark(image, frame);
 
 		// Re-create frame stream if necessary
 		if (frameBuffer == null || frameBuffer.getSize().getWidth() != inputWidth || frameBuffer.getSize().getHeight() != inputHeight)

@@ -90,27 +90,27 @@ public final class GeneralPreferencesPanel extends JPanel
         super();
 
         this.homeButton = new JButton
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "HomeLocation+Text") + "...");
         this.dateFormatButton = new JButton
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "DateFormat+Text") + "...");
         this.unitsButton = new JButton
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Units+Text") + "...");
         this.helpButton = new JButton
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Help+Text") + "...");
         this.showMenuIconsBox = new JCheckBox
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ShowMenuIcons+Text"));
         this.showMenuTipsBox = new JCheckBox
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ShowMenuTips+Text"));
 
@@ -131,42 +131,42 @@ public final class GeneralPreferencesPanel extends JPanel
 
         MnemonicBinder homeMnemonic =
             MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "HomeLocation+Mnemonic"));
         homeMnemonic.attachTo(this.homeButton);
 
         MnemonicBinder dateFormatMnemonic =
             MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "DateFormat+Mnemonic"));
         dateFormatMnemonic.attachTo(this.dateFormatButton);
 
         MnemonicBinder unitsMnemonic =
             MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Units+Mnemonic"));
         unitsMnemonic.attachTo(this.unitsButton);
         
         MnemonicBinder helpMnemonic =
             MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Help+Mnemonic"));
         helpMnemonic.attachTo(this.helpButton);
         
         MnemonicBinder showIconsMnemonic =
             MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ShowMenuIcons+Mnemonic"));
         showIconsMnemonic.attachTo(this.showMenuIconsBox);
         
         MnemonicBinder showTipsMnemonic =
             MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ShowMenuTips+Mnemonic"));
         showTipsMnemonic.attachTo(this.showMenuTipsBox);
@@ -197,7 +197,7 @@ public final class GeneralPreferencesPanel extends JPanel
         // Add padding space around the panel.
 
         int space = 10;
-        this.setBorder(ComponentFactory.createPaddingBorder(space));
+        this.setBorder(SwingUtils.createPaddingBorder(space));
     }
 
     /**

@@ -60,7 +60,7 @@ GeodesicTracer {
         // pair with one target sample; the assertion after the switch checks this.
         primary.history.setCapacity(target.history.buckets.length);
 
-        LabelSpec kind;
+        LocationHolder kind;
 
         kind = this.config.tracing.primary;
         // Kind 9 is never traced directly: it is swapped for the configured fallback, and the
@@ -121,7 +121,7 @@ GeodesicTracer {
 
                     /* Place a point far along the reference direction from the location. */
                     for (final TimedState bucket : (Iterable<TimedState>) star.history) {
-                        final Vector3A source;
+                        final ReadablePosition source;
                         MutableVector3 point;
 
                         source = bucket.getPosition();
@@ -173,7 +173,7 @@ GeodesicTracer {
         secondary = this.stateNext;
         secondary.history.setCapacity(target.history.buckets.length);
 
-        LabelSpec secondaryKind;
+        LocationHolder secondaryKind;
 
         secondaryKind = this.config.secondary;
         switch (secondaryKind.kind) {
@@ -356,7 +356,7 @@ GeodesicTracer {
     private void
     fillFromInterpolated(final CelestialBody state, final Body target) {
 
-        final MassiveBody[] sources;
+        final Component2[] sources;
 
         sources = target.interacting();
 
@@ -392,7 +392,7 @@ GeodesicTracer {
             // time is that of source 0, the last one read.
             for (int index = itrs.size(); --index >= 0;) {
                 final TimedState sample;
-                final Vector3A position;
+                final ReadablePosition position;
                 final double mass;
 
                 if (itrs.get(index).hasNext() == false) {
@@ -480,7 +480,7 @@ GeodesicTracer {
         omega = orbit.getSpinPeriod();
 
         for (final TimedState bucket : (Iterable<TimedState>) star.history) {
-            final Vector3A source;
+            final ReadablePosition source;
 
             source = bucket.getPosition();
 

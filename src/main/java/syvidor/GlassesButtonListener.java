@@ -22,7 +22,7 @@ final class GlassesButtonListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        HelpDialog dialog = new HelpDialog(null,
+        OptionDialog dialog = new OptionDialog(null,
             LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "3DGlasses+Text"), panel.colorSelector);
         dialog.setVisible(true);
         // A cancelled dialog must not leave an unsaved pair selected, so the selector is reset

@@ -42,7 +42,7 @@ public final class GraphicsRenderer {
         output.transform(EclipticFrames.eclipticRotationInverse);
         {
             // config.transformData must hold a TransformData, or the cast throws.
-            output.transform(((TransformData) config.transformData).matrix);
+            output.transform(((FrameSpec) config.transformData).matrix);
         }
 
     }

@@ -4,7 +4,7 @@ package syvidor;
  * A vector component that is part of a body group. Whenever this component is changed, then all other components are in turn updated so that the sum of their vectors equals this vector.
  * @see     Velocity
  */
-final class GroupVector extends Velocity {
+final class GroupVector extends Vector32 {
       /**
        * Every update made through this vector is also applied to each child of this group.
        */
@@ -35,7 +35,7 @@ final class GroupVector extends Velocity {
             // Subtracting the group's current x and then adding newX moves every member by the
             // same difference. For example, if the old x is 3 and newX is 5, each member gains 2
             // in x.
-            subtract(((Velocity)group.getVelocity()).x, 0, 0);        // Remove the old x components from other grouped bodies
+            subtract(((Vector32)group.getVelocity()).x, 0, 0);        // Remove the old x components from other grouped bodies
             add(newX, 0, 0);                                     // Add the new x components back to other grouped bodies
       }
       
@@ -122,7 +122,7 @@ final class GroupVector extends Velocity {
       /**
        * @return This vector, after adding {otherVector.x, otherVector.y, otherVector.z} to it. The sum of the group components for this vector should still equal this vector, after the operation.
        */
-      public final Velocity addVector(ReadableVector otherVector) {
+      public final Vector32 addVector(ReadableVector otherVector) {
             add(otherVector.getX(), otherVector.getY(), otherVector.getZ());
             return this;
       }
@@ -132,7 +132,7 @@ final class GroupVector extends Velocity {
       /**
        * Adds aVector times a constant to this vector, and distributes component changes to group members accordingly.
        */
-      public final Velocity scaleCopy(Velocity aVector, double aConstant) {
+      public final Vector32 scaleCopy(Vector32 aVector, double aConstant) {
             add(aVector.getX() * aConstant, aVector.getY() * aConstant, aVector.getZ() * aConstant);
             return this;
       }
@@ -146,7 +146,7 @@ final class GroupVector extends Velocity {
        * Add {x, y, z} to this vector and to the corresponding vector of every body in the group.
        * @return This vector.
        */
-      public final Velocity add(double x, double y, double z) {
+      public final Vector32 add(double x, double y, double z) {
             // Applies the same offset to each child's velocity, then to this vector, so this
             // vector and its members change together.
             int index           = group.getChildCount();
@@ -162,7 +162,7 @@ final class GroupVector extends Velocity {
        * Subtract the given vector from this vector and from the corresponding vector of every
        * body in the group.
        */
-      public final Velocity copyFrom(ReadableVector vector) {
+      public final Vector32 copyFrom(ReadableVector vector) {
             // Despite the name, this subtracts the argument rather than copying it. Callers use it
             // as the "remove the old value" half of a subtract-then-add pair.
             subtract(vector.getX(), vector.getY(), vector.getZ());
@@ -175,7 +175,7 @@ final class GroupVector extends Velocity {
        * Subtract {x, y, z} from this vector and from the corresponding vector of every body in
        * the group.
        */
-      public final Velocity subtract(double x, double y, double z) {
+      public final Vector32 subtract(double x, double y, double z) {
             int index           = group.getChildCount();
             while (--index >= 0)
                   group.getChild(index).getVelocity().subtract(x, y, z);
@@ -194,7 +194,7 @@ final class GroupVector extends Velocity {
       /**
        * @return This vector after negating all its components. The sum of group components for this vector should still equal this vector.
        */
-      public final Velocity negate() {
+      public final Vector32 negate() {
             ReadableVector   vectorSum = group.getVelocity();
             // setComponents already shifts this vector by (-sum - sum); super.negate() then runs
             // on that result. Changing the order changes the final value.
@@ -209,7 +209,7 @@ final class GroupVector extends Velocity {
        * Scale each component of this vector by aConstant.
        * @return This vector, after scaling each component. The sum of group components for this vector should still equal this vector.
        */
-      public final Velocity scale(double aConstant) {
+      public final Vector32 scale(double aConstant) {
             ReadableVector   vectorSum = group.getVelocity();
             // As in negate, the members are adjusted first and the inherited scale is then applied
             // to the already adjusted vector.
@@ -227,7 +227,7 @@ final class GroupVector extends Velocity {
       /**
        * Replace this vector with its cross product with aVector.
        */
-      public final Velocity crossWithVector(Velocity aVector) {
+      public final Vector32 crossWithVector(Vector32 aVector) {
             return crossWith(aVector.getX(), aVector.getY(), aVector.getZ());
       }
       
@@ -237,7 +237,7 @@ final class GroupVector extends Velocity {
        * Replace this vector with its cross product with {x, y, z}, updating the group's
        * components accordingly.
        */
-      public final Velocity crossWith(double x, double y, double z) {
+      public final Vector32 crossWith(double x, double y, double z) {
             ReadableVector   vectorSum = group.getVelocity();
             setComponents(     vectorSum.getY() * z - vectorSum.getZ() * y,
                   vectorSum.getZ() * x - vectorSum.getX() * z,
@@ -254,7 +254,7 @@ final class GroupVector extends Velocity {
       /**
        * Scale this vector so that its length becomes newLength.
        */
-      public final Velocity setLength(double newLength) {
+      public final Vector32 setLength(double newLength) {
             // A zero-length vector gives a division by zero, and the scale factor becomes infinite
             // or NaN.
             scale(newLength / Math.sqrt(getNormSquared()));
@@ -267,7 +267,7 @@ final class GroupVector extends Velocity {
        * Keeps direction but makes this vector's length 1.0. Components of the body groups using
        * this vector are updated accordingly.
        */
-      public final Velocity normalize() {
+      public final Vector32 normalize() {
             return setLength(1.0);
       }
       

@@ -75,7 +75,7 @@ final class HeaderResizeListener extends MouseAdapter {
             int maxWidth = 0;
             // For a Quantity renderer only row 0 is measured; otherwise all rows are measured,
             // counting down to row 0.
-            int i = r instanceof QuantityCellRenderer ? 1 : this.header.getTable().getRowCount();
+            int i = r instanceof NumericCellRenderer ? 1 : this.header.getTable().getRowCount();
             while (--i >= 0) {
                val = this.header.getTable().getValueAt(i, col);
                c = r.getTableCellRendererComponent(this.header.getTable(), val, false, false, i, col);

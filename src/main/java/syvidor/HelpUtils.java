@@ -27,7 +27,7 @@ public final class HelpUtils {
         component.setAlignmentY(JComponent.TOP_ALIGNMENT);
         (button = createHelpButton(topic)).setAlignmentY(JComponent.TOP_ALIGNMENT);
         (box = Box.createHorizontalBox()).add(component);
-        box.add(ComponentFactory.createRigidArea(hGap, 1));
+        box.add(SwingUtils.createRigidArea(hGap, 1));
         // The glue pushes the button to the right edge. The rigid area keeps at least hGap pixels
         // of space in front of it.
         box.add(Box.createHorizontalGlue());
@@ -59,11 +59,11 @@ public final class HelpUtils {
      */
     public static void showHelp(String topic) {
         try {
-            if (UserSettings.isHelpOffline()) {
+            if (Preferences2.isHelpOffline()) {
                 File helpDir;
                 // When the help folder is missing, offers the user a chance to locate the help
                 // file.
-                if (!(helpDir = UserSettings.getDirectory(FileKind.HELP)).exists()) {
+                if (!(helpDir = Preferences2.getDirectory(FileKind.HELP)).exists()) {
                     int option = Dialogs.showOptionPane(
                         null,
                         new JOptionPane(
@@ -82,12 +82,12 @@ public final class HelpUtils {
                     if (option == JOptionPane.OK_OPTION) {
                         // Resets the help directory to the home folder so the file dialog has a
                         // folder that exists to start from.
-                        UserSettings.setDirectory(FileKind.HELP, new File(System.getProperty("user.home")));
+                        Preferences2.setDirectory(FileKind.HELP, new File(System.getProperty("user.home")));
                         FilenameFilter filter;
                         String dialogTitle;
                         File chosenFile;
                         File parentFile;
-                        if ((chosenFile = ComponentFactory.showFileDialog(
+                        if ((chosenFile = SwingUtils.showFileDialog(
                             AppMain.INSTANCE.getTopFrame(),
                             dialogTitle = (String.valueOf(
                                 LabelResources.getLabelFromBundle(
@@ -102,7 +102,7 @@ public final class HelpUtils {
                             filter = new HelpFileFilter(),
                             "SyviDor-Help.html"
                         )) != null) {
-                            UserSettings.setDirectory(
+                            Preferences2.setDirectory(
                                 FileKind.HELP,
                                 (parentFile = chosenFile.getParentFile())
                             );

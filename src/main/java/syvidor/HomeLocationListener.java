@@ -26,7 +26,7 @@ final class HomeLocationListener implements ActionListener {
         // Shows the location panel in a modal dialog, with no owner frame.
         OptionDialog dialog = new OptionDialog
             (null,
-             Messages.getLabelFromBundle
+             LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "HomeLocation+Text"),
              this.panel.homeLocationPanel);

@@ -3,7 +3,7 @@ package syvidor;
 /**
  *  Kepler's equation for hyperbolic orbits and conversions between the hyperbolic anomalies.
  */
-public final class HyperbolicKepler extends Gravitation {
+public final class HyperbolicKepler extends Functions {
 	
 	private HyperbolicKepler() {}
 

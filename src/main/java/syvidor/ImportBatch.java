@@ -28,7 +28,7 @@ final class ImportBatch
    {
       if (repositoryBoth == Centre.CELESTRAK)
       {
-         double currentTime = Clock.currentTime();
+         double currentTime = LeapSeconds.currentTime();
 
          // Evolve to the current time when the document is more than a day away from it.
          if (!(Math.abs(this.owner.context.document.project.bodySystem.time - currentTime) > 86400.0))

@@ -11,19 +11,19 @@ final class ImportFinisher implements SimulationListener
     private int expectedCount;
     private ProgressMonitor monitor;
     private List objects;
-    private CatalogProvider reference;
+    private Centre reference;
     private Body result;
     private boolean keepView;
     private double targetTime;
     private Timer timer;
-    private UndoHistory history;
+    private SimulationSettings history;
     private double startTime;
     private int baseCount;
     private ObjectImporter owner;
 
     ImportFinisher(ObjectImporter owner, int count, ProgressMonitor monitor, List objects,
-              CatalogProvider tr, Body parent, boolean resetCamera, double endTime,
-              Timer timer, UndoHistory sim, double tempTimestep, int oldCount)
+              Centre tr, Body parent, boolean resetCamera, double endTime,
+              Timer timer, SimulationSettings sim, double tempTimestep, int oldCount)
     {
         this.owner = owner;
         this.expectedCount = count;
@@ -54,7 +54,7 @@ final class ImportFinisher implements SimulationListener
                     finished = true;
                 else
                 {
-                    double t = ((Orbit3) objects.get(owner.index)).getEpoch();
+                    double t = ((ImportedObject) objects.get(owner.index)).getEpoch();
                     // The simulation stopped somewhere other than the expected epoch, such as
                     // after a cancel, so the import ends.
                     if(t != simulation.time)
@@ -64,16 +64,16 @@ final class ImportFinisher implements SimulationListener
                         // add every object whose epoch has been reached
                         ArrayList families = new ArrayList();
                         while(owner.index < expectedCount &&
-                                ((Orbit3) objects.get(owner.index)).getEpoch() == t)
+                                ((ImportedObject) objects.get(owner.index)).getEpoch() == t)
                         {
-                            Orbit3 orbit = (Orbit3) objects.get(owner.index);
+                            ImportedObject orbit = (ImportedObject) objects.get(owner.index);
                             families.add(owner.createBody(reference, orbit));
                             owner.index++;
                         }
                         owner.addBodiesToSystem(result, families);
 
                         if(owner.index < expectedCount)
-                            owner.jumpToTime(((Orbit3) objects.get(owner.index)).getEpoch(), keepView);
+                            owner.jumpToTime(((ImportedObject) objects.get(owner.index)).getEpoch(), keepView);
                         else
                             owner.jumpToTime(targetTime, keepView);
                     }

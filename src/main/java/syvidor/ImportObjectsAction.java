@@ -31,7 +31,7 @@ public class ImportObjectsAction extends Action
 
       for (;;)
       {
-         String title = HtmlText.stripTrailingDots(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+ImportObjects+Text", new Object[0]));
+         String title = TextUtil2.stripTrailingDots(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Edit+ImportObjects+Text", new Object[0]));
          panel = new Panel();
 
          // Ask for the source and the object to import.
@@ -123,7 +123,7 @@ public class ImportObjectsAction extends Action
                      group.add(radioComet);
                      radioAsteroid.setSelected(true);
                      JPanel buttonPanel = new JPanel(new GridLayout(0, 1, 5, 5));
-                     buttonPanel.add(new Label2(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "?SearchIn", new Object[] {panel.getSearchText()})));
+                     buttonPanel.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "?SearchIn", new Object[] {panel.getSearchText()})));
                      buttonPanel.add(radioAsteroid);
                      buttonPanel.add(radioComet);
 
@@ -234,7 +234,7 @@ public class ImportObjectsAction extends Action
                String fileTimestamp;
                FormatStyle dateFormat = FormatStyle.FULL;
                FormatStyle timeFormat = FormatStyle.FULL;
-               fileTimestamp = ComponentFactory.formatDateTime(minLastModified, dateFormat, timeFormat);
+               fileTimestamp = SwingUtils.formatDateTime(minLastModified, dateFormat, timeFormat);
 
                // A stale cache downloads without asking; a fresh cache that did not match asks
                // first, showing the time of the oldest file.
@@ -256,7 +256,7 @@ public class ImportObjectsAction extends Action
          ImportSettings defaults = Panel.defaultSettings;
 
          String edited;
-         ObjectTablePanel selectionPanel;
+         ImportPanel selectionPanel;
 
          // Handle selections from an asteroid, comet or satellite table.
          if (panel.getAsteroidModel() != null)
@@ -313,7 +313,7 @@ public class ImportObjectsAction extends Action
    {
       // Trims, collapses inner spaces and upper-cases the text, so for example "  ab   c " becomes
       // "AB C".
-      return HtmlText.collapseSpaces(name.strip()).toUpperCase();
+      return TextUtil2.collapseSpaces(name.strip()).toUpperCase();
    }
 
    private Frame parentFrame;

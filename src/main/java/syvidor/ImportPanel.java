@@ -70,7 +70,7 @@ public abstract class ImportPanel extends JPanel {
 		boolean b;
 		try {
 			if (file.exists()) {
-				ObjectBuffer fileBuffer = getFileStore();
+				OrbitList fileBuffer = getFileStore();
 				fileBuffer.readFile(file);
 				updateTimestamp(file);
 				b = true;
@@ -148,7 +148,7 @@ public abstract class ImportPanel extends JPanel {
 		 */
 
 		Box barHeading;
-		barHeading = HelpUtils.withHelpButton(new UrlComponent(IS.url), "SyviDor-Help/Menus/Edit/ImportObjects.html", 20);
+		barHeading = HelpUtils.withHelpButton(new HyperlinkLabel(IS.url), "SyviDor-Help/Menus/Edit/ImportObjects.html", 20);
 		
 		/*
 		 * Header
@@ -165,7 +165,7 @@ public abstract class ImportPanel extends JPanel {
 		 * Footer Ruler
 		 */
 		JCheckBox sortDesignationsBox = new JCheckBox(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "SortDesignations"),
-				UserSettings.isSortDesignationsByTime());
+				Preferences2.isSortDesignationsByTime());
 		sortDesignationsBox.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "SortDesignations2"));
 		sortDesignationsBox.addActionListener(new SortToggleListener(this, sortDesignationsBox));
 		
@@ -204,9 +204,9 @@ public abstract class ImportPanel extends JPanel {
 		
 	public abstract DataTable createTable();
 		
-	public abstract ObjectBuffer getFileStore();
+	public abstract OrbitList getFileStore();
 	
-	public abstract ObjectBuffer getObjectStore();
+	public abstract OrbitList getObjectStore();
 		
 	public abstract JComboBox createCategoryBox();
 		

@@ -19,15 +19,15 @@ public class ImportSimulationAction extends Action {
             // Without a frame, the application settings frame parents the dialog.
             frame = AppMain.INSTANCE.settings;
         }
-        String title = Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "ImportSimulation", new Object[0]);
+        String title = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ImportSimulation", new Object[0]);
 
         // Show the file dialog box.
-        File file = ComponentFactory.showFileDialog(frame,
+        File file = SwingUtils.showFileDialog(frame,
                 title, FileDialog.LOAD, FileKind.SIMULATION_EXPORT, null,
                 new ExtensionFileFilter(".txt"),
-                Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "ImportTables", new Object[0]));
+                LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ImportTables", new Object[0]));
         if (file == null) return;
-        if (!ComponentFactory.checkReadable(file)) return;
+        if (!SwingUtils.checkReadable(file)) return;
         
         // Read the files.
         Context window = null;  // The window to receive the document.
@@ -113,7 +113,7 @@ public class ImportSimulationAction extends Action {
         } catch (IOException e) {
             // The partly built document is closed before the error is reported.
             window.closeDocument();
-            ComponentFactory.reportReadError(file, e);
+            SwingUtils.reportReadError(file, e);
         } catch (DataException e) {
             window.closeDocument();
             e.report();

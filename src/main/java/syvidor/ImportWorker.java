@@ -7,11 +7,11 @@ import javax.swing.ProgressMonitor;
 
 final class ImportWorker extends TextLoader
 {
-    private CatalogSource task;
+    private ImportSettings task;
     private OrbitList buffer;
     private ProgressRunner2 runner;
 
-    ImportWorker(ProgressRunner2 runner, URL url, ProgressMonitor monitor, CatalogSource task,
+    ImportWorker(ProgressRunner2 runner, URL url, ProgressMonitor monitor, ImportSettings task,
                  OrbitList buffer)
     {
         super(url, monitor);
@@ -34,7 +34,7 @@ final class ImportWorker extends TextLoader
             {
                 ImportParser parser = task.parser;
                 buffer.orbits.clear();
-                Orbit3 orbit;
+                ImportedObject orbit;
                 int n = 0;
                 while(n < lines.size())
                 {

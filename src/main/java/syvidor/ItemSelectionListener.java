@@ -75,6 +75,6 @@ final class ItemSelectionListener implements ActionListener
 
       // Update home location checkbox
 
-      panel.homeCheckBox.setSelected(selectedItem.equals(UserSettings.getHomeLocation()));
+      panel.homeCheckBox.setSelected(selectedItem.equals(Preferences2.getHomeLocation()));
    }
 }

@@ -10,7 +10,7 @@ public final class KeplerOrbit implements syvidor.Orbit {
     private ReadablePosition initialPos;
     private ReadableVector initialVel;
     private double gravParam;                 // its sign selects prograde (>= 0) or retrograde motion
-    ReadableElements epochElements;
+    Epoch epochElements;
     private final syvidor.MutableVector3 position = new syvidor.MutableVector3();
     private final Vector32 velocity = new syvidor.Vector32();
 	private final syvidor.EllipticElements elementsCache = new syvidor.EllipticElements();

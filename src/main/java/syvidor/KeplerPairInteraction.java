@@ -350,7 +350,7 @@ protected final void computeCorrection(Body3 body1, Body3 body2, double dt)
                   cosE = 1.0;
                else if (cosE < -1.0)
                   cosE = -1.0;
-               double anomaly = EllipticKepler.seriesValue(-ArcFunctions.arcCos(cosE), ecc);
+               double anomaly = Kepler.seriesValue(-ArcFunctions.arcCos(cosE), ecc);
                if (eta0 >= 0.0)
                   anomaly += 2*Math.PI;
                dEta = (MathUtil2.clamp(eta0, anomaly, etaEnd) - eta0) / dtScale;

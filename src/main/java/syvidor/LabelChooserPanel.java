@@ -10,7 +10,7 @@ import javax.swing.JRadioButton;
 public final class LabelChooserPanel extends RadioButtonGroup {
 
 	private Simulation simulation;
-	private UnitSettings starList;
+	private Formatter starList;
 
 
 	/**
@@ -37,7 +37,7 @@ public final class LabelChooserPanel extends RadioButtonGroup {
 
 
 	//components
-	private SearchField2 starField;
+	private StarPanel starField;
 	private AutocompleteField familyChooser;
 	private AutocompleteField objectChooser;
 	private LocationPanel3 locationPanel;
@@ -47,7 +47,7 @@ public final class LabelChooserPanel extends RadioButtonGroup {
 	 * Builds the label-kind chooser from the shared LocationHolder and the simulation
 	 * which exposes bodies and families.
 	 **/
-	public LabelChooserPanel(Simulation simulation, UnitSettings settings, LocationHolder holder) {
+	public LabelChooserPanel(Simulation simulation, Formatter settings, LocationHolder holder) {
 
 		//stores the simulation, the settings, and the target LocationHolder
 		this.simulation = simulation;
@@ -71,11 +71,11 @@ public final class LabelChooserPanel extends RadioButtonGroup {
 		this.homeButton =
 			new JRadioButton(LabelResources.getLabel("Resources/Bundles/Label/Label", "Home", new Object[0]) + ":");
 		this.horizonButton = new JRadioButton(LabelResources.getLabel("Resources/Bundles/Label/Label", "Horizon", new Object[0]));
-		this.starField = new SearchField2();
+		this.starField = new StarPanel();
 		this.familyChooser = new AutocompleteField(simulation);
 		this.objectChooser = new AutocompleteField(simulation);
-		this.locationPanel = new LocationPanel3(UserSettings.getLocationList(), settings);
-		this.infoLabel = new JLabel(" " + UserSettings.getHomeLocation().name);
+		this.locationPanel = new LocationPanel3(Preferences2.getLocationList(), settings);
+		this.infoLabel = new JLabel(" " + Preferences2.getHomeLocation().name);
 
 		//determines the initial radio selection from the stored LocationHolder kind; an unknown kind is an AssertionError
 		switch (holder.kind) {
@@ -167,9 +167,9 @@ public final class LabelChooserPanel extends RadioButtonGroup {
 
 				//shows the name of the stored star, or an empty text when there is none
 				star = holder.getStar();
-				SearchField2 field = this.starField;
+				StarPanel field = this.starField;
 				String starName = star == null ? "" : star.name;
-				SearchField2 target = field;
+				StarPanel target = field;
 
 				//only changes the text when it differs
 				if (!field.field.getText().equals(starName)) {
@@ -314,7 +314,7 @@ public final class LabelChooserPanel extends RadioButtonGroup {
 		id = -1;
 
 		//uses the home location when home is selected, otherwise the location picker's selection
-		Location location = this.homeButton.isSelected() ? UserSettings.getHomeLocation() : this.locationPanel.selected;
+		Location location = this.homeButton.isSelected() ? Preferences2.getHomeLocation() : this.locationPanel.selected;
 
 		//captures the entered star identifier when the star option is selected
 		if (this.starButton.isSelected()) {

@@ -7,8 +7,8 @@ package syvidor;
 public final class LabelRenderer implements Drawable {
 
     ImageSize scene;
-    private LabelCanvas canvas;
-    private syvidor.MarkerRaster discPainter; private syvidor.UnitSettings units;
+    private GraphicsSink canvas;
+    private syvidor.MarkerRaster discPainter; private syvidor.Formatter units;
     private syvidor.BodySnapshot bodyState;
     private int tint;
     private double intensity;
@@ -18,7 +18,7 @@ public final class LabelRenderer implements Drawable {
     private final java.awt.Font normalFont, boldFont;
     private final java.awt.FontMetrics normalMetrics, boldMetrics;
 
-    public LabelRenderer(ImageSize scene, LabelCanvas canvas, MarkerRaster discPainter, UnitSettings units) {
+    public LabelRenderer(ImageSize scene, GraphicsSink canvas, MarkerRaster discPainter, Formatter units) {
         this.scene = scene;
         this.canvas = canvas;
         this.discPainter = discPainter;
@@ -27,8 +27,8 @@ public final class LabelRenderer implements Drawable {
 
         // Bold metrics come from the default toolkit because no Graphics is at hand when the
         // renderer is built.
-        this.normalFont = UserSettings.getLuminousStyle().font;
-        this.normalMetrics = UserSettings.getLuminousStyle().metrics;
+        this.normalFont = Preferences2.getLuminousStyle().font;
+        this.normalMetrics = Preferences2.getLuminousStyle().metrics;
         this.boldFont = this.normalFont.deriveFont(java.awt.Font.BOLD);
         this.boldMetrics = java.awt.Toolkit.getDefaultToolkit().getFontMetrics(this.boldFont);
     }
@@ -102,7 +102,7 @@ public final class LabelRenderer implements Drawable {
             final int detailLines = scene.detailLines(body.number);
 
             if (nameLines > 0 || detailLines > 0) {
-                final java.awt.Color color = UserSettings.getLuminousStyle().colorFor(labelAlpha);
+                final java.awt.Color color = Preferences2.getLuminousStyle().colorFor(labelAlpha);
 
                 // A count above one on either line kind switches the label to bold.
                 final java.awt.Font font = nameLines > 1 || detailLines > 1 ? boldFont : normalFont;
@@ -118,13 +118,13 @@ public final class LabelRenderer implements Drawable {
                         // Separators go through useInline, so each detail can go on the same line
                         // or start a new one; detailRow counts the details written so far.
                         labelText.append(syvidor.MathUtil2.useInline(detailRow++) ? " : " : "\n");
-                        final Unit unit = units.getUnit(Quantity2.T_DISTANCE);
+                        final Unit unit = units.getUnit(ElementKey.T_DISTANCE);
                         labelText.append(unit.format(Math.sqrt(this.body.getDistance()), 4)).append(" ").append(unit.getSymbol());
                     }
 
                     if (flags.showVelocity) {
                         labelText.append(syvidor.MathUtil2.useInline(detailRow++) ? " : " : "\n");
-                        final Unit unit = units.getUnit(Quantity2.T_VELOCITY);
+                        final Unit unit = units.getUnit(ElementKey.T_VELOCITY);
                         labelText.append(unit.format(this.body.getRelativeSpeed(), 4)).append(" ").append(unit.getSymbol());
                     }
 
@@ -203,7 +203,7 @@ public final class LabelRenderer implements Drawable {
         if (selected) {
             // The selection dot is drawn without antialiasing so it covers one sharp pixel.
             canvas.setAntialias(false);
-            canvas.setColor(UserSettings.getLuminousStyle().haloColor);
+            canvas.setColor(Preferences2.getLuminousStyle().haloColor);
             canvas.drawDot(x, y);
         }
     }

@@ -8,8 +8,8 @@ public class LargerAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Positive steps zoom in; one step is the smallest change.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ((ObjectContext) component).zoomIn(1);
+        if ((component = frame.content) instanceof ViewPanel) {
+            ((ViewPanel) component).zoomIn(1);
         }
     }
 

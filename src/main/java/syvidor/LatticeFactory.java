@@ -147,11 +147,11 @@ public final class LatticeFactory {
         if (angularVelocity.getY() > 0) rotation = new ClipRegion(1,0,0, 0,0,-1, 0,1,0);
         else rotation = new ClipRegion(1,0,0, 0,0,1, 0,-1,0);
       } else {
-        final Vector32 crossVector = new Vector32(AbstractVector3.UNIT_Z);
+        final Vector32 crossVector = new Vector32(ReadableVector.UNIT_Z);
         crossVector.cross(angularVelocity);
         final double length = Math.sqrt(crossVector.getNormSquared());
         assert length > 0.0;
-        crossVector.scale(AbstractVector3.UNIT_Z.distanceTo(angularVelocity) / length);
+        crossVector.scale(ReadableVector.UNIT_Z.distanceTo(angularVelocity) / length);
         rotation = new ClipRegion(crossVector);
       }
       items.applyTo(rotation);

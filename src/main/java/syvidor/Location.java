@@ -251,7 +251,7 @@ public final class Location extends Position implements Comparable
 
 	public final Body findEntry(Simulation simulation)
 	{
-		final MarkedObject entry = simulation.getFamilyById(this.refNo);
+		final Body entry = simulation.getFamilyById(this.refNo);
 		if (entry == null) return null;
 		return entry.star;
 	}

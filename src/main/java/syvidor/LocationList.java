@@ -92,8 +92,8 @@ public final class LocationList implements Iterable
 
 	public LocationList()
 	{
-		this.latitudeParser = new CoordinateParser(CoordinateType.LATITUDE, "11-22-33", Locale.ENGLISH);
-		this.longitudeParser = new CoordinateParser(CoordinateType.LONGITUDE, "11-22-33", Locale.ENGLISH);
+		this.latitudeParser = new CoordinateParser(AngleUnit.LATITUDE, "11-22-33", Locale.ENGLISH);
+		this.longitudeParser = new CoordinateParser(AngleUnit.LONGITUDE, "11-22-33", Locale.ENGLISH);
 		this.locations = new ArrayList();
 		this.listeners = new ListenerList();
 		this.enabledEvents = new boolean[6];

@@ -21,7 +21,7 @@ public final class LocationPanel extends JPanel
 {
    public LocationList catalog;
 
-   UnitSettings settings;
+   Formatter settings;
 
    JComboBox typeCombo;
 
@@ -47,7 +47,7 @@ public final class LocationPanel extends JPanel
 
    public JCheckBox homeCheckBox;
 
-   public LocationPanel(LocationList catalog, UnitSettings settings)
+   public LocationPanel(LocationList catalog, Formatter settings)
    {
       this.catalog = catalog;
       this.settings = settings;
@@ -60,12 +60,12 @@ public final class LocationPanel extends JPanel
       nameField = createTextField();
       JLabel nameLabel = createLabel("Name", nameField);
 
-      latitudeField = createCoordinateField("Latitude", new Quantity(settings.getUnit(Quantity2.G_LATITUDE)),
-            Quantity2.G_LATITUDE);
-      longitudeField = createCoordinateField("Longitude", new Quantity(settings.getUnit(Quantity2.G_LONGITUDE)),
-            Quantity2.G_LONGITUDE);
-      elevationField = createCoordinateField("Elevation", new Quantity(settings.getUnit(Quantity2.G_ELEVATION)),
-            Quantity2.G_ELEVATION);
+      latitudeField = createCoordinateField("Latitude", new NumericValue(settings.getUnit(ElementKey.G_LATITUDE)),
+            ElementKey.G_LATITUDE);
+      longitudeField = createCoordinateField("Longitude", new NumericValue(settings.getUnit(ElementKey.G_LONGITUDE)),
+            ElementKey.G_LONGITUDE);
+      elevationField = createCoordinateField("Elevation", new NumericValue(settings.getUnit(ElementKey.G_ELEVATION)),
+            ElementKey.G_ELEVATION);
       // Elevation starts disabled and nothing in this class enables it again; the selection
       // listener only toggles whether it is editable.
       elevationField.setEnabled(false);
@@ -108,7 +108,7 @@ public final class LocationPanel extends JPanel
          objectCombo.setSelectedItem(catalog.get(0));
          // Each selection fires the item listener, which fills the fields and sets the delete
          // button and home check box.
-         objectCombo.setSelectedItem(UserSettings.getHomeLocation());
+         objectCombo.setSelectedItem(Preferences2.getHomeLocation());
       }
 
       JLabel objectLabel = new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Location"));
@@ -203,7 +203,7 @@ public final class LocationPanel extends JPanel
       return Types;
    }
 
-   private CoordinateField createCoordinateField(String name, Quantity quantity, Quantity2 quantityName)
+   private CoordinateField createCoordinateField(String name, NumericValue quantity, ElementKey quantityName)
    {
       // All three coordinate fields share the same construction settings and report edits through
       // the panel's verifier.
@@ -225,7 +225,7 @@ public final class LocationPanel extends JPanel
       JTextField field = new JTextField(10);
       field.setInputVerifier(verifier);
       // The mouse handler is attached to plain text fields only, not to coordinate fields.
-      field.addMouseListener(new FieldFocusHandler(field));
+      field.addMouseListener(new TextFieldMouseListener(field));
       return field;
    }
 }

@@ -26,7 +26,7 @@ public final class LocationPanel3 extends JPanel {
     /**
      * Builds the combo box and the button that creates new locations.
      **/
-    public LocationPanel3(LocationList startList, UnitSettings starList) {
+    public LocationPanel3(LocationList startList, Formatter starList) {
 
         //instantiates the selector with the provided options
         this.combo = new FilteredComboBox(startList, starList);
@@ -55,7 +55,7 @@ public final class LocationPanel3 extends JPanel {
             Location unnamedLocation = new Location(399, "", "", LabelResources.getLabel("Resources/Bundles/Label/Label", "Unnamed", new Object[0]));
 
             //the editor works on its own copy of the unit settings
-            UnitSettings configCopy = new UnitSettings(starList);
+            Formatter configCopy = new Formatter(starList);
 
             // The editor is static and created once, so every panel shares it and its first
             // settings copy.

@@ -80,7 +80,7 @@ public abstract class MenuGroup extends ToolAction {
          this.menu = new JMenu(super.text);
       }
 
-      this.menu.setIcon(UserSettings.isShowMenuIcons() ? getIcon() : null);
+      this.menu.setIcon(Preferences2.isShowMenuIcons() ? getIcon() : null);
       getMnemonic().apply(this.menu);
 
       this.menu.removeAll();
@@ -93,8 +93,8 @@ public abstract class MenuGroup extends ToolAction {
             CommandAction command = (CommandAction)action;
 
             JMenuItem item = command.getMenuItem();
-            item.setIcon(UserSettings.isShowMenuIcons() ? command.getIcon() : null);
-            item.setToolTipText(UserSettings.isShowMenuTips() ? command.getToolTip() : null);
+            item.setIcon(Preferences2.isShowMenuIcons() ? command.getIcon() : null);
+            item.setToolTipText(Preferences2.isShowMenuTips() ? command.getToolTip() : null);
 
             this.menu.add(item);
          } else if (action instanceof MenuGroup) {
@@ -169,7 +169,7 @@ public abstract class MenuGroup extends ToolAction {
             String key = command.key;
             ToolType toolType = command.toolType;
             /* Placement 0 puts the command on the tool bar. */
-            if (toolType != null && toolType.placement == 0 && UserSettings.isToolShown(key)) {
+            if (toolType != null && toolType.placement == 0 && Preferences2.isToolShown(key)) {
                if (addSeparator) {
                   addSeparator = false;
                   this.toolBar.addSeparator();
@@ -264,7 +264,7 @@ public abstract class MenuGroup extends ToolAction {
                toggle.relayout();
             }
 
-            boolean expanded = UserSettings.isToolPaletteExpanded(super.key);
+            boolean expanded = Preferences2.isToolPaletteExpanded(super.key);
             toggle.expandButton.setSelected(expanded);
 
             ToggleListener listener = new ToggleListener(this, toggle);
@@ -297,7 +297,7 @@ public abstract class MenuGroup extends ToolAction {
             String key = command.key;
             ToolType toolType = command.toolType;
             /* Placement 1 puts the command on the tool palette. */
-            if (toolType != null && toolType.placement == 1 && UserSettings.isToolShown(key)) {
+            if (toolType != null && toolType.placement == 1 && Preferences2.isToolShown(key)) {
                if (++row >= columns) {
                   row = 0;
                   bar = new JToolBar();

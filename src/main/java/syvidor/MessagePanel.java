@@ -11,10 +11,10 @@ import javax.swing.UIManager;
  */
 final class MessagePanel extends JPanel
 {
-	private AstroFrame frame;
+	private AppFrame frame;
 	private String message;
 	
-	public MessagePanel(AstroFrame frame)
+	public MessagePanel(AppFrame frame)
 	{
 		this.frame = frame;
 		

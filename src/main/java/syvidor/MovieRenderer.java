@@ -14,7 +14,7 @@ final class MovieRenderer implements SimulationListener
 {
 	private CreateMovieAction2 action;
 	private Simulation simulation;
-	private AstroFrame frame;
+	private AppFrame frame;
 	private int imageFormatIndex;
 	private int containerIndex;
 	private File file;
@@ -26,7 +26,7 @@ final class MovieRenderer implements SimulationListener
 	private int areaIndex;
 	private Component glassPane;
 
-	MovieRenderer(CreateMovieAction2 action, Simulation simulation, AstroFrame frame, int imageFormatIndex, int containerIndex, File file, int fps, int compression, boolean logo, MessagePanel messagePanel, MovieResizeListener resizeListener, int areaIndex, Component glassPane)
+	MovieRenderer(CreateMovieAction2 action, Simulation simulation, AppFrame frame, int imageFormatIndex, int containerIndex, File file, int fps, int compression, boolean logo, MessagePanel messagePanel, MovieResizeListener resizeListener, int areaIndex, Component glassPane)
 	{
 		this.action = action;
 		this.simulation = simulation;
@@ -70,7 +70,7 @@ final class MovieRenderer implements SimulationListener
 					frameSource.frameRate = fps;
 					// The slider's 0 to 100 becomes 0 to 1, so 75 gives 0.75.
 					frameSource.quality = 0.01f * compression;
-					frameSource.image = logo ? Icons.logo : null;
+					frameSource.image = logo ? UiUtils.logo : null;
 
 					// Update glass pane message
 					messagePanel.removeComponentListener(resizeListener);
@@ -134,7 +134,7 @@ final class MovieRenderer implements SimulationListener
 		}
 		catch (IOException e)
 		{
-			ComponentFactory.reportWriteError(file, e);
+			SwingUtils.reportWriteError(file, e);
 		}
 
 		restoreWindow();

@@ -10,10 +10,10 @@ final class MovieResizeListener extends ComponentAdapter
 {
 	private CreateMovieAction2 action;
 	private MessagePanel messagePanel;
-	private AstroFrame frame;
+	private AppFrame frame;
 	private int areaIndex;
 
-	MovieResizeListener(CreateMovieAction2 action, MessagePanel messagePanel, AstroFrame frame, int areaIndex)
+	MovieResizeListener(CreateMovieAction2 action, MessagePanel messagePanel, AppFrame frame, int areaIndex)
 	{
 		super();
 		this.action = action;

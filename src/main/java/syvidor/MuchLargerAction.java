@@ -8,8 +8,8 @@ public class MuchLargerAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Ten steps, the large counterpart of LargerAction.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ((ObjectContext) component).zoomIn(10);
+        if ((component = frame.content) instanceof ViewPanel) {
+            ((ViewPanel) component).zoomIn(10);
         }
     }
 

@@ -8,8 +8,8 @@ public class MuchSmallerAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Ten steps out; negative steps zoom out.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ((ObjectContext) component).zoomIn(-10);
+        if ((component = frame.content) instanceof ViewPanel) {
+            ((ViewPanel) component).zoomIn(-10);
         }
     }
 

@@ -29,7 +29,7 @@ public final class MultiLineLabel extends JComponent
     private DefaultStyledDocument document;
     private SimpleAttributeSet attributes = new SimpleAttributeSet();
     private boolean selectable;
-    private FieldFocusHandler mouseHandler;
+    private TextFieldMouseListener mouseHandler;
 
     protected final void finalize() throws Throwable
     {
@@ -120,7 +120,7 @@ public final class MultiLineLabel extends JComponent
             // handlers.
             if (mouseHandler == null)
             {
-                mouseHandler = new FieldFocusHandler(textPane);
+                mouseHandler = new TextFieldMouseListener(textPane);
             }
             textPane.addMouseListener(mouseHandler);
         }

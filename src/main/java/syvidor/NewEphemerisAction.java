@@ -14,7 +14,7 @@ public class NewEphemerisAction extends Action {
         // More than five selected objects needs confirmation. Five or fewer, including none, open
         // without asking.
         if (count > 5) {
-            if (!Dialogs2.confirm(null, "?NewEphemerides", Integer.toString(count))) {
+            if (!Dialogs.confirm(null, "?NewEphemerides", Integer.toString(count))) {
                 return;
             }
         }
@@ -40,7 +40,7 @@ public class NewEphemerisAction extends Action {
         // View settings are copied only from frame type 1. The location is copied only when
         // locationHolder.kind is 5.
         if (frame.frameType == 1) {
-            ObjectContext content = (ObjectContext) frame.content;
+            ViewPanel content = (ViewPanel) frame.content;
 
             if (content.viewState.locationHolder.kind == 5) {
                 ephemerisPanel.setSelection(content.viewState.locationHolder.location);

@@ -28,7 +28,7 @@ final class NewLocationListener implements ActionListener {
         String title =
                 LabelResources.getLabel("Resources/Bundles/Label/Label", "NewLocation", new Object[0]);
 
-        HelpDialog dialog = new HelpDialog(null, title, LocationPanel3.defaultSet,
+        OptionDialog dialog = new OptionDialog(null, title, LocationPanel3.defaultSet,
                 "SyviDor-Help/Menus/View/ViewFrom.html");
 
         //shows the location editor
@@ -45,7 +45,7 @@ final class NewLocationListener implements ActionListener {
 
                 // existing collection
                 LocationList locations;
-                locations = UserSettings.getLocationList();
+                locations = Preferences2.getLocationList();
                 Location location = this.panel.selected;
 
                 //skips locations that are already in the list
@@ -56,16 +56,16 @@ final class NewLocationListener implements ActionListener {
 
                     locations.sort();
 
-                    UserSettings.setLocationList(locations);
+                    Preferences2.setLocationList(locations);
                 }
             }
 
             //refreshes the dialog that contains the panel
             Dialog parent = UiUtils.getParentDialog(this.panel);
 
-            if (parent instanceof HelpDialog) {
+            if (parent instanceof OptionDialog) {
 
-                ((HelpDialog) parent).refresh();
+                ((OptionDialog) parent).refresh();
             }
         }
     }

@@ -54,7 +54,7 @@ public class NumberField
 		// The document is installed before updateText so that the initial text also passes through
 		// its validation.
 		this.textField.setDocument(new IntegerDocument(this));
-		this.textField.addMouseListener(new FieldFocusHandler(this.textField));
+		this.textField.addMouseListener(new TextFieldMouseListener(this.textField));
 
 		// Must be set before updateText so the initial text contains no grouping separators, which
 		// the validating document would refuse.

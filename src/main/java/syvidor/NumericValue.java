@@ -15,14 +15,14 @@ public final class NumericValue implements Comparable
     /**
      * Unita' di misura.
      */
-    public ElementValue unit;
+    public Unit unit;
     
     /**
      * Costruttore.
        @param value Valore non unitarizzato.
        @param unit Unita' di misura.
      */
-    public NumericValue(double value, ElementValue unit)
+    public NumericValue(double value, Unit unit)
        {
         // Neither argument is checked; a null unit makes equals, hashCode, toString and the
         // formatting methods throw.
@@ -34,7 +34,7 @@ public final class NumericValue implements Comparable
      * Costruttore.
        @param unit Unita' di misura.
      */
-    public NumericValue(ElementValue unit)
+    public NumericValue(Unit unit)
        {
         // The value starts at zero in the given unit.
         this(0D, unit);

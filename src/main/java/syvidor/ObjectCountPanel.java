@@ -149,11 +149,11 @@ public final class ObjectCountPanel extends JPanel
             // The cast holds only because frame type 1 always carries a ViewPanel as content.
             ViewPanel viewPanel = (ViewPanel)frame.content;
             primaryLabel.setText(viewPanel.projection.describeScale());
-            primaryLabel.setToolTipText(Viewport.describeFixedLabel());
+            primaryLabel.setToolTipText(SkyChart.describeFixedLabel());
             secondaryLabel.setText(viewPanel.projection.describeViewpoint());
             secondaryLabel.setToolTipText(viewPanel.projection.describePosition());
             tertiaryLabel.setText(viewPanel.projection.describeDimensions());
-            tertiaryLabel.setToolTipText(Viewport.describeFieldOfView());
+            tertiaryLabel.setToolTipText(SkyChart.describeFieldOfView());
         }
     }
 
@@ -196,7 +196,7 @@ public final class ObjectCountPanel extends JPanel
         if (frame.document.model.showLocal)
         {
             timeLabel.setToolTipText(UiUtils.formatAllUnits(simulation.time,
-                Quantity2.G_DATE.units));
+                ElementKey.G_DATE.units));
         }
         else
         {

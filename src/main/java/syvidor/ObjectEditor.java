@@ -19,7 +19,7 @@ public class ObjectEditor {
      */
     @SuppressWarnings("boxing")
     public static void editObject(final AppFrame app, 
-            final Document2 artObj, final int bodyID) {
+            final Context artObj, final int bodyID) {
         final Document project = artObj.project;
         final Simulation syst = project.bodySystem;
         

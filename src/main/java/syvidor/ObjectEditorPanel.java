@@ -26,17 +26,17 @@ public class ObjectEditorPanel
 {
   private Document model;
 
-  private UnitSettings eventSource;
+  private Formatter eventSource;
 
   private Location viewpoint;
 
-  IdSet selection;
+  IntegerSelection selection;
 
   JLabel dateLabel;
 
   JLabel viewpointLabel;
 
-  BodyInfoPanel objectLabel;
+  ElementInfoPanel objectLabel;
 
   CoordinateSystemsPanel orbitDisplay;
 
@@ -75,14 +75,14 @@ public class ObjectEditorPanel
    * @param eventSource
    *          forwarder of display unit change events.
    */
-  public ObjectEditorPanel(Document model, UnitSettings eventSource)
+  public ObjectEditorPanel(Document model, Formatter eventSource)
   {
     // Init. temporary vectors.
     this.tmpPosition = new MutableVector3();
     this.tmpVelocity = new Vector32();
     this.tmpState = new Observation();
 
-    this.selection = new IdSet();
+    this.selection = new IntegerSelection();
 
     this.model = model;
     this.eventSource = eventSource;
@@ -115,12 +115,12 @@ public class ObjectEditorPanel
     headerPanel.setBorder(BorderFactory.createEmptyBorder(0, 15, 0, 15));
 
     // Selected object's details.
-    this.objectLabel = new BodyInfoPanel(null, eventSource);
+    this.objectLabel = new ElementInfoPanel(null, eventSource);
 
     this.orbitDisplay = new CoordinateSystemsPanel(false);
 
     final CoordinateSystemsPanel orbit = this.orbitDisplay;
-    final ScaledUnit unit = Units.ARCSECOND_PER_HOUR;
+    final ScaledUnit unit = SkyUnits.ARCSECOND_PER_HOUR;
     orbit.eclipticPanel.unit = unit;
     orbit.equatorialPanel.unit = unit;
     orbit.galacticPanel.unit = unit;
@@ -212,7 +212,7 @@ public class ObjectEditorPanel
     this.add(this.buttonPanel, BorderLayout.SOUTH);
 
     this.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 0));
-    this.addMouseListener(new ObjectPanelMouseListener(this));
+    this.addMouseListener(new ContextMenu2(this));
 
     // Shrinks the list splitter to 91.3%, e.g. 180 px width becomes 164.
     if (BuildFlags.enabled)
@@ -245,7 +245,7 @@ public class ObjectEditorPanel
     {
       // The viewpoint is matched by name; a missing name, including the placeholder written for
       // none, yields whatever findByName returns.
-      final Location viewpoint = UserSettings.getLocationList()
+      final Location viewpoint = Preferences2.getLocationList()
           .findByName(input.readUTF());
       this.setViewpoint(viewpoint);
       this.selection.read(input);
@@ -304,12 +304,12 @@ public class ObjectEditorPanel
     output.writeDouble(0.0d);
   }
 
-  public final IdSet getSelection()
+  public final IntegerSelection getSelection()
   {
     return this.selection;
   }
 
-  public final void setSelection(IdSet set)
+  public final void setSelection(IntegerSelection set)
   {
     // Do nothing.
   }
@@ -452,7 +452,7 @@ public class ObjectEditorPanel
   {
     // getParentFrame is cast to AstroFrame; the panel is assumed to live in one when it has a
     // frame.
-    final AstroFrame frame = (AstroFrame) UiUtils
+    final AppFrame frame = (AppFrame) UiUtils
         .getParentFrame((Component) this);
     if (frame != null)
     {

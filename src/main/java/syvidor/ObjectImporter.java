@@ -19,14 +19,14 @@ import javax.swing.Timer;
  **/
 public class ObjectImporter
 {
-    Document2 app;
+    Context app;
     public boolean silent = false; // when set, a message is shown after importing
     private Component parent = null;
     HashMap savedStates = new HashMap();
     int index;
     static final boolean form1Off = !ObjectImporter.class.desiredAssertionStatus();
 
-    public ObjectImporter(Document2 app)
+    public ObjectImporter(Context app)
     {
         this.app = app;
     }
@@ -41,7 +41,7 @@ public class ObjectImporter
         return this.getClass().getName();
     }
 
-    public final void evolveTo(double time, CatalogProvider tr, List objects)
+    public final void evolveTo(double time, Centre tr, List objects)
     {
         evolveToAt(time, tr, objects, false, false);
     }
@@ -50,10 +50,10 @@ public class ObjectImporter
      * Registers the import to run once the simulation reaches the target time, then starts an
      * undoable evolve to that time.
      */
-    public final void evolveToAt(double time, CatalogProvider tr, List objects,
+    public final void evolveToAt(double time, Centre tr, List objects,
                                  boolean resetCamera, boolean animating)
     {
-        AstroFrame frame = app.firstFrame();
+        AppFrame frame = app.firstFrame();
         Simulation sm = frame.getModel();
 
         // imports the objects once the simulation has reached the target time
@@ -61,10 +61,10 @@ public class ObjectImporter
         String message = frame.getDateFormat().format(time);
         String description = LabelResources.getLabel("Resources/Bundles/Control/Control",
                 "Evolve+EvolveTo+UndoTip", new Object[] {message});
-        EvolveMenu.runTask(frame, description, new EvolveAction(time));
+        EvolveMenu.runTask(frame, description, new TimeStamp(time));
     }
 
-    public final void importObjects(CatalogProvider tr, List objects)
+    public final void importObjects(Centre tr, List objects)
     {
         doImport(tr, objects, false, false);
     }
@@ -73,7 +73,7 @@ public class ObjectImporter
      * Must run on the event dispatch thread. The caller's list gets sorted by epoch, and objects
      * must be non-empty when not animating, since it reads the first and last entries.
      */
-    public final void doImport(CatalogProvider tr, List objects, boolean resetCamera,
+    public final void doImport(Centre tr, List objects, boolean resetCamera,
                                boolean animating)
     {
         if(!form1Off && !SwingUtilities.isEventDispatchThread())
@@ -84,10 +84,10 @@ public class ObjectImporter
         Simulation bodies = avp.bodySystem;
         // Celestrak or unknown sources attach under the first root, other sources under the first
         // leaf.
-        Body parent = (tr == null || tr == CatalogProvider.CELESTRAK ?
+        Body parent = (tr == null || tr == Centre.CELESTRAK ?
                 bodies.findFirstRoot() : bodies.findFirstLeaf());
 
-        UndoHistory sim = avp.simulation;
+        SimulationSettings sim = avp.simulation;
 
         if(animating)
         {
@@ -95,7 +95,7 @@ public class ObjectImporter
             ArrayList families = new ArrayList();
             for(Iterator i = objects.iterator(); i.hasNext(); )
             {
-                Orbit3 orbit = (Orbit3) i.next();
+                ImportedObject orbit = (ImportedObject) i.next();
                 Body newFamily = createBody(tr, orbit);
                 // Each object is moved from its own epoch to the current simulation time
                 // analytically, without stepping the simulation.
@@ -117,8 +117,8 @@ public class ObjectImporter
         int oldCount = bodies.families.size();
 
         double now = bodies.time;
-        double firstTime = ((Orbit3) objects.get(0)).getEpoch();
-        double lastTime = ((Orbit3) objects.get(count - 1)).getEpoch();
+        double firstTime = ((ImportedObject) objects.get(0)).getEpoch();
+        double lastTime = ((ImportedObject) objects.get(count - 1)).getEpoch();
         double endTime = now;
 
         // Total simulated distance: now to first epoch, across all epochs, then back to now.
@@ -162,12 +162,12 @@ public class ObjectImporter
 
     final void jumpToTime(final double time, boolean animating)
     {
-        app.project.startSimulation(new EvolveAction(time), animating, false);
+        app.project.startSimulation(new TimeStamp(time), animating, false);
     }
 
     final String formatTime(double time)
     {
-        return app.settings.getFormat(FormatKind.G_DATE).format(time);
+        return app.settings.getFormat(ElementKey.G_DATE).format(time);
     }
 
     /**
@@ -183,13 +183,13 @@ public class ObjectImporter
         return fullTime.substring(0, firstPeriod);
     }
 
-    final Body createBody(CatalogProvider tr, Orbit3 orbit)
+    final Body createBody(Centre tr, ImportedObject orbit)
     {
         // Builds a suffix such as " [src: date]", or nothing when both name options are off.
         String sourceName = "";
-        if(UserSettings.isAppendSourcesToNames())
+        if(Preferences2.isAppendSourcesToNames())
             sourceName = (tr == null ? "?" : tr.shortName);
-        if(UserSettings.isAppendEpochsToNames())
+        if(Preferences2.isAppendEpochsToNames())
         {
             if(sourceName.length() > 0)
                 sourceName += ": ";
@@ -242,14 +242,14 @@ public class ObjectImporter
             return "";
         if(objects.size() == 1)
         {
-            String name = ((Orbit3) objects.get(0)).getName();
+            String name = ((ImportedObject) objects.get(0)).getName();
             return LabelResources.getLabel("Resources/Bundles/Control/Control",
                     "Edit+ImportObjects+UndoTip", new Object[] {name});
         }
         if(objects.size() == 2)
         {
-            String name1 = ((Orbit3) objects.get(0)).getName();
-            String name2 = ((Orbit3) objects.get(1)).getName();
+            String name1 = ((ImportedObject) objects.get(0)).getName();
+            String name2 = ((ImportedObject) objects.get(1)).getName();
             return LabelResources.getLabel("Resources/Bundles/Control/Control",
                     "Edit+ImportObjects+UndoTip2", new Object[] {name1, name2});
         }
@@ -306,7 +306,7 @@ public class ObjectImporter
         {
             CelestialBody star = simulation.getFamily(n).star;
             TimedStateVector state = new TimedStateVector(startTime,
-                    new Elements(star.getPosition()), new Velocity(star.getVelocity()));
+                    new MutableVector3(star.getPosition()), new Vector32(star.getVelocity()));
             savedStates.put(star.number, state);
         }
     }
@@ -324,14 +324,14 @@ public class ObjectImporter
                 Dialogs.show(parent, "NothingImported");
             else if(newBodies == 1)
             {
-                Dialogs.show(parent, "?ObjectImported", ((Orbit3) objects.get(0)).getName());
-            } else if(objects.get(0) instanceof OrbitRecord)
+                Dialogs.show(parent, "?ObjectImported", ((ImportedObject) objects.get(0)).getName());
+            } else if(objects.get(0) instanceof Asteroid)
             {
                 Dialogs.show(parent, "?AsteroidsImported", String.valueOf(objects.size()));
-            } else if(objects.get(0) instanceof AsteroidElements)
+            } else if(objects.get(0) instanceof Comet)
             {
                 Dialogs.show(parent, "?CometsImported", String.valueOf(objects.size()));
-            } else if(objects.get(0) instanceof OrbitElements)
+            } else if(objects.get(0) instanceof Satellite)
             {
                 Dialogs.show(parent, "?SatellitesImported", String.valueOf(objects.size()));
             }

@@ -8,15 +8,15 @@ import javax.swing.JPanel;
  The panel which displays location attributes.
  
  */
-public final class ObjectInfoPanel extends JPanel implements LineSourceProvider {
+public final class ObjectInfoPanel extends JPanel implements Options {
 	/**
 	 * Shows the location's name, type, note, latitude, longitude and elevation in a single row.
 	 */
-	public ObjectInfoPanel(Location ephemeris, UnitSettings settings) {
+	public ObjectInfoPanel(Location ephemeris, Formatter settings) {
     	this(ephemeris, settings, (byte)0);
     }
 
-	private ObjectInfoPanel(Location ephemeris, UnitSettings settings, byte panelNumber) {
+	private ObjectInfoPanel(Location ephemeris, Formatter settings, byte panelNumber) {
 		this.ephemeris = ephemeris;
         this.settings = settings;
 
@@ -61,10 +61,10 @@ public final class ObjectInfoPanel extends JPanel implements LineSourceProvider 
     	typeLabel.setText(ephemeris.country);
     	noteLabel.setText(ephemeris.name);
     			
-    	latitudeLabel.setText(settings.getUnit(Quantity2.G_LATITUDE).format(ephemeris.getLatitude()));
-    	longitudeLabel.setText(settings.getUnit(Quantity2.G_LONGITUDE).format(ephemeris.getLongitude()));
+    	latitudeLabel.setText(settings.getUnit(ElementKey.G_LATITUDE).format(ephemeris.getLatitude()));
+    	longitudeLabel.setText(settings.getUnit(ElementKey.G_LONGITUDE).format(ephemeris.getLongitude()));
     	// Elevation is the last field, so it gets the unit symbol and no trailing separator.
-    	elevationLabel.setText(settings.getUnit(Quantity2.G_ELEVATION).format(ephemeris.getElevation()) + " " + settings.getUnit(Quantity2.G_ELEVATION).getSymbol());
+    	elevationLabel.setText(settings.getUnit(ElementKey.G_ELEVATION).format(ephemeris.getElevation()) + " " + settings.getUnit(ElementKey.G_ELEVATION).getSymbol());
     	
     	boolean showAdditional = hasChanges;
     	
@@ -81,7 +81,7 @@ public final class ObjectInfoPanel extends JPanel implements LineSourceProvider 
 
     public Location ephemeris;
     boolean hasChanges;
-    private UnitSettings settings;
+    private Formatter settings;
 
     JLabel nameLabel = new JLabel();
     JLabel typeLabel = new JLabel();

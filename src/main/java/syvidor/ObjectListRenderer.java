@@ -10,14 +10,14 @@ import javax.swing.ListModel;
  */
 public final class ObjectListRenderer extends SeparatedListCellRenderer
 {
-   private UnitSettings settings;
+   private Formatter settings;
 
    /**
     * Instantiate a new renderer for a catalog element's data.
     *
     * @param settings UnitSettings containing referenceUnits for field display
     */
-   public ObjectListRenderer(UnitSettings settings)
+   public ObjectListRenderer(Formatter settings)
    {
       this.settings = settings;
    }
@@ -47,7 +47,7 @@ public final class ObjectListRenderer extends SeparatedListCellRenderer
       StringBuilder builder = new StringBuilder(50);
       builder.append("<html>");
 
-      if (loc.equals(UserSettings.getHomeLocation()))
+      if (loc.equals(Preferences2.getHomeLocation()))
       {
          builder.append("<b>");
       }
@@ -67,7 +67,7 @@ public final class ObjectListRenderer extends SeparatedListCellRenderer
          builder.append("...");
       }
 
-      if (loc.equals(UserSettings.getHomeLocation()))
+      if (loc.equals(Preferences2.getHomeLocation()))
       {
          builder.append("</b>");
       }

@@ -57,7 +57,7 @@ public final class ObjectPanel
     axisPanel = new AxisPanel();
     // An infinite period is allowed by setPeriod, unlike zero.
     axisPanel.setPeriod(Double.POSITIVE_INFINITY);
-    axisPanel.setPeriodUnit(Units.MEAN_SOLAR_DAY);
+    axisPanel.setPeriodUnit(SkyUnits.MEAN_SOLAR_DAY);
 
   // Add components
     Box box1 = Box.createHorizontalBox();

@@ -74,7 +74,7 @@ public final class OctreeRenderer
         minY = -maxY;
 
         if (view.aberrationCorrection) {
-            final RotationMatrix rotation = frame.getRotation();
+            final AxisRotation rotation = frame.getRotation();
             // Third row of the camera rotation.
             cameraPos.set(rotation.getM20(), rotation.getM21(), rotation.getM22());
             // 1.1126500560536183e-17 is about 1 / c^2 in s^2/m^2

@@ -14,13 +14,13 @@ public class OpenFileCommand extends Action {
         if (frame == null) {
             frame = AppMain.INSTANCE.settings;
         }
-        String title = Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "Open", new Object[0]);
+        String title = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Open", new Object[0]);
 
         // Show the file dialog box.
-        File file = ComponentFactory.showFileDialog(frame,
+        File file = SwingUtils.showFileDialog(frame,
                 title, FileDialog.LOAD, FileKind.SAMPLE_SIMULATION, null,
                 new ExtensionFileFilter(".ast"),
-                Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "Simulations", new Object[0]));
+                LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Simulations", new Object[0]));
         if (file == null) return;
 
         // Select any matching window; otherwise, open a new window.
@@ -28,12 +28,12 @@ public class OpenFileCommand extends Action {
                 = AppMain.INSTANCE.findDocumentByFile(file);
         if (window != null) {
             window.frames.activate();
-        } else if (ComponentFactory.checkReadable(file)) {
+        } else if (SwingUtils.checkReadable(file)) {
             try {
                 window = new Context(file);
                 AppMain.INSTANCE.addDocument(window);
             } catch (IOException e) {
-                ComponentFactory.reportReadError(file, e);
+                SwingUtils.reportReadError(file, e);
             }
         }
     }

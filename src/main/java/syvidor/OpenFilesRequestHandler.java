@@ -25,7 +25,7 @@ final class OpenFilesRequestHandler implements OpenFilesHandler {
         List list = stuff.getFiles();
         for (int i = 0; i < list.size(); i++) {
             File file = (File) list.get(i);
-            Document2 document = app.findDocumentByFile(file);
+            Context document = app.findDocumentByFile(file);
             if (document == null) {
                 // Unreadable files are skipped, and the remaining files are still processed.
                 if (!SwingUtils.checkReadable(file)) {
@@ -33,7 +33,7 @@ final class OpenFilesRequestHandler implements OpenFilesHandler {
                 }
 
                 try {
-                    document = new Document2(file);
+                    document = new Context(file);
                     app.addDocument(document);
                 } catch (IOException stdError) {
                     // A read failure is reported for that file only, and the loop continues with

@@ -24,7 +24,7 @@ final class OpenPatternListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         File file = SwingUtils.showFileDialog(AppMain.INSTANCE.getTopFrame(),
                 LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "OpenPattern", new Object[0]), 0,
-                MenuCommand.FAMILY_PATTERN, null, new ExtensionFileFilter(".xml"),
+                FileKind.FAMILY_PATTERN, null, new ExtensionFileFilter(".xml"),
                 LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Patterns", new Object[0]));
 
         // Nothing happens if the dialog is cancelled or the file is unreadable.

@@ -34,18 +34,18 @@ final class OpenPreferencesListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
 
         // Only .xml files are offered, which is the format Preferences.importPreferences reads.
-        String title = Messages.getLabelFromBundle
+        String title = LabelResources.getLabelFromBundle
             ("Resources/Bundles/Label/Label", "OpenPreferences");
-        File file = ComponentFactory.showFileDialog
+        File file = SwingUtils.showFileDialog
             (AppMain.INSTANCE.getTopFrame(), title, FileDialog.LOAD,
              FileKind.PREFERENCES,
              null, new ExtensionFileFilter(".xml"),
-             Messages.getLabelFromBundle
+             LabelResources.getLabelFromBundle
              ("Resources/Bundles/Label/Label", "Preferences"));
 
         // A null file means the user cancelled, and nothing is changed.
         if (file != null) {
-            if (ComponentFactory.checkReadable(file)) {
+            if (SwingUtils.checkReadable(file)) {
                 try (FileInputStream stream = new FileInputStream(file)) {
                     // The import writes into the backing store. The in-memory settings are then
                     // reloaded so the panel refresh shows the imported values and not the old
@@ -62,10 +62,10 @@ final class OpenPreferencesListener implements ActionListener {
                 } catch (InvalidPreferencesFormatException e) {
                     // A malformed file gets a generic read-error dialog, while I/O failures go
                     // through the shared reporter.
-                    Dialogs2.showError(null, "?FileReadError",
+                    Dialogs.showError(null, "?FileReadError",
                                       file.getName());
                 } catch (IOException e) {
-                    ComponentFactory.reportReadError(file, e);
+                    SwingUtils.reportReadError(file, e);
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class OptionDialog extends JDialog {
         }
 
         // The question icon appears only when icons are enabled and help text is given.
-        int messageType = (UserSettings.isShowDialogIcons() && helpText != null) ?
+        int messageType = (Preferences2.isShowDialogIcons() && helpText != null) ?
                 JOptionPane.QUESTION_MESSAGE : JOptionPane.PLAIN_MESSAGE;
 
         JOptionPane pane = new JOptionPane(content, messageType,

@@ -140,7 +140,7 @@ final class OrbitCalculator
 			component.lightTimeCorrection = model.separationEnabled;
 			
 			// Include body orientation
-			final Matrix33 orient;
+			final AxisRotation orient;
 			if (model.angDiamEnabled)
 			{
 				assert(observer.trajectory.getTime() == time);

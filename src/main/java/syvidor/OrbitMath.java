@@ -9,8 +9,8 @@ public final class OrbitMath {
     /**
      *  Intersect line with axis-aligned bounding ellipsoid.
      */
-    public static boolean intersectSphere(Velocity vect,
-                Velocity dir, double a, double b, double tt[]) {
+    public static boolean intersectSphere(Vector32 vect,
+                Vector32 dir, double a, double b, double tt[]) {
         double x0 = vect.x() / a;
         double y0 = vect.y() / a;
         double z0 = vect.z() / b;
@@ -40,7 +40,7 @@ public final class OrbitMath {
     /**
      * Returns 1 over the vector's length after scaling x and y by a and z by b.
      */
-    public static double reciprocalNorm(Velocity v, double a, double b) {
+    public static double reciprocalNorm(Vector32 v, double a, double b) {
         double u, v1, w;
         return 1.0D / Math.sqrt((u = v.x() / a) * u + (v1 = v.y() / a)
         * v1 + (w = v.z() / b) * w);

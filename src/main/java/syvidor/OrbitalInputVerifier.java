@@ -41,7 +41,7 @@ final class OrbitalInputVerifier extends InputVerifier {
         // Captured before any checks so error messages name the object as currently typed, even
         // when the name field itself is the one being verified.
         fieldName = panel.nameField.getText();
-        CelestialObject star;
+        CelestialBody star;
         ReadablePosition starPos = (star = panel.selection.star).getPosition();
         ReadableVector starVel = star.getVelocity();
         MutableVector3 bodyPos = panel.selection.getPosition();
@@ -315,7 +315,7 @@ final class OrbitalInputVerifier extends InputVerifier {
                 if (Math.abs(ecc = panel.selection.orbit.eccentricity) < 1.0) {
                     return showError("TrueLong", "?NumberError");
                 }
-                Unit unit = panel.unitSystem.unitValue(Quantity2.S_ANGLE);
+                Unit unit = panel.unitSystem.unitValue(ElementKey.S_ANGLE);
                 // For open orbits the anomaly is bounded by the asymptotes; the bounds are shown
                 // shifted by the periapsis longitude.
                 double limit = anomalyLimit(ecc);
@@ -351,7 +351,7 @@ final class OrbitalInputVerifier extends InputVerifier {
                 if (Math.abs(ecc = panel.selection.orbit.eccentricity) < 1.0) {
                     return showError("TrueAnom", "?NumberError");
                 }
-                Unit unit = panel.unitSystem.unitValue(Quantity2.S_ANGLE);
+                Unit unit = panel.unitSystem.unitValue(ElementKey.S_ANGLE);
                 double limit = anomalyLimit(ecc);
                 // Open orbit: the allowed true anomaly is the symmetric interval from minus limit
                 // to plus limit.

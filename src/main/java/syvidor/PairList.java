@@ -59,7 +59,7 @@ public class PairList implements Persistable, BinaryPersistable
     */
     @Override
     public final void translate(
-        Translation translation)
+        Consumer translation)
     {
         int index;
         index = firsts.size();

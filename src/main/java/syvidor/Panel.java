@@ -88,14 +88,14 @@ public final class Panel extends JPanel
 		// Prepare the listener used for the source radio buttons 
 		SourceSelectionListener listener = new SourceSelectionListener(this);
 		// Prepare the group of the source radio buttons and source components
-		ChoiceGroup group = new ChoiceGroup();
+		RadioButtonGroup group = new RadioButtonGroup();
 
 		for (int index = 0; index < sources.size(); index++)
 		{
 			// The row type is chosen from the display name, so renaming a source changes which
 			// widget it gets.
 			String label = ((ImportSettings) sources.get(index)).displayName;
-			label.replace("Search", Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "Search"));
+			label.replace("Search", LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Search"));
 			JRadioButton button = new JRadioButton(label);
 			// SourceSelectionListener parses this string back into the index it stores.
 			button.setActionCommand(Integer.toString(index));
@@ -115,9 +115,9 @@ public final class Panel extends JPanel
 				// Exact match, so only the row named "JPL Comets" carries the warning button.
 				if (label.equals("JPL Comets"))
 				{
-					String s = Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "JPLCometsWarning");
+					String s = LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "JPLCometsWarning");
 					Box box = new Box(0);
-					box.add(ComponentFactory.createWarningButton(s));
+					box.add(SwingUtils.createWarningButton(s));
 					box.add(Box.createHorizontalGlue());
 					component = box;
 				}
@@ -130,7 +130,7 @@ public final class Panel extends JPanel
 		}
 		// Clamp the stored choice to the available radio buttons  
 		int choiceIndex = Math.min(selectedIndex, group.buttons.size() - 1);
-		ChoiceGroup group2 = group;
+		RadioButtonGroup group2 = group;
 
 		// A stored index of 20 has already been cut to 10 above, so only a negative stored index
 		// reaches this throw.
@@ -140,20 +140,20 @@ public final class Panel extends JPanel
 		}
 		// Pre-select the initial radio button   
 		JRadioButton button = (JRadioButton) group2.buttons.get(choiceIndex);
-		ChoiceGroup.addAncestorReset(button);
+		RadioButtonGroup.addAncestorReset(button);
 		// Prepare the appended sources check box
 		JCheckBox appendSourcesBox = new JCheckBox(
-			Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "AppendSources"),
+			LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "AppendSources"),
 			Preferences2.isAppendSourcesToNames());
 		appendSourcesBox.addActionListener(new SourcesCheckListener(this, appendSourcesBox));
 		// Prepare the epochs check box
 		JCheckBox appendEpochsBox = new JCheckBox(
-			Messages.getLabelFromBundle("Resources/Bundles/Label/Label", "AppendEpochs"),
+			LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "AppendEpochs"),
 			Preferences2.isAppendEpochsToNames());
 		appendEpochsBox.addActionListener(new CheckBoxListener(this, appendEpochsBox));
-		ChoiceGroup group3 = group;
+		RadioButtonGroup group3 = group;
 		// Assign the radio buttons and source components to a panel
-		JPanel p = new JPanel(new Layout(0, 1, 0, 5));
+		JPanel p = new JPanel(new ScalingGridLayout(0, 1, 0, 5));
 
 		for (int rIndex = 0; rIndex < group3.buttons.size(); rIndex++)
 		{

@@ -16,7 +16,7 @@ onSystemEvent(SystemEvent e)
 {
    // Index 0 triggers a full update; index 2 only triggers a repaint throttled by time.
    if (e.index == 0) {
-      LabelSpec ref = this.panel.viewState.labelSpec;
+      LocationHolder ref = this.panel.viewState.labelSpec;
       // If the tracked object no longer exists, the label falls back to kind 1 and the view is
       // reoriented.
       if (ref.isFamily() || ref.isObject()) {

@@ -36,8 +36,8 @@ public final class ParticleRenderer implements Drawable
 		this.canvas = canvas;
 		this.drawer = drawer;
 		this.units = units;
-		font = UserSettings.getReflectiveStyle().font;
-		metrics = UserSettings.getReflectiveStyle().metrics;
+		font = Preferences2.getReflectiveStyle().font;
+		metrics = Preferences2.getReflectiveStyle().metrics;
 
 		boldFont = font.deriveFont(Font.BOLD);
 		boldMetrics = Toolkit.getDefaultToolkit().getFontMetrics(boldFont);
@@ -212,7 +212,7 @@ public final class ParticleRenderer implements Drawable
 			int name = simulation.getNameLevel(star.number), details = simulation.getDetailLevel(star.number);
 			if (name > 0 || details > 0)
 			{
-				Color labelColor = UserSettings.getReflectiveStyle().colorOf(alpha);
+				Color labelColor = Preferences2.getReflectiveStyle().colorOf(alpha);
 				
 				// Levels above 1 use the bold font.
 				Font font = name > 1 || details > 1 ? boldFont: this.font;
@@ -237,14 +237,14 @@ public final class ParticleRenderer implements Drawable
 						// Each entry is preceded by either an inline separator or a newline,
 						// depending on how many entries came before it.
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
-						Unit unit = units.getUnit(Quantity2.T_DISTANCE);
+						Unit unit = units.getUnit(ElementKey.T_DISTANCE);
 						this.label.append(unit.format(Math.sqrt(this.tracer.getDistance()), 4));
 						this.label.append(" ").append(unit.getSymbol());
 					}
 					if (flags.showVelocity)
 					{
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
-						Unit unit = units.getUnit(Quantity2.T_VELOCITY);
+						Unit unit = units.getUnit(ElementKey.T_VELOCITY);
 						this.label.append(unit.format(this.tracer.getRelativeSpeed(), 4));
 						this.label.append(" ").append(unit.getSymbol());
 					}
@@ -278,13 +278,13 @@ public final class ParticleRenderer implements Drawable
 					if (flags.showPhase)
 					{
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
-						Unit unit = units.getUnit(Quantity2.T_PHASE);
+						Unit unit = units.getUnit(ElementKey.T_PHASE);
 						this.label.append(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", 
 								"?Phase+2", new Object[0])).append("=");
 
 						// Decimal units are shown without a symbol.
 						this.label.append(unit.format(maxRadius(), 4));
-						if (unit != Units.DECIMAL)
+						if (unit != SkyUnits.DECIMAL)
 						{
 							this.label.append(" ").append(unit.getSymbol());
 						}
@@ -293,7 +293,7 @@ public final class ParticleRenderer implements Drawable
 					{
 						// This is the last entry, so the counter is read but not advanced.
 						this.label.append(MathUtil2.useInlineSeparator(lines) ? " : " : "\n");
-						Unit unit = units.getUnit(Quantity2.T_ANGLE);
+						Unit unit = units.getUnit(ElementKey.T_ANGLE);
 						this.label.append(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", 
 								"?PhaseAngle+2", new Object[0])).append("=");
 						// The phase in 0..1 is mapped to a cosine in -1..1 before taking the arc
@@ -445,7 +445,7 @@ public final class ParticleRenderer implements Drawable
 			// Antialiasing stays off after the selection mark is drawn; nothing here turns it back
 			// on.
 			canvas.setAntialias(false);
-			canvas.setColor(UserSettings.getReflectiveStyle().background);
+			canvas.setColor(Preferences2.getReflectiveStyle().background);
 			canvas.drawSelection(x, y);
 		}
 	}

@@ -107,7 +107,7 @@ public final class ParticleSystem extends BodySystem {
 	 * @return satellite
 	 */
 	@Override
-	public final SystemMember getChild(int index) {
+	public final Component2 getChild(int index) {
 		
 		assert 0 <= index && index < this.count : index;
 		

@@ -17,7 +17,7 @@ public class PasteAction extends Action
 	 * Replaces the currently selected objects with those found on the clipboard.
 	 */
 	@Override
-	public final void execute(AstroFrame p)
+	public final void execute(AppFrame p)
 	{
 		// The selection is copied before pasting, because it is removed only once the new objects
 		// have been added.
@@ -37,7 +37,7 @@ public class PasteAction extends Action
 			{
 				// Read the new objects from the clipboard
 				DataFileReader importer = new DataFileReader();
-				DocumentEntry source = AppMain.INSTANCE.findDocumentById(p.document.project);
+				Context source = AppMain.INSTANCE.findDocumentById(p.document.project);
 				// Skip to the header line
 				String line;
 				while ((line = reader.readLine()) != null)
@@ -58,7 +58,7 @@ public class PasteAction extends Action
 					throw new DataException("IncompleteHeaders");
 				}
 				// Read unit set
-				UnitSettings units = source.settings;
+				Formatter units = source.settings;
 				line = reader.readLine();
 				// An empty line after the header means no unit line, and the document's own unit
 				// settings are used unchanged.

@@ -4,7 +4,7 @@ package syvidor;
  * Samples sort by intensity ascending; Double.compare places NaN last.
  */
 final class PhaseSample implements Comparable {
-    StarPoint system;
+    BodySnapshot system;
     int index;
     double intensity;
     float phase;

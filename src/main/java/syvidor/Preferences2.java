@@ -170,13 +170,13 @@ public final class Preferences2 {
 	 * constant loses that dialog's saved directory. Sample simulations and help default to folders
 	 * under the application directory, and every other dialog defaults to the user's home.
 	 */
-	public static File getDirectory(final MenuCommand dialog) {
+	public static File getDirectory(final FileKind dialog) {
 		Preferences directoryPrefs = prefs.node("Directory");
 		String name = dialog.name();
 		String defaultValue;
-		if (dialog == MenuCommand.SAMPLE_SIMULATION) {
+		if (dialog == FileKind.SAMPLE_SIMULATION) {
 			defaultValue = Platform.appDirectory().getPath() + File.separator + "Sample Simulations";
-		} else if (dialog == MenuCommand.HELP) {
+		} else if (dialog == FileKind.HELP) {
 			defaultValue = Platform.appDirectory().getPath() + File.separator + "Documents";
 		} else {
 			defaultValue = System.getProperty("user.home");
@@ -184,7 +184,7 @@ public final class Preferences2 {
 		return new File(directoryPrefs.get(name, new File(defaultValue).getPath()));
 	}
 
-	public static void setDirectory(final MenuCommand dialog, final File file) {
+	public static void setDirectory(final FileKind dialog, final File file) {
 		Preferences directoryPrefs = prefs.node("Directory");
 		directoryPrefs.put(dialog.name(), file.getPath());
 	}

@@ -17,7 +17,7 @@ public class PreferencesAction extends Action
 	 * Changes the program's settings as specified by the user.
 	 */
 	@Override
-	public final void execute(AstroFrame p)
+	public final void execute(AppFrame p)
 	{
 		// Show the preferences dialog
 		PreferencesPanel panel = new PreferencesPanel(true);
@@ -39,41 +39,41 @@ public class PreferencesAction extends Action
 			// General preferences
 			GeneralPreferencesPanel general = panel.generalPanel;
 			// Home location
-			UserSettings.setHomeLocation(general.homeLocationPanel.location);
+			Preferences2.setHomeLocation(general.homeLocationPanel.location);
 			// Date format
-			UserSettings.setDatePattern(general.dateFormatPanel.pattern);
+			Preferences2.setDatePattern(general.dateFormatPanel.pattern);
 			// Unit settings
 			UnitSuiteSettings.saveUnitSuite(general.unitsPanel.unitSuite);
 			// Help
-			UserSettings.setHelpOffline(general.helpPanel.offlineBox.isSelected());
+			Preferences2.setHelpOffline(general.helpPanel.offlineBox.isSelected());
 			// Show menu icons
-			UserSettings.setShowMenuIcons(general.showMenuIconsBox.isSelected());
-			UserSettings.setShowMenuTips(general.showMenuTipsBox.isSelected());
+			Preferences2.setShowMenuIcons(general.showMenuIconsBox.isSelected());
+			Preferences2.setShowMenuTips(general.showMenuTipsBox.isSelected());
 			// Startup
 			StartupPanel startup = general.fontPanel;
 			// The startup setting is 0 to 3 for the four buttons in order; with none selected it
 			// is left unchanged.
 			if (startup.noFileButton.isSelected())
 			{
-				UserSettings.setStartup(0);
+				Preferences2.setStartup(0);
 			}
 			else
 			{
 				if (startup.newFileButton.isSelected())
 				{
-					UserSettings.setStartup(1);
+					Preferences2.setStartup(1);
 				}
 				else
 				{
 					if (startup.latestFileButton.isSelected())
 					{
-						UserSettings.setStartup(2);
+						Preferences2.setStartup(2);
 					}
 					else
 					{
 						if (startup.fileChooserButton.isSelected())
 						{
-							UserSettings.setStartup(3);
+							Preferences2.setStartup(3);
 						}
 					}
 				}
@@ -98,13 +98,13 @@ public class PreferencesAction extends Action
 			panel.structurePanel.save();
 			// Small body data sources
 			TextFieldsPreferencesPane fieldsPanel = panel.smallBodyPanel;
-			UserSettings.setJplCometUrl(fieldsPanel.firstField.getText());
-			UserSettings.setJplNumberedUrl(fieldsPanel.secondField.getText());
-			UserSettings.setJplUnnumberedUrl(fieldsPanel.thirdField.getText());
-			UserSettings.setMpcCometUrl(fieldsPanel.fourthField.getText());
-			UserSettings.setMpcAsteroidUrl(fieldsPanel.fifthField.getText());
-			UserSettings.setMpcDailyUrl(fieldsPanel.sixthField.getText());
-			UserSettings.setLowellUrl(fieldsPanel.seventhField.getText());
+			Preferences2.setJplCometUrl(fieldsPanel.firstField.getText());
+			Preferences2.setJplNumberedUrl(fieldsPanel.secondField.getText());
+			Preferences2.setJplUnnumberedUrl(fieldsPanel.thirdField.getText());
+			Preferences2.setMpcCometUrl(fieldsPanel.fourthField.getText());
+			Preferences2.setMpcAsteroidUrl(fieldsPanel.fifthField.getText());
+			Preferences2.setMpcDailyUrl(fieldsPanel.sixthField.getText());
+			Preferences2.setLowellUrl(fieldsPanel.seventhField.getText());
 			// Update changes in the application
 			Locale newLocale = LocaleSettings.getLocale();
 			// This compares references, so an equal locale held in another object still takes this
@@ -114,8 +114,8 @@ public class PreferencesAction extends Action
 				Locale.setDefault(newLocale);
 				AppMain appFrame = AppMain.INSTANCE;
 				// Unit-specific labels
-				UnitSettings.resetAll();
-				DocumentEntry document;
+				Formatter.resetAll();
+				Context document;
 				// Clear the cached per-document state
 				for (int i = 0; i < appFrame.getDocumentCount(); ++i)
 				{
@@ -163,7 +163,7 @@ public class PreferencesAction extends Action
 			// The main frame is always recreated, and shown only if it was visible before.
 			appFrame.settings = new MainFrame();
 			appFrame.settings.setVisible(settingsShown);
-			UnitSettings.resetAll();
+			Formatter.resetAll();
 			// Frame settings
 			int count = appFrame.getFrameCount();
 			for (int i = count; --i >= 0;)
@@ -171,12 +171,12 @@ public class PreferencesAction extends Action
 				// Each pass reads the last frame, since adding the copy and removing the old frame
 				// changes the frame list.
 				Frame window = appFrame.getFrame(count - 1);
-				if (window instanceof AstroFrame)
+				if (window instanceof AppFrame)
 				{
-					AstroFrame frame = (AstroFrame)window;
+					AppFrame frame = (AppFrame)window;
 					frame.setVisible(false);
-					AstroFrame newFrame = frame.copyFrame();
-					DocumentEntry document = appFrame.findDocumentById(frame.document.project);
+					AppFrame newFrame = frame.copyFrame();
+					Context document = appFrame.findDocumentById(frame.document.project);
 					document.addFrame(newFrame);
 					document.removeFrame(frame);
 				}

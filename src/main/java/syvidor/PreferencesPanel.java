@@ -61,19 +61,19 @@ public final class PreferencesPanel extends JPanel implements PreferencesHelp {
 
         // Restore Defaults sits on the left, and the glue pushes Open and Save to the right edge.
         JButton restoreDefaultsButton = new JButton
-                (Messages.getLabelFromBundle
+                (LabelResources.getLabelFromBundle
                  ("Resources/Bundles/Label/Label",
                   "RestoreDefaults"));
         restoreDefaultsButton.addActionListener(new RestoreDefaultsListener
                                                 (this));
 
-        JButton openButton = new JButton(Messages.getLabelFromBundle
+        JButton openButton = new JButton(LabelResources.getLabelFromBundle
                                          ("Resources/Bundles/Control/Control",
                                           "File+Open+Text"));
         openButton.addActionListener(new OpenPreferencesListener
                                      (this));
 
-        JButton saveButton = new JButton(Messages.getLabelFromBundle
+        JButton saveButton = new JButton(LabelResources.getLabelFromBundle
                                          ("Resources/Bundles/Control/Control",
                                           "File+SaveAs+Text"));
         saveButton.addActionListener(new SavePreferencesListener
@@ -86,78 +86,78 @@ public final class PreferencesPanel extends JPanel implements PreferencesHelp {
         topPanel.add(saveButton);
 
         JTabbedPane tabbedPane = new JTabbedPane();
-        tabbedPane.addTab(Messages.getLabelFromBundle
+        tabbedPane.addTab(LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "GeneralPrefs+Text"), null, this.generalPanel,
-                          Messages.getLabelFromBundle
+                          LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "GeneralPrefs+ToolTip"));
-        tabbedPane.addTab(Messages.getLabelFromBundle
+        tabbedPane.addTab(LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "ViewPrefs+Text"), null, this.viewPanel,
-                          Messages.getLabelFromBundle
+                          LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "ViewPrefs+ToolTip"));
-        tabbedPane.addTab(Messages.getLabelFromBundle
+        tabbedPane.addTab(LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "TablePrefs+Text"), null, this.tablePanel,
-                          Messages.getLabelFromBundle
+                          LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "TablePrefs+ToolTip"));
-        tabbedPane.addTab(Messages.getLabelFromBundle
+        tabbedPane.addTab(LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "StructurePrefs+Text"), null, this.structurePanel,
-                          Messages.getLabelFromBundle
+                          LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "StructurePrefs+ToolTip"));
-        tabbedPane.addTab(Messages.getLabelFromBundle
+        tabbedPane.addTab(LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "SmallBodyPrefs+Text"), null, this.smallBodyPanel,
-                          Messages.getLabelFromBundle
+                          LabelResources.getLabelFromBundle
                           ("Resources/Bundles/Preferences/Preferences",
                            "SmallBodyPrefs+ToolTip"));
 
         // Icons are only loaded when the panel is shown as its own window.
         if (asWindow) {
-            tabbedPane.setIconAt(0, Icons.loadImageIcon
+            tabbedPane.setIconAt(0, UiUtils.loadImageIcon
                                  ("Preferences/General.gif"));
-            tabbedPane.setIconAt(1, Icons.loadImageIcon
+            tabbedPane.setIconAt(1, UiUtils.loadImageIcon
                                  ("Preferences/View.gif"));
-            tabbedPane.setIconAt(2, Icons.loadImageIcon
+            tabbedPane.setIconAt(2, UiUtils.loadImageIcon
                                  ("Preferences/Table.gif"));
-            tabbedPane.setIconAt(3, Icons.loadImageIcon
+            tabbedPane.setIconAt(3, UiUtils.loadImageIcon
                                  ("Preferences/Structure.gif"));
-            tabbedPane.setIconAt(4, Icons.loadImageIcon
+            tabbedPane.setIconAt(4, UiUtils.loadImageIcon
                                  ("Preferences/SmallBody.gif"));
         }
 
         // Each mnemonic is bound to a tab index, so it must match the tab added at that position.
         MnemonicBinder generalMnemonic = MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "GeneralPrefs+Mnemonic"));
         generalMnemonic.attachTo(tabbedPane, 0);
 
         MnemonicBinder viewMnemonic = MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ViewPrefs+Mnemonic"));
         viewMnemonic.attachTo(tabbedPane, 1);
 
         MnemonicBinder tableMnemonic = MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "TablePrefs+Mnemonic"));
         tableMnemonic.attachTo(tabbedPane, 2);
 
         MnemonicBinder structureMnemonic = MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "StructurePrefs+Mnemonic"));
         structureMnemonic.attachTo(tabbedPane, 3);
 
         MnemonicBinder smallBodyMnemonic = MnemonicBinder.forKey
-            (Messages.getLabelFromBundle
+            (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "SmallBodyPrefs+Mnemonic"));
         smallBodyMnemonic.attachTo(tabbedPane, 4);
@@ -166,10 +166,10 @@ public final class PreferencesPanel extends JPanel implements PreferencesHelp {
         Box contents = Box.createVerticalBox();
         contents.add(topPanel);
         contents.add
-            (ComponentFactory.createRigidArea(5, 5));
+            (SwingUtils.createRigidArea(5, 5));
         contents.add(new JSeparator());
         contents.add
-            (ComponentFactory.createRigidArea(5, 5));
+            (SwingUtils.createRigidArea(5, 5));
         contents.add(tabbedPane);
 
         // The help button wraps the whole contents, using the help path from PreferencesHelp.

@@ -12,18 +12,18 @@ import javax.swing.Timer;
 public class PrintAction extends Action {
 
     // Acquired resources:
-    ObjectContext printPanel    = null;
+    ViewPanel printPanel    = null;
     boolean invertedColors      = false;
 
     @Override
     public final void execute2(AppFrame p) {
         // If this window has an object panel, then give the user the option
         // to invert the panel colors before printing.
-        if (p.content instanceof ObjectContext) {
-            printPanel = (ObjectContext) p.content;
+        if (p.content instanceof ViewPanel) {
+            printPanel = (ViewPanel) p.content;
             // Asks only if the panel is not already printing.
             if (!printPanel.viewState.printing &&
-                    Dialogs2.confirm(null, "InvertColors")) {
+                    Dialogs.confirm(null, "InvertColors")) {
                 printPanel.setMarkersVisible(true);
                 invertedColors = true;
             }
@@ -41,7 +41,7 @@ public class PrintAction extends Action {
             // Create a progress dialog.
             ProgressDialog progressDialog =
                     new ProgressDialog(p, "",
-                    Messages.getLabelFromBundle("Resources/Bundles/Control/Control", "File+Print+Text", new Object[0]));
+                    LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "File+Print+Text", new Object[0]));
             progressDialog.modal = true;
             
             // Create a timer to watch for cancellation; discontinue the job

@@ -49,7 +49,7 @@ final class PrintScaleAction extends AbstractAction {
 	JPanel panel= new JPanel(new GridLayout(0, 1));
 	panel.add(panel1);
 	panel.add(panel2);
-	HelpDialog dialog= new HelpDialog(frame, title, panel);
+	OptionDialog dialog= new OptionDialog(frame, title, panel);
 	dialog.setVisible(true);
 	if (dialog.confirmed) {
 

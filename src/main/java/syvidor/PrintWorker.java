@@ -62,9 +62,9 @@ final class PrintWorker extends SwingWorker<Void, Void> {
             // The abort check must come first, because PrinterAbortException is a subclass of
             // PrinterException.
             if      (this.exception instanceof PrinterAbortException) {
-                Dialogs2.showMessage(null, "PrintingAborted", new Object[0]);
+                Dialogs.showMessage(null, "PrintingAborted", new Object[0]);
             } else if (this.exception instanceof PrinterException) {
-                Dialogs2.showWarning(null, "PrinterError");
+                Dialogs.showWarning(null, "PrinterError");
             } else {
                 this.exception.printStackTrace();
             }

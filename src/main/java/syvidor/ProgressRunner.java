@@ -24,11 +24,11 @@ public abstract class ProgressRunner extends Action
 	 * @param deferred a boolean
 	 */
 	public final void runWithProgress
-			(AstroFrame p, String title, Tagged task, boolean silent,
+			(AppFrame p, String title, EvolveTarget task, boolean silent,
 					boolean deferred)
 	{
 		// Listen for simulation events
-		AstroFrame frame = p;
+		AppFrame frame = p;
 		SimulationListener stepListener = new StepListener(this, frame);
 		// The step listener is added before the simulation starts so no early event is missed.
 		frame.document.project.bodySystem.addListener(stepListener);
@@ -36,13 +36,13 @@ public abstract class ProgressRunner extends Action
 		p.document.project.startSimulation(task, silent, deferred);
 		if (!silent)
 		{
-			Document2 simulation = p.document.project;
+			Document simulation = p.document.project;
 			// The start time is read after the simulation starts and is the base for the progress
 			// fraction.
 			double startTime = p.document.project.bodySystem.time;
 			Unit timeFormat = p.document.settings.getUnit
-					(simulation.legacyScaling? Quantity2.G_DATE: Quantity2.G_TIME);
-			if (task instanceof EvolveAction)
+					(simulation.legacyScaling? ElementKey.G_DATE: ElementKey.G_TIME);
+			if (task instanceof TimeStamp)
 			{
 				// Progress towards a known end time
 				progressMonitor = new ProgressMonitor(p, blankTitle, "", 0, 1000000);

@@ -12,17 +12,17 @@ import javax.swing.SwingUtilities;
 public class ProgressRunner2
 {
     private Component parent;
-    private CatalogSource task;
+    private ImportSettings task;
     private OrbitList settings;
     private TextLoader worker;
     private static boolean form1Off = !ProgressRunner2.class.desiredAssertionStatus();
 
-    public ProgressRunner2(Component parent, CatalogSource task)
+    public ProgressRunner2(Component parent, ImportSettings task)
     {
         this(parent, task, new OrbitList(task.orbitClass));
     }
 
-    public ProgressRunner2(Component parent, CatalogSource task, OrbitList type)
+    public ProgressRunner2(Component parent, ImportSettings task, OrbitList type)
     {
         // The check only runs when assertions are enabled for this class.
         if(!form1Off && !SwingUtilities.isEventDispatchThread())

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class ProgressTimerListener implements ActionListener
 {
 	/// Simulation in progress
-	private Document2 simulation;
+	private Document simulation;
 	/// Tagged task in progress
-	private Tagged task;
+	private EvolveTarget task;
 	/// Initial simulation time
 	private double startTime;
 	/// Unit for displaying the time
@@ -28,7 +28,7 @@ final class ProgressTimerListener implements ActionListener
 	 * @param timeFormat unit for displaying the time
 	 */
 	ProgressTimerListener
-			(ProgressRunner runner, Document2 simulation, Tagged task,
+			(ProgressRunner runner, Document simulation, EvolveTarget task,
 					double startTime, Unit timeFormat)
 	{
 		this.runner = runner;
@@ -47,9 +47,9 @@ final class ProgressTimerListener implements ActionListener
 	{
 		// Update the progress dialog
 		double currentTime = simulation.getElapsed();
-		if (task instanceof EvolveAction)
+		if (task instanceof TimeStamp)
 		{
-			EvolveAction evolve = (EvolveAction)task;
+			TimeStamp evolve = (TimeStamp)task;
 			// Example: start 0, end 200 and current 50 give 1000000 * 50 / 200 = 250000.
 			double progress = runner.progressMonitor.getMaximum() * (currentTime - startTime)
 					/ (evolve.endTime - startTime);

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 
 /** Steps along one graticule line, a meridian or a parallel, for the owning
  * {@link GraticuleRenderer}. */
-final class ProjectedLinePainter extends Renderer {
+final class ProjectedLinePainter extends LinePainter {
 
 
     public ProjectedLinePainter(GraticuleRenderer graticule, ImageSize visibleSize, Graphics2D image)

@@ -368,7 +368,7 @@ public final class Projection implements Persistable, Cloneable {
 		else
 			d = t1;
 		result.copyFrom(origin);
-		result.addScaled((BaseVector3) ray, d);
+		result.addScaled((ReadableVector) ray, d);
 		return result;
 	}
 

@@ -33,22 +33,22 @@ final class ProximityCondition implements Criterion {
                     if(primary != observer) {
                         if(secondary != observer) {
                             if(primary != secondary) return null;
-                            else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                            else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                         }
                         
-                        else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                        else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                     }
                     
-                    else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                    else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
                 }
                 
-                else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+                else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
             }
             
-            else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+            else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
         }
         
-        else return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
+        else return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve3");
     }
     
     @Override

@@ -32,7 +32,7 @@ final class RadiusCondition implements Criterion {
             }
         }
         
-        return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve2");
+        return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve2");
     }
     
     @Override

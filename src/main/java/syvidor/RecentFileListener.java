@@ -15,11 +15,11 @@ final class RecentFileListener
 
   // REFERENCES
 
-  private RecentFileMenu owner;
+  private RecentFilesMenu owner;
 
 // CONSTRUCTION
 
-RecentFileListener(RecentFileMenu owner)
+RecentFileListener(RecentFilesMenu owner)
 {
   this.owner = owner;
 }
@@ -36,7 +36,7 @@ public final void actionPerformed(ActionEvent e)
     int index = Integer.parseInt(e.getActionCommand());
     File file = AppMain.INSTANCE.dispatcher.getRecentFile(index);
 
-    Document2 document;
+    Context document;
     // A file already open is not reloaded; its frames are refreshed instead.
     if ((document = AppMain.INSTANCE.findDocumentByFile(file)) == null)
       if (SwingUtils.checkReadable(file))
@@ -44,7 +44,7 @@ public final void actionPerformed(ActionEvent e)
         try
         {
   // Load the document from file and add to the file manager
-          document = new Document2(file);
+          document = new Context(file);
           AppMain.INSTANCE.addDocument(document);
         }
         catch (IOException readError)

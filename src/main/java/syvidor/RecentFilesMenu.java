@@ -132,10 +132,10 @@ public final class RecentFilesMenu {
                 }
 
                 item.setIcon(
-                        UserSettings.isShowMenuIcons() ? IconCache.getIcon(
+                        Preferences2.isShowMenuIcons() ? IconCache.getIcon(
                                 "OpenRecent+Simulation") : null);
                 item.setToolTipText(
-                        UserSettings.isShowMenuTips() ? recentFiles.getFile(i)
+                        Preferences2.isShowMenuTips() ? recentFiles.getFile(i)
                                 .toString() : null);
                 // The listener receives the entry's list index as its action command.
                 item.setActionCommand(Integer.toString(i));

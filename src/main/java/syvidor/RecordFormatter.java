@@ -11,7 +11,7 @@ public final class RecordFormatter {
 @Override
      protected final void finalize() throws Throwable {super.finalize();}
  
-    static String recordHeader(AstroFrame f) {
+    static String recordHeader(AppFrame f) {
      StringBuilder header;
         // The first column header depends on the project's date mode; the label key picks the
         // localized text.
@@ -57,12 +57,12 @@ public final class RecordFormatter {
      * Builds the units row that sits under the column headers; it keeps the same twelve-column
      * order.
      */
-    static String objectValues(UnitSettings n) {
+    static String objectValues(Formatter n) {
         StringBuilder units;
         // name, type and color have no unit
-        appendValue(units = new StringBuilder(500), (ElementValue) null);
-        appendValue(units, (ElementValue) null);
-        appendValue(units, (ElementValue) null);
+        appendValue(units = new StringBuilder(500), (Unit) null);
+        appendValue(units, (Unit) null);
+        appendValue(units, (Unit) null);
         appendValue(units, n.getUnit(ElementKey.S_LUMINOSITY));
         appendValue(units, n.getUnit(ElementKey.S_MASS));
         appendValue(units, n.getUnit(ElementKey.S_RADIUS));
@@ -82,7 +82,7 @@ public final class RecordFormatter {
     /**
      * A null value gives an empty cell, but the tab is still written to keep the columns aligned.
      */
-    private static void appendValue(StringBuilder builder, ElementValue value) {
+    private static void appendValue(StringBuilder builder, Unit value) {
         builder.append(value == null ? "" : value.getLabel()).append("\t");
     }
     
@@ -90,7 +90,7 @@ public final class RecordFormatter {
      * One data row per body; every numeric value is converted and formatted in the unit the
      * settings choose for its column.
      */
-    final String formatRow(Body body, UnitSettings settings) {
+    final String formatRow(Body body, Formatter settings) {
     
         final StringBuilder row;
         appendText((row = new StringBuilder(600)), (body.star.name));  
@@ -128,7 +128,7 @@ public final class RecordFormatter {
      * Unit must be non-null, since its format call produces the text for the cell.
      */
     private static void appendScaled(StringBuilder builder, double value, 
-                                     ElementValue unit) {
+                                     Unit unit) {
 
         appendText(builder, unit.format(value));
     }

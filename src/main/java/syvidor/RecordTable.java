@@ -18,7 +18,7 @@ public final class RecordTable extends EphemerisTable
 	private ArrayList rows;
 	private int selectedRow;
 	
-	public RecordTable(Simulation simulation, UnitSettings settings, Location location)
+	public RecordTable(Simulation simulation, Formatter settings, Location location)
 	{
 		// The model gets a fresh list, and the same list object is shared as rows, so clearing
 		// rows also empties the model.

@@ -37,8 +37,8 @@ public class ReferenceFrameAction extends Action {
         (content = Box.createVerticalBox()).add(new MultiLineLabel(label));
         content.add(SwingUtils.createRigidArea(10, 10));
         content.add(panel);
-        HelpDialog dialog;
-        (dialog = new HelpDialog(context, title, content, helpFile)).setVisible(true);
+        OptionDialog dialog;
+        (dialog = new OptionDialog(context, title, content, helpFile)).setVisible(true);
         if (!dialog.accepted)
             return;
         // With both boxes cleared, an accepted dialog makes no change and records no undo tip.

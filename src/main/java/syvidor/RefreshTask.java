@@ -4,7 +4,7 @@ final class RefreshTask extends ProgressRunner2 {
 
     private ImportPanel panel;
 
-    RefreshTask(ImportPanel p, ImportPanel x, ImportSettings IS, ObjectBuffer IL) {
+    RefreshTask(ImportPanel p, ImportPanel x, ImportSettings IS, OrbitList IL) {
         super(x, IS, IL);
         panel = p;
     }

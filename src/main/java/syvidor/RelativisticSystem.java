@@ -29,7 +29,7 @@ public final class RelativisticSystem {
 				else {
 					if (activeCount >= bodyStates.size())
 						bodyStates.add(new BodyState2());
-					((BodyState2)bodyStates.get(activeCount)).body = (Sentinel)b;
+					((BodyState2)bodyStates.get(activeCount)).body = (Body2)b;
 					++activeCount;
 				}
 			}
@@ -54,7 +54,7 @@ public final class RelativisticSystem {
 		// Skips the chosen body and, when chosen is a cluster, its own members. Coincident
 		// positions trip the assert.
 		for (int j = bodyStates.size(); --j >= 0; ) {
-			Sentinel other = ((BodyState2)bodyStates.get(j)).body;
+			Body2 other = ((BodyState2)bodyStates.get(j)).body;
 			if (other != chosen && !(chosen.flagged && ((BodyCluster)chosen).contains(other))) {
 				double dx = other.posX - x;
 				double dy = other.posY - y;
@@ -73,7 +73,7 @@ public final class RelativisticSystem {
 		// pass.
 		for (int i = bodyStates.size(); --i >= 0; ) {
 			BodyState2 state = (BodyState2)bodyStates.get(i);
-			Sentinel other = state.body;
+			Body2 other = state.body;
 
 			if (other != chosen && !(chosen.flagged && ((BodyCluster)chosen).contains(other))) {
 				double dx = other.posX - x;

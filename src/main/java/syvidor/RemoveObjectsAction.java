@@ -13,7 +13,7 @@ public class RemoveObjectsAction extends Action
 	 * Removes all objects currently selected in the simulation.
 	 */
 	@Override
-	public final void execute(AstroFrame p)
+	public final void execute(AppFrame p)
 	{
 		int count = p.countSelected();
 		if (count <= 0) return;

@@ -27,8 +27,8 @@ public class RenameWindowAction extends Action {
         (content = Box.createVerticalBox()).add(new MultiLineLabel(label3.concat(":")));
         content.add(SwingUtils.createRigidArea(10, 10));
         content.add(nameField2);
-        HelpDialog dialog;
-        (dialog = new HelpDialog(context3, title3, content, helpFile3)).setVisible(true);
+        OptionDialog dialog;
+        (dialog = new OptionDialog(context3, title3, content, helpFile3)).setVisible(true);
         // A cancelled dialog yields null, which ends the action without changes.
         String newName = dialog.accepted ? nameField.getText() : null;
         String newName2;

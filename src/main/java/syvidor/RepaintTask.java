@@ -10,7 +10,7 @@ public final class RepaintTask implements Runnable {
     public final void run() {
         // Runs on the event dispatch thread and walks the documents from last to first.
         for (int cursor = AppMain.INSTANCE.getDocumentCount(); --cursor >= 0;) {
-            Document2 doc = AppMain.INSTANCE.getDocument(cursor);
+            Context doc = AppMain.INSTANCE.getDocument(cursor);
             // Only documents in fast mode are repainted.
             if (!doc.project.isFastMode()) {
                 continue;

@@ -14,8 +14,8 @@ public class ResetViewAction2 extends Action {
     public final void execute2(AppFrame frame) {
         JPanel component = frame.content;
 
-        if (component instanceof ObjectContext) {
-            ObjectContext content = (ObjectContext) component;
+        if (component instanceof ViewPanel) {
+            ViewPanel content = (ViewPanel) component;
 
             content.focusTarget(null);
         } else if (component instanceof EphemerisPanel) {

@@ -5,10 +5,10 @@ import java.awt.event.ComponentEvent;
 
 final class ResizeListener extends ComponentAdapter {
    private Document document;
-   private UnitSettings units;
+   private Formatter units;
    private ViewPanel panel;
 
-ResizeListener(ViewPanel panel, Document document, UnitSettings units)
+ResizeListener(ViewPanel panel, Document document, Formatter units)
 {
    super();
    this.panel = panel;

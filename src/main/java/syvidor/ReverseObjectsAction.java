@@ -11,7 +11,7 @@ public class ReverseObjectsAction extends Action
 	 * Reverses the selected objects in the simulation.
 	 */
 	@Override
-	public final void execute(AstroFrame p)
+	public final void execute(AppFrame p)
 	{
 		if (p.countSelected() > 0)
 		{

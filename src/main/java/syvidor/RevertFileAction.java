@@ -63,7 +63,7 @@ public class RevertFileAction extends Action
          }
          catch (IOException e)
          {
-            ComponentFactory.reportReadError(project.file, e);
+            SwingUtils.reportReadError(project.file, e);
          }
       }
    }

@@ -47,7 +47,7 @@ final class RotateAction extends AbstractAction
 		else
 		{
 			// Rotate about x or y axis, scaled by the angle the view spans
-			Viewport projection = view.projection;
+			SkyChart projection = view.projection;
 			int viewWidth = projection.view.width;
 			int viewHeight = projection.view.height;
 

@@ -14,8 +14,8 @@ public class RotateAction2 extends Action {
     public final void execute2(AppFrame frame) {
         JPanel component = frame.content;
 
-        if (component instanceof ObjectContext) {
-            ObjectContext content = (ObjectContext) component;
+        if (component instanceof ViewPanel) {
+            ViewPanel content = (ViewPanel) component;
 
             content.applyTransform(new Rotation(Math.PI, 1));
             content.repaint();

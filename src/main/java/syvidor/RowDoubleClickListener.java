@@ -17,7 +17,7 @@ final class RowDoubleClickListener extends MouseAdapter {
 	public final void mouseClicked(MouseEvent event) {
 		if (event.getClickCount() == 2 && event.getButton() == MouseEvent.BUTTON1) {
 			// This assumes the table sits inside an AstroFrame. Any other parent fails the cast.
-			AstroFrame parentFrame = (AstroFrame) UiUtils.getParentFrame((Component) table);
+			AppFrame parentFrame = (AppFrame) UiUtils.getParentFrame((Component) table);
 			Point point = event.getPoint();
 			int rowPoint = table.rowAtPoint(point);
 			// A negative row means the click landed below the last row, so it is ignored.

@@ -41,11 +41,11 @@ public class RowScrollerButton extends JButton {
     sorter = this.table.sorter;
     VarType = sorter.getColumnClass(colIndex);
     try {
-      if (Quantity.class.isAssignableFrom(VarType)) {
-        Quantity value1, value2;
+      if (NumericValue.class.isAssignableFrom(VarType)) {
+        NumericValue value1, value2;
         // Row 0 supplies the unit for the parsed Quantity, which is why the table must have rows.
-        value1 = (Quantity)sorter.getValueAt(0, colIndex);
-        value2 = new Quantity(value1.unit);
+        value1 = (NumericValue)sorter.getValueAt(0, colIndex);
+        value2 = new NumericValue(value1.unit);
         value2.parse(text);
         value = value2;
       } else {

@@ -53,15 +53,15 @@ final class SatelliteFilterListener
         else if (selection == 1)
         {
             NumberField numberField = new NumberField("Year", 0L, 0, 5);
-            HelpDialog dialog = new HelpDialog(UiUtils.getParentFrame(comboBox), LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Year"), numberField.createPanel());
+            OptionDialog dialog = new OptionDialog(UiUtils.getParentFrame(comboBox), LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Year"), numberField.createPanel());
             dialog.setVisible(true);
             // If the dialog is cancelled, the previous filter is kept, but the table is still
             // refreshed below.
             if (dialog.accepted)
             {
                 long value = numberField.getValue();
-                OrbitList filterList = new OrbitList(OrbitElements.class);
-                for (OrbitElements elements: (Iterable<OrbitElements>)owner.allBodies)
+                OrbitList filterList = new OrbitList(Satellite.class);
+                for (Satellite elements: (Iterable<Satellite>)owner.allBodies)
                 {
                     LaunchDesignator designator = elements.launchDesignator;
                     // The launch designator is dereferenced without a null check, so every entry
@@ -79,8 +79,8 @@ final class SatelliteFilterListener
         // else filter
         else
         {
-            OrbitList filterList = new OrbitList(OrbitElements.class);
-            for (OrbitElements elements: (Iterable<OrbitElements>)owner.allBodies)
+            OrbitList filterList = new OrbitList(Satellite.class);
+            for (Satellite elements: (Iterable<Satellite>)owner.allBodies)
             {
                 double semiMajorAxis = elements.getSemiMajorAxis();
                 double eccentricity = elements.eccentricity;

@@ -13,7 +13,7 @@ public final class SatellitePanel extends ImportPanel
     // PUBLIC CONSTRUCTORS
     //----------------------------------------------------------------------------------------------
 
-    public SatellitePanel (CatalogSource source)
+    public SatellitePanel (ImportSettings source)
     {
         // Unlike CometPanel, this calls the two-argument base constructor with true. The base
         // constructor builds table5 through createTable.
@@ -95,7 +95,7 @@ public final class SatellitePanel extends ImportPanel
     @Override public final void initData()
     {
         // Satellite lists hold OrbitElements, while comet lists hold AsteroidElements.
-        allBodies = new OrbitList(OrbitElements.class);
+        allBodies = new OrbitList(Satellite.class);
         filteredBodies = allBodies;
     }
 

@@ -42,7 +42,7 @@ public class SatelliteTableModel
      */
     @Override public final String getRowLabel (int rowIndex)
     {
-        return ((OrbitElements)bodies.getOrbit(rowIndex)).launchDesignator.toString();
+        return ((Satellite)bodies.getOrbit(rowIndex)).launchDesignator.toString();
     }
 
     /**
@@ -58,7 +58,7 @@ public class SatelliteTableModel
      */
     @Override public Object getValueAt (int rowIndex, int columnIndex)
     {
-        OrbitElements elements = (OrbitElements)bodies.getOrbit(rowIndex);
+        Satellite elements = (Satellite)bodies.getOrbit(rowIndex);
         // Stays null for columns with no unit.
         Unit field = COLUMN_FIELDS[columnIndex];
         switch (columnIndex)
@@ -67,13 +67,13 @@ public class SatelliteTableModel
             case 1: return elements.satelliteNumber;
             case 2: return elements.classification;
             case 3: return elements.launchDesignator;
-            case 4: return new Quantity(elements.epoch, field);
-            case 5: return new Quantity(elements.meanMotion, field);
-            case 6: return new Quantity(elements.eccentricity, field);
-            case 7: return new Quantity(elements.inclination, field);
-            case 8: return new Quantity(elements.raan, field);
-            case 9: return new Quantity(elements.argPerigee, field);
-            case 10: return new Quantity(elements.meanAnomaly, field);
+            case 4: return new NumericValue(elements.epoch, field);
+            case 5: return new NumericValue(elements.meanMotion, field);
+            case 6: return new NumericValue(elements.eccentricity, field);
+            case 7: return new NumericValue(elements.inclination, field);
+            case 8: return new NumericValue(elements.raan, field);
+            case 9: return new NumericValue(elements.argPerigee, field);
+            case 10: return new NumericValue(elements.meanAnomaly, field);
             case 11: return elements.revolutionCount;
 
             default:
@@ -177,10 +177,10 @@ public class SatelliteTableModel
     @Override final public String getCellText (int rowIndex, int columnIndex)
     {
         Object value = getValueAt(rowIndex, columnIndex);
-        String text = (value instanceof Quantity)
-            ? UiUtils.formatPair((Quantity)value)
+        String text = (value instanceof NumericValue)
+            ? UiUtils.formatPair((NumericValue)value)
             : (columnIndex == 3)
-            ? ((OrbitElements)bodies.getOrbit(rowIndex)).launchDesignator.toLongString()
+            ? ((Satellite)bodies.getOrbit(rowIndex)).launchDesignator.toLongString()
             : value.toString();
         // Empty text is reported as null.
         return (text.length() > 0) ? text : null;
@@ -234,13 +234,13 @@ public class SatelliteTableModel
         Integer.class,
         Character.class,
         LaunchDesignator.class,
-        Quantity.class,
-        Quantity.class,
-        Quantity.class,
-        Quantity.class,
-        Quantity.class,
-        Quantity.class,
-        Quantity.class,
+        NumericValue.class,
+        NumericValue.class,
+        NumericValue.class,
+        NumericValue.class,
+        NumericValue.class,
+        NumericValue.class,
+        NumericValue.class,
         Integer.class
     };
 
@@ -253,13 +253,13 @@ public class SatelliteTableModel
         null,
         null,
         null,
-        Units.JULIAN_DAY,
-        Units.REVOLUTION_PER_DAY,
-        Units.DECIMAL,
-        Units.DEGREE,
-        Units.DEGREE,
-        Units.DEGREE,
-        Units.DEGREE,
+        SkyUnits.JULIAN_DAY,
+        SkyUnits.REVOLUTION_PER_DAY,
+        SkyUnits.DECIMAL,
+        SkyUnits.DEGREE,
+        SkyUnits.DEGREE,
+        SkyUnits.DEGREE,
+        SkyUnits.DEGREE,
         null
     };
 

@@ -20,7 +20,7 @@ public class SaveFileAction extends Action
       catch (IOException e)
       {
          // A failed write is reported against the project's file.
-         ComponentFactory.reportWriteError(project.file, e);
+         SwingUtils.reportWriteError(project.file, e);
       }
    }
 }

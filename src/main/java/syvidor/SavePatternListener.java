@@ -22,7 +22,7 @@ final class SavePatternListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         File file = SwingUtils.chooseFile(AppMain.INSTANCE.getTopFrame(),
-                LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "SavePattern", new Object[0]), MenuCommand.FAMILY_PATTERN,
+                LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "SavePattern", new Object[0]), FileKind.FAMILY_PATTERN,
                 LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Family", new Object[0]) + ".xml");
         File xmlFile;
 

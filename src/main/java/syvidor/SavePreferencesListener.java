@@ -32,15 +32,15 @@ final class SavePreferencesListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent event) {
 
-        String title = Messages.getLabelFromBundle
+        String title = LabelResources.getLabelFromBundle
             ("Resources/Bundles/Label/Label", "SavePreferences");
         
         // The suggested name is the Preferences menu label with any trailing dots removed, plus
         // ".xml".
-        File file = ComponentFactory.chooseFile
+        File file = SwingUtils.chooseFile
             (AppMain.INSTANCE.getTopFrame(), title, FileKind.PREFERENCES,
-             Strings.stripTrailingDots
-             (Messages.getLabelFromBundle
+             TextUtil2.stripTrailingDots
+             (LabelResources.getLabelFromBundle
               ("Resources/Bundles/Control/Control",
                "Edit+Preferences+Text")) + ".xml");
 
@@ -55,7 +55,7 @@ final class SavePreferencesListener implements ActionListener {
             // overwritten.
             file.setWritable(true);
 
-            if (ComponentFactory.checkWritable(file)) {
+            if (SwingUtils.checkWritable(file)) {
                 // Exports the whole "SyviDor" user node, which is the subtree an import
                 // restores.
                 Preferences preferences = Preferences.userRoot().node
@@ -67,10 +67,10 @@ final class SavePreferencesListener implements ActionListener {
                     // A successful export leaves the file read-only.
                     file.setReadOnly();
                 } catch (BackingStoreException e) {
-                    Dialogs2.showError
+                    Dialogs.showError
                         (null, "?FileWriteError", file.getName());
                 } catch (IOException e) {
-                    ComponentFactory.reportWriteError(file, e);
+                    SwingUtils.reportWriteError(file, e);
                 }
             }
         }

@@ -9,7 +9,7 @@ import java.util.Locale;
  * A scala, cui vanno aggiunti/sottratti degli offset.
  * Come ad esempio i gradi Celsius.
  */
-public final class ScaledUnit extends ElementValue
+public final class ScaledUnit extends Unit
    {
     /**
      * Moltiplicatore: in formattazione il valore interno viene diviso per questo,
@@ -37,7 +37,7 @@ public final class ScaledUnit extends ElementValue
        @param multiplier Moltiplicatore.
        @param offset Offset del valore.
      */
-    public ScaledUnit(String name, FormatStyleKind style, Dimension2 dimension, double multiplier, double offset)
+    public ScaledUnit(String name, NamingStyle style, Dimension2 dimension, double multiplier, double offset)
        {
         super(name, style, dimension);
         this.multiplier = multiplier;
@@ -51,7 +51,7 @@ public final class ScaledUnit extends ElementValue
        @param dimension Dimensione.
        @param multiplier Moltiplicatore.
      */
-    public ScaledUnit(String name, FormatStyleKind style, Dimension2 dimension, double multiplier)
+    public ScaledUnit(String name, NamingStyle style, Dimension2 dimension, double multiplier)
        {
         this(name, style, dimension, multiplier, 0.0);
        }
@@ -61,7 +61,7 @@ public final class ScaledUnit extends ElementValue
        @param style Sistema a cui l'unita' appartiene.
        @param dimension Dimensione.
      */
-    public ScaledUnit(String name, FormatStyleKind style, Dimension2 dimension)
+    public ScaledUnit(String name, NamingStyle style, Dimension2 dimension)
        {
         this(name, style, dimension, 1D, 0.0);
        }

@@ -54,7 +54,7 @@ public final class ScenePainter {
     void
     configure(
         final boolean drawGrid, final boolean antialias, final boolean drawLabels,
-        final ElementValue colorScheme) {
+        final Unit colorScheme) {
 
         this.drawGrid = drawGrid;
 
@@ -78,7 +78,7 @@ public final class ScenePainter {
     boolean antialias;
     boolean showLabels;
 
-    ElementValue colorScheme;
+    Unit colorScheme;
 
     final Point2D reusablePoint;
 

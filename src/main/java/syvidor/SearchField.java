@@ -16,7 +16,7 @@ public final class SearchField
   
   // REFERENCES
   
-  AstroFrame  frame;
+  AppFrame  frame;
   
   // CONSTRUCTION
 
@@ -25,7 +25,7 @@ public final class SearchField
    * @param frame The document frame to which the field is attached.
    */
 
-  public SearchField(AstroFrame frame)
+  public SearchField(AppFrame frame)
   { 
     super(10);
     

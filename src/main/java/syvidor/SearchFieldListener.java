@@ -43,7 +43,7 @@ final class SearchFieldListener
     Simulation simulation = field.frame.getModel();
   // Query search text
     String targetName = field.getText();
-    AstroFrame frame = field.frame;
+    AppFrame frame = field.frame;
     Body target = null;
     // A break out of this block ends the search after an ambiguity error, without showing the
     // not-found error as well.

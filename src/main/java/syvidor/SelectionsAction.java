@@ -30,8 +30,8 @@ public class SelectionsAction extends Action {
         (panel = new JPanel(new GridLayout(0, 1, 5, 5))).add(new MultiLineLabel(title.concat(":")));
         panel.add(keepSeparateOption);
         panel.add(followLeaderOption);
-        HelpDialog dialog;
-        (dialog = new HelpDialog(context, title, panel, "SyviDor-Help/Menus/Tools/Selections.html"))
+        OptionDialog dialog;
+        (dialog = new OptionDialog(context, title, panel, "SyviDor-Help/Menus/Tools/Selections.html"))
                 .setVisible(true);
         if (dialog.accepted) {
             // Applied only on accept; cancelling leaves the link setting untouched.

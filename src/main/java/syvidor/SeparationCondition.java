@@ -29,7 +29,7 @@ final class SeparationCondition implements Criterion {
             if(primaryParent != null) return null;
         }
         
-        return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "?Evolve1", "");
+        return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "?Evolve1", "");
     }
     
     @Override

@@ -14,7 +14,7 @@ public final class SettingsEvent extends EventObject {
       
       
       
-      public SettingsEvent(UndoHistory source, int settingId) {
+      public SettingsEvent(SimulationSettings source, int settingId) {
             super(source);
             this.settingId = settingId;
       }

@@ -90,13 +90,13 @@ final class ShortcutKeyListener
         else if (stroke.equals(muchLargerKey))
             new MuchLargerAction().perform(frame);
         else if (stroke.equals(muchDimmerKey))
-            new MuchDimmerAction().perform(frame);
+            new MuchDimAction().perform(frame);
         else if (stroke.equals(dimmerKey))
-            new DimmerAction().perform(frame);
+            new DimAction().perform(frame);
         else if (stroke.equals(brighterKey))
-            new BrighterAction().perform(frame);
+            new BrightenAction().perform(frame);
         else if (stroke.equals(muchBrighterKey))
-            new MuchBrighterAction().perform(frame);
+            new MuchBrightenAction().perform(frame);
         else if (stroke.equals(standardStyleKey))
             new StandardStyleAction().perform(frame);
         else if (stroke.equals(intermediateStyleKey))
@@ -106,15 +106,15 @@ final class ShortcutKeyListener
         else if (stroke.equals(circularStyleKey))
             new CircularStyleAction().perform(frame);
         else if (stroke.equals(runBackwardKey))
-            new RunBackwardAction().perform(frame);
+            new EvolveRunBackwardAction().perform(frame);
         else if (stroke.equals(stepBackwardKey))
             new StepBackwardAction().perform(frame);
         else if (stroke.equals(stopKey))
-            new StopAction().perform(frame);
+            new ResetSimulationAction().perform(frame);
         else if (stroke.equals(stepForwardKey))
             new StepForwardAction().perform(frame);
         else if (stroke.equals(runForwardKey))
-            new RunForwardAction().perform(frame);
+            new EvolveRunForwardAction().perform(frame);
         else if (event.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
             // exit full-screen mode on ESCAPE

@@ -8,8 +8,8 @@ public class ShowAllApsidesAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Does nothing unless the frame shows an ObjectContext.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ObjectContext context = (ObjectContext) component;
+        if ((component = frame.content) instanceof ViewPanel) {
+            ViewPanel context = (ViewPanel) component;
             // Flips the all-apsides flag and repaints so the change shows at once.
             boolean visible = !context.viewState.showAllApsides;
             context.viewState.showAllApsides = visible;

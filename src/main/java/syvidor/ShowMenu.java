@@ -93,7 +93,7 @@ public final class ShowMenu extends MenuGroup {
     public final void refreshChecks() {
         if (!hasNoModel()) {
             if (appModel.frameType == 1) {
-                ObjectContext content = (ObjectContext) appModel.content;
+                ViewPanel content = (ViewPanel) appModel.content;
 
                 barycenters.setEnabled(true);
                 invisibleObjects.setEnabled(true);

@@ -72,7 +72,7 @@ public final class ShowSelectedMenu extends MenuGroup {
             if (appModel.frameType == 1) {
                 // The cast assumes frame type 1 always holds an ObjectContext; the variable is not
                 // read.
-                ObjectContext context = (ObjectContext) appModel.content;
+                ViewPanel context = (ViewPanel) appModel.content;
                 objectsItem.setEnabled(true);
                 namesItem.setEnabled(true);
                 dataItem.setEnabled(true);

@@ -386,7 +386,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
                     star.orbit.setMass(time);
             }
 
-            SourcePoint delta = new DoubleValue(time - this.time);
+            DoubleSource delta = new DoubleValue(time - this.time);
 
             if (locked) throw new SimulationException();
             assert(checkConsistency());

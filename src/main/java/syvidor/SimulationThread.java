@@ -13,7 +13,7 @@ public final class SimulationThread extends Thread {
 	private SyncStepTask refreshTask;
 	Simulation simulation;
 	public SimulationSettings settings;
-	public Tagged target;
+	public EvolveTarget target;
 	public boolean forward;
 	boolean skipInitial;
 	boolean backward;
@@ -23,7 +23,7 @@ public final class SimulationThread extends Thread {
 	BinarySemaphore outputSecondary;
 	public volatile boolean cancelled;
 
-	public SimulationThread(Simulation sim, SimulationSettings set, Tagged term,
+	public SimulationThread(Simulation sim, SimulationSettings set, EvolveTarget term,
 			boolean forw, boolean skip) {
 		simulation = sim;
 		settings = set;
@@ -60,7 +60,7 @@ public final class SimulationThread extends Thread {
 			sim.states.ensureCapacity(sim.families.size());
 
 			for (int i = sim.families.size() - sim.states.size(); --i >= 0;)
-				sim.states.add(new Sentinel());
+				sim.states.add(new Body2());
 
 			for (int i = sim.states.size() - sim.families.size(); --i >= 0;)
 				sim.states.remove(sim.states.size() - 1);
@@ -323,21 +323,21 @@ public final class SimulationThread extends Thread {
 		}
 	}
 
-	final Sentinel findBody(Body body) {
+	final Body2 findBody(Body body) {
 		if (body == null)
 			return null;
 		BodyCluster t = state;
 		int n = body.number;
 		for (Body2 b = t.head.next; b != null; b = b.next) {
-			if (!b.flagged && ((Sentinel)b).index == n)
-				return (Sentinel)b;
+			if (!b.flagged && ((Body2)b).index == n)
+				return (Body2)b;
 		}
 		return null;
 	}
 
 	// Cosine of the angle at body between first and second, both projected
 	// onto the plane of body's motion relative to center.
-	static double projectedCosine(Sentinel body, Sentinel center, Sentinel first, Sentinel second) {
+	static double projectedCosine(Body2 body, Body2 center, Body2 first, Body2 second) {
 		// n is r x v, the orbit normal. body itself lies in the projection plane because n is
 		// perpendicular to r.
 		double rx = body.posX - center.posX;
@@ -396,7 +396,7 @@ public final class SimulationThread extends Thread {
 
 		sim.states.clear();
 		for (Body2 b = t.head.next; b != null; b = b.next) {
-			sim.states.add((Sentinel)b);
+			sim.states.add((Body2)b);
 		}
 
 		for (int i = sim.families.size(); --i >= 0;) {

@@ -8,13 +8,13 @@ class SkyChart {
 
     Document document;
 
-    UnitSettings formatter;
+    Formatter formatter;
 
     ImageSize imageSize;
 
     BodyList bodyList;
 
-    private StarSearcher searcher;
+    private NearestHitFinder searcher;
 
     private TimeFormatter timeFormatter;
 
@@ -24,12 +24,12 @@ class SkyChart {
 
     private Vector32 scratchVector = new Vector32();
 
-    public SkyChart (Document document, UnitSettings formatter, ImageSize imageSize, BodyList bodyList) {
+    public SkyChart (Document document, Formatter formatter, ImageSize imageSize, BodyList bodyList) {
         this.document = document;
         this.formatter = formatter;
         this.imageSize = imageSize;
         this.bodyList = bodyList;
-        this.searcher = new StarSearcher(imageSize);
+        this.searcher = new NearestHitFinder(imageSize);
         this.timeFormatter = new TimeFormatter(document, formatter);
     }
 
@@ -150,7 +150,7 @@ class SkyChart {
         CelestialBody refBody;
         AxisRotation refOrientation;
         MutableVector3 testVector;
-        Projector projector;
+        SphericalCoordinates projector;
         Simulation sim;
         Location position;
         int identifier;
@@ -173,7 +173,7 @@ class SkyChart {
 
         refOrientation = refBody.orbit.getPoleVector();
         testVector = new MutableVector3();
-        projector = new Projector();
+        projector = new SphericalCoordinates();
 
         // a target without motion needs a single pass, a moving one is refined over several passes
         if (motion.equals(ReadableVector.ZERO)) {
@@ -294,8 +294,8 @@ class SkyChart {
     String describeViewpoint () {
 
         String local;
-        LabelSpec label;
-        SkyObject referenceBody;
+        LocationHolder label;
+        Body4 referenceBody;
 
         local = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Viewpoint", new Object[0]) + ": ";
         label = imageSize.viewpoint;
@@ -313,8 +313,8 @@ class SkyChart {
     String describePosition () {
 
         StringBuilder result;
-        SkyObject obj;
-        LabelSpec label;
+        Body4 obj;
+        LocationHolder label;
 
         label = imageSize.viewpoint;
 
@@ -340,7 +340,7 @@ class SkyChart {
         Unit units;
         ReadablePosition origin;
 
-        units = formatter.getUnit(Quantity2.T_DISTANCE);
+        units = formatter.getUnit(ElementKey.T_DISTANCE);
         origin = imageSize.position;
         result.append(units.format(origin.getX(), 4)).append(", ");
         result.append(units.format(origin.getY(), 4)).append(", ");
@@ -497,7 +497,7 @@ class SkyChart {
     private
     boolean isLockedTo (CelestialBody familyOrStar) {
 
-        LabelSpec label;
+        LocationHolder label;
         label = imageSize.viewpoint;
 
         // A viewpoint is locked either to an object with this number or to a floating location
@@ -524,7 +524,7 @@ class SkyChart {
             return "-";
         }
 
-        timeUnit = (TimeUnit) formatter.getUnit(Quantity2.G_DATE);
+        timeUnit = (TimeUnit) formatter.getUnit(ElementKey.G_DATE);
         component = timeUnit.timeScale;
 
         if (component == TimeScale.BARYCENTRIC_TIME || component == TimeScale.UNIVERSAL_TIME || component == TimeScale.LOCAL_TIME) {

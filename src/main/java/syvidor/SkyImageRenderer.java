@@ -27,10 +27,10 @@ public class SkyImageRenderer
    private static final CoordinateParser angleFormat = new CoordinateParser(AngleUnit.DEGREES, (byte) 0);
 
    private Document observer;
-   private UnitSettings units;
+   private Formatter units;
    private ImageSize viewOptions;
    private BodyList selection;
-   private Viewport projector;
+   private SkyChart projector;
    private GeodesicTracer planetPainter;
    private CoordinateTransformer screenMapper;
    private ImageRenderTask orbitPainter;
@@ -48,7 +48,7 @@ public class SkyImageRenderer
    private ScenePainter starLabels, starLabelsMinor, starLabelsOutside;
    private ClippedLineDrawer orbitLines, orbitLinesMinor, orbitLinesOutside;
    private GraticuleRenderer primaryGrid, secondaryGrid, tropicGrid, detailGrid;
-   private PathDrawer pathDrawer;
+   private AxisRenderer pathDrawer;
    private GraphicsRenderer constellationRenderer;
    BufferedImage image;
    private PixelSink rasterCanvas;
@@ -57,7 +57,7 @@ public class SkyImageRenderer
    private MarkerRaster rasterPainter;
    private ColorConvertOp grayscaleOp = new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null);
    private int[] pixelBuffer;
-   private final Elements scratchVectorA = new Elements(), scratchVectorB = new Elements();
+   private final MutableVector3 scratchVectorA = new MutableVector3(), scratchVectorB = new MutableVector3();
    private final Vector32 scratchPointA = new Vector32(), scratchPointB = new Vector32(), scratchPointC = new Vector32(),
          scratchPointD = new Vector32();
    private final EllipticElements scratchDirA = new EllipticElements(), scratchDirB = new EllipticElements();
@@ -67,7 +67,7 @@ public class SkyImageRenderer
    private final TrajectorySolver projectionSolver = new ClosestApproachSolver();
    private byte cachedDateWidth = -1;
    private byte cachedTimeWidth = -1;
-   private TimeUnit cachedTimeFormat = Units.BARYCENTRIC_TIME;
+   private TimeUnit cachedTimeFormat = SkyUnits.BARYCENTRIC_TIME;
    private static final Color white = Color.WHITE;
    private static final Font sansFont = new Font(Font.SANS_SERIF, Font.PLAIN, 10);
    private static final FontMetrics sansMetrics = Toolkit.getDefaultToolkit().getFontMetrics(sansFont);
@@ -79,25 +79,25 @@ public class SkyImageRenderer
    private static final Stroke dottedStroke = new BasicStroke(1.0F, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER,
          10.0F, new float[] {6.0F, 6.0F}, 0.0F);
 
-   public SkyImageRenderer(Document observer, UnitSettings units, ImageSize viewOptions, BodyList selection)
+   public SkyImageRenderer(Document observer, Formatter units, ImageSize viewOptions, BodyList selection)
    {
       this.observer = observer;
       this.units = units;
       this.viewOptions = viewOptions;
       this.selection = selection;
-      this.projector = new Viewport(observer, units, viewOptions, selection);
+      this.projector = new SkyChart(observer, units, viewOptions, selection);
       this.planetPainter = new GeodesicTracer(observer, viewOptions, projector);
       this.screenMapper = new CoordinateTransformer(observer, viewOptions);
-      this.primaryColor = UserSettings.getClosedOrbitStyle().color;
-      this.secondaryColor = UserSettings.getOpenOrbitStyle().color;
-      this.tertiaryColor = UserSettings.getAngleStyle().color;
-      this.accentColor = UserSettings.getTrackStyle().color;
+      this.primaryColor = Preferences2.getClosedOrbitStyle().color;
+      this.secondaryColor = Preferences2.getOpenOrbitStyle().color;
+      this.tertiaryColor = Preferences2.getAngleStyle().color;
+      this.accentColor = Preferences2.getTrackStyle().color;
       // The open-orbit and closed-orbit styles must share a font, because both kinds of orbit are
       // labelled with primaryFont.
-      assert UserSettings.getClosedOrbitStyle().font.equals(UserSettings.getOpenOrbitStyle().font);
-      this.primaryFont = UserSettings.getClosedOrbitStyle().font;
+      assert Preferences2.getClosedOrbitStyle().font.equals(Preferences2.getOpenOrbitStyle().font);
+      this.primaryFont = Preferences2.getClosedOrbitStyle().font;
       this.smallFont = primaryFont.deriveFont(Font.BOLD);
-      this.labelFont = UserSettings.getTrackStyle().font;
+      this.labelFont = Preferences2.getTrackStyle().font;
       this.altLabelFont = labelFont.deriveFont(Font.BOLD);
       this.keplerOrbit = new KeplerOrbit(viewOptions.viewRotation);
       this.spline = new TrajectorySpline(viewOptions.viewRotation);
@@ -116,11 +116,11 @@ public class SkyImageRenderer
 
       Graphics2D g = graphics;
 
-      g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, UserSettings.isAntialias() ?
+      g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, Preferences2.isAntialias() ?
                                                                 RenderingHints.VALUE_ANTIALIAS_ON :
                                                                 RenderingHints.VALUE_ANTIALIAS_OFF);
       g.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-      g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, UserSettings.isAntialias() ?
+      g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, Preferences2.isAntialias() ?
                                                                      RenderingHints.VALUE_TEXT_ANTIALIAS_ON :
                                                                      RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
       drawer = new GraphicsPainter(graphics);
@@ -191,7 +191,7 @@ public class SkyImageRenderer
       detailGrid.meridianOrientation = LineOrientation.PERPENDICULAR;
       detailGrid.setLatitudeUnit(AngleUnit.LATITUDE);
       detailGrid.setLongitudeUnit(AngleUnit.LONGITUDE);
-      pathDrawer = new PathDrawer(viewOptions, graphics);
+      pathDrawer = new AxisRenderer(viewOptions, graphics);
       constellationRenderer = new GraphicsRenderer(viewOptions, graphics);
    }
 
@@ -228,12 +228,12 @@ public class SkyImageRenderer
       // Test whether anti-aliasing option has been toggled between frames
       if(graphics.getRenderingHint(RenderingHints.KEY_ANTIALIASING) == RenderingHints.VALUE_ANTIALIAS_ON)
       {
-         if(!UserSettings.isAntialias())
+         if(!Preferences2.isAntialias())
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
       }
       else if(graphics.getRenderingHint(RenderingHints.KEY_ANTIALIASING) == RenderingHints.VALUE_ANTIALIAS_OFF)
       {
-         if(UserSettings.isAntialias())
+         if(Preferences2.isAntialias())
             graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       }
 
@@ -242,7 +242,7 @@ public class SkyImageRenderer
       int canvasWidth = viewOptions.getWidth();
       int canvasHeight = viewOptions.getHeight();
       boolean isFastMode = observer.isFastMode();
-      LabelSpec labelResolver = viewOptions.getLabelSpec();
+      LocationHolder labelResolver = viewOptions.getLabelSpec();
       CelestialBody selectedBody = null;
       boolean showPosition = false;
       Body4 selectedBody0;
@@ -268,8 +268,8 @@ public class SkyImageRenderer
       if(viewOptions.showEclipticGrid() || viewOptions.showEclipticCircle())
       {
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(UserSettings.getEclipticGridStyle().getColor());
-         graphics.setFont(UserSettings.getEclipticGridStyle().getFont());
+         graphics.setColor(Preferences2.getEclipticGridStyle().getColor());
+         graphics.setFont(Preferences2.getEclipticGridStyle().getFont());
          AxisRotation frame0 = AxisRotation.ECLIPTIC;
 
          if(viewOptions.showEclipticGrid())
@@ -299,8 +299,8 @@ public class SkyImageRenderer
       if(viewOptions.showEquatorialGrid() || viewOptions.showEquatorCircle())
       {
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(UserSettings.getJ2000EquatorialGridStyle().getColor());
-         graphics.setFont(UserSettings.getJ2000EquatorialGridStyle().getFont());
+         graphics.setColor(Preferences2.getJ2000EquatorialGridStyle().getColor());
+         graphics.setFont(Preferences2.getJ2000EquatorialGridStyle().getFont());
          AxisRotation frame0 = EclipticFrames.J2000_EQUATORIAL;
 
          if(viewOptions.showEquatorialGrid())
@@ -334,8 +334,8 @@ public class SkyImageRenderer
 
          assert eclipticBody.getStar().getOrbit().getEpoch() == observer.getBodySystem().getTime();
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(UserSettings.getBodyEclipticGridStyle().getColor());
-         graphics.setFont(UserSettings.getBodyEclipticGridStyle().getFont());
+         graphics.setColor(Preferences2.getBodyEclipticGridStyle().getColor());
+         graphics.setFont(Preferences2.getBodyEclipticGridStyle().getFont());
          // The frame is written into the shared scratchRotation, which later frame computations in
          // the same frame overwrite.
          ClipRegion eclipticRotation = eclipticBody.getEclipticFrame(scratchRotation).getRotation();
@@ -369,8 +369,8 @@ public class SkyImageRenderer
 
          assert equatorialBody.getStar().getOrbit().getEpoch() == observer.getBodySystem().getTime();
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(UserSettings.getJNowEquatorialGridStyle().getColor());
-         graphics.setFont(UserSettings.getJNowEquatorialGridStyle().getFont());
+         graphics.setColor(Preferences2.getJNowEquatorialGridStyle().getColor());
+         graphics.setFont(Preferences2.getJNowEquatorialGridStyle().getFont());
          ClipRegion equatorRotation = equatorialBody.getEquatorialFrame(scratchRotation).getRotation();
 
          if(viewOptions.showBodyEquatorialGrid())
@@ -397,8 +397,8 @@ public class SkyImageRenderer
       if(viewOptions.showGalacticGrid() || viewOptions.showGalacticCircle())
       {
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(UserSettings.getGalacticGridStyle().getColor());
-         graphics.setFont(UserSettings.getGalacticGridStyle().getFont());
+         graphics.setColor(Preferences2.getGalacticGridStyle().getColor());
+         graphics.setFont(Preferences2.getGalacticGridStyle().getFont());
          AxisRotation galacticFrame = EclipticFrames.GALACTIC;
 
          if(viewOptions.showGalacticGrid())
@@ -427,22 +427,22 @@ public class SkyImageRenderer
       // Draw constellation names
       if(viewOptions.showConstellationNames())
       {
-         graphics.setColor(UserSettings.getConstellationStyle().withAlpha(alpha));
+         graphics.setColor(Preferences2.getConstellationStyle().withAlpha(alpha));
          double fontSize;
 
          // Names are skipped when the font size would exceed 10000 points, which happens at very
          // high magnification.
          if((fontSize = 0.04d * viewOptions.getMagnification()) <= 10000.0d)
          {
-            graphics.setFont(UserSettings.getConstellationStyle().getFont().deriveFont((float) fontSize));
+            graphics.setFont(Preferences2.getConstellationStyle().getFont().deriveFont((float) fontSize));
             GraphicsRenderer renderer = constellationRenderer;
 
             for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.INSTANCE.size(); constellationIndex++)
             {
-               Constellation constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
+               BoundaryModel constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
                renderer.project(constellation.getCenter(), renderer.pointA);
                String name = constellation.getName();
-               Elements center = renderer.pointA;
+               MutableVector3 center = renderer.pointA;
                double scale;
 
                // Only names whose centre is in front of the eye are drawn.
@@ -478,13 +478,13 @@ public class SkyImageRenderer
       if(viewOptions.showConstellationBoundaries())
       {
          graphics.setStroke(gridStroke);
-         graphics.setColor(UserSettings.getConstellationStyle().withAlpha(alpha));
+         graphics.setColor(Preferences2.getConstellationStyle().withAlpha(alpha));
          GraphicsRenderer renderer;
          (renderer = constellationRenderer).boundaryPath.reset();
 
          for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.INSTANCE.size(); constellationIndex++)
          {
-            Constellation constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
+            BoundaryModel constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
             double magnification = renderer.view.getMagnification();
             BoundaryVertex[] boundary = constellation.boundary;
 
@@ -547,15 +547,15 @@ public class SkyImageRenderer
       if(viewOptions.showConstellationFigures())
       {
          graphics.setStroke(dashedStroke);
-         graphics.setColor(UserSettings.getConstellationStyle().withAlpha(alpha));
+         graphics.setColor(Preferences2.getConstellationStyle().withAlpha(alpha));
          // The skeleton colour replaces the constellation colour set just before.
-         graphics.setColor(UserSettings.getSkeletonStyle().withAlpha(alpha));
+         graphics.setColor(Preferences2.getSkeletonStyle().withAlpha(alpha));
          GraphicsRenderer renderer = constellationRenderer;
          double time = sim.getTime();
 
          for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.INSTANCE.size(); constellationIndex++)
          {
-            Constellation constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
+            BoundaryModel constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
             FigureStar[] figure = constellation.figure;
 
             // Figures are chains of stars. A null entry breaks the chain between its neighbours.
@@ -810,8 +810,8 @@ public class SkyImageRenderer
       // Draw angular separations between pairs of bodies, for at most half a second
       if(viewOptions.showSeparations() || viewOptions.showSelectedSeparations())
       {
-         Elements pointA = scratchVectorA;
-         Elements pointB = scratchVectorB;
+         MutableVector3 pointA = scratchVectorA;
+         MutableVector3 pointB = scratchVectorB;
          long timeout = System.currentTimeMillis() + 500L;
 
          // Pair drawing stops taking new outer bodies after half a second, so large selections
@@ -888,9 +888,9 @@ public class SkyImageRenderer
       // Draw distances between pairs of bodies, for at most half a second
       if(viewOptions.showDistances() || viewOptions.showSelectedDistances())
       {
-         Elements pointA = scratchVectorA;
-         Elements pointB = scratchVectorB;
-         Unit unit = units.getUnit(Quantity2.T_DISTANCE);
+         MutableVector3 pointA = scratchVectorA;
+         MutableVector3 pointB = scratchVectorB;
+         Unit unit = units.getUnit(ElementKey.T_DISTANCE);
          long timeout = System.currentTimeMillis() + 500L;
 
          for(index = selection.size(); --index >= 0 && System.currentTimeMillis() <= timeout; )
@@ -970,7 +970,7 @@ public class SkyImageRenderer
          boolean showName = (nameStyle = viewOptions.getLabelStyle().getMode()) == 1 || nameStyle == 0;
          boolean showDesignation = nameStyle == 2 || nameStyle == 0;
          // In date mode the time labels use a format derived from the precision settings.
-         Unit zeroCrossing = observer.isDateMode() ? computeTimeFormat() : units.getUnit(Quantity2.G_TIME);
+         Unit zeroCrossing = observer.isDateMode() ? computeTimeFormat() : units.getUnit(ElementKey.G_TIME);
          starLabels.configure(showName, showDesignation, showDesignation, zeroCrossing);
          starLabelsMinor.configure(showName, showDesignation, showDesignation, zeroCrossing);
          starLabelsOutside.configure(showName, showDesignation, showDesignation, zeroCrossing);
@@ -997,7 +997,7 @@ public class SkyImageRenderer
             if(renderMode > 0 && (alpha4 = selectRenderer(snapshot).getAlpha(5.0F, 10.0F)) > 0)
             {
                graphics.setStroke(renderMode == 1 ? hairlineStroke : thinStroke);
-               graphics.setColor(UserSettings.getTrackStyle().withAlpha(alpha4));
+               graphics.setColor(Preferences2.getTrackStyle().withAlpha(alpha4));
                graphics.setFont(renderMode == 1 ? labelFont : altLabelFont);
                planetPainter.trace(spline, star);
 
@@ -1090,8 +1090,8 @@ public class SkyImageRenderer
       if(viewOptions.showCoordinateAxes())
       {
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(UserSettings.getCoordinateAxisStyle().getColor());
-         graphics.setFont(UserSettings.getCoordinateAxisStyle().getFont());
+         graphics.setColor(Preferences2.getCoordinateAxisStyle().getColor());
+         graphics.setFont(Preferences2.getCoordinateAxisStyle().getFont());
          pathDrawer.draw(null);
       }
 
@@ -1142,11 +1142,11 @@ public class SkyImageRenderer
       {
          drawCaption(0, "Java " + System.getProperty("java.version"));
          drawCaption(1, "Size: " + canvasWidth + " x " + canvasHeight);
-         drawCaption(2, "Magnification: " + Units.DECIMAL.format(viewOptions.getMagnification(), 4));
-         drawCaption(3, "Brightness: " + Units.DECIMAL.format(viewOptions.getBrightness(), 4));
-         drawCaption(4, "Limiting Magnitude: " + Units.DECIMAL.format(viewOptions.getLimitingMagnitude(), 4));
-         drawCaption(5, "Particle Threshold: " + Units.DECIMAL.format(viewOptions.getParticleThreshold(), 4));
-         drawCaption(6, "Star Threshold: " + Units.DECIMAL.format(viewOptions.getStarThreshold(), 4));
+         drawCaption(2, "Magnification: " + SkyUnits.DECIMAL.format(viewOptions.getMagnification(), 4));
+         drawCaption(3, "Brightness: " + SkyUnits.DECIMAL.format(viewOptions.getBrightness(), 4));
+         drawCaption(4, "Limiting Magnitude: " + SkyUnits.DECIMAL.format(viewOptions.getLimitingMagnitude(), 4));
+         drawCaption(5, "Particle Threshold: " + SkyUnits.DECIMAL.format(viewOptions.getParticleThreshold(), 4));
+         drawCaption(6, "Star Threshold: " + SkyUnits.DECIMAL.format(viewOptions.getStarThreshold(), 4));
       }
 
       if(viewOptions.showLogo())
@@ -1163,14 +1163,14 @@ public class SkyImageRenderer
       return image;
    }
 
-   private void drawHorizontalGrid(CelestialBody body, SiteLocation site)
+   private void drawHorizontalGrid(CelestialBody body, Location site)
    {
       // The horizon frame is built in the shared scratchRotation and is only valid until the next
       // frame computation.
       assert body.rotation.getEpoch() == observer.simulation.epoch;
       graphics.setStroke(hairlineStroke);
-      graphics.setColor(UserSettings.getHorizontalGridStyle().color);
-      graphics.setFont(UserSettings.getHorizontalGridStyle().font);
+      graphics.setColor(Preferences2.getHorizontalGridStyle().color);
+      graphics.setFont(Preferences2.getHorizontalGridStyle().font);
       ClipRegion frame = body.rotation.getHorizonFrame(site, scratchRotation);
 
       if(viewOptions.horizontalGridEnabled)
@@ -1204,9 +1204,9 @@ public class SkyImageRenderer
       Vector32 offsetA = scratchPointA;
       StateVectors2 matrixA = scratchMatrixA;
       StateVectors2 matrixB = scratchMatrixB;
-      Elements pointA = scratchVectorA;
-      Elements pointB = scratchVectorB;
-      Unit unit = units.getUnit(Quantity2.T_DISTANCE);
+      MutableVector3 pointA = scratchVectorA;
+      MutableVector3 pointB = scratchVectorB;
+      Unit unit = units.getUnit(ElementKey.T_DISTANCE);
       long timeout = System.currentTimeMillis() + 500L;
 
       // The pair loop stops starting new outer bodies once half a second has passed. The inner
@@ -1265,7 +1265,7 @@ public class SkyImageRenderer
                                      : thinStroke);
             // The line is drawn at three quarters of the pair's alpha, and the distance text later
             // uses the full alpha.
-            graphics.setColor(UserSettings.getClosedOrbitStyle().withAlpha(3 * alphaB / 4));
+            graphics.setColor(Preferences2.getClosedOrbitStyle().withAlpha(3 * alphaB / 4));
             graphics.setFont(alphaA == 1
                                    ? primaryFont
                                    : smallFont);
@@ -1287,18 +1287,18 @@ public class SkyImageRenderer
                double focusX = 0.5d * (nearX + farX);
                double focusY = 0.5d * (nearY + farY);
                String text = unit.format(metric.getDistance(), 4).concat(" ").concat(unit.getSymbol());
-               graphics.setColor(UserSettings.getClosedOrbitStyle().withAlpha(alphaB));
+               graphics.setColor(Preferences2.getClosedOrbitStyle().withAlpha(alphaB));
                UiUtils.drawCenteredText(graphics, (float) focusX, (float) focusY, text);
             }
          }
       }
 
       graphics.setStroke(hairlineStroke);
-      graphics.setColor(UserSettings.getClosedOrbitStyle().withAlpha(191));
+      graphics.setColor(Preferences2.getClosedOrbitStyle().withAlpha(191));
       graphics.setFont(primaryFont);
       orbitLines.flush();
       graphics.setStroke(thinStroke);
-      graphics.setColor(UserSettings.getClosedOrbitStyle().withAlpha(191));
+      graphics.setColor(Preferences2.getClosedOrbitStyle().withAlpha(191));
       graphics.setFont(smallFont);
       orbitLinesMinor.flush();
    }
@@ -1328,7 +1328,7 @@ public class SkyImageRenderer
                                   : focusBody.getVelocity();
             // The velocity scale is proportional to the time step, so the drawn vector stands for
             // the distance covered in about one step.
-            velocityScale = UserSettings.getVelocitySensitivity() * this.observer.viewState.timeStep;
+            velocityScale = Preferences2.getVelocitySensitivity() * this.observer.viewState.timeStep;
          }
 
          if(drawAcceleration)
@@ -1336,7 +1336,7 @@ public class SkyImageRenderer
             focusAcceleration = focusBody == null
                                       ? new Vector32()
                                       : this.computeAcceleration(focusBody);
-            double accelerationSensitivity = UserSettings.getAccelerationSensitivity() * this.observer.viewState.timeStep;
+            double accelerationSensitivity = Preferences2.getAccelerationSensitivity() * this.observer.viewState.timeStep;
             // The scale is squared for acceleration, which has units of length per time squared.
             // This makes the drawn length grow the same way with the time step as the velocity
             // length does.
@@ -1374,7 +1374,7 @@ public class SkyImageRenderer
                if(posVecState > 0)
                {
                   this.drawer.setBold(posVecState == 2);
-                  this.drawer.setColor(UserSettings.getVelocityStyle().withAlpha(alpha));
+                  this.drawer.setColor(Preferences2.getVelocityStyle().withAlpha(alpha));
                   this.drawVelocityVector(snapshot, focusVelocity, velocityScale);
                   this.drawer.setBold(false);
                }
@@ -1382,7 +1382,7 @@ public class SkyImageRenderer
                if(speedVecState > 0)
                {
                   this.drawer.setBold(speedVecState == 2);
-                  this.drawer.setColor(UserSettings.getAccelerationStyle().withAlpha(alpha));
+                  this.drawer.setColor(Preferences2.getAccelerationStyle().withAlpha(alpha));
                   this.drawAccelerationVector(snapshot, focusAcceleration, accelerationScale);
                   this.drawer.setBold(false);
                }
@@ -1398,7 +1398,7 @@ public class SkyImageRenderer
          if(bodyId == 399 && this.viewOptions.cometView)
          {
             if(this.cometPainter == null)
-               this.cometPainter = new CometChunkWorker(this.observer, this.viewOptions, this.rasterCanvas);
+               this.cometPainter = new ParallelRaster(this.observer, this.viewOptions, this.rasterCanvas);
             this.cometPainter.render();
          }
 
@@ -1449,7 +1449,7 @@ public class SkyImageRenderer
       if(viewOptions.mapProjection)
          screenMapper.prepare();
 
-      MeasurementList measurements = viewOptions.measurements;
+      PairList measurements = viewOptions.measurements;
 
       for(int index = 0; index < measurements.size(); index++)
       {
@@ -1522,16 +1522,16 @@ public class SkyImageRenderer
          graphics.setStroke(thinStroke);
          // Alpha is 255 - 75 * (2 - anchored). Two body-anchored ends give 255, one gives 180, and
          // none gives 105.
-         graphics.setColor(UserSettings.getAngleStyle().withAlpha(255 - 75 * (2 - anchored)));
-         graphics.setFont(UserSettings.getAngleStyle().font);
+         graphics.setColor(Preferences2.getAngleStyle().withAlpha(255 - 75 * (2 - anchored)));
+         graphics.setFont(Preferences2.getAngleStyle().font);
          drawer.drawLine(nearX, nearY, farX, farY);
-         graphics.setColor(UserSettings.getAngleStyle().color);
+         graphics.setColor(Preferences2.getAngleStyle().color);
          String text = projector.formatSeparation(nearX, nearY, farX, farY);
          UiUtils.drawCenteredText(graphics, 0.5F * (nearX + farX), 0.5F * (nearY + farY), text);
       }
    }
 
-   private void drawHorizonHighlight(CelestialBody body, SiteLocation site)
+   private void drawHorizonHighlight(CelestialBody body, Location site)
    {
       graphics.setColor(Color.WHITE);
       Composite originalComposite = graphics.getComposite();
@@ -1576,8 +1576,8 @@ public class SkyImageRenderer
       // The key covers twelve integer magnitudes, ending at the one matching the inverse
       // brightness. For example, if that magnitude is 6, the rows run from -5 to 6.
       int magnitude = (maxMagnitude = (int) Astrophysics.toMagnitude(1.0d / viewOptions.brightness)) - 11;
-      Font fontA = UserSettings.getLuminousStyle().font;
-      FontMetrics metricsA = UserSettings.getLuminousStyle().metrics;
+      Font fontA = Preferences2.getLuminousStyle().font;
+      FontMetrics metricsA = Preferences2.getLuminousStyle().metrics;
       String unitLabel = LabelResources.format("Resources/Bundles/Label/Label", "Magnitude", new Object[0]);
       int labelWidth = metricsA.stringWidth(unitLabel);
       int rowHeight;
@@ -1638,17 +1638,17 @@ public class SkyImageRenderer
 
    private static Color primaryColorFor(int alpha)
    {
-      return UserSettings.getClosedOrbitStyle().withAlpha(alpha);
+      return Preferences2.getClosedOrbitStyle().withAlpha(alpha);
    }
 
    private static Color secondaryColorFor(int alpha)
    {
-      return UserSettings.getOpenOrbitStyle().withAlpha(alpha);
+      return Preferences2.getOpenOrbitStyle().withAlpha(alpha);
    }
 
    private static Color tertiaryColorFor(int alpha)
    {
-      return UserSettings.getAngleStyle().withAlpha(alpha);
+      return Preferences2.getAngleStyle().withAlpha(alpha);
    }
 
    private Body4 getFocusBody()
@@ -1662,7 +1662,7 @@ public class SkyImageRenderer
 
    private boolean isHiddenBody(int id)
    {
-      LabelSpec labelResolver = this.viewOptions.focusSpec;
+      LocationHolder labelResolver = this.viewOptions.focusSpec;
       // A body is hidden when it is the focus body itself, or the body holding the focus site, so
       // nothing is drawn over the viewpoint.
       boolean labelMode = labelResolver.hasBody() && labelResolver.bodyId == id
@@ -1722,7 +1722,7 @@ public class SkyImageRenderer
          return orbitLinesOutside;
    }
 
-   private Elements projectPosition(Component2 position, Elements target)
+   private MutableVector3 projectPosition(Component2 position, MutableVector3 target)
    {
       LightTimeSolver.project(viewOptions.originPosition, viewOptions.originVelocity,
             position, viewOptions.observationTime,
@@ -1823,7 +1823,7 @@ public class SkyImageRenderer
       orbitLinesOutside.flush();
    }
 
-   private void drawMarker(Elements target, boolean isOccultDraw)
+   private void drawMarker(MutableVector3 target, boolean isOccultDraw)
    {
       float nearX, nearY;
 
@@ -1878,7 +1878,7 @@ public class SkyImageRenderer
       byte dateFieldCount, timeFieldCount;
 
       // Other time scales keep the configured format
-      if((timeScale = (timeFormat1 = (TimeUnit) units.getUnit(Quantity2.G_DATE)).scale) != TimeScale.BARYCENTRIC_TIME &&
+      if((timeScale = (timeFormat1 = (TimeUnit) units.getUnit(ElementKey.G_DATE)).scale) != TimeScale.BARYCENTRIC_TIME &&
                timeScale != TimeScale.UNIVERSAL_TIME && timeScale != TimeScale.LOCAL_TIME &&
                timeScale != TimeScale.FRACTIONAL_DAY)
       {
@@ -1905,7 +1905,7 @@ public class SkyImageRenderer
       cachedDateWidth = dateFieldCount;
       cachedTimeWidth = timeFieldCount;
 
-      String datePattern = UserSettings.getDatePattern();
+      String datePattern = Preferences2.getDatePattern();
       String[] b1Pattern = {"u MMMM d", "u MMM d", "u M d", "u/M/d", "u-M-d", "d MMMM u", "d MMM u", "d M u", "d/M/u",
                             "d-M-u", "MMMM d u", "MMM d u", "M d u", "M/d/u", "M-d-u"};
 
@@ -2041,7 +2041,7 @@ public class SkyImageRenderer
       {
          Dummy model = new Dummy(1.0d, new Projection(body.getRadius()), GravityField.ZERO, 0.0d);
          FixedRotation fixedRotation = new FixedRotation();
-         SiderealRotation siderealRotation = new SiderealRotation();
+         SimpleOrbit siderealRotation = new SimpleOrbit();
          (rotation = new Orbit(model, fixedRotation, siderealRotation)).setEpoch(sim.epoch);
       }
 
@@ -2072,13 +2072,13 @@ public class SkyImageRenderer
 
       LightTimeSolver.project(this.viewOptions.originPosition, this.viewOptions.originVelocity, body,
             this.viewOptions.observationTime, this.viewOptions.lightTimeCorrection, scratchVectorA);
-      TranslationV offset = new TranslationV(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z);
+      Vector3 offset = new Vector3(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z);
       AxisRotation bodyAxes = rotation.getBodyFrame();
       FrameSpec bodyFrame = new FrameSpec(bodyAxes, offset);
       FrameSpec inverseView = new FrameSpec(viewRotation).invert();
       FrameSpec inverseBody = new FrameSpec(bodyFrame).invert();
-      Elements eyePoint;
-      (eyePoint = new Elements()).rotate(inverseView);
+      MutableVector3 eyePoint;
+      (eyePoint = new MutableVector3()).rotate(inverseView);
       eyePoint.rotate(inverseBody);
 
       // The eye is moved into body coordinates by undoing the view rotation and then the body
@@ -2090,7 +2090,7 @@ public class SkyImageRenderer
       {
          graphics.setStroke(hairlineStroke);
          graphics.setColor(aColor);
-         graphics.setFont(UserSettings.getCoordinateAxisStyle().font.deriveFont(18.0F));
+         graphics.setFont(Preferences2.getCoordinateAxisStyle().font.deriveFont(18.0F));
          AxisRotation equatorialAxes = rotation.getEquatorialFrame();
          pathDrawer.draw(new FrameSpec(equatorialAxes, offset));
       }
@@ -2100,12 +2100,12 @@ public class SkyImageRenderer
       {
          graphics.setStroke(hairlineStroke);
          graphics.setColor(aColor);
-         graphics.setFont(UserSettings.getJNowEquatorialGridStyle().font);
+         graphics.setFont(Preferences2.getJNowEquatorialGridStyle().font);
          AxisRotation equatorialAxes = rotation.getEquatorialFrame();
          primaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
          primaryGrid.skipEquator = this.viewOptions.equatorCircleEnabled;
          primaryGrid.drawGrid(equatorialAxes);
-         drawFooter(5, "Equatorial grid: J" + Units.EPOCH_YEAR.format(sim.epoch, 10));
+         drawFooter(5, "Equatorial grid: J" + SkyUnits.EPOCH_YEAR.format(sim.epoch, 10));
          drawFooter(4, "Pole right ascension = " + hoursCoordinateFormat.format(rotation.getPoleRightAscension()));
          drawFooter(3, "Pole declination = " + degreeCoordinateFormat.format(rotation.getPoleDeclination()));
          drawFooter(2, rotation.owner.getName() + " axial tilt = " + angleFormat.format(rotation.getAxialTilt()));
@@ -2127,7 +2127,7 @@ public class SkyImageRenderer
       {
          graphics.setStroke(hairlineStroke);
          graphics.setColor(pathColor);
-         graphics.setFont(UserSettings.getCoordinateAxisStyle().font.deriveFont(18.0F));
+         graphics.setFont(Preferences2.getCoordinateAxisStyle().font.deriveFont(18.0F));
          pathDrawer.draw(bodyFrame);
       }
 
@@ -2135,7 +2135,7 @@ public class SkyImageRenderer
       {
          graphics.setStroke(thinStroke);
          graphics.setColor(eqColor);
-         graphics.setFont(UserSettings.getJNowEquatorialGridStyle().font);
+         graphics.setFont(Preferences2.getJNowEquatorialGridStyle().font);
          tropicGrid.shape = shape;
          tropicGrid.drawGrid(bodyFrame);
          // The family lookup is used without a null check here, unlike the equatorial grid branch.
@@ -2179,7 +2179,7 @@ public class SkyImageRenderer
       if(showSurfaceGrid)
       {
          graphics.setStroke(hairlineStroke);
-         SiteLocation site = new SiteLocation();
+         Location site = new Location();
 
          for(int latitude = -90; latitude <= 90; latitude += 10)
          {
@@ -2237,12 +2237,12 @@ public class SkyImageRenderer
       if(showLocationNames)
       {
          this.drawer.setColor(locationColor);
-         this.drawer.setFont(UserSettings.getJNowEquatorialGridStyle().font.deriveFont(10.0F));
+         this.drawer.setFont(Preferences2.getJNowEquatorialGridStyle().font.deriveFont(10.0F));
          this.drawer.setBold(true);
 
-         for(SiteLocation site : (Iterable<SiteLocation>) UserSettings.getLocations())
+         for(Location site : (Iterable<Location>) Preferences2.getLocations())
          {
-            SiteLocation location;
+            Location location;
 
             if((location = site).bodyId == body.number)
             {
@@ -2264,16 +2264,16 @@ public class SkyImageRenderer
          this.drawer.setBold(false);
       }
 
-      SiteLocation home;
+      Location home;
 
       // Home-location items are drawn only on the body that holds the home site.
-      if((home = UserSettings.getHomeLocation()).bodyId != body.number)
+      if((home = Preferences2.getHomeLocation()).bodyId != body.number)
          return;
 
       rotation.locateSite(home, scratchVectorA);
       scratchVectorA.translate(offset);
-      Elements normalTip;
-      (normalTip = new Elements()).copyFrom(scratchVectorA);
+      MutableVector3 normalTip;
+      (normalTip = new MutableVector3()).copyFrom(scratchVectorA);
       // The normal tip is 4800 units along the surface normal at home, and it is drawn as a line
       // when that option is enabled.
       normalTip.addScaled((ReadableVector) rotation.getSiteNormal(home, scratchPointB), 4800.0d);
@@ -2282,10 +2282,10 @@ public class SkyImageRenderer
       {
          graphics.setStroke(hairlineStroke);
          graphics.setColor(lightColor);
-         graphics.setFont(UserSettings.getCoordinateAxisStyle().font);
+         graphics.setFont(Preferences2.getCoordinateAxisStyle().font);
          rotation.getHorizonFrame(home, scratchRotation);
          FrameSpec homeFrame = new FrameSpec(scratchRotation,
-               new TranslationV(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z));
+               new Vector3(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z));
          pathDrawer.draw(homeFrame);
       }
 

@@ -161,7 +161,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 // any drag or wheel movement, so the rectangle only spans two consecutive clicks.
                 if (this.lastPoint != null) {
                     // toggle every object inside the rectangle spanned by the last and the current click
-                    SkyProjection projection = this.view.projection;
+                    SkyChart projection = this.view.projection;
                     double minX = Math.min((double) this.lastPoint.x, (double) x);
                     double maxX = Math.max((double) this.lastPoint.x, (double) x);
                     double minY = Math.min((double) this.lastPoint.y, (double) y);
@@ -241,17 +241,17 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             else if (this.view.viewState.searchEnabled && e.getClickCount() == 2 && !this.view.isTopFrameActive()) {
                 Star star;
                 if ((star = this.view.projection.projectAt(x, y)) != null) {
-                    AstroDocument document = ((AppFrame)UiUtils.getParentFrame((Component) this.view)).document;
+                    Context document = ((AppFrame)UiUtils.getParentFrame((Component) this.view)).document;
                     AppFrame frame = new AppFrame(7, document);
                     frame.setName(star.name);
-                    StarEditorPanel editor = (StarEditorPanel) frame.orbitingList;
+                    StarInfoPanel editor = (StarInfoPanel) frame.orbitingList;
                     editor.setViewpoint(this.view.getViewpoint());
                     editor.displayOptions.setAberrationCorrection(this.view.viewState.aberrationCorrection);
                     editor.displayOptions.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
                     editor.displayOptions.setColorshift(this.view.viewState.applyRefraction);
                     editor.displayOptions.setShowLabels(this.view.viewState.showMarkers);
                     editor.setStar(star);
-                    WindowUtils.prepare(frame);
+                    SwingUtils.prepare(frame);
                     document.addFrame(frame);
                 }
             }
@@ -318,7 +318,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             if ((this.modifiers & InputEvent.ALT_DOWN_MASK) == 0) {
                 this.view.setCursorSet(ViewPanel.lookAroundCursors);
 
-                float sens = UserSettings.getRotationSensitivity();
+                float sens = Preferences2.getRotationSensitivity();
                 double theta = this.view.projection.computeAngle(
                     (double) this.startX, (double) this.startY, (double) x, (double) y
                 );
@@ -358,7 +358,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             if (this.view.getSelectedBody() == null || distSq > 100.0d && this.view.handleCommand("?RotateSystem")) {
                 this.view.setCursorSet(ViewPanel.rotateSystemCursors);
 
-                float sens = UserSettings.getRotationSensitivity();
+                float sens = Preferences2.getRotationSensitivity();
                 // Dragging the full screen diagonal rotates by pi radians.
                 double theta = Math.sqrt(distSq) * Math.PI / this.view.getDiagonal();
                 double startAngle = MathUtil.angle(dx, -dy);
@@ -393,7 +393,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             if (this.view.getSelectedBody() == null || distSq > 100.0d && this.view.handleCommand("?MoveToFrom")) {
                 this.view.setCursorSet(ViewPanel.moveToFromCursors);
 
-                float sens = UserSettings.getTranslationSensitivity();
+                float sens = Preferences2.getTranslationSensitivity();
                 // Right-and-up movement counts positive. The exponential mapping means equal drags
                 // scale the distance by equal factors, delta never falls below -1 so the camera
                 // cannot pass through pressVector, and zero drag gives delta = 0.
@@ -433,14 +433,14 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // determine whether to show coordinates or hints
         final boolean zoomedIn = ((e.getModifiersEx() & InputEvent.ALT_DOWN_MASK) == InputEvent.ALT_DOWN_MASK);
 
-        SkyProjection projection = this.view.projection;
-        TooltipTable table = new TooltipTable(zoomedIn ? 1024 : 512);
+        SkyChart projection = this.view.projection;
+        HtmlTableBuilder table = new HtmlTableBuilder(zoomedIn ? 1024 : 512);
         SphericalCoordinates coords = new SphericalCoordinates();
         boolean valid = projection.model.isValid();
         Simulation simulation = projection.model.bodyUpdater;
         double time = simulation.time;
-        ObserverSettings observer = projection.viewState.observer;
-        ObserverSite site = observer.isOnSurface() ? observer.site : null;
+        LocationHolder observer = projection.viewState.observer;
+        Location site = observer.isOnSurface() ? observer.site : null;
         Body picked;
         String text;
 
@@ -450,7 +450,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             CelestialBody body = picked.star;
             // Luminous bodies are treated as light sources, and all others are modelled as
             // reflecting light.
-            ApparentObject apparent = body.luminosity > 0.0 ? new ApparentObject(body) : new ReflectingObject(body);
+            Observation apparent = body.luminosity > 0.0 ? new Observation(body) : new Probe(body);
             apparent.viewpointPosition = projection.viewState.viewpointPosition;
             apparent.viewpointVelocity = projection.viewState.viewpointVelocity;
             apparent.aberrationCorrection = projection.viewState.aberrationCorrection;
@@ -468,7 +468,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 brightness = projection.viewState.brightnessScale * apparent.getBrightness();
             } else {
                 // sum the light reflected from every luminous body; phase follows the brightest one
-                ReflectingObject reflecting = (ReflectingObject) apparent;
+                Probe reflecting = (Probe) apparent;
                 reflecting.usePhase = true;
                 double illumination = 0.0;
                 double totalBrightness = 0.0;
@@ -500,9 +500,9 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 if (BodyType.REFLECTIVE.matches(type)) {
                     // Light reflected from the irradiance gathered above is added, diluted by the
                     // inverse square of the distance to the observer.
-                    totalBrightness += Photometry.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistanceSq());
+                    totalBrightness += Astrophysics.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistanceSq());
                 }
-                magnitude = Photometry.magnitude(totalBrightness);
+                magnitude = Astrophysics.magnitude(totalBrightness);
                 brightness = projection.viewState.brightnessScale * totalBrightness;
             }
             // Objects whose scaled brightness is 1 or less get no tooltip unless all body info is
@@ -527,7 +527,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     }
                     assert home.state.getTime() == time;
                     coords.set(position);
-                    coords.rotate((RotationMatrix) home.state.getLocalFrame(site, new ClipRegion()));
+                    coords.rotate((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
                     // Local longitude is mirrored to give an azimuth that grows the other way
                     // round.
                     double azimuth = 2.0 * Math.PI - coords.longitude;
@@ -535,46 +535,46 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     if (projection.viewState.applyRefraction) {
                         altitude += Refraction.standard.correction(altitude);
                     }
-                    MotionVector motion = apparent.getMotion((MotionVector) null);
+                    Vector32 motion = apparent.getMotion((Vector32) null);
                     // The cells are added in row order across two columns, so their order sets the
                     // layout. Blank cells keep the rows aligned for light sources, which have no
                     // phase.
                     table.columns = 2;
                     table.add("?Name", body.name);
-                    table.add("?RightAsc", projection.units.get(Quantity.EQU_LONGITUDE).format(rightAscension, 6));
-                    table.addQuantity("?Distance", projection.units.get(Quantity.T_DISTANCE), Math.sqrt(apparent.getDistanceSq()), 4);
-                    table.add("?Declination", projection.units.get(Quantity.EQU_LATITUDE).format(declination, 6));
-                    table.addQuantity("?Velocity", projection.units.get(Quantity.T_VELOCITY), apparent.getVelocity(), 4);
-                    table.add("?Azimuth", projection.units.get(Quantity.HOR_LONGITUDE).format(azimuth, 6));
-                    table.add("?AngDiam", SkyProjection.formatAngle(apparent.getAngularDiameter()));
-                    table.add("?Altitude", projection.units.get(Quantity.HOR_LATITUDE).format(altitude, 6));
+                    table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistanceSq()), 4);
+                    table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 4);
+                    table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
+                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
+                    table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     table.add("Rise", projection.formatEventTime(projection.findEvent(position, motion, 0)));
                     if (body.luminosity == 0.0) {
-                        table.addQuantity("?Phase", projection.units.get(Quantity.T_PHASE), phase, 4);
+                        table.addQuantity("?Phase", projection.units.get(ElementKey.T_PHASE), phase, 4);
                     } else {
                         table.addCell("", null, null);
                     }
                     table.add("Transit", projection.formatEventTime(projection.findEvent(position, motion, 1)));
                     if (body.luminosity == 0.0) {
-                        table.addQuantity("?PhaseAngle", projection.units.get(Quantity.T_ANGLE), phaseAngle, 4);
+                        table.addQuantity("?PhaseAngle", projection.units.get(ElementKey.T_ANGLE), phaseAngle, 4);
                     } else {
                         table.addCell("", null, null);
                     }
                     table.add("Set", projection.formatEventTime(projection.findEvent(position, motion, 2)));
                 } else {
                     table.add("?Name", body.name);
-                    table.addQuantity("?Distance", projection.units.get(Quantity.T_DISTANCE), Math.sqrt(apparent.getDistanceSq()), 4);
-                    table.addQuantity("?Velocity", projection.units.get(Quantity.T_VELOCITY), apparent.getVelocity(), 4);
-                    table.add("?AngDiam", SkyProjection.formatAngle(apparent.getAngularDiameter()));
+                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistanceSq()), 4);
+                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 4);
+                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     if (body.luminosity == 0.0) {
-                        table.addQuantity("?Phase", projection.units.get(Quantity.T_PHASE), phase, 4);
-                        table.addQuantity("?PhaseAngle", projection.units.get(Quantity.T_ANGLE), phaseAngle, 4);
+                        table.addQuantity("?Phase", projection.units.get(ElementKey.T_PHASE), phase, 4);
+                        table.addQuantity("?PhaseAngle", projection.units.get(ElementKey.T_ANGLE), phaseAngle, 4);
                     }
                     if (zoomedIn && valid) {
-                        table.add("?RightAsc", projection.units.get(Quantity.EQU_LONGITUDE).format(rightAscension, 6));
-                        table.add("?Declination", projection.units.get(Quantity.EQU_LATITUDE).format(declination, 6));
+                        table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                        table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
                     }
                 }
                 text = table.toString();
@@ -599,7 +599,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     star = projection.projectNearest(x, y);
                 }
                 if (star != null) {
-                    ApparentObject apparent = new ScaledBody(star, time);
+                    Observation apparent = new ScaledBody(star, time);
                     apparent.viewpointPosition = projection.viewState.viewpointPosition;
                     apparent.viewpointVelocity = projection.viewState.viewpointVelocity;
                     apparent.aberrationCorrection = projection.viewState.aberrationCorrection;
@@ -609,8 +609,8 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     if (projection.viewState.showAllStarInfo || brightness > 1.0) {
                         if (!zoomedIn) {
                             table.add("?Name", named ? star.name : "?");
-                            table.addQuantity("?Distance", Units.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
-                            table.addQuantity("?Velocity", projection.units.get(Quantity.T_VELOCITY), apparent.getVelocity(), 3);
+                            table.addQuantity("?Distance", SkyUnits.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
+                            table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 3);
                             table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                         } else {
                             MutableVector3 position = apparent.getPosition((MutableVector3) null);
@@ -623,11 +623,11 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                             double constellationLat = coords.latitude;
                             if (site == null) {
                                 table.add("?Name", named ? star.name : "?");
-                                table.addQuantity("?Distance", Units.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
-                                table.addQuantity("?Velocity", projection.units.get(Quantity.T_VELOCITY), apparent.getVelocity(), 3);
+                                table.addQuantity("?Distance", SkyUnits.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
+                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 3);
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
-                                table.add("?RightAsc", projection.units.get(Quantity.EQU_LONGITUDE).format(rightAscension, 6));
-                                table.add("?Declination", projection.units.get(Quantity.EQU_LATITUDE).format(declination, 6));
+                                table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                                table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
                             } else {
                                 CelestialBody home;
                                 if ((home = site.findBody(simulation)) == null) {
@@ -637,7 +637,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                 }
                                 assert home.state.getTime() == time;
                                 coords.set(position);
-                                coords.rotate((RotationMatrix) home.state.getLocalFrame(site, new ClipRegion()));
+                                coords.rotate((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
                                 double azimuth = 2.0 * Math.PI - coords.longitude;
                                 double altitude = coords.latitude;
                                 if (projection.viewState.applyRefraction) {
@@ -647,16 +647,16 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                 // decides the layout.
                                 table.columns = 3;
                                 table.add("?Name", named ? star.name : "?");
-                                table.add("?RightAsc", projection.units.get(Quantity.EQU_LONGITUDE).format(rightAscension, 6));
-                                table.add("Rise", projection.formatEventTime(projection.findEvent(position, Motions.NONE, 0)));
-                                table.addQuantity("?Distance", Units.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
-                                table.add("?Declination", projection.units.get(Quantity.EQU_LATITUDE).format(declination, 6));
-                                table.add("Transit", projection.formatEventTime(projection.findEvent(position, Motions.NONE, 1)));
-                                table.addQuantity("?Velocity", projection.units.get(Quantity.T_VELOCITY), apparent.getVelocity(), 3);
-                                table.add("?Azimuth", projection.units.get(Quantity.HOR_LONGITUDE).format(azimuth, 6));
-                                table.add("Set", projection.formatEventTime(projection.findEvent(position, Motions.NONE, 2)));
+                                table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                                table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 0)));
+                                table.addQuantity("?Distance", SkyUnits.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
+                                table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                                table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 1)));
+                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 3);
+                                table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
+                                table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 2)));
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
-                                table.add("?Altitude", projection.units.get(Quantity.HOR_LATITUDE).format(altitude, 6));
+                                table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
                                 table.add("Constellation", Constellations.find(constellationLon, constellationLat).name);
                             }
                         }
@@ -684,8 +684,8 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 double constellationLon = coords.longitude;
                 double constellationLat = coords.latitude;
                 if (site == null) {
-                    table.add("?RightAsc", projection.units.get(Quantity.EQU_LONGITUDE).format(rightAscension, 6));
-                    table.add("?Declination", projection.units.get(Quantity.EQU_LATITUDE).format(declination, 6));
+                    table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                    table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
                     text = table.toString();
                 } else {
                     CelestialBody home;
@@ -694,20 +694,20 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     } else {
                         assert home.state.getTime() == time;
                         coords.set(position);
-                        coords.rotate((RotationMatrix) home.state.getLocalFrame(site, new ClipRegion()));
+                        coords.rotate((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
                         double azimuth = 2.0 * Math.PI - coords.longitude;
                         double altitude = coords.latitude;
                         if (projection.viewState.applyRefraction) {
                             altitude += Refraction.standard.correction(altitude);
                         }
                         table.columns = 2;
-                        table.add("?RightAsc", projection.units.get(Quantity.EQU_LONGITUDE).format(rightAscension, 6));
-                        table.add("Rise", projection.formatEventTime(projection.findEvent(position, Motions.NONE, 0)));
-                        table.add("?Declination", projection.units.get(Quantity.EQU_LATITUDE).format(declination, 6));
-                        table.add("Transit", projection.formatEventTime(projection.findEvent(position, Motions.NONE, 1)));
-                        table.add("?Azimuth", projection.units.get(Quantity.HOR_LONGITUDE).format(azimuth, 6));
-                        table.add("Set", projection.formatEventTime(projection.findEvent(position, Motions.NONE, 2)));
-                        table.add("?Altitude", projection.units.get(Quantity.HOR_LATITUDE).format(altitude, 6));
+                        table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                        table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 0)));
+                        table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                        table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 1)));
+                        table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
+                        table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 2)));
+                        table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
                         table.add("Constellation", Constellations.find(constellationLon, constellationLat).name);
                         text = table.toString();
                     }
@@ -724,7 +724,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         if (this.view.getSelectedBody() == null || Math.abs(e.getUnitsToScroll()) > 1 && this.view.handleCommand("?MoveToFrom")) {
             this.view.setCursorSet(ViewPanel.moveToFromCursors);
 
-            double amount = UserSettings.getMouseWheelSensitivity() * e.getUnitsToScroll();
+            double amount = Preferences2.getMouseWheelSensitivity() * e.getUnitsToScroll();
 
             // Moves along upVector by the scaled scroll amount, and the sign of the scroll chooses
             // the direction.
@@ -799,7 +799,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             return true;
         }
         // check overload with right-drag
-        if (!UserSettings.isUseRightButtonForNavigation()) {
+        if (!Preferences2.isUseRightButtonForNavigation()) {
             return false;
         }
         // Right-drag counts as rotate only with the matching user setting, and only when META and
@@ -849,7 +849,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // A star under an endpoint replaces that far point with the star's observed position, so
         // the line attaches to the star.
         if ((star = this.view.projection.projectAt(startX, startY)) != null) {
-            ((ApparentObject) this.dragSession).particle	= star;
+            ((Observation) this.dragSession).particle	= star;
             this.dragSession.time					= this.view.model.bodyUpdater.time;
             this.dragSession.viewpointPosition		= this.view.viewState.viewpointPosition;
             this.dragSession.viewpointVelocity		= this.view.viewState.viewpointVelocity;
@@ -859,7 +859,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         }
 
         if ((star = this.view.projection.projectAt(endX, endY)) != null) {
-            ((ApparentObject) this.dragSession).particle	= star;
+            ((Observation) this.dragSession).particle	= star;
             this.dragSession.time					= this.view.model.bodyUpdater.time;
             this.dragSession.viewpointPosition		= this.view.viewState.viewpointPosition;
             this.dragSession.viewpointVelocity		= this.view.viewState.viewpointVelocity;

@@ -8,8 +8,8 @@ public class SmallerAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // One step out; negative steps zoom out.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ((ObjectContext) component).zoomIn(-1);
+        if ((component = frame.content) instanceof ViewPanel) {
+            ((ViewPanel) component).zoomIn(-1);
         }
     }
 

@@ -18,7 +18,7 @@ final class SortToggleListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent A) {
-		UserSettings.setSortDesignationsByTime(sortBox.isSelected());
+		Preferences2.setSortDesignationsByTime(sortBox.isSelected());
 		panel.table.resort();
 	}
 }

@@ -36,7 +36,7 @@ final class SpanCondition implements Criterion {
             }
         }
         
-        return Messages.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve2");
+        return LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "Evolve2");
     }
     
     @Override

@@ -19,7 +19,7 @@ public class SplitObjectAction extends Action
 	private static int splitMethod = 3;
 	private static boolean evenSpacing = false;
 	private static double maxValue = Double.POSITIVE_INFINITY;
-	private static Unit unitFormat = Units.MEAN_SOLAR_DAY;
+	private static Unit unitFormat = SkyUnits.MEAN_SOLAR_DAY;
 	private static double startOffset = 0.0;
 	private static double offsetX = 0.0, offsetY = 1.0;
 
@@ -27,7 +27,7 @@ public class SplitObjectAction extends Action
 	 * Splits the selected object into a lattice of smaller parts.
 	 */
 	@Override
-	public final void execute(AstroFrame p)
+	public final void execute(AppFrame p)
 	{
 		Body body = p.getSingleSelected();
 		if (body != null)
@@ -121,7 +121,7 @@ public class SplitObjectAction extends Action
 			String title = TextUtil2.stripTrailingDots
 			(LabelResources.getLabel
 			 ("Resources/Bundles/Control/Control", "Edit+SplitObject+Text", new Object[0])) + ": " + star.name;
-			HelpDialog dialog = new HelpDialog
+			OptionDialog dialog = new OptionDialog
 			(p, title, supportPanel, "SyviDor-Help/Menus/Edit/SplitObject.html");
 			dialog.setVisible(true);
 			if (dialog.accepted)

@@ -79,9 +79,9 @@ public final strictfp class StarCatalog implements Iterable
 		System.out.println(filename + ": " + count + " stars loaded in " + watch.elapsedMillis() + " milliseconds");
 	}
 
-	private SearchResult findByNameAndConstellation(final String designation, final String constellation)
+	private Star findByNameAndConstellation(final String designation, final String constellation)
 	{
-		for (SearchResult result : (Iterable<SearchResult>) this)
+		for (Star result : (Iterable<Star>) this)
 		{
 			if (result.getDesignation().equalsIgnoreCase(designation) && result.getSource().equalsIgnoreCase(constellation))
             {
@@ -91,9 +91,9 @@ public final strictfp class StarCatalog implements Iterable
 		return null;
 	}
 
-	public final SearchResult findByHd(final int catalogId)
+	public final Star findByHd(final int catalogId)
 	{
-		for (SearchResult result : (Iterable<SearchResult>) this)
+		for (Star result : (Iterable<Star>) this)
 		{
 			if (result.getPriority() == catalogId)
             {
@@ -103,9 +103,9 @@ public final strictfp class StarCatalog implements Iterable
 		return null;
 	}
 
-	public final SearchResult findByHip(final int rank)
+	public final Star findByHip(final int rank)
 	{
-		for (SearchResult result : (Iterable<SearchResult>) this)
+		for (Star result : (Iterable<Star>) this)
 		{
 			if (result.getRank() == rank)
             {
@@ -115,7 +115,7 @@ public final strictfp class StarCatalog implements Iterable
 		return null;
 	}
 
-	public final SearchResult findStar(final String searchTerm)
+	public final Star findStar(final String searchTerm)
 	{
 		// Upper-cased and stripped once so every prefix and suffix test below is case-insensitive.
 		String key = searchTerm.toUpperCase().strip();                               // star lookup by search term;
@@ -155,7 +155,7 @@ public final strictfp class StarCatalog implements Iterable
 			{
 				final short catalogId = Short.parseShort(key);
 
-				for (SearchResult result : (Iterable<SearchResult>) this)
+				for (Star result : (Iterable<Star>) this)
 				{
 					if (result.getCatalogId() == catalogId)
 					{
@@ -175,7 +175,7 @@ public final strictfp class StarCatalog implements Iterable
 				final short designation = Short.parseShort(key);
 				final String src = constellation.name;
 
-				for (SearchResult result : (Iterable<SearchResult>) this)
+				for (Star result : (Iterable<Star>) this)
 				{
 					if (result.getFlags() == designation && result.getSource().equalsIgnoreCase(src))
                     {
@@ -213,7 +213,7 @@ public final strictfp class StarCatalog implements Iterable
 			}
 			if (greekLetter != null)
 			{
-				SearchResult result;
+				Star result;
 
 				// Tries the letter joined to the rest, then with a hyphen, then the "1" form when
 				// only the letter was given.
@@ -238,7 +238,7 @@ public final strictfp class StarCatalog implements Iterable
 		{
 			final String n = key;
 
-			for (SearchResult result : (Iterable<SearchResult>) this)
+			for (Star result : (Iterable<Star>) this)
 			{
 				if (namesMatch(result.getNote(), n))
                 {
@@ -295,7 +295,7 @@ public final strictfp class StarCatalog implements Iterable
 						final short subgroup = Short.parseShort(components[1]);
 						final byte level = Byte.parseByte(components[2]);
 
-						for (SearchResult result : (Iterable<SearchResult>) this)
+						for (Star result : (Iterable<Star>) this)
 						{
 							if (result.getGroup() == group
 								&& result.getSubgroup() == subgroup
@@ -316,7 +316,7 @@ public final strictfp class StarCatalog implements Iterable
 		final String n = searchTerm;
 
 		// Fall back to matching the full proper name
-		for (SearchResult result : (Iterable<SearchResult>) this)
+		for (Star result : (Iterable<Star>) this)
 		{
 			if (namesMatch(result.name, n))
             {

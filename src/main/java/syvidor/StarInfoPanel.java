@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
 { 
   private Document document;
-  private UnitSettings session;
+  private Formatter session;
   private ValueField dateField = new ValueField();
   private ValueField viewpointField = new ValueField();
   private ValueField nameField = new ValueField();
@@ -67,7 +67,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       4.84813681109536E-9); // 1/(1000 * 3600 * 180 / PI)
   private static boolean $assertionsDisabled = !StarInfoPanel.class.desiredAssertionStatus();
 
-  public StarInfoPanel(Document document, UnitSettings session)
+  public StarInfoPanel(Document document, Formatter session)
   {
     super();
     this.document = document;
@@ -180,7 +180,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
     add(centerPanel, BorderLayout.CENTER);
     add(navBar, BorderLayout.SOUTH);
     setBorder(SwingUtils.createPaddingBorder(10));
-    addMouseListener(new InfoPanelMouseListener(this));
+    addMouseListener(new ContextMenu2(this));
     SwingUtils.useSmallSizeVariant(this);
   }
 
@@ -193,7 +193,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
     // Version 2 holds the viewpoint name, the star rank and three doubles that are read and
     // ignored.
     if (version == 2) { // newest
-      setSelectedStar(UserSettings.getLocationList().findLocation(is.readUTF()));
+      setSelectedStar(Preferences2.getLocationList().findLocation(is.readUTF()));
       setStar(StarCatalog.instance.findByHip(is.readInt()));
       is.readDouble();
       is.readDouble();
@@ -207,7 +207,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       for (int i=0; i < 17; i++) is.readDouble();
       for (int i=0; i < 2; i++) is.readUTF();
       for (int i=0; i < 3; i++) is.readDouble();
-      Location location = UserSettings.getLocationList().findLocation(selectedStarName);
+      Location location = Preferences2.getLocationList().findLocation(selectedStarName);
       setSelectedStar(location);
       setStar(StarCatalog.instance.findByHip(is.readInt()));
       // Three trailing ints in version 1 are read only to keep the stream position.
@@ -345,10 +345,10 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       tychoField.setText(getTychoName());
       ageField.setText(formatCatalogNumber(star.getEpoch()));
       bvColorField.setFormattedValue(star.getColorIndex(), "%1$.3f");
-      temperatureField.setValueWithUnit(star.getTemperature(), Units.KELVIN);
-      luminosityField.setValueWithUnit(star.luminosity, Units.SOLAR_LUMINOSITY);
-      massField.setValueWithUnit(star.getMass(), Units.SOLAR_MASS);
-      radiusField.setValueWithUnit(star.radius, Units.SOLAR_RADIUS);
+      temperatureField.setValueWithUnit(star.getTemperature(), SkyUnits.KELVIN);
+      luminosityField.setValueWithUnit(star.luminosity, SkyUnits.SOLAR_LUMINOSITY);
+      massField.setValueWithUnit(star.getMass(), SkyUnits.SOLAR_MASS);
+      radiusField.setValueWithUnit(star.radius, SkyUnits.SOLAR_RADIUS);
       absoluteMagnitudeField.setFormattedValue(star.getAbsoluteMagnitude(), "%1$.3f");
     }
   }
@@ -406,16 +406,16 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       cartesian.transform(EclipticFrames.eclipticRotation);
       // The position is turned from ecliptic to equatorial axes before lookup, because
       // constellation boundaries are found by equatorial longitude and latitude.
-      cartesian.transform(ViewStyle.equatorialRotation);
+      cartesian.transform(Constellations.equatorialRotation);
       spherical.setFromCartesian(cartesian);
-      BoundaryModel constellation = ViewStyle.findConstellation(
+      BoundaryModel constellation = Constellations.findConstellation(
         spherical.longitude, spherical.latitude);
       constellationField.setText(constellation.description);
       // The distance getter is passed through a square root before display.
-      distanceField.setValueWithUnit(Math.sqrt(observation.getDistance()), Units.LIGHT_YEAR);
-      radialSpeedField.setValueWithUnit(observation.getRadialVelocity(), Units.KILOMETER_PER_SECOND);
-      transverseSpeedField.setValueWithUnit(observation.getImpactParameter(), Units.KILOMETER_PER_SECOND);
-      totalSpeedField.setValueWithUnit(observation.getRelativeSpeed(), Units.KILOMETER_PER_SECOND);
+      distanceField.setValueWithUnit(Math.sqrt(observation.getDistance()), SkyUnits.LIGHT_YEAR);
+      radialSpeedField.setValueWithUnit(observation.getRadialVelocity(), SkyUnits.KILOMETER_PER_SECOND);
+      transverseSpeedField.setValueWithUnit(observation.getImpactParameter(), SkyUnits.KILOMETER_PER_SECOND);
+      totalSpeedField.setValueWithUnit(observation.getRelativeSpeed(), SkyUnits.KILOMETER_PER_SECOND);
       angularDiameterField.setValueWithUnit(observation.getDopplerShift(), milliarcsecond);
       magnitudeField.setFormattedValue(observation.getMagnitude(), "%1$.3f");
       chart.setSelection(observation);

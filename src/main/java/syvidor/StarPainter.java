@@ -117,7 +117,7 @@ public final class StarPainter implements Drawable
         if (view.drawLabels  &&  intensity > view.labelThreshold) {
             // Labels need intensity above labelThreshold, so a star set up with the viewer inside
             // it is never labelled.
-            final ColorFontSetting labelColor = UserSettings.getStarStyle();
+            final ColorFontSetting labelColor = Preferences2.getStarStyle();
             final Color color = labelColor.color;
             final Font font = labelColor.font;
             final FontMetrics metrics = labelColor.fontMetrics;

@@ -112,13 +112,13 @@ public final class StarPanel extends JComponent implements Accessible
     * 
     * @return The star that we searched for.
     */
-   public final SearchResult search()
+   public final Star search()
    {
       // A failed search shows the error dialog and returns null, so callers must handle null.
-      SearchResult result = StarCatalog.instance.findStar(this.field.getText());
+      Star result = StarCatalog.instance.findStar(this.field.getText());
       if (result == null)
       {
-         Dialogs2.showMessage(this, "?SearchErrorB4", this.field.getText());
+         Dialogs.showMessage(this, "?SearchErrorB4", this.field.getText());
          return null;
       }
       else

@@ -32,7 +32,7 @@ public final class StateRecorder extends IndexedMultiThreader
         // Gravitating snapshots derive mass from radius, and the parameter is G times that mass.
         if (snapshot.isGravitating())
         {
-            snapshot.mass2 = MagnitudeMath.gravitationalMassOf(snapshot.radius);
+            snapshot.mass2 = Astrophysics.gravitationalMassOf(snapshot.radius);
             snapshot.gravitationalParameter = 6.6725985e-11 * snapshot.mass2;
         }
         snapshot.density = Double.NaN;

@@ -48,7 +48,7 @@ final class StatisticsRecorder implements SimulationListener {
         }
         else if (event.index == 0) {
 
-                UnitSettings units = this.context.frame.host.units;
+                Formatter units = this.context.frame.host.units;
                 // The list is reused between events. Resetting count first means each row covers
                 // only the stars present at this step.
                 statistics.count = 0;
@@ -57,17 +57,17 @@ final class StatisticsRecorder implements SimulationListener {
                 // The newline is written before each row rather than after, so the header needs no
                 // line break and the file ends without one.
                 writer.write("\n" + context.frame.getTimeFormatter().format(simulation.time));
-                writer.write("\t" + units.getUnit(Quantity2.T_ENERGY).format2(statistics.getPotentialEnergy()));
-                writer.write("\t" + units.getUnit(Quantity2.T_ENERGY).format2(statistics.computeEnergy(new Vector32())));
+                writer.write("\t" + units.getUnit(ElementKey.T_ENERGY).format2(statistics.getPotentialEnergy()));
+                writer.write("\t" + units.getUnit(ElementKey.T_ENERGY).format2(statistics.computeEnergy(new Vector32())));
                 BufferedWriter w1 = writer;
-                Unit energy = units.getUnit(Quantity2.T_ENERGY);
+                Unit energy = units.getUnit(ElementKey.T_ENERGY);
                 BodySystem stats = statistics;
                 // Total energy is kinetic plus potential. For example, kinetic 5 and potential -8
                 // give -3.
                 w1.write("\t" + energy.format2(stats.computeEnergy(new Vector32()) + stats.getPotentialEnergy()));
-                writer.write("\t" + units.getUnit(Quantity2.T_ANG_MOMENTUM).format2(Math.sqrt(statistics.computeAngularMomentum(new MutableVector3(), new Vector32(), new Vector32()).getNormSquared())));
+                writer.write("\t" + units.getUnit(ElementKey.T_ANG_MOMENTUM).format2(Math.sqrt(statistics.computeAngularMomentum(new MutableVector3(), new Vector32(), new Vector32()).getNormSquared())));
                 BufferedWriter w2 = writer;
-                Unit momentumUnit = units.getUnit(Quantity2.T_MOMENTUM);
+                Unit momentumUnit = units.getUnit(ElementKey.T_MOMENTUM);
                 BodySystem statsRef = statistics;
                 Vector32 zero = new Vector32();
                 Vector32 momentum = new Vector32();
@@ -76,7 +76,7 @@ final class StatisticsRecorder implements SimulationListener {
                 // Momentum magnitude is |v - 0| times mass. For example, velocity (3, 4, 0) and
                 // mass 2 give 10.
                 w2.write("\t" + momentumUnit.format2(Math.sqrt(momentum.subtract(zeroRef).scale(statsRef.getMass()).getNormSquared())));
-                writer.write("\t" + units.getUnit(Quantity2.T_VOLUME).format2(statistics.getVolume()));
+                writer.write("\t" + units.getUnit(ElementKey.T_VOLUME).format2(statistics.getVolume()));
                 writer.write("\t" + simulation.families.size());
 
         }

@@ -21,19 +21,19 @@ final class StatsFileWriter implements SimulationListener {
      */
     private ArrayList selectedElements;
     private Stopwatch timer;
-    private StatsPanel owner;
+    private StatsRecordTool owner;
 
-    StatsFileWriter(StatsPanel owner1) {
+    StatsFileWriter(StatsRecordTool owner1) {
         this.owner = owner1;
         this.selectedElements = new ArrayList();
         this.timer = new Stopwatch();
     }
 
     @Override
-    public final void stateChanged(Event2 event) {
+    public final void stateChanged(SystemEvent event) {
         // The selection is read again on every event, so the start, step and stop branches all
         // look at the same live object.
-        SelectedObject selected = this.owner.frame.document.simulation.selected;
+        Simulation selected = this.owner.frame.document.simulation.selected;
         Formatter formatter = this.owner.frame.document.formatter;
         int i;
 
@@ -388,13 +388,13 @@ final class StatsFileWriter implements SimulationListener {
             if (event.index == 0) {
                 // The time column uses the frame's unit formatter. The other columns use the
                 // document formatter's units, one per quantity.
-                ElementValue g = this.owner.frame.getUnits();
+                Unit g = this.owner.frame.getUnits();
                 // Each row starts with a newline, so the file ends without a trailing newline.
                 this.writer.write("\n" + g.format(selected.time));
 
                 Body body;
                 int i2;
-                ElementValue val;
+                Unit val;
                 // The data branches must match the header order group for group. Each group starts
                 // with a separator tab and then has one cell per body.
                 if (this.owner.nameBox.isSelected()) {
@@ -432,7 +432,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_LUMINOSITY);
+                    val = formatter.getUnit(ElementKey.T_LUMINOSITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -443,7 +443,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_MASS);
+                    val = formatter.getUnit(ElementKey.T_MASS);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -454,7 +454,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_RADIUS);
+                    val = formatter.getUnit(ElementKey.T_RADIUS);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -467,7 +467,7 @@ final class StatsFileWriter implements SimulationListener {
                 }
 
                 if (this.owner.absoluteBox.isSelected()) {
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -477,11 +477,11 @@ final class StatsFileWriter implements SimulationListener {
                             // The absolute X position is read through a cast to Elements, while Y
                             // and Z are read straight from getPosition(). The Velocity cast on the
                             // X velocity follows the same pattern.
-                            this.writer.write("\t" + val.format(((Elements) body.star.getPosition()).x));
+                            this.writer.write("\t" + val.format(((MutableVector3) body.star.getPosition()).x));
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -492,7 +492,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -503,18 +503,18 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
                         if ((body = selected.findFamilyBody(((Body)this.selectedElements.get(i2)).star)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + val.format(((Velocity) body.star.getVelocity()).x));
+                            this.writer.write("\t" + val.format(((Vector32) body.star.getVelocity()).x));
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -525,7 +525,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -562,7 +562,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -578,7 +578,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -591,7 +591,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_PERIOD);
+                    val = formatter.getUnit(ElementKey.T_PERIOD);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -606,7 +606,7 @@ final class StatsFileWriter implements SimulationListener {
                 }
 
                 if (this.owner.orbitalPosBox.isSelected()) {
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -617,11 +617,11 @@ final class StatsFileWriter implements SimulationListener {
                         } else {
                             // Orbital position and velocity are taken from the body's state
                             // relative to its parent, not from the absolute coordinates above.
-                            this.writer.write("\t" + val.format(((Velocity) body.state.star).x));
+                            this.writer.write("\t" + val.format(((Vector32) body.state.star).x));
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -634,7 +634,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -647,7 +647,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -656,11 +656,11 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(((Velocity) body.state.velocity).x));
+                            this.writer.write("\t" + val.format(((Vector32) body.state.velocity).x));
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -673,7 +673,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_VELOCITY);
+                    val = formatter.getUnit(ElementKey.T_VELOCITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -688,7 +688,7 @@ final class StatsFileWriter implements SimulationListener {
                 }
 
                 if (this.owner.elementsBox.isSelected()) {
-                    val = formatter.getUnit(UnitType.T_DISTANCE);
+                    val = formatter.getUnit(ElementKey.T_DISTANCE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -701,7 +701,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ECCENTRICITY);
+                    val = formatter.getUnit(ElementKey.T_ECCENTRICITY);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -714,7 +714,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -727,7 +727,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -740,7 +740,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -753,7 +753,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -768,7 +768,7 @@ final class StatsFileWriter implements SimulationListener {
                 }
 
                 if (this.owner.anglesBox.isSelected()) {
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -784,7 +784,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -797,7 +797,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -810,7 +810,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -823,7 +823,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -836,7 +836,7 @@ final class StatsFileWriter implements SimulationListener {
                         }
                     }
 
-                    val = formatter.getUnit(UnitType.T_ANGLE);
+                    val = formatter.getUnit(ElementKey.T_ANGLE);
                     this.writer.write("\t");
 
                     for (i2 = 0; i2 < this.selectedElements.size(); ++i2) {
@@ -860,7 +860,7 @@ final class StatsFileWriter implements SimulationListener {
                 this.timer.stop();
                 // A beep and a dialog tell the user that recording has finished.
                 Toolkit.getDefaultToolkit().beep();
-                Dialogs2.showMessage(null, "Finished recording elements\nafter " + this.timer.elapsedSeconds() + " seconds.", new Object[0]);
+                Dialogs.showMessage(null, "Finished recording elements\nafter " + this.timer.elapsedSeconds() + " seconds.", new Object[0]);
                 // Flushing before close makes sure the buffered rows reach the file. Detaching the
                 // listener afterwards stops later events from writing to the closed writer.
                 this.writer.flush();
@@ -869,7 +869,7 @@ final class StatsFileWriter implements SimulationListener {
             }
             return;
         } catch (IOException e) {
-            ComponentFactory.reportWriteError(this.owner.outputFile, e);
+            SwingUtils.reportWriteError(this.owner.outputFile, e);
             return;
         }
     }

@@ -9,13 +9,13 @@ import java.io.File;
 public final class StatsRecordTool extends Action {
     AppFrame frame;
     File outputFile;
-    private SimulationListener listener = new StatsListener(this);
+    private SimulationListener listener = new StatsFileWriter(this);
 
     @Override
     public final void execute(AppFrame appFrame) {
         this.frame = appFrame;
         // If the user cancels the dialog, the result is null and nothing is started or attached.
-        this.outputFile = ComponentFactory.chooseFile(appFrame, "Record Statistics", Category.DEBUG, "Statistics 5.4.2.txt");
+        this.outputFile = SwingUtils.chooseFile(appFrame, "Record Statistics", FileKind.DEBUG, "Statistics 5.4.2.txt");
         if (this.outputFile != null) {
             // The document is prepared and started before the listener is attached, so the
             // listener receives the lock and step events that follow.

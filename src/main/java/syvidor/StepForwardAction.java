@@ -4,7 +4,7 @@ public class StepForwardAction extends ProgressRunner{
 
     @Override
     public final void execute(AppFrame p) {
-        String title = Messages.getLabelFromBundle("Resources/Bundles/Control/Control",
+        String title = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+StepForward+UndoTip", new Object[0]);
         // The target is one step later; for example, time 1000 with step 60 gives 1060.
         double time = p.document.project.bodySystem.time + p.document.project.simulation.timeStep;

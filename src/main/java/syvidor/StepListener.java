@@ -16,7 +16,7 @@ final class StepListener implements SimulationListener {
     }
     
     @Override
-    public final void stateChanged(Event2 event) {
+    public final void stateChanged(SystemEvent event) {
         Simulation system = event.getUniverse();
         // Only events with index 4 are handled; all others are ignored.
         if (event.index == 4) {

@@ -177,19 +177,19 @@ public final class SwingUtils {
          new DialogCloseAction(mode, dialog));
     } 
  
-    public static File chooseFile(Frame parent, String title, MenuCommand menuId, String filename)
+    public static File chooseFile(Frame parent, String title, FileKind menuId, String filename)
  {
      return showFileDialog(parent, title, FileDialog.SAVE, menuId, filename, null, null);
     }
     public static File showFileDialog(Frame parent, String title, int mode,
-            MenuCommand menuId, String filename, final FilenameFilter filter, final String filterDescription) {
-        File dir = UserSettings.getDirectory(menuId), file;
+            FileKind menuId, String filename, final FilenameFilter filter, final String filterDescription) {
+        File dir = Preferences2.getDirectory(menuId), file;
       // With the system look and feel, the native AWT dialog is used. The palette is undocked and
       // the menu bar removed while the dialog is open, then both are restored.
       if (SwingUtils.isSystemLookAndFeel()){
             boolean wasDocked = false;
-        AstroFrame astro;
-  if (parent instanceof AstroFrame && (astro = (AstroFrame) parent).isPaletteVisible()) {   
+        AppFrame astro;
+  if (parent instanceof AppFrame && (astro = (AppFrame) parent).isPaletteVisible()) {   
                  wasDocked = astro.isPaletteDocked();
                  astro.setPaletteDocked(false);
             }
@@ -206,7 +206,7 @@ public final class SwingUtils {
         else
             file = new File(fd.getDirectory(), fd.getFile());
             if (wasDocked) {
-                ((AstroFrame) parent).setPaletteDocked(true);
+                ((AppFrame) parent).setPaletteDocked(true);
             }
  
             parent.setMenuBar(menuBar);
@@ -229,7 +229,7 @@ public final class SwingUtils {
         }
           // The chosen directory is remembered for this menu command only when a file was picked.
           if (file != null) {
-            UserSettings.setDirectory(menuId, file.getParentFile());
+            Preferences2.setDirectory(menuId, file.getParentFile());
          }
       return file;
     }
@@ -294,10 +294,10 @@ file.getName());
         }
    }
     
-    public static void reportInvalidEntry(ElementValue element, AstroFrame frame) {
+    public static void reportInvalidEntry(Unit element, AppFrame frame) {
         
  // The message shows the current time in the element's own format, as an example of valid input.
- Dialogs.showError(frame, (element instanceof DateValue ? "?DateError" : "?TimeError"),
+ Dialogs.showError(frame, (element instanceof TimeUnit ? "?DateError" : "?TimeError"),
                            element.format(LeapSeconds.currentTime()));
     } 
 

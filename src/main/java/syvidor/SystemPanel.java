@@ -11,10 +11,10 @@ import javax.swing.JPanel;
  */
 public final class SystemPanel extends JPanel {
 	// class members
-	private static Unit defaultLonFormat = Units.DEGREE;
-	private static Unit defaultLatFormat = Units.DEGREE;
-	private static Unit defaultMotionFormat = Units.ARCSECOND_PER_YEAR;
-	private static Unit defaultPosAngleFormat = Units.DEGREE;
+	private static Unit defaultLonFormat = SkyUnits.DEGREE;
+	private static Unit defaultLatFormat = SkyUnits.DEGREE;
+	private static Unit defaultMotionFormat = SkyUnits.ARCSECOND_PER_YEAR;
+	private static Unit defaultPosAngleFormat = SkyUnits.DEGREE;
 
 	private Observation selection;
 

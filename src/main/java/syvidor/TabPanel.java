@@ -13,12 +13,12 @@ import javax.swing.JPanel;
  * Structure tab. Selection, streaming and select-all calls go to the wrapped tree view.
  */
 public final class TabPanel extends JPanel implements
-		SelectableView, SelectionHolder, BinaryStreamable {
+		Options, SelectionHolder, BinaryStreamable {
 	public TreeScrollPane view;
 	Simulation document;
 	private SimulationListener changeListener;
 
-	public TabPanel(Document doc, UnitSettings units) {
+	public TabPanel(Document doc, Formatter units) {
 		/* Structure View */
 		document = doc.bodySystem;
 		view = new TreeScrollPane(document, units);
@@ -65,11 +65,11 @@ public final class TabPanel extends JPanel implements
 	/**
 	 * @logic Delegates to Trees
 	 */
-	public final IdSet getSelection() {
+	public final IntegerSelection getSelection() {
 		return view.tree.selectedIds;
 	}
 
-	public final void setSelection(IdSet IS) {
+	public final void setSelection(IntegerSelection IS) {
 		view.setSelection(IS);
 	}
 
@@ -77,7 +77,7 @@ public final class TabPanel extends JPanel implements
 
 	public final void clear() {view.tree.clearSelection();}
 
-	public final void attach(CelestialObject body) {view.attach(body);}
+	public final void attach(CelestialBody body) {view.attach(body);}
 
 	public final LineSource getLineSource() {
 		return view.tree.getLineSource();

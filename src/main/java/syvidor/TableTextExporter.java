@@ -147,7 +147,7 @@ final class TableTextExporter implements LineSource {
                int next;
                if ((next = header.lastIndexOf(" (")) >= 0) {
                   // The units are taken from the last " (" onward, including the parenthesis.
-                  header = ComponentFactory.toPlainUnits(header.substring(next + 1));
+                  header = SwingUtils.toPlainUnits(header.substring(next + 1));
                } else {
                   header = "";
                }
@@ -186,9 +186,9 @@ final class TableTextExporter implements LineSource {
                // Any Number that is not an Integer or Long is cast to Double, so other Number
                // types throw here.
                Double v = ((Double)value).doubleValue();
-               val = Units.DECIMAL.format(v, colWidth);
-            } else if (value instanceof Quantity) {
-               val = TextUtil.alignRight(((Quantity)value).format(colWidth), colWidth);
+               val = SkyUnits.DECIMAL.format(v, colWidth);
+            } else if (value instanceof NumericValue) {
+               val = TextUtil.alignRight(((NumericValue)value).format(colWidth), colWidth);
             } else if (value instanceof Color) {
                Color c = (Color)value;
                int[] color = {c.getRed(), c.getGreen(), c.getBlue()};
@@ -197,7 +197,7 @@ final class TableTextExporter implements LineSource {
                // A null cell value throws NullPointerException here.
                val = value.toString();
             }
-            val = TextUtil.alignLeft(ComponentFactory.toPlainUnits(val), colWidth);
+            val = TextUtil.alignLeft(SwingUtils.toPlainUnits(val), colWidth);
             this.buffer.append(' ').append(val).append(' ');
          }
          val = this.buffer.toString();

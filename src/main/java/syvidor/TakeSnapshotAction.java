@@ -78,8 +78,8 @@ public class TakeSnapshotAction extends Action {
         content.add(new JSeparator());
         content.add(logoOptionPanel);
         content.setBorder(SwingUtils.createTitledPaddingBorder(groupTitle, 10, 10));
-        HelpDialog dialog;
-        (dialog = new HelpDialog(context, title, content, helpFile)).setVisible(true);
+        OptionDialog dialog;
+        (dialog = new OptionDialog(context, title, content, helpFile)).setVisible(true);
         if (!dialog.accepted)
             return;
         String documentKindName = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Snapshot");
@@ -87,7 +87,7 @@ public class TakeSnapshotAction extends Action {
         // Nothing is written unless a file is chosen and the .png-suffixed path is writable.
         if ((chosenFile = SwingUtils
                 .chooseFile(context, LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
-                        "File+Save+Text") + " " + documentKindName, MenuCommand.SNAPSHOT, documentKindName + suffix)) != null
+                        "File+Save+Text") + " " + documentKindName, FileKind.SNAPSHOT, documentKindName + suffix)) != null
                 && SwingUtils.checkWritable(destFile = Platform.withSuffix(chosenFile, suffix))) {
             // The pause before capture comes after the dialogs close.
             Platform.sleepLong();

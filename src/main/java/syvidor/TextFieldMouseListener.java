@@ -48,7 +48,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         undoItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+Undo+Text", new Object[0]));
         undoItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Undo")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+Undo")
                         : null);
         popupMenu.add(undoItem);
 
@@ -56,7 +56,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         redoItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+Redo+Text", new Object[0]));
         redoItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Redo")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+Redo")
                         : null);
         popupMenu.add(redoItem);
 
@@ -70,7 +70,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         cutItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+Cut+Text", new Object[0]));
         cutItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Cut")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+Cut")
                         : null);
         // Cut and delete need an enabled, editable component with a non-empty selection. Copy
         // drops the editable check, so it still works on read-only fields.
@@ -86,7 +86,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         copyItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+Copy+Text", new Object[0]));
         copyItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Copy")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+Copy")
                         : null);
         copyItem.setEnabled(this.textComponent.isEnabled()
                 && this.textComponent.getSelectionStart() != this.textComponent
@@ -99,7 +99,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         pasteItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+Paste+Text", new Object[0]));
         pasteItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Paste")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+Paste")
                         : null);
         // Paste is enabled whatever the clipboard holds.
         pasteItem.setEnabled(
@@ -112,7 +112,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         deleteItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+Delete+Text", new Object[0]));
         deleteItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+Delete")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+Delete")
                         : null);
         deleteItem.setEnabled(
                 this.textComponent.isEnabled() && this.textComponent.isEditable()
@@ -126,7 +126,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
         selectAllItem.setText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Edit+SelectAll+Text", new Object[0]));
         selectAllItem.setIcon(
-                UserSettings.isShowMenuIcons() ? IconCache.getIcon("Edit+SelectAll")
+                Preferences2.isShowMenuIcons() ? IconCache.getIcon("Edit+SelectAll")
                         : null);
         // Select all is disabled when the text is empty.
         selectAllItem.setEnabled(this.textComponent.isEnabled()

@@ -23,13 +23,13 @@ public final class TextFieldsPreferencesPane extends JScrollPane implements Pref
 	public TextFieldsPreferencesPane()  // Constructors
 	{
 		// Each label takes its text from a catalog source, and field order must match loadValues.
-		final JLabel l1 = createLabel(CatalogSources.jplComet);
-		final JLabel l2 = createLabel(CatalogSources.jplNumbered);
-		final JLabel l3 = createLabel(CatalogSources.jplUnnumbered);
-		final JLabel l4 = createLabel(CatalogSources.mpcComet);
-		final JLabel l5 = createLabel(CatalogSources.mpcAsteroid);
-		final JLabel l6 = createLabel(CatalogSources.mpcDaily);
-		final JLabel l7 = createLabel(CatalogSources.lowell);
+		final JLabel l1 = createLabel(Panel.jplComet);
+		final JLabel l2 = createLabel(Panel.jplNumbered);
+		final JLabel l3 = createLabel(Panel.jplUnnumbered);
+		final JLabel l4 = createLabel(Panel.mpcComet);
+		final JLabel l5 = createLabel(Panel.mpcAsteroid);
+		final JLabel l6 = createLabel(Panel.mpcDaily);
+		final JLabel l7 = createLabel(Panel.lowell);
 		final JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		addRow(panel, l1, firstField);
@@ -75,7 +75,7 @@ public final class TextFieldsPreferencesPane extends JScrollPane implements Pref
 		seventhField.setText(Preferences2.getLowellUrl());
 	}
 
-	private static JLabel createLabel(final CatalogSource s)
+	private static JLabel createLabel(final ImportSettings s)
 	{
 		return new JLabel(s.displayName);
 	}

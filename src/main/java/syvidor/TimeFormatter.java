@@ -8,12 +8,12 @@ import java.time.format.DateTimeFormatter;
 public final class TimeFormatter {
 
     private Document settings;
-    private UnitSettings units;
+    private Formatter units;
     private StringBuilder buffer;
     private DateTimeFormatter shortZoneFormatter;
     private DateTimeFormatter longZoneFormatter;
 
-    public TimeFormatter(final Document settings, final UnitSettings units) {
+    public TimeFormatter(final Document settings, final Formatter units) {
 
         // One buffer is reused by every formatValue call. It is cleared first, and the returned
         // string is a separate copy.
@@ -60,8 +60,8 @@ public final class TimeFormatter {
 
         // legacyScaling selects the G_DATE unit, otherwise the G_TIME unit.
         final Unit timeUnit = this.units.getUnit(this.settings.legacyScaling ?
-                                                         Quantity2.G_DATE
-                                                         : Quantity2.G_TIME);
+                                                         ElementKey.G_DATE
+                                                         : ElementKey.G_TIME);
         this.buffer.setLength(0);
         this.buffer.append(timeUnit.format2(time));
         // Suffix rules: without legacyScaling the unit's label is always used. With it, local time
@@ -69,10 +69,10 @@ public final class TimeFormatter {
         // short label.
         if (!this.settings.legacyScaling) {
             this.buffer.append(' ').append(timeUnit.getLabel());
-        } else if (timeUnit.equals(Units.LOCAL_TIME)) {
+        } else if (timeUnit.equals(SkyUnits.LOCAL_TIME)) {
             this.buffer.append(' ').append(this.shortZoneFormatter
-                            .format(Units.LOCAL_TIME.toTemporal(time)));
-        } else if (!timeUnit.equals(Units.FRACTIONAL_DAY)) {
+                            .format(SkyUnits.LOCAL_TIME.toTemporal(time)));
+        } else if (!timeUnit.equals(SkyUnits.FRACTIONAL_DAY)) {
             this.buffer.append(' ').append(timeUnit.getShortLabel());
         }
         return buffer.toString();
@@ -88,12 +88,12 @@ public final class TimeFormatter {
     public final String formatDescription(final double time) {
 
         final Unit timeUnit = this.units.getUnit(this.settings.legacyScaling ?
-                                                         Quantity2.G_DATE
-                                                         : Quantity2.G_TIME);
+                                                         ElementKey.G_DATE
+                                                         : ElementKey.G_TIME);
         String unitDescr;
         // Local time is described by its full zone name, and every other unit by its full label.
-        if (timeUnit.equals(Units.LOCAL_TIME)) {
-            unitDescr = this.longZoneFormatter.format(Units.LOCAL_TIME.toTemporal(time));
+        if (timeUnit.equals(SkyUnits.LOCAL_TIME)) {
+            unitDescr = this.longZoneFormatter.format(SkyUnits.LOCAL_TIME.toTemporal(time));
         } else {
             unitDescr = timeUnit.getFullLabel();
         }

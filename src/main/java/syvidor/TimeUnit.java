@@ -177,7 +177,7 @@ public final class TimeUnit extends Unit
 			builder.parseCaseInsensitive().parseLenient();
 			// The date pattern is followed by an optional fraction of the day with its decimal
 			// point and 1 to 9 digits. This scale always formats in UTC.
-			builder.append(DateTimeFormatter.ofPattern(pattern==null ? UserSettings.getDatePattern() : pattern, locale));
+			builder.append(DateTimeFormatter.ofPattern(pattern==null ? Preferences2.getDatePattern() : pattern, locale));
 			builder.optionalStart();
 			builder.appendFraction(ChronoField.NANO_OF_DAY, 1, 9, true);
 			builder.optionalEnd();
@@ -190,7 +190,7 @@ public final class TimeUnit extends Unit
 				timeScale == TimeScale.LOCAL_TIME;
 			DateTimeFormatterBuilder builder = new DateTimeFormatterBuilder();
 			builder.parseCaseInsensitive().parseLenient();
-			String datePattern = pattern==null ? UserSettings.getDatePattern() : pattern;
+			String datePattern = pattern==null ? Preferences2.getDatePattern() : pattern;
 			// The default time part is built from nested optional sections, so seconds, minutes
 			// and so on may be left off from the right.
 			String timePattern = this.timePattern==null ? "[HH[:mm[:ss[.SSS]]]]" : this.timePattern;

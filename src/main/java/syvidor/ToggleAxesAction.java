@@ -7,9 +7,9 @@ public class ToggleAxesAction extends Action {
     @Override
     public final void perform(AppFrame frame) {
         JPanel component;
-        if ((component = frame.content) instanceof ObjectContext) {
+        if ((component = frame.content) instanceof ViewPanel) {
             // Does nothing unless the frame shows an ObjectContext.
-            ObjectContext context = (ObjectContext) component;
+            ViewPanel context = (ViewPanel) component;
             // Flips the axes flag and repaints so the change shows at once.
             boolean visible = !context.viewState.axesVisible;
             context.viewState.axesVisible = visible;

@@ -8,8 +8,8 @@ public class ToggleCompassAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Does nothing unless the frame shows an ObjectContext.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ObjectContext context = (ObjectContext) component;
+        if ((component = frame.content) instanceof ViewPanel) {
+            ViewPanel context = (ViewPanel) component;
             // Flips the compass flag and repaints so the change shows at once.
             boolean visible = !context.viewState.compassVisible;
             context.viewState.compassVisible = visible;

@@ -13,7 +13,7 @@ public class ToggleFlagOAction extends Action {
             panel.repaint();
 
             // Update menu items
-            AppMenuBar menuBar = frame.menuBar;
+            AppMenus menuBar = frame.menuBar;
             // Unlike the flagN toggle, this one also refreshes the menu model after the change.
             menuBar.model.updateItems();
         }

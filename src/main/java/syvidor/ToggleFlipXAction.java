@@ -8,14 +8,14 @@ public class ToggleFlipXAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Does nothing unless the frame shows an ObjectContext.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ObjectContext context = (ObjectContext) component;
+        if ((component = frame.content) instanceof ViewPanel) {
+            ViewPanel context = (ViewPanel) component;
             boolean reversed = !context.viewState.xFlipped;
             // Always true after negation; the flag must change before zoomIn applies the flip
             // transform.
             if (context.viewState.xFlipped != reversed) {
                 context.viewState.xFlipped = reversed;
-                context.zoomIn(ObjectContext.flipX);
+                context.zoomIn(ViewPanel.flipX);
                 context.repaint();
             }
         }

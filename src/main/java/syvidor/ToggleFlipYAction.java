@@ -8,14 +8,14 @@ public class ToggleFlipYAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Does nothing unless the frame shows an ObjectContext.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ObjectContext context = (ObjectContext) component;
+        if ((component = frame.content) instanceof ViewPanel) {
+            ViewPanel context = (ViewPanel) component;
             boolean reversed = !context.viewState.yFlipped;
             // Always true after negation; the flag must change before zoomIn applies the flip
             // transform.
             if (context.viewState.yFlipped != reversed) {
                 context.viewState.yFlipped = reversed;
-                context.zoomIn(ObjectContext.flipY);
+                context.zoomIn(ViewPanel.flipY);
                 context.repaint();
             }
         }

@@ -8,8 +8,8 @@ public class ToggleGridAction extends Action {
     public final void perform(AppFrame frame) {
         JPanel component;
         // Does nothing unless the frame shows an ObjectContext.
-        if ((component = frame.content) instanceof ObjectContext) {
-            ObjectContext context = (ObjectContext) component;
+        if ((component = frame.content) instanceof ViewPanel) {
+            ViewPanel context = (ViewPanel) component;
             boolean visible = !context.viewState.gridVisible;
             // Goes through the setter rather than the field, so any side work stays there.
             context.setGridVisible(visible);

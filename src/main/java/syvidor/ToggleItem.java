@@ -15,7 +15,7 @@ public final class ToggleItem extends CommandAction {
 
     private boolean selected = false;
 
-    public ToggleItem(final String itemId, final AstroFrame astroFrame,
+    public ToggleItem(final String itemId, final AppFrame astroFrame,
                       final Class commandClass) {
         super(itemId, astroFrame, commandClass);
     }

@@ -5,7 +5,7 @@ package syvidor;
  */
 public class ToggleOptionEight extends Action {
     @Override
-    public final void perform(final AstroFrame frame) {
+    public final void perform(final AppFrame frame) {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
             display.viewState.showLatitudes = !display.viewState.showLatitudes;

@@ -5,7 +5,7 @@ package syvidor;
  */
 public class ToggleOptionSeven extends Action {
     @Override
-    public final void perform(final AstroFrame frame) {
+    public final void perform(final AppFrame frame) {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
             display.viewState.showMeridians = !display.viewState.showMeridians;

@@ -5,7 +5,7 @@ package syvidor;
  */
 public class ToggleOptionSix extends Action {
     @Override
-    public final void perform(final AstroFrame frame) {
+    public final void perform(final AppFrame frame) {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
             display.viewState.showSun = !display.viewState.showSun;

@@ -45,7 +45,7 @@ public final class ToolBarCustomizePanel extends JPanel {
             if ((childMenu = toplevel.get(i)) instanceof MenuGroup) {
                 MenuGroup menu = (MenuGroup) childMenu;
                 JPanel bar;
-                (bar = new JPanel()).add(new JLabel("'" + ((MenuEntry) menu).text + "' "
+                (bar = new JPanel()).add(new JLabel("'" + ((ToolAction) menu).text + "' "
                         + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Tools").toLowerCase()
                         + ": "));
                 bar.add(buildToolBar(menu));
@@ -91,7 +91,7 @@ public final class ToolBarCustomizePanel extends JPanel {
      */
     private JToolBar buildToolBar(MenuGroup menu) {
         JToolBar toolBar;
-        (toolBar = new JToolBar(((MenuEntry) menu).text)).setFloatable(false);
+        (toolBar = new JToolBar(((ToolAction) menu).text)).setFloatable(false);
         // non-zero when a separator is due before the next added item
         int start2 = 0;
         List commands = menu.children;
@@ -120,7 +120,7 @@ public final class ToolBarCustomizePanel extends JPanel {
                 button.setMargin(MenuGroup.BUTTON_MARGIN);
                 button.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                         commandKey + "+ToolTip"));
-                boolean shown = UserSettings.isToolShown(commandKey);
+                boolean shown = Preferences2.isToolShown(commandKey);
                 button.setSelected(shown);
                 toolBar.add(button);
                 // A key seen twice keeps only the last button in the map, though both stay on the

@@ -25,7 +25,7 @@ final class TreeDoubleClickHandler extends MouseAdapter
 		if (e.getClickCount() == 2 && e.getButton() == 1)
 		{
 			// The cast assumes the tree view sits inside an AppFrame.
-			final AppFrame f = (AppFrame)(Icons.getParentFrame((Component)owner));
+			final AppFrame f = (AppFrame)(UiUtils.getParentFrame((Component)owner));
 			final TreePath p = owner.getPathForLocation(e.getX(), e.getY());
 
 			// A click on empty space yields no path and is ignored.
@@ -37,7 +37,7 @@ final class TreeDoubleClickHandler extends MouseAdapter
 
 				// Alt with a double click edits the object; a plain double click activates it.
 				if (e.isAltDown())
-					ObjectDialog.editObject(null, f.document, id);
+					ObjectEditor.editObject(null, f.document, id);
 
 				else
 					f.document.activate(id);

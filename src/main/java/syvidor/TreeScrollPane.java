@@ -15,7 +15,7 @@ import javax.swing.tree.TreePath;
  * 
  *
  */
-public final class TreeScrollPane extends JScrollPane implements LineSourceProvider, SelectionHolder, BinaryStreamable {
+public final class TreeScrollPane extends JScrollPane implements Options, SelectionHolder, BinaryStreamable {
    /**
     * The tree component.
     */
@@ -27,17 +27,17 @@ public final class TreeScrollPane extends JScrollPane implements LineSourceProvi
     * @param selected the event notifier used by the tree
     * @param formatter the formatter used to display tree values
     */
-   public TreeScrollPane(SelectedObject selected, Formatter formatter) {
+   public TreeScrollPane(Simulation selected, Formatter formatter) {
       // The tree is created before its input map is changed, and the scroll pane does not show it
       // until setViewAt is given a non-null body.
       this.tree = new TreeView(selected, formatter);
       InputMap inputMap = this.tree.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
       // Plain X, C, V and A strokes are bound to "none" so typing those letters inside the pane
       // does not reach the tree's default actions.
-      inputMap.put(ComponentFactory.createKeyStroke('X', 0), "none");
-      inputMap.put(ComponentFactory.createKeyStroke('C', 0), "none");
-      inputMap.put(ComponentFactory.createKeyStroke('V', 0), "none");
-      inputMap.put(ComponentFactory.createKeyStroke('A', 0), "none");
+      inputMap.put(SwingUtils.createKeyStroke('X', 0), "none");
+      inputMap.put(SwingUtils.createKeyStroke('C', 0), "none");
+      inputMap.put(SwingUtils.createKeyStroke('V', 0), "none");
+      inputMap.put(SwingUtils.createKeyStroke('A', 0), "none");
    }
 
    /* (non-Javadoc)

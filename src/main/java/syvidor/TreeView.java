@@ -11,10 +11,10 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 public final  class TreeView extends JTree 
-    implements SelectableView, SelectionHolder, BinaryStreamable 
+    implements Options, SelectionHolder, BinaryStreamable 
 {
 	private Simulation document;  
-	private UnitSettings selection;
+	private Formatter selection;
 	TreeNodeModel treeModel;
 
 	/**
@@ -28,8 +28,8 @@ public final  class TreeView extends JTree
 		DUMMY_ROOT.star.name = "DUMMY";
 	}
 	
-	public IdSet expandedIds = new IdSet();
-	IdSet selectedIds = new IdSet();
+	public IntegerSelection expandedIds = new IntegerSelection();
+	IntegerSelection selectedIds = new IntegerSelection();
 	/**
 	 * These flags are false while the code changes the tree itself, so listeners do not write
 	 * those changes back into the id sets.
@@ -37,7 +37,7 @@ public final  class TreeView extends JTree
 	boolean syncingExpansion = true, syncingSelection = true;
 	private TreeViewDataListener changeListener;
 	
-	public TreeView(Simulation document, UnitSettings G) {
+	public TreeView(Simulation document, Formatter G) {
 		super();
 		this.document = document;
 		this.selection = G;
@@ -58,7 +58,7 @@ public final  class TreeView extends JTree
 		/*
 		 * Defaults
 		 */
-		switch (UserSettings.getOpenNodes()) {
+		switch (Preferences2.getOpenNodes()) {
 		case 1: {
 			if (!document.families.isEmpty()) {
 				Body selectedRoot = document.getSelected();
@@ -78,7 +78,7 @@ public final  class TreeView extends JTree
 		
 		selectionModel.setSelectionMode(TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION);
 		addTreeSelectionListener(new TreeSelectionRefresher(this));
-		addMouseListener(new TreeMouseHandler(this));
+		addMouseListener(new ContextMenu2(this));
 		addMouseListener(new TreeDoubleClickHandler(this));
 
 		/*
@@ -134,11 +134,11 @@ public final  class TreeView extends JTree
 	/*
 	 * Selection Categories
 	 */
-	public final IdSet getSelection() {
+	public final IntegerSelection getSelection() {
 		return selectedIds;
 	}
 	
-	public final void setSelection(IdSet IS) {
+	public final void setSelection(IntegerSelection IS) {
 		// Moves the listener to the new set so selection changes from the new owner still reach
 		// this tree.
 		selectedIds.removeListener(changeListener);
@@ -155,7 +155,7 @@ public final  class TreeView extends JTree
 		
 	public final void clear() {clearSelection();}
 
-	public final void attach(CelestialObject node) {
+	public final void attach(CelestialBody node) {
 		if (node != null) {
 			selectedIds.setValue(node.number);
 			restoreSelection();
@@ -188,7 +188,7 @@ public final  class TreeView extends JTree
 		syncingExpansion = true;
 		syncingSelection = true;
 		if (node != null) {
-			if (UserSettings.getOpenNodes() == 1) {
+			if (Preferences2.getOpenNodes() == 1) {
 				expandedIds.add(node.star.number);
 			}
 		}
@@ -223,7 +223,7 @@ public final  class TreeView extends JTree
 	}
 
 	final void captureSelection() {
-		IdSet IS = new IdSet();
+		IntegerSelection IS = new IntegerSelection();
 		for (int i=getRowCount(); --i>=0; ) {
 			if (selectionModel.isRowSelected(i)) IS.add(getNodeAtRow(i).star.number);
 		}

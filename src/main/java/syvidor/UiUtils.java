@@ -319,9 +319,9 @@ public final class UiUtils
             if (hasUnit)
             {
                 representationBuilder.append(" ");
-                if (unit == Units.LOCAL_TIME)
+                if (unit == SkyUnits.LOCAL_TIME)
                 {
-                    ZonedDateTime dateTime = Units.LOCAL_TIME.toZonedTime(value);
+                    ZonedDateTime dateTime = SkyUnits.LOCAL_TIME.toZonedTime(value);
                     String date = TimeFormatter.getDateFormatter().format(dateTime);
                     String time = TimeFormatter.getTimeFormatter().format(dateTime);
                     representationBuilder.append(time);
@@ -413,7 +413,7 @@ public final class UiUtils
      * @param worldObject the location to format
      */
     public static String formatObjectInfo(Location worldObject,
-        UnitSettings primaryUnits)
+        Formatter primaryUnits)
     {
         if (worldObject == null || primaryUnits == null) return "";
 
@@ -434,13 +434,13 @@ public final class UiUtils
             infoBuilder.append(worldObject.name).append("<br>");
 
         infoBuilder.append(primaryUnits.getUnit(
-            Quantity2.G_LATITUDE).format(worldObject.getLatitude())).append("<br>");
+            ElementKey.G_LATITUDE).format(worldObject.getLatitude())).append("<br>");
         infoBuilder.append(primaryUnits.getUnit(
-            Quantity2.G_LONGITUDE).format(worldObject.getLongitude())).append("<br>");
+            ElementKey.G_LONGITUDE).format(worldObject.getLongitude())).append("<br>");
         infoBuilder.append(primaryUnits.getUnit(
-            Quantity2.G_ELEVATION).format(worldObject.getElevation())).
+            ElementKey.G_ELEVATION).format(worldObject.getElevation())).
             append(" ").append(primaryUnits.
-            getUnit(Quantity2.G_ELEVATION).getLabel());
+            getUnit(ElementKey.G_ELEVATION).getLabel());
 
         // Complete the string.
         infoBuilder.append("</html>");

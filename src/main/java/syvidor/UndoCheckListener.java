@@ -9,10 +9,10 @@ final class UndoCheckListener implements SimulationListener {
     private Simulation owner;
     private double time;
     private Body target;
-    private AstroFrame context;
+    private AppFrame context;
     private Filter filter;
 
-    UndoCheckListener(Filter filter, Simulation owner, double time, Body target, AstroFrame context) {
+    UndoCheckListener(Filter filter, Simulation owner, double time, Body target, AppFrame context) {
         this.filter = filter;
         this.owner = owner;
         this.time = time;

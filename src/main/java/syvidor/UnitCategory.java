@@ -203,15 +203,15 @@ TEMPERATURE(
 
 
 LATITUDE(
-	new CoordinateFormat("Degree", NamingStyle.COMMON, CoordinateUnit.LATITUDE, 1, 6),
-	new CoordinateFormat("DegreeMinute", NamingStyle.COMMON, CoordinateUnit.LATITUDE, 2, 4),
-	new CoordinateFormat("DegreeMinuteSecond", NamingStyle.COMMON, CoordinateUnit.LATITUDE, 3, 2)),
+	new AngleUnit2("Degree", NamingStyle.COMMON, AngleKind.LATITUDE, 1, 6),
+	new AngleUnit2("DegreeMinute", NamingStyle.COMMON, AngleKind.LATITUDE, 2, 4),
+	new AngleUnit2("DegreeMinuteSecond", NamingStyle.COMMON, AngleKind.LATITUDE, 3, 2)),
 
 
 LONGITUDE(
-	new CoordinateFormat("Degree", NamingStyle.COMMON, CoordinateUnit.LONGITUDE, 1, 6),
-	new CoordinateFormat("DegreeMinute", NamingStyle.COMMON, CoordinateUnit.LONGITUDE, 2, 4),
-	new CoordinateFormat("DegreeMinuteSecond", NamingStyle.COMMON, CoordinateUnit.LONGITUDE, 3, 2)),
+	new AngleUnit2("Degree", NamingStyle.COMMON, AngleKind.LONGITUDE, 1, 6),
+	new AngleUnit2("DegreeMinute", NamingStyle.COMMON, AngleKind.LONGITUDE, 2, 4),
+	new AngleUnit2("DegreeMinuteSecond", NamingStyle.COMMON, AngleKind.LONGITUDE, 3, 2)),
 
 
 ELEVATION(
@@ -272,13 +272,13 @@ PROPER_MOTION_SMALL(
 
 	;
 
-	public ElementValue[] units;
+	public Unit[] units;
 
 	/**
 	 * Rejects an empty list and any unit whose dimension object differs from the first, so
 	 * converting between units of one category stays meaningful.
 	 */
-	UnitCategory(ElementValue... units)
+	UnitCategory(Unit... units)
 	{
 		if (units.length == 0)
 			throw new IllegalArgumentException();
@@ -286,7 +286,7 @@ PROPER_MOTION_SMALL(
 		Dimension2 dimension = units[0].dimension;
 		// Dimensions are compared by identity, so every unit must use the same shared Dimension2
 		// instance.
-		for (ElementValue u : units)
+		for (Unit u : units)
 			if (u.dimension != dimension)
 				throw new IllegalArgumentException();
 

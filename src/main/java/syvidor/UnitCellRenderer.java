@@ -8,7 +8,7 @@ import javax.swing.JList;
  * Renders units with the combo's format and draws a separator where the unit category changes.
  */
 final class UnitCellRenderer extends SeparatedListCellRenderer {
-    UnitCellRenderer(UnitComboBox box, int format, Quantity2 units) {
+    UnitCellRenderer(UnitComboBox box, int format, ElementKey units) {
         this.combo = box;
         this.format = format;
         this.units = units;
@@ -40,6 +40,6 @@ final class UnitCellRenderer extends SeparatedListCellRenderer {
     }
 
     private int format;
-    private Quantity2 units;
+    private ElementKey units;
     private UnitComboBox combo;
 }

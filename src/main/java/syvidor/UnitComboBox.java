@@ -9,7 +9,7 @@ public final class UnitComboBox extends JComboBox {
      * Lists every unit of the quantity in iteration order; the renderer relies on this order to
      * draw separators between categories.
      */
-    public UnitComboBox(Quantity2 u, int fmt) {
+    public UnitComboBox(ElementKey u, int fmt) {
         units = u;
         format = fmt;
 
@@ -54,6 +54,6 @@ public final class UnitComboBox extends JComboBox {
         return result;
     }
 
-    Quantity2 units;
+    ElementKey units;
     private int format;
 }

@@ -75,9 +75,9 @@ public final class UnitFormatter extends NumberFormat
 
 		// These settings are read once here, so later changes to UserSettings do not affect an
 		// existing formatter.
-		significantDigits = UserSettings.getSignificantDigits();
-		lowerBound = UserSettings.getSmallestNormal();
-		upperBound = UserSettings.getLargestNormal();
+		significantDigits = Preferences2.getSignificantDigits();
+		lowerBound = Preferences2.getSmallestNormal();
+		upperBound = Preferences2.getLargestNormal();
 	}
 
 	// ========================

@@ -14,7 +14,7 @@ public final class UnitSuiteSettings {
 	/**
 	 * The stored prefs take precedence, with the default suite as the fallback for missing keys.
 	 */
-	private static UnitSettings unitSuite = new UnitSettings(prefs.node("Unit Suite"), new UnitSettings());
+	private static Formatter unitSuite = new Formatter(prefs.node("Unit Suite"), new Formatter());
 	
 	
 	/* METHODS */
@@ -23,28 +23,28 @@ public final class UnitSuiteSettings {
 	 * Creates a unit suite that contains the default unit for every physical quantity.
 	 * @return the default unit suite
 	 */
-	public static UnitSettings createDefaultUnitSuite() {
-		return new UnitSettings();
+	public static Formatter createDefaultUnitSuite() {
+		return new Formatter();
 	}
 	
 	/**
 	 * Returns a copy of the current unit suite, as last set by {@link #saveUnitSuite}.
 	 * @return a copy of the current unit suite
 	 */
-	public static UnitSettings copyUnitSuite() {
+	public static Formatter copyUnitSuite() {
 		// A copy is returned so callers can change their suite without changing the saved one
 		// until it is saved again.
-		return new UnitSettings(unitSuite);
+		return new Formatter(unitSuite);
 	}
 	
-	public static void saveUnitSuite(final UnitSettings unitSuite) {
+	public static void saveUnitSuite(final Formatter unitSuite) {
 		// The given object is kept without copying, so changes the caller makes afterwards reach
 		// the current suite but are not written to preferences.
 		UnitSuiteSettings.unitSuite = unitSuite;
 		Preferences unitSuitePrefs = prefs.node("Unit Suite");
 		
 		// store the key of each quantity's unit
-		for (final Quantity2 q : Quantity2.values())
+		for (final ElementKey q : ElementKey.values())
 			unitSuitePrefs.put(q.name(), unitSuite.getUnit(q).key);
 	}
 }

@@ -20,11 +20,11 @@ final class UnitsActionListener implements ActionListener {
             owner.addUndoEdit(null);
 
             // Restore default unit settings.
-            UnitSettings defaultSettings = UnitSuiteSettings.copyUnitSuite();
+            Formatter defaultSettings = UnitSuiteSettings.copyUnitSuite();
 
             // Only the quantities shown in this grid are reset; the other units are left as they
             // are.
-            for (Quantity2 units : owner.units) {
+            for (ElementKey units : owner.units) {
                 if (units != null) {
                     owner.store.setUnit(units, defaultSettings.getUnit(units));
                 }
@@ -50,26 +50,26 @@ final class UnitsActionListener implements ActionListener {
         // in this grid.
         if (owner.syncTargets) {
             // Update all derivative units.
-            UnitSettings store = owner.store;
+            Formatter store = owner.store;
 
-            store.setUnit(Quantity2.T_LUMINOSITY, store.getUnit(Quantity2.S_LUMINOSITY));
-            store.setUnit(Quantity2.T_MASS, store.getUnit(Quantity2.S_MASS));
-            store.setUnit(Quantity2.T_RADIUS, store.getUnit(Quantity2.S_RADIUS));
-            store.setUnit(Quantity2.T_AREA, store.getUnit(Quantity2.S_AREA));
-            store.setUnit(Quantity2.T_VOLUME, store.getUnit(Quantity2.S_VOLUME));
-            store.setUnit(Quantity2.T_DENSITY, store.getUnit(Quantity2.S_DENSITY));
-            store.setUnit(Quantity2.T_DISTANCE, store.getUnit(Quantity2.S_DISTANCE));
-            store.setUnit(Quantity2.T_VELOCITY, store.getUnit(Quantity2.S_VELOCITY));
-            store.setUnit(Quantity2.T_ACCELERATION, store.getUnit(Quantity2.S_ACCELERATION));
-            store.setUnit(Quantity2.T_MOMENTUM, store.getUnit(Quantity2.S_MOMENTUM));
-            store.setUnit(Quantity2.T_ENERGY, store.getUnit(Quantity2.S_ENERGY));
-            store.setUnit(Quantity2.T_PERIOD, store.getUnit(Quantity2.S_PERIOD));
-            store.setUnit(Quantity2.T_ECCENTRICITY, store.getUnit(Quantity2.S_ECCENTRICITY));
-            store.setUnit(Quantity2.T_ANGLE, store.getUnit(Quantity2.S_ANGLE));
-            store.setUnit(Quantity2.T_ANG_VELOCITY, store.getUnit(Quantity2.S_ANG_VELOCITY));
-            store.setUnit(Quantity2.T_ANG_MOMENTUM, store.getUnit(Quantity2.S_ANG_MOMENTUM));
-            store.setUnit(Quantity2.T_MAGNITUDE, store.getUnit(Quantity2.S_MAGNITUDE));
-            store.setUnit(Quantity2.T_PHASE, store.getUnit(Quantity2.S_PHASE));
+            store.setUnit(ElementKey.T_LUMINOSITY, store.getUnit(ElementKey.S_LUMINOSITY));
+            store.setUnit(ElementKey.T_MASS, store.getUnit(ElementKey.S_MASS));
+            store.setUnit(ElementKey.T_RADIUS, store.getUnit(ElementKey.S_RADIUS));
+            store.setUnit(ElementKey.T_AREA, store.getUnit(ElementKey.S_AREA));
+            store.setUnit(ElementKey.T_VOLUME, store.getUnit(ElementKey.S_VOLUME));
+            store.setUnit(ElementKey.T_DENSITY, store.getUnit(ElementKey.S_DENSITY));
+            store.setUnit(ElementKey.T_DISTANCE, store.getUnit(ElementKey.S_DISTANCE));
+            store.setUnit(ElementKey.T_VELOCITY, store.getUnit(ElementKey.S_VELOCITY));
+            store.setUnit(ElementKey.T_ACCELERATION, store.getUnit(ElementKey.S_ACCELERATION));
+            store.setUnit(ElementKey.T_MOMENTUM, store.getUnit(ElementKey.S_MOMENTUM));
+            store.setUnit(ElementKey.T_ENERGY, store.getUnit(ElementKey.S_ENERGY));
+            store.setUnit(ElementKey.T_PERIOD, store.getUnit(ElementKey.S_PERIOD));
+            store.setUnit(ElementKey.T_ECCENTRICITY, store.getUnit(ElementKey.S_ECCENTRICITY));
+            store.setUnit(ElementKey.T_ANGLE, store.getUnit(ElementKey.S_ANGLE));
+            store.setUnit(ElementKey.T_ANG_VELOCITY, store.getUnit(ElementKey.S_ANG_VELOCITY));
+            store.setUnit(ElementKey.T_ANG_MOMENTUM, store.getUnit(ElementKey.S_ANG_MOMENTUM));
+            store.setUnit(ElementKey.T_MAGNITUDE, store.getUnit(ElementKey.S_MAGNITUDE));
+            store.setUnit(ElementKey.T_PHASE, store.getUnit(ElementKey.S_PHASE));
         }
     }
 

@@ -25,7 +25,7 @@ final class UnitsButtonListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         // The units panel is shown inside an option dialog.
         OptionDialog dialog = new OptionDialog
-            (null, Messages.getLabelFromBundle
+            (null, LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Units+Text"), this.panel.unitsPanel);
         dialog.setVisible(true);

@@ -14,8 +14,8 @@ import javax.swing.JPanel;
  * Grid of quantity labels and unit combo boxes; null entries in units become empty labels so the
  * rows stay aligned.
  */
-public class UnitsGridPanel extends JPanel implements LineSourceProvider {
-    public UnitsGridPanel(UnitSettings store, Quantity2[] units, UndoHistory undo, boolean situated, boolean forDialog) {
+public class UnitsGridPanel extends JPanel implements Options {
+    public UnitsGridPanel(Formatter store, ElementKey[] units, UndoHistory undo, boolean situated, boolean forDialog) {
         this.store = store;
         this.units = units;
         undoManager = undo;
@@ -32,7 +32,7 @@ public class UnitsGridPanel extends JPanel implements LineSourceProvider {
         editors = new JComponent[units.length];
 
         for (int i = 0; i < units.length; ++i) {
-            Quantity2 u = units[i];
+            ElementKey u = units[i];
 
             if (u != null) {
                 UnitComboBox box = new UnitComboBox(u, 0);
@@ -61,7 +61,7 @@ public class UnitsGridPanel extends JPanel implements LineSourceProvider {
         labels = new JLabel[units.length];
 
         for (int i = 0; i < units.length; ++i) {
-            Quantity2 u = units[i];
+            ElementKey u = units[i];
 
             if (u != null) {
                 String quantity = u.name();
@@ -170,10 +170,10 @@ public class UnitsGridPanel extends JPanel implements LineSourceProvider {
         updating = false;
     }
 
-    UnitSettings store;
+    Formatter store;
     JLabel[] labels;
     JComponent[] editors;
-    Quantity2[] units;
+    ElementKey[] units;
     JButton restoreButton;
     boolean updating;
     boolean syncTargets = false;

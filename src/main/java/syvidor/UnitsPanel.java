@@ -11,10 +11,10 @@ import javax.swing.JPanel;
  The panel for editing and displaying the set of units used for numeric values.
  */
 
-public final class UnitsPanel extends JPanel implements LineSourceProvider, BinaryStreamable {
+public final class UnitsPanel extends JPanel implements Options, BinaryStreamable {
     // Constructs a panel for editing and displaying the set of units
     // that are used for displaying numeric values.
-    public UnitsPanel(UnitSettings settings, UndoHistory manager) {
+    public UnitsPanel(Formatter settings, UndoHistory manager) {
         // Default form: shows time rather than date, and has no restore button.
         this(settings, manager, false, false);
     }
@@ -23,20 +23,20 @@ public final class UnitsPanel extends JPanel implements LineSourceProvider, Bina
     // container.
     // - Setting the situated parameter shows a date unit instead of a time unit.
     // - Setting forDialog adds a button that restores the default units.
-    public UnitsPanel(UnitSettings settings, UndoHistory manager, boolean situated, boolean forDialog) {
+    public UnitsPanel(Formatter settings, UndoHistory manager, boolean situated, boolean forDialog) {
         this.store = settings;
         this.undoManager = manager;
 
         // Fixed to eight rows, matching the eight rows that UnitsGridPanel lays out.
-        Quantity2[] units = {
-            Quantity2.S_LUMINOSITY,
-            Quantity2.S_MASS,
-            Quantity2.S_RADIUS,
-            Quantity2.S_DISTANCE,
-            Quantity2.S_VELOCITY,
-            Quantity2.S_PERIOD,
-            Quantity2.S_ANGLE,
-            situated ? Quantity2.G_DATE : Quantity2.G_TIME
+        ElementKey[] units = {
+            ElementKey.S_LUMINOSITY,
+            ElementKey.S_MASS,
+            ElementKey.S_RADIUS,
+            ElementKey.S_DISTANCE,
+            ElementKey.S_VELOCITY,
+            ElementKey.S_PERIOD,
+            ElementKey.S_ANGLE,
+            situated ? ElementKey.G_DATE : ElementKey.G_TIME
         };
         
         grid = new UnitsGridPanel(settings, units, manager, situated, forDialog);
@@ -85,7 +85,7 @@ public final class UnitsPanel extends JPanel implements LineSourceProvider, Bina
     }
 
     private UnitsGridPanel grid;
-    private UnitSettings store;
+    private Formatter store;
     private UndoHistory undoManager;
     private boolean autoUpdate = true;
 }

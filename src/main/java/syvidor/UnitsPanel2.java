@@ -7,7 +7,7 @@ import javax.swing.JPanel;
  */
 public final class UnitsPanel2 extends JPanel implements PreferencesHelp
 {
-	public UnitSettings units;
+	public Formatter units;
 
 	public UnitsPanel2()  // Constructors
 	{
@@ -30,7 +30,7 @@ public final class UnitsPanel2 extends JPanel implements PreferencesHelp
 	 * Replaces any earlier content with a new UnitsPanel. Each call uses a fresh UndoHistory, so
 	 * undo steps are never shared between calls.
 	 */
-	final void setUnits(final UnitSettings units)
+	final void setUnits(final Formatter units)
 	{
 		this.units = units;
 		removeAll();

@@ -26,9 +26,9 @@ import javax.swing.SwingWorker;
 final class UrlDownloader extends SwingWorker
 {
 	private URL url;
-	private Task state;
+	private TextLoader state;
 
-	public UrlDownloader(Task state, URL url)
+	public UrlDownloader(TextLoader state, URL url)
 	{
 		assert SwingUtilities.isEventDispatchThread();
 		this.state = state;

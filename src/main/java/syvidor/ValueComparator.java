@@ -21,8 +21,8 @@ final class ValueComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // Both arguments must be MarkedObject or the casts throw ClassCastException.
-        MarkedObject s = (MarkedObject) o1;
-        MarkedObject t = (MarkedObject) o2;
+        Body s = (Body) o1;
+        Body t = (Body) o2;
         if (s.orbit.latitude < t.orbit.latitude)
             return -1;
         else if (s.orbit.latitude > t.orbit.latitude)

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * whose ephemerides are recalculated for the chosen location.
  */
 final class ViewFromListener implements ActionListener {
-    ViewFromListener(EphemerisPanel panel, UnitSettings settings) {
+    ViewFromListener(EphemerisPanel panel, Formatter settings) {
         this.panel = panel;
         this.settings = settings;
     }
@@ -21,10 +21,10 @@ final class ViewFromListener implements ActionListener {
         
         // The dialog edits a copy so that cancelling leaves the live unit settings untouched; the
         // copy is committed only after acceptance.
-        UnitSettings tmpSettings = new UnitSettings(settings);
+        Formatter tmpSettings = new Formatter(settings);
         
         String helpFile = "SyviDor-Help/Menus/Tools/EditLocations.html";
-        LocationPanel contents = new LocationPanel(UserSettings.getLocationList(), tmpSettings);
+        LocationPanel contents = new LocationPanel(Preferences2.getLocationList(), tmpSettings);
         Location currentLocation = panel.timeRangePanel.ephemeris;
         contents.objectCombo.setSelectedItem(currentLocation);
         OptionDialog dlg = new OptionDialog(UiUtils.getParentFrame((Component) panel), title, contents, helpFile);
@@ -37,10 +37,10 @@ final class ViewFromListener implements ActionListener {
         Location chosenLocation = contents.getSelected();
 
         // The location list and settings are saved only once the dialog has been accepted.
-        UserSettings.setLocationList(contents.catalog);
+        Preferences2.setLocationList(contents.catalog);
         settings.copyFrom(tmpSettings);
         if (contents.homeCheckBox.isSelected()) {
-            UserSettings.setHomeLocation(chosenLocation);
+            Preferences2.setHomeLocation(chosenLocation);
         }
 
         // If no ephemerides have been generated or the selected location hasn't
@@ -87,6 +87,6 @@ final class ViewFromListener implements ActionListener {
         thatPanel.selectTab(tabIndex);
     }
 
-    private UnitSettings settings;
+    private Formatter settings;
     private EphemerisPanel panel;
 }

@@ -74,14 +74,14 @@ public final class ViewMenu
         
         // Turn Around
         turnAround = new CommandAction("View+TurnAround", frame,
-            TurnAroundAction.class);
+            RotateAction2.class);
         
         // Fix
         fix = new CommandAction("View+Fix", frame, FixAction.class);
         
         // View From
         viewFrom = new CommandAction("View+ViewFrom", frame,
-            ViewFromAction.class);
+            ResetViewAction2.class);
         
         // Configure Data
         configureData = new CommandAction("View+ConfigureData", frame,
@@ -93,7 +93,7 @@ public final class ViewMenu
         
         // Show Status Bar
         showStatusBar = new ToggleItem("View+ShowStatusBar", frame,
-            ShowStatusBarAction.class);
+            ToggleStatusBarAction.class);
         
         // Show Tool Palette
         showToolPalette = new ToggleItem("View+ShowToolPalette", frame,

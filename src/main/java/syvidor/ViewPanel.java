@@ -87,7 +87,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	/**
 	 * Configurable set of units to use for display in the editors.
 	 */
-	public UnitSettings locationSet;
+	public Formatter locationSet;
 
 	/**
 	 * The view settings and state.
@@ -103,7 +103,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	/**
 	 * Projection helper for view rotations and angles.
 	 */
-	public Viewport projection;
+	public SkyChart projection;
 
 	/**
 	 * Buffer for rendering.
@@ -138,17 +138,17 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * @param model the model for this project
 	 * @param locationSet the display settings for this project
 	 */
-	public ViewPanel(Document model, UnitSettings locationSet) {
+	public ViewPanel(Document model, Formatter locationSet) {
 		this.model = model;
 		this.locationSet = locationSet;
 		projection =
-			new Viewport(model, locationSet, viewState, renderer);
+			new SkyChart(model, locationSet, viewState, renderer);
 
 		Simulation sys = model.bodySystem;
 		BodySystem body = sys.getFocus();
 
 		// Place the camera so that the focus fills the image.
-		AffineRegion3D frame = viewState.frame;
+		FrameSpec frame = viewState.frame;
 		ReadablePosition coms = body.getPosition();
 		Vector3 move =
 			new Vector3(-coms.getX(), -coms.getY(), -coms.getZ());
@@ -261,7 +261,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		InputMap inpMap = getInputMap(WHEN_IN_FOCUSED_WINDOW);
 		ActionMap actMap = getActionMap();
 
-		float keyScale = UserSettings.getKeyboardSensitivity();
+		float keyScale = Preferences2.getKeyboardSensitivity();
 
 		final String leftRotT = "OrientateLeft";
 		final String rightRotT = "OrientateRight";
@@ -435,7 +435,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				else {
 					Simulation sys2 = model.bodySystem;
 					Body4 referenceBody = null;
-					LabelSpec spec = viewState.focusSpec;
+					LocationHolder spec = viewState.focusSpec;
 					if (spec.isFamily())
 						referenceBody = getBody(spec.refNo);
 					else if (spec.isObject())
@@ -455,9 +455,9 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 
 				// Parallax shrinks as magnification grows.
 				double parallaxAngle =
-					UserSettings.getAnaglyphSensitivity() / viewState.viewScale;
+					Preferences2.getAnaglyphSensitivity() / viewState.viewScale;
 
-				AffineRegion3D eyeBasis = new AffineRegion3D(
+				FrameSpec eyeBasis = new FrameSpec(
 					new ClipRegion(parallaxAngle, 1),
 					new Vector3(parallaxAngle * distance, 0));
 
@@ -550,12 +550,12 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 
 		// Only when the user setting, adaptive mode and a positional selection all hold is the
 		// selection replaced by the home location.
-		if (UserSettings.isJumpToHome()
+		if (Preferences2.isJumpToHome()
 			&& model.isAdaptive()
 			&& viewState.selectionSpec.isPositional()) {
 			// Select home location.
 			viewState.selectionSpec.kind = 8;
-			viewState.selectionSpec.setLocation(UserSettings.getHomeLocation());
+			viewState.selectionSpec.setLocation(Preferences2.getHomeLocation());
 			updateCamera();
 			if (viewState.focusSpec.isHorizon())
 				alignView(true);
@@ -584,7 +584,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Gets the selected set of points.
 	 */
 	@Override
-	public final IdSet getSelection() {
+	public final IntegerSelection getSelection() {
 		return viewState.selection;
 	}
 
@@ -592,7 +592,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Selects a set of points in this view.
 	 */
 	@Override
-	public final void setSelection(IdSet newSelection) {
+	public final void setSelection(IntegerSelection newSelection) {
 		// The listener is moved from the old selection to the new one so the old set no longer
 		// triggers refreshes of this panel.
 		viewState.selection.removeListener(stateListener);
@@ -606,7 +606,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	@Override
 	public void selectAll() {
-		IdSet newSelection = new IdSet();
+		IntegerSelection newSelection = new IntegerSelection();
 
 		Simulation sys = model.bodySystem;
 		int N = sys.families.size();
@@ -648,7 +648,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		}
 
 		// Update selection if needed.
-		IdSet selection = viewState.selection;
+		IntegerSelection selection = viewState.selection;
 		// An empty selection gets the id added; a different single value is replaced; an equal one
 		// is left as is and no repaint happens.
 		if (selection.values.isEmpty()) {
@@ -753,11 +753,11 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	}
 
 	public final double getAzimuth() {
-		return viewState.distance * Photometry.luminosityFromMagnitude(14.1);
+		return viewState.distance * Astrophysics.luminosityFromMagnitude(14.1);
 	}
 
 	public final double getElevation() {
-		return viewState.distance * Photometry.luminosityFromMagnitude(-1.5);
+		return viewState.distance * Astrophysics.luminosityFromMagnitude(-1.5);
 	}
 
 	/**
@@ -765,14 +765,14 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void zoomIn(int zoomSteps) {
 		double zoomRatio = MathUtil.exponentialScale(
-			UserSettings.getMagnificationSensitivity(), zoomSteps);
+			Preferences2.getMagnificationSensitivity(), zoomSteps);
 
 		double newMagnification = viewState.viewScale * zoomRatio;
 
 		// Warns only when this step crosses the fisheye threshold from above, i.e. the old
 		// magnification was over it and the new one is below.
-		if (newMagnification < UserSettings.getFisheyeThreshold()
-			&& UserSettings.getFisheyeThreshold() <
+		if (newMagnification < Preferences2.getFisheyeThreshold()
+			&& Preferences2.getFisheyeThreshold() <
 				newMagnification / zoomRatio) {
 			Dialogs.showWarning(null,
 				"FisheyeWarning"); //$NON-NLS-1$
@@ -791,7 +791,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void zoomOut(int zoomSteps) {
 		double zoomRatio = MathUtil.exponentialScale(
-			UserSettings.getBrightnessSensitivity(), zoomSteps);
+			Preferences2.getBrightnessSensitivity(), zoomSteps);
 
 		viewState.distance *= zoomRatio;
 		viewState.speed *= zoomRatio;
@@ -803,7 +803,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void adjustSpeed(int zoomSteps) {
 		double zoomRatio = MathUtil.exponentialScale(
-			UserSettings.getBrightnessSensitivity(), zoomSteps);
+			Preferences2.getBrightnessSensitivity(), zoomSteps);
 
 		viewState.speed *= zoomRatio;
 		repaint();
@@ -902,7 +902,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * @return <code>true</code> iff top frame is active.
 	 */
 	final boolean isTopFrameActive() {
-		AstroFrame mf = (AstroFrame) UiUtils.getParentFrame(this);
+		AppFrame mf = (AppFrame) UiUtils.getParentFrame(this);
 		if ((mf != null) && mf.fullScreen) {
 			return true;
 		}
@@ -1009,7 +1009,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * than a Location is selected.
 	 */
 	final Location getSelectedLocation() {
-		LabelSpec spec = viewState.selectionSpec;
+		LocationHolder spec = viewState.selectionSpec;
 		if (spec.isPositional())
 			return spec.location;
 		return null;
@@ -1104,7 +1104,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Computes the position of the current focus.
 	 */
 	final MutableVector3 computeVector(MutableVector3 centerPosition) {
-		LabelSpec focusSpec = viewState.focusSpec;
+		LocationHolder focusSpec = viewState.focusSpec;
 
 		Body4 newCenter = focusSpec
 			.resolve(model.bodySystem);
@@ -1235,7 +1235,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 					if (viewState.trackSettings.colorMap.isHorizon())
 						viewState.trackSettings.colorMap.kind = 1;
 
-					((AstroFrame) UiUtils.getParentFrame(this)).refresh();
+					((AppFrame) UiUtils.getParentFrame(this)).refresh();
 					repaint();
 					refreshUi();
 				}
@@ -1250,7 +1250,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Clears the current selection set.
 	 */
 	private void deselectAll() {
-		IdSet selection = viewState.selection;
+		IntegerSelection selection = viewState.selection;
 		if (!selection.values.isEmpty()) {
 			selection.clear();
 			repaint();
@@ -1258,7 +1258,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	}
 
 	public final void selectTarget(Body4 body) {
-		LabelSpec focusSpec = viewState.focusSpec;
+		LocationHolder focusSpec = viewState.focusSpec;
 		// A null body in full-screen mode resets to kind 2 without asking; otherwise a chooser
 		// dialog is shown and cancel leaves the spec unchanged.
 		if (body == null && isTopFrameActive()) {
@@ -1291,8 +1291,8 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			optionBox.add(SwingUtils.createRigidArea(10, 10));
 			optionBox.add(optionPanel.getOptionPanel(0, 0));
 
-			HelpDialog dialog = new HelpDialog(
-				(AstroFrame) UiUtils.getParentFrame(this),
+			OptionDialog dialog = new OptionDialog(
+				(AppFrame) UiUtils.getParentFrame(this),
 				label,
 				optionBox,
 				helpFile);
@@ -1327,7 +1327,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	}
 
 	public final void focusTarget(Body4 source) {
-		LabelSpec selectionSpec = viewState.selectionSpec;
+		LocationHolder selectionSpec = viewState.selectionSpec;
 		if (source == null && isTopFrameActive()) {
 			selectionSpec.kind = 0;
 		} else if (source == null) {
@@ -1356,8 +1356,8 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			optionBox.add(SwingUtils.createRigidArea(10, 10));
 			optionBox.add(optionPanel.getOptionPanel(0, 0));
 
-			HelpDialog dialog = new HelpDialog(
-				(AstroFrame) UiUtils.getParentFrame(this),
+			OptionDialog dialog = new OptionDialog(
+				(AppFrame) UiUtils.getParentFrame(this),
 				label,
 				optionBox,
 				helpFile);
@@ -1372,17 +1372,17 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			if (!isTopFrameActive() && getTrack(id).orbit != null) {
 				// Limit to positions of this object.
 				LocationList constrainedSet = new LocationList();
-				for (Location location : (Iterable<Location>) UserSettings.getLocationList()) {
+				for (Location location : (Iterable<Location>) Preferences2.getLocationList()) {
 					if (location.refNo == id)
 						constrainedSet.add(location);
 				}
 
 				// Show selection dialog.
-				UnitSettings initialLocationSet = new UnitSettings(locationSet);
+				Formatter initialLocationSet = new Formatter(locationSet);
 				LocationPanel panel = new LocationPanel(
 					constrainedSet, initialLocationSet);
 
-				HelpDialog dialog = new HelpDialog((AstroFrame) UiUtils.getParentFrame(this),
+				OptionDialog dialog = new OptionDialog((AppFrame) UiUtils.getParentFrame(this),
 					LabelResources.getLabelFromBundle(
 						"Resources/Bundles/Label/Label", "ViewFrom"),
 					panel, "SyviDor-Help/Menus/Tools/EditLocations.html");
@@ -1402,7 +1402,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				selectionSpec.setLocation(location);
 
 				if (panel.homeCheckBox.isSelected()) {
-					UserSettings.setHomeLocation(panel.getSelected());
+					Preferences2.setHomeLocation(panel.getSelected());
 				}
 			} else {
 				selectionSpec.kind = 4;
@@ -1417,7 +1417,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			selectionSpec.refNo = family;
 		}
 
-		LabelSpec focusSpec = viewState.focusSpec;
+		LocationHolder focusSpec = viewState.focusSpec;
 		// Horizon focus needs a positional selection, so it falls back to kind 2 when the
 		// selection is no longer positional.
 		if (focusSpec.isHorizon()
@@ -1436,7 +1436,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			focusSpec.kind = 2;
 		}
 
-		((AstroFrame) UiUtils.getParentFrame(this)).refresh();
+		((AppFrame) UiUtils.getParentFrame(this)).refresh();
 
 		// The camera is moved after the specs settle, and alignment is applied after that, since
 		// alignView reads the updated frame.
@@ -1454,7 +1454,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void configureTracks() {
 		ViewSettings settings = viewState.trackSettings;
-		LabelSpec colorSpec = settings.colorMap;
+		LocationHolder colorSpec = settings.colorMap;
 
 		// In full screen no dialog is shown; only the repaint below runs.
 		if (!isTopFrameActive()) {
@@ -1607,8 +1607,8 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			realisticScalingVerticalBox.add(
 				optionPanel.getOptionPanel(0, 0));
 
-			HelpDialog dialog = new HelpDialog(
-				(AstroFrame) UiUtils.getParentFrame(this),
+			OptionDialog dialog = new OptionDialog(
+				(AppFrame) UiUtils.getParentFrame(this),
 				label,
 				realisticScalingVerticalBox,
 				path);
@@ -1632,7 +1632,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			// the frame, so other views keep their needed sampling.
 			sampleCount = 0;
 			FrameList frames =
-				((AstroFrame) UiUtils.getParentFrame(this)).document.frames;
+				((AppFrame) UiUtils.getParentFrame(this)).document.frames;
 			int size = frames.items.size();
 			while (--size >= 0) {
 				JPanel panel = frames.get(size).panel;
@@ -1673,7 +1673,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Updates the (potentially visible) status bar.
 	 */
 	public final void refreshUi() {
-		AstroFrame parent = (AstroFrame) UiUtils.getParentFrame(this);
+		AppFrame parent = (AppFrame) UiUtils.getParentFrame(this);
 		if (parent != null) parent.statusBar.update();
 	}
 }

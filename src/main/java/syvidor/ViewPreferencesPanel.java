@@ -193,26 +193,26 @@ public final class ViewPreferencesPanel extends ToolbarPositionPanel
     public final void loadSettings()
     {
         super.loadSettings();
-        rightButtonCheckBox.setSelected(UserSettings.isUseRightButtonForNavigationDefault());
-        colorSelector.selectColorPair(UserSettings.getAnaglyphLeftMaskDefault(), UserSettings.getAnaglyphRightMaskDefault());
-        antialiasCheckBox.setSelected(UserSettings.isAntialiasDefault());
-        fontSizeSlider.setValue(UserSettings.getFontSizeAdjustmentDefault());
+        rightButtonCheckBox.setSelected(Preferences2.isUseRightButtonForNavigationDefault());
+        colorSelector.selectColorPair(Preferences2.getAnaglyphLeftMaskDefault(), Preferences2.getAnaglyphRightMaskDefault());
+        antialiasCheckBox.setSelected(Preferences2.isAntialiasDefault());
+        fontSizeSlider.setValue(Preferences2.getFontSizeAdjustmentDefault());
         // The name colour is shown from the luminous style alone, although saveSettings writes it
         // to both the luminous and the reflective styles.
-        nameColorButton.setColor(UserSettings.createDefaultLuminousStyle().color);
-        closedOrbitColorButton.setColor(UserSettings.createDefaultClosedOrbitStyle().color);
-        openOrbitColorButton.setColor(UserSettings.createDefaultOpenOrbitStyle().color);
-        trackColorButton.setColor(UserSettings.createDefaultTrackStyle().color);
-        velocityColorButton.setColor(UserSettings.createDefaultVelocityStyle().color);
-        accelerationColorButton.setColor(UserSettings.createDefaultAccelerationStyle().color);
-        coordinateAxisColorButton.setColor(UserSettings.createDefaultCoordinateAxisStyle().color);
-        j2000EclipticGridColorButton.setColor(UserSettings.createDefaultJ2000EclipticGridStyle().color);
-        j2000EquatorialGridColorButton.setColor(UserSettings.createDefaultJ2000EquatorialGridStyle().color);
-        jNowEclipticGridColorButton.setColor(UserSettings.createDefaultJNowEclipticGridStyle().color);
-        jNowEquatorialGridColorButton.setColor(UserSettings.createDefaultJNowEquatorialGridStyle().color);
-        galacticGridColorButton.setColor(UserSettings.createDefaultGalacticGridStyle().color);
-        horizontalGridColorButton.setColor(UserSettings.createDefaultHorizontalGridStyle().color);
-        angleColorButton.setColor(UserSettings.createDefaultAngleStyle().color);
+        nameColorButton.setColor(Preferences2.createDefaultLuminousStyle().color);
+        closedOrbitColorButton.setColor(Preferences2.createDefaultClosedOrbitStyle().color);
+        openOrbitColorButton.setColor(Preferences2.createDefaultOpenOrbitStyle().color);
+        trackColorButton.setColor(Preferences2.createDefaultTrackStyle().color);
+        velocityColorButton.setColor(Preferences2.createDefaultVelocityStyle().color);
+        accelerationColorButton.setColor(Preferences2.createDefaultAccelerationStyle().color);
+        coordinateAxisColorButton.setColor(Preferences2.createDefaultCoordinateAxisStyle().color);
+        j2000EclipticGridColorButton.setColor(Preferences2.createDefaultJ2000EclipticGridStyle().color);
+        j2000EquatorialGridColorButton.setColor(Preferences2.createDefaultJ2000EquatorialGridStyle().color);
+        jNowEclipticGridColorButton.setColor(Preferences2.createDefaultJNowEclipticGridStyle().color);
+        jNowEquatorialGridColorButton.setColor(Preferences2.createDefaultJNowEquatorialGridStyle().color);
+        galacticGridColorButton.setColor(Preferences2.createDefaultGalacticGridStyle().color);
+        horizontalGridColorButton.setColor(Preferences2.createDefaultHorizontalGridStyle().color);
+        angleColorButton.setColor(Preferences2.createDefaultAngleStyle().color);
     }
 
 
@@ -223,24 +223,24 @@ public final class ViewPreferencesPanel extends ToolbarPositionPanel
     public final void loadSectionSettings()
     {
         super.loadSectionSettings();
-        rightButtonCheckBox.setSelected(UserSettings.isUseRightButtonForNavigation());
+        rightButtonCheckBox.setSelected(Preferences2.isUseRightButtonForNavigation());
         colorSelector.selectFromSettings();
-        antialiasCheckBox.setSelected(UserSettings.isAntialias());
-        fontSizeSlider.setValue(UserSettings.getFontSizeAdjustment());
-        nameColorButton.setColor(UserSettings.getLuminousStyle().color);
-        closedOrbitColorButton.setColor(UserSettings.getClosedOrbitStyle().color);
-        openOrbitColorButton.setColor(UserSettings.getOpenOrbitStyle().color);
-        trackColorButton.setColor(UserSettings.getTrackStyle().color);
-        velocityColorButton.setColor(UserSettings.getVelocityStyle().color);
-        accelerationColorButton.setColor(UserSettings.getAccelerationStyle().color);
-        coordinateAxisColorButton.setColor(UserSettings.getCoordinateAxisStyle().color);
-        j2000EclipticGridColorButton.setColor(UserSettings.getJ2000EclipticGridStyle().color);
-        j2000EquatorialGridColorButton.setColor(UserSettings.getJ2000EquatorialGridStyle().color);
-        jNowEclipticGridColorButton.setColor(UserSettings.getJNowEclipticGridStyle().color);
-        jNowEquatorialGridColorButton.setColor(UserSettings.getJNowEquatorialGridStyle().color);
-        galacticGridColorButton.setColor(UserSettings.getGalacticGridStyle().color);
-        horizontalGridColorButton.setColor(UserSettings.getHorizontalGridStyle().color);
-        angleColorButton.setColor(UserSettings.getAngleStyle().color);
+        antialiasCheckBox.setSelected(Preferences2.isAntialias());
+        fontSizeSlider.setValue(Preferences2.getFontSizeAdjustment());
+        nameColorButton.setColor(Preferences2.getLuminousStyle().color);
+        closedOrbitColorButton.setColor(Preferences2.getClosedOrbitStyle().color);
+        openOrbitColorButton.setColor(Preferences2.getOpenOrbitStyle().color);
+        trackColorButton.setColor(Preferences2.getTrackStyle().color);
+        velocityColorButton.setColor(Preferences2.getVelocityStyle().color);
+        accelerationColorButton.setColor(Preferences2.getAccelerationStyle().color);
+        coordinateAxisColorButton.setColor(Preferences2.getCoordinateAxisStyle().color);
+        j2000EclipticGridColorButton.setColor(Preferences2.getJ2000EclipticGridStyle().color);
+        j2000EquatorialGridColorButton.setColor(Preferences2.getJ2000EquatorialGridStyle().color);
+        jNowEclipticGridColorButton.setColor(Preferences2.getJNowEclipticGridStyle().color);
+        jNowEquatorialGridColorButton.setColor(Preferences2.getJNowEquatorialGridStyle().color);
+        galacticGridColorButton.setColor(Preferences2.getGalacticGridStyle().color);
+        horizontalGridColorButton.setColor(Preferences2.getHorizontalGridStyle().color);
+        angleColorButton.setColor(Preferences2.getAngleStyle().color);
     }
 
 
@@ -253,7 +253,7 @@ public final class ViewPreferencesPanel extends ToolbarPositionPanel
     {
         super.saveSettings();
 
-        UserSettings.setUseRightButtonForNavigation(rightButtonCheckBox.isSelected());
+        Preferences2.setUseRightButtonForNavigation(rightButtonCheckBox.isSelected());
         // The labelled block lets the no-selection case skip both mask writes with one break,
         // leaving the stored masks untouched.
         setMasks:
@@ -312,47 +312,47 @@ public final class ViewPreferencesPanel extends ToolbarPositionPanel
                 break setMasks;
             }
             // Both masks are written together so they always describe one pair.
-            UserSettings.setAnaglyphLeftMask(leftMask);
-            UserSettings.setAnaglyphRightMask(rightMask);
+            Preferences2.setAnaglyphLeftMask(leftMask);
+            Preferences2.setAnaglyphRightMask(rightMask);
         }
 
-        UserSettings.setAntialias(antialiasCheckBox.isSelected());
-        UserSettings.setFontSizeAdjustment(fontSizeSlider.getValue());
+        Preferences2.setAntialias(antialiasCheckBox.isSelected());
+        Preferences2.setFontSizeAdjustment(fontSizeSlider.getValue());
 
         // The font is read back from the current setting so that only the colour changes.
-        UserSettings.setLuminousStyle(new ColorFontSetting(nameColorButton.color,
-            UserSettings.getLuminousStyle().font));
+        Preferences2.setLuminousStyle(new ColorFontSetting(nameColorButton.color,
+            Preferences2.getLuminousStyle().font));
         // Reflective objects share the name colour button with luminous ones; there is no separate
         // control for them.
-        UserSettings.setReflectiveStyle(new ColorFontSetting(nameColorButton.color,
-            UserSettings.getReflectiveStyle().font));
-        UserSettings.setClosedOrbitStyle(new ColorFontSetting(closedOrbitColorButton.color,
-            UserSettings.getClosedOrbitStyle().font));
-        UserSettings.setOpenOrbitStyle(new ColorFontSetting(openOrbitColorButton.color,
-            UserSettings.getOpenOrbitStyle().font));
-        UserSettings.setTrackStyle(new ColorFontSetting(trackColorButton.color,
-            UserSettings.getTrackStyle().font));
-        UserSettings.setVelocityStyle(new ColorFontSetting(velocityColorButton.color,
-            UserSettings.getVelocityStyle().font));
-        UserSettings.setAccelerationStyle(new ColorFontSetting(accelerationColorButton.color,
-            UserSettings.getAccelerationStyle().font));
-        UserSettings.setCoordinateAxisStyle(new ColorFontSetting(coordinateAxisColorButton.color,
-            UserSettings.getCoordinateAxisStyle().font));
+        Preferences2.setReflectiveStyle(new ColorFontSetting(nameColorButton.color,
+            Preferences2.getReflectiveStyle().font));
+        Preferences2.setClosedOrbitStyle(new ColorFontSetting(closedOrbitColorButton.color,
+            Preferences2.getClosedOrbitStyle().font));
+        Preferences2.setOpenOrbitStyle(new ColorFontSetting(openOrbitColorButton.color,
+            Preferences2.getOpenOrbitStyle().font));
+        Preferences2.setTrackStyle(new ColorFontSetting(trackColorButton.color,
+            Preferences2.getTrackStyle().font));
+        Preferences2.setVelocityStyle(new ColorFontSetting(velocityColorButton.color,
+            Preferences2.getVelocityStyle().font));
+        Preferences2.setAccelerationStyle(new ColorFontSetting(accelerationColorButton.color,
+            Preferences2.getAccelerationStyle().font));
+        Preferences2.setCoordinateAxisStyle(new ColorFontSetting(coordinateAxisColorButton.color,
+            Preferences2.getCoordinateAxisStyle().font));
 
-        UserSettings.setJ2000EclipticGridStyle(new ColorFontSetting(j2000EclipticGridColorButton.color,
-            UserSettings.getJ2000EclipticGridStyle().font));
-        UserSettings.setJ2000EquatorialGridStyle(new ColorFontSetting(j2000EquatorialGridColorButton.color,
-            UserSettings.getJ2000EquatorialGridStyle().font));
-        UserSettings.setJNowEclipticGridStyle(new ColorFontSetting(jNowEclipticGridColorButton.color,
-            UserSettings.getJNowEclipticGridStyle().font));
-        UserSettings.setJNowEquatorialGridStyle(new ColorFontSetting(jNowEquatorialGridColorButton.color,
-            UserSettings.getJNowEquatorialGridStyle().font));
-        UserSettings.setGalacticGridStyle(new ColorFontSetting(galacticGridColorButton.color,
-            UserSettings.getGalacticGridStyle().font));
-        UserSettings.setHorizontalGridStyle(new ColorFontSetting(horizontalGridColorButton.color,
-            UserSettings.getHorizontalGridStyle().font));
-        UserSettings.setAngleStyle(new ColorFontSetting(angleColorButton.color,
-            UserSettings.getAngleStyle().font));
+        Preferences2.setJ2000EclipticGridStyle(new ColorFontSetting(j2000EclipticGridColorButton.color,
+            Preferences2.getJ2000EclipticGridStyle().font));
+        Preferences2.setJ2000EquatorialGridStyle(new ColorFontSetting(j2000EquatorialGridColorButton.color,
+            Preferences2.getJ2000EquatorialGridStyle().font));
+        Preferences2.setJNowEclipticGridStyle(new ColorFontSetting(jNowEclipticGridColorButton.color,
+            Preferences2.getJNowEclipticGridStyle().font));
+        Preferences2.setJNowEquatorialGridStyle(new ColorFontSetting(jNowEquatorialGridColorButton.color,
+            Preferences2.getJNowEquatorialGridStyle().font));
+        Preferences2.setGalacticGridStyle(new ColorFontSetting(galacticGridColorButton.color,
+            Preferences2.getGalacticGridStyle().font));
+        Preferences2.setHorizontalGridStyle(new ColorFontSetting(horizontalGridColorButton.color,
+            Preferences2.getHorizontalGridStyle().font));
+        Preferences2.setAngleStyle(new ColorFontSetting(angleColorButton.color,
+            Preferences2.getAngleStyle().font));
     }
     
     

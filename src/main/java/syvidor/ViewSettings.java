@@ -75,13 +75,13 @@ class ViewSettings implements BinaryStreamable {
 
     int maxSteps;
 
-    LabelSpec primary;
+    LocationHolder primary;
     {
         this.mode = 0;
         this.gainLow = 5;
         this.gainHigh = 10;
         this.maxSteps = 50;
         // Kind 9 is the default, so tracing uses the fallback until a primary is set.
-        this.primary = new LabelSpec(9);
+        this.primary = new LocationHolder(9);
     }
 }

@@ -38,11 +38,11 @@ public final class WindowMenu extends MenuGroup {
         zoomItem = new CommandAction("Window+Zoom", frame, ZoomWindowAction.class);
         renameItem = new CommandAction("Window+Rename", frame, RenameWindowAction.class);
         exportItem = new CommandAction("Window+Export", frame, ExportWindowAction.class);
-        newViewItem = new CommandAction("Window+NewView", frame, NewViewAction.class
+        newViewItem = new CommandAction("Window+NewView", frame, IncrementSelectionAction1.class
 );
-        newTableItem = new CommandAction("Window+NewTable", frame, NewTableAction.class
+        newTableItem = new CommandAction("Window+NewTable", frame, IncrementSelectionAction2.class
 );
-        newStructureItem = new CommandAction("Window+NewStructure", frame, NewStructureAction.class
+        newStructureItem = new CommandAction("Window+NewStructure", frame, IncrementSelectionAction3.class
 );
         newEphemerisItem = new CommandAction("Window+NewEphemeris", frame, NewEphemerisAction.class);
         duplicateItem = new CommandAction("Window+Duplicate", frame, DuplicateWindowAction.class);
@@ -83,7 +83,7 @@ public final class WindowMenu extends MenuGroup {
         }
 
         // The Italian Minimize label is swapped only under the system look and feel.
-        if (ComponentFactory.isSystemLookAndFeel()) {
+        if (SwingUtils.isSystemLookAndFeel()) {
             if (Locale.getDefault().getLanguage().equals("it")) {
                 minimizeItem.setLabel("Contrai");
             }
@@ -104,7 +104,7 @@ public final class WindowMenu extends MenuGroup {
             for (int i = 0; i <= 8; i++) {
                 // Keys 1 to 9 bring the document with the matching number to front:
                 menu.getInputMap(JMenu.WHEN_IN_FOCUSED_WINDOW).put(
-                    ComponentFactory.createKeyStroke(KeyEvent.VK_1 + i, 0),
+                    SwingUtils.createKeyStroke(KeyEvent.VK_1 + i, 0),
                     "BringToFront: " + i);
                 menu.getActionMap().put("BringToFront: " + i, new BringToFrontAction(this, i));
             }
@@ -183,7 +183,7 @@ public final class WindowMenu extends MenuGroup {
         frame.setName(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", frame.getDocumentName(), new Object[0]) +
             (count > 0 ? " " + (count + 1) : ""));
 
-        ComponentFactory.centerWindow(frame);
+        SwingUtils.centerWindow(frame);
         context.addFrame(frame);
     }
 }

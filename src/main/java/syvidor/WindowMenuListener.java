@@ -56,7 +56,7 @@ final class WindowMenuListener implements MenuListener {
             int virtualKey = KeyEvent.VK_1 + document.serial;
 
             if (virtualKey <= '9') {
-                menuItem.setAccelerator(ComponentFactory.createKeyStroke(virtualKey, 0));
+                menuItem.setAccelerator(SwingUtils.createKeyStroke(virtualKey, 0));
             }
 
             menuItem.addActionListener(new WindowItemAction(this, document));

@@ -11,7 +11,7 @@ final class WindowMenuRefresher implements SimulationListener {
      * Only event index 4 triggers a refresh; all other events are ignored.
      */
     @Override
-    public final void stateChanged(Event2 event) {
+    public final void stateChanged(SystemEvent event) {
         if (event.index == 4) {
             owner.refreshChecks();
         }

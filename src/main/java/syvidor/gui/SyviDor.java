@@ -4,7 +4,7 @@ import syvidor.AppLauncher;
 import syvidor.AppMain;
 import syvidor.Config;
 import syvidor.Dialogs;
-import syvidor.Document2;
+import syvidor.Context;
 import syvidor.ExitOnOomPrintStream;
 import syvidor.ExtensionFileFilter;
 import syvidor.FileKind;
@@ -138,7 +138,7 @@ public final class SyviDor {
 			AppMain app = AppMain.INSTANCE;
 			switch (Preferences2.getStartup()) {
 			case 0: break;
-			case 1: app.addDocument(new Document2()); break;
+			case 1: app.addDocument(new Context()); break;
 			case 2: {
 				// Uses the in-memory recent-file list when it has entries, otherwise the saved
 				// default list, so a fresh session still reopens the last simulation.
@@ -148,7 +148,7 @@ public final class SyviDor {
 					File file = dispatcher.getFile(0);
 					if (SwingUtils.checkReadable(file)) {
 						try {
-							app.addDocument(new Document2(file));
+							app.addDocument(new Context(file));
 						} catch (IOException e) {
 							SwingUtils.reportReadError(file, e);
 						}
@@ -168,7 +168,7 @@ public final class SyviDor {
 					LabelResources.getLabel("Resources/Bundles/Label/Label", "Simulations", new Object[0]));
 				if (file != null && SwingUtils.checkReadable(file)) {
 					try {
-						app.addDocument(new Document2(file));
+						app.addDocument(new Context(file));
 					} catch (IOException e) {
 						SwingUtils.reportReadError(file, e);
 					}
@@ -182,7 +182,7 @@ public final class SyviDor {
 			// If no document is open and the screen menu bar is disabled, open a new document
 			// so that the application is not left without windows.
 			if (!SwingUtils.isScreenMenuBarEnabled() && app.getDocumentCount() == 0) {
-				app.addDocument(new Document2());
+				app.addDocument(new Context());
 			}
 		} else {
 			// Open simulations specified on the command line
@@ -191,11 +191,11 @@ public final class SyviDor {
 				File file = new File(args[i]);
 				// A file that is already open is brought to the front instead of being loaded a
 				// second time.
-				Document2 document = AppMain.INSTANCE.findDocumentByFile(file);
+				Context document = AppMain.INSTANCE.findDocumentByFile(file);
 				if (document == null) {
 					if (SwingUtils.checkReadable(file)) {
 						try {
-							document = new Document2(file);
+							document = new Context(file);
 							AppMain.INSTANCE.addDocument(document);
 						} catch (IOException e) {
 							SwingUtils.reportReadError(file, e);

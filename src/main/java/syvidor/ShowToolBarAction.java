@@ -3,8 +3,8 @@ package syvidor;
 /**
  * Toggles the tool bar, then saves the resulting visibility under the document name.
  */
-public class ToggleLegendAction extends Action {
-    public ToggleLegendAction() {
+public class ShowToolBarAction extends Action {
+    public ShowToolBarAction() {
     }
 
     @Override

@@ -3,8 +3,8 @@ package syvidor;
 /**
  * Toggles the palette, then saves the resulting visibility under the document name.
  */
-public class ToggleGridAction extends Action {
-    public ToggleGridAction() {
+public class ShowToolPaletteAction extends Action {
+    public ShowToolPaletteAction() {
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
  * A body's identity is its number alone: equals, hashCode and compareTo look only at number, so
  * two bodies with different names or state but the same number are equal.
  */
-public final class Body implements StateVector, Persistable, Comparable
+public final class CelestialBody implements StateVector, Persistable, Comparable
 {
 	public int number;
 	public String name;
@@ -34,14 +34,14 @@ public final class Body implements StateVector, Persistable, Comparable
 		alternateModel = new SimpleProfile();
 	}
 
-	public Body()
+	public CelestialBody()
 	{
 		name = "";
 		setSpectralType(BodyType.OBJECT);
 		color = 0xFFFFFF;
 	}
 
-	public Body(DataInput ds) throws IOException
+	public CelestialBody(DataInput ds) throws IOException
 	{
 		readFrom(ds);
 	}
@@ -56,11 +56,11 @@ public final class Body implements StateVector, Persistable, Comparable
 		if(rb == this)
 			return true;
 
-		if(!(rb instanceof Body))
+		if(!(rb instanceof CelestialBody))
 			return false;
 
 		// Only the number is compared, so a copy made by copy() equals its source.
-		if(number == ((Body)rb).number)
+		if(number == ((CelestialBody)rb).number)
 			return true;
 
 		return false;
@@ -243,12 +243,12 @@ public final class Body implements StateVector, Persistable, Comparable
 		return orbit;
 	}
 
-	public final Elements getPosition()
+	public final MutableVector3 getPosition()
 	{
 		return state.position;
 	}
 
-	public final Velocity getVelocity()
+	public final Vector32 getVelocity()
 	{
 		return state.velocity;
 	}
@@ -278,24 +278,24 @@ public final class Body implements StateVector, Persistable, Comparable
 	 * This gives the orbital angular momentum about origin, m·(r−r0)×(v−v0), written into result
 	 * and returned.
 	 */
-	public final Velocity angularMomentum(Elements origin, Velocity originVelocity, Velocity result)
+	public final Vector32 angularMomentum(MutableVector3 origin, Vector32 originVelocity, Vector32 result)
 	{
-		Velocity target = result;
-		Horizon referenceVelocity = originVelocity;
-		Vector3A referencePosition = origin;
-		Body self = this;
-		Vector3A position = self.state.position;
+		Vector32 target = result;
+		ReadableVector referenceVelocity = originVelocity;
+		ReadablePosition referencePosition = origin;
+		CelestialBody self = this;
+		ReadablePosition position = self.state.position;
 		double dx = position.getX() - referencePosition.getX();
 		double dy = position.getY() - referencePosition.getY();
 		double dz = position.getZ() - referencePosition.getZ();
-		Horizon velocity = self.state.velocity;
+		ReadableVector velocity = self.state.velocity;
 		double dvx = velocity.getX() - referenceVelocity.getX();
 		double dvy = velocity.getY() - referenceVelocity.getY();
 		double dvz = velocity.getZ() - referenceVelocity.getZ();
 		target.set(dy * dvz - dz * dvy, dz * dvx - dx * dvz, dx * dvy - dy * dvx);
 		target.scale(self.mass);
 		// clear the result and re-apply the orbital part computed above
-		Velocity total = result;
+		Vector32 total = result;
 		double x = result.x;
 		double y = result.y;
 		double z = result.z;
@@ -305,9 +305,9 @@ public final class Body implements StateVector, Persistable, Comparable
 		return total.add(x, y, z);
 	}
 
-	public final double getEnergy(Velocity reference)
+	public final double getEnergy(Vector32 reference)
 	{
-		Velocity velocity;
+		Vector32 velocity;
 		double dvx = (velocity = state.velocity).getX() - reference.getX();
 		double dvy = velocity.getY() - reference.getY();
 		double dvz = velocity.getZ() - reference.getZ();
@@ -392,9 +392,9 @@ public final class Body implements StateVector, Persistable, Comparable
 		orbit = new RotatingBody(gravity, rotation, orbitModel);
 	}
 
-	public final Body copy()
+	public final CelestialBody copy()
 	{
-		Body body = new Body();
+		CelestialBody body = new CelestialBody();
 		body.number = number;
 		body.name = name;
 		body.spectralType = spectralType;
@@ -409,7 +409,7 @@ public final class Body implements StateVector, Persistable, Comparable
 		return body;
 	}
 
-	public final void advanceTo(double time, Elements position)
+	public final void advanceTo(double time, MutableVector3 position)
 	{
 		state.time = time;
 		history.pushFront(time, position);
@@ -420,7 +420,7 @@ public final class Body implements StateVector, Persistable, Comparable
 	 * momentum-weighted position and velocity, and type, colour and orbit from the dominant body.
 	 * Each absorbed body is left massless at the merged position.
 	 */
-	public final void mergeWith(Body bodies[])
+	public final void mergeWith(CelestialBody bodies[])
 	{
 		mergeWith((List)Arrays.asList(bodies));
 	}
@@ -428,14 +428,14 @@ public final class Body implements StateVector, Persistable, Comparable
 	public final void mergeWith(List others)
 	{
 		List all = new ArrayList(others.size() + 1);
-		for(Iterator it = others.iterator(); it.hasNext(); all.add((Body)it.next()));
+		for(Iterator it = others.iterator(); it.hasNext(); all.add((CelestialBody)it.next()));
 		all.add(this);
 		boolean foundCollapsed = false;
-		Body dominant = this;
-		Body body;
+		CelestialBody dominant = this;
+		CelestialBody body;
 		for(Iterator it1 = all.iterator(); it1.hasNext();)
 		{
-			body = (Body)it1.next();
+			body = (CelestialBody)it1.next();
 			if(foundCollapsed)
 			{
 				// Once any derived-radius body has been seen, only derived-radius bodies can
@@ -455,9 +455,9 @@ public final class Body implements StateVector, Persistable, Comparable
 		} else
 		{
 			double totalVolume = 0.0D;
-			Body volumeBody;
+			CelestialBody volumeBody;
 			for(Iterator it2 = all.iterator(); it2.hasNext(); totalVolume += volumeBody.getVolume())
-				volumeBody = (Body)it2.next();
+				volumeBody = (CelestialBody)it2.next();
 
 			double redSum = 0.0D;
 			double greenSum = 0.0D;
@@ -466,10 +466,10 @@ public final class Body implements StateVector, Persistable, Comparable
 			// instead, so there is no divide by zero.
 			if(totalVolume > 0.0D)
 			{
-				Body weighted;
+				CelestialBody weighted;
 				for(Iterator it3 = all.iterator(); it3.hasNext();)
 				{
-					weighted = (Body)it3.next();
+					weighted = (CelestialBody)it3.next();
 					redSum += weighted.getRed() * weighted.getVolume();
 					greenSum += weighted.getGreen() * weighted.getVolume();
 					blueSum += weighted.getBlue() * weighted.getVolume();
@@ -477,10 +477,10 @@ public final class Body implements StateVector, Persistable, Comparable
 
 			} else
 			{
-				Body plain;
+				CelestialBody plain;
 				for(Iterator it4 = all.iterator(); it4.hasNext();)
 				{
-					plain = (Body)it4.next();
+					plain = (CelestialBody)it4.next();
 					redSum += plain.getRed();
 					greenSum += plain.getGreen();
 					blueSum += plain.getBlue();
@@ -496,17 +496,17 @@ public final class Body implements StateVector, Persistable, Comparable
 			color = red << 16 | green << 8 | blue;
 		}
 		double totalLuminosity = 0.0D;
-		Body luminous;
+		CelestialBody luminous;
 		for(Iterator it5 = all.iterator(); it5.hasNext(); totalLuminosity += luminous.luminosity)
-			luminous = (Body)it5.next();
+			luminous = (CelestialBody)it5.next();
 
 		luminosity = totalLuminosity;
 		if(foundCollapsed)
 		{
 			double massSum = 0.0D;
-			Body massive;
+			CelestialBody massive;
 			for(Iterator it6 = all.iterator(); it6.hasNext(); massSum += massive.mass)
-				massive = (Body)it6.next();
+				massive = (CelestialBody)it6.next();
 
 			// A merger containing a derived-radius body takes its radius from the summed mass
 			// rather than from the volume.
@@ -514,17 +514,17 @@ public final class Body implements StateVector, Persistable, Comparable
 		} else
 		{
 			double volumeSum = 0.0D;
-			Body solid;
+			CelestialBody solid;
 			for(Iterator it7 = all.iterator(); it7.hasNext(); volumeSum += solid.getVolume())
-				solid = (Body)it7.next();
+				solid = (CelestialBody)it7.next();
 
 			setRadiusFromVolume(volumeSum);
 		}
 		orbit = dominant.orbit;
 		Adjustable totalMass = new Decimal();
-		Body part;
+		CelestialBody part;
 		for(Iterator it8 = all.iterator(); it8.hasNext(); totalMass.setMinimum(part.mass))
-			part = (Body)it8.next();
+			part = (CelestialBody)it8.next();
 
 		Adjustable sumX = new Decimal();
 		Adjustable sumY = new Decimal();
@@ -536,13 +536,13 @@ public final class Body implements StateVector, Persistable, Comparable
 		// bodies, with the count as the divisor.
 		if(totalMass.getValue() > 0.0)
 		{
-			Body weighted;
+			CelestialBody weighted;
 			for(Iterator it9 = all.iterator(); it9.hasNext();)
 			{
-				weighted = (Body)it9.next();
+				weighted = (CelestialBody)it9.next();
 				double weight = weighted.mass;
-				Vector3A position = weighted.state.position;
-				Horizon velocity = weighted.state.velocity;
+				ReadablePosition position = weighted.state.position;
+				ReadableVector velocity = weighted.state.velocity;
 				sumX.copyFrom(newPair(weight, position.getX()));
 				sumY.copyFrom(newPair(weight, position.getY()));
 				sumZ.copyFrom(newPair(weight, position.getZ()));
@@ -553,12 +553,12 @@ public final class Body implements StateVector, Persistable, Comparable
 
 		} else
 		{
-			Body plain;
+			CelestialBody plain;
 			for(Iterator it10 = all.iterator(); it10.hasNext();)
 			{
-				plain = (Body)it10.next();
-				Vector3A position = plain.state.position;
-				Horizon velocity = plain.state.velocity;
+				plain = (CelestialBody)it10.next();
+				ReadablePosition position = plain.state.position;
+				ReadableVector velocity = plain.state.velocity;
 				sumX.setMinimum(position.getX());
 				sumY.setMinimum(position.getY());
 				sumZ.setMinimum(position.getZ());
@@ -575,10 +575,10 @@ public final class Body implements StateVector, Persistable, Comparable
 		setMass(totalMass.getValue());
 		state.position.set(inverseMass * sumX.getValue(), inverseMass * sumY.getValue(), inverseMass * sumZ.getValue());
 		state.velocity.set(inverseMass * sumVx.getValue(), inverseMass * sumVy.getValue(), inverseMass * sumVz.getValue());
-		Body absorbed;
+		CelestialBody absorbed;
 		for(Iterator it11 = others.iterator(); it11.hasNext();)
 		{
-			absorbed = (Body)it11.next();
+			absorbed = (CelestialBody)it11.next();
 			// The type is reset before the mass and radius are zeroed, so the derived-radius rule
 			// no longer applies to absorbed bodies.
 			absorbed.setSpectralType(BodyType.OBJECT);
@@ -631,8 +631,8 @@ public final class Body implements StateVector, Persistable, Comparable
 
 	public final int compareTo(Object rb)
 	{
-		Body other = (Body)rb;
-		Body self = this;
+		CelestialBody other = (CelestialBody)rb;
+		CelestialBody self = this;
 		// This compares explicitly instead of subtracting, so it cannot overflow on extreme
 		// numbers.
 		return self.number >= other.number ? self.number <= other.number ? 0 : 1 : -1;
