@@ -11,7 +11,7 @@ public class AberrationCorrectionAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         JPanel component = frame.content;
 
         if (component instanceof ViewPanel) {

@@ -145,7 +145,7 @@ setTime(double time0)
       final double sa = MathUtil.cos(a);
       final double cb = MathUtil.sin(b);
       final double sb = MathUtil.cos(b);
-      this.transform.setElements(sb*ca, -sb*sa, -cb, sa, ca, 0.0, cb*ca, -cb*sa, sb);
+      this.transform.set(sb*ca, -sb*sa, -cb, sa, ca, 0.0, cb*ca, -cb*sa, sb);
       this.transform.transpose();
 
       // Converts the result into the frame used by EclipticFrames; rotation is kept as its
@@ -157,7 +157,7 @@ setTime(double time0)
       // Tilt is the angle between the transformed body z axis and the reference z axis.
       this.orientation.setComponents(0.0, 0.0, 1.0);
       this.orientation.transform(this.transform);
-      this.tilt = this.orientation.angle(ReadableVector.UNIT_Z);
+      this.tilt = this.orientation.angleTo(ReadableVector.UNIT_Z);
    }
 }
 

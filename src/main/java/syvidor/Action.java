@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Base for commands that run against an AstroFrame through execute2.
+ * Base for commands that run against an AstroFrame through perform.
  */
 public abstract class Action {
 
@@ -14,6 +14,6 @@ public abstract class Action {
         return getClass().getName();
     }
 
-    public abstract void execute2(AppFrame frame);
+    public abstract void perform(AppFrame frame);
 
 }

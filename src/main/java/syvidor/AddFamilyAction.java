@@ -9,8 +9,8 @@ import java.util.Random;
 public class AddFamilyAction extends Action {
 
     @Override
-    public final void execute2(AppFrame frame) {
-        Simulation simulation = frame.document.context.simulation;
+    public final void perform(AppFrame frame) {
+        Simulation simulation = frame.document.project.bodySystem;
 
         // Default parent from the selection.
         Body primary;
@@ -20,7 +20,7 @@ public class AddFamilyAction extends Action {
         }
 
         // Create dialog prompting for object data.
-        FamilyEditorPanel panel = new FamilyEditorPanel(simulation, frame.document.unitSystem, primary);
+        FamilyEditorPanel panel = new FamilyEditorPanel(simulation, frame.document.settings, primary);
         OptionDialog dialog = new OptionDialog(frame,
             LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "NewFamily"), panel);
         dialog.setVisible(true);
@@ -29,16 +29,16 @@ public class AddFamilyAction extends Action {
             return;
 
         // Apply the default pattern to the panel.
-        panel.fillPattern(FamilyEditorPanel.DEFAULT_PATTERN);
+        panel.fillPattern(FamilyEditorPanel.defaultPattern);
 
         // Prepare for using random numbers.
         final Random random = new Random();
 
         // Create numbered objects.
         final List members = new ArrayList();
-        final Body parent = panel.parent;
+        final Body parent = panel.body;
         // A count of 0 creates no members, so only an empty list is handed on.
-        final int count = (int)panel.countField.getValue();
+        final int count = (int)panel.sizeField.getValue();
         // The pad width fits the highest number used. With childCount 3 and count 10 the top
         // number is 12, giving "%1$02d" and suffixes 03 to 12.
         final String format = "%1$0" + String.valueOf(String.valueOf(parent.childCount + count - 1).length()) + "d";
@@ -55,34 +55,34 @@ public class AddFamilyAction extends Action {
             // A single member takes the start values, since the fraction below would divide by
             // zero.
             if(count == 1) {
-                surfaceColor = panel.colorField.color;
+                surfaceColor = panel.colorButton.color;
                 luminosity = panel.luminosityField.getValue();
                 mass = panel.massField.getValue();
                 radius = panel.radiusField.getValue();
                 semiMajorAxis = panel.semiMajorField.getValue();
                 eccentricity = panel.eccentricityField.getValue();
                 inclination = panel.inclinationField.getValue();
-                ascendingNode = panel.ascendingNodeField.getValue();
-                periapsis = panel.periapsisField.getValue();
-                epoch = panel.epochField.getValue();
+                ascendingNode = panel.ascNodeField.getValue();
+                periapsis = panel.periLongField.getValue();
+                epoch = panel.meanLongField.getValue();
             }
             else {
                 // Even spacing from 0 to 1, e.g. count 5 gives 0, 0.25, 0.5, 0.75, 1.
                 double t = (double)i / (double)(count - 1);
 
                 // Generate random sequences when requested.
-                surfaceColor = new Color((int)interpolate(panel.colorField.color.getRed(), panel.endColorField.color.getRed(), panel.colorRandom.isSelected() ? random.nextDouble() : t, panel.colorSlider.getValue()),
-                    (int)interpolate(panel.colorField.color.getGreen(), panel.endColorField.color.getGreen(), panel.colorRandom.isSelected() ? random.nextDouble() : t, panel.colorSlider.getValue()),
-                    (int)interpolate(panel.colorField.color.getBlue(), panel.endColorField.color.getBlue(), panel.colorRandom.isSelected() ? random.nextDouble() : t, panel.colorSlider.getValue()));
-                luminosity = interpolate(panel.luminosityField.getValue(), panel.endLuminosityField.getValue(), panel.luminosityRandom.isSelected() ? random.nextDouble() : t, panel.luminositySlider.getValue());
-                mass = interpolate(panel.massField.getValue(), panel.endMassField.getValue(), panel.massRandom.isSelected() ? random.nextDouble() : t, panel.massSlider.getValue());
-                radius = interpolate(panel.radiusField.getValue(), panel.endRadiusField.getValue(), panel.radiusRandom.isSelected() ? random.nextDouble() : t, panel.radiusSlider.getValue());
-                semiMajorAxis = interpolate(panel.semiMajorField.getValue(), panel.endSemiMajorField.getValue(), panel.semiMajorRandom.isSelected() ? random.nextDouble() : t, panel.semiMajorSlider.getValue());
-                eccentricity = interpolate(panel.eccentricityField.getValue(), panel.endEccentricityField.getValue(), panel.eccentricityRandom.isSelected() ? random.nextDouble() : t, panel.eccentricitySlider.getValue());
-                inclination = interpolate(panel.inclinationField.getValue(), panel.endInclinationField.getValue(), panel.inclinationRandom.isSelected() ? random.nextDouble() : t, panel.inclinationSlider.getValue());
-                ascendingNode = interpolate(panel.ascendingNodeField.getValue(), panel.endAscendingNodeField.getValue(), panel.ascendingNodeRandom.isSelected() ? random.nextDouble() : t, panel.ascendingNodeSlider.getValue());
-                periapsis = interpolate(panel.periapsisField.getValue(), panel.endPeriapsisField.getValue(), panel.periapsisRandom.isSelected() ? random.nextDouble() : t, panel.periapsisSlider.getValue());
-                epoch = interpolate(panel.epochField.getValue(), panel.endEpochField.getValue(), panel.epochRandom.isSelected() ? random.nextDouble() : t, panel.epochSlider.getValue());
+                surfaceColor = new Color((int)interpolate(panel.colorButton.color.getRed(), panel.borderColorButton.color.getRed(), panel.colorRandomBox.isSelected() ? random.nextDouble() : t, panel.colorBiasSlider.getValue()),
+                    (int)interpolate(panel.colorButton.color.getGreen(), panel.borderColorButton.color.getGreen(), panel.colorRandomBox.isSelected() ? random.nextDouble() : t, panel.colorBiasSlider.getValue()),
+                    (int)interpolate(panel.colorButton.color.getBlue(), panel.borderColorButton.color.getBlue(), panel.colorRandomBox.isSelected() ? random.nextDouble() : t, panel.colorBiasSlider.getValue()));
+                luminosity = interpolate(panel.luminosityField.getValue(), panel.luminosityToField.getValue(), panel.luminosityRandomBox.isSelected() ? random.nextDouble() : t, panel.luminosityBiasSlider.getValue());
+                mass = interpolate(panel.massField.getValue(), panel.massToField.getValue(), panel.massRandomBox.isSelected() ? random.nextDouble() : t, panel.massBiasSlider.getValue());
+                radius = interpolate(panel.radiusField.getValue(), panel.radiusToField.getValue(), panel.radiusRandomBox.isSelected() ? random.nextDouble() : t, panel.radiusBiasSlider.getValue());
+                semiMajorAxis = interpolate(panel.semiMajorField.getValue(), panel.semiMajorToField.getValue(), panel.semiMajorRandomBox.isSelected() ? random.nextDouble() : t, panel.semiMajorBiasSlider.getValue());
+                eccentricity = interpolate(panel.eccentricityField.getValue(), panel.eccentricityToField.getValue(), panel.eccentricityRandomBox.isSelected() ? random.nextDouble() : t, panel.eccentricityBiasSlider.getValue());
+                inclination = interpolate(panel.inclinationField.getValue(), panel.inclinationToField.getValue(), panel.inclinationRandomBox.isSelected() ? random.nextDouble() : t, panel.inclinationBiasSlider.getValue());
+                ascendingNode = interpolate(panel.ascNodeField.getValue(), panel.ascNodeToField.getValue(), panel.ascNodeRandomBox.isSelected() ? random.nextDouble() : t, panel.ascNodeBiasSlider.getValue());
+                periapsis = interpolate(panel.periLongField.getValue(), panel.periLongToField.getValue(), panel.periLongRandomBox.isSelected() ? random.nextDouble() : t, panel.periLongBiasSlider.getValue());
+                epoch = interpolate(panel.meanLongField.getValue(), panel.meanLongToField.getValue(), panel.meanLongRandomBox.isSelected() ? random.nextDouble() : t, panel.meanLongBiasSlider.getValue());
             }
 
             // Adjust radius to match Schwarzchild radius when type is BLACK_HOLE.
@@ -91,14 +91,14 @@ public class AddFamilyAction extends Action {
             }
 
             // Normalize angles, folding inclinations above pi into the ascending node.
-            if((inclination = AngleMath.normalizeAngle(inclination)) > Math.PI) {
+            if((inclination = MathUtil2.normalizeAngle(inclination)) > Math.PI) {
                 inclination = 2.0 * Math.PI - inclination;
                 ascendingNode += Math.PI;
             }
             // This must come after the fold above, because the fold can push the node past 2*pi.
-            ascendingNode = AngleMath.normalizeAngle(ascendingNode);
-            periapsis = AngleMath.normalizeAngle(periapsis);
-            epoch = AngleMath.normalizeAngle(epoch);
+            ascendingNode = MathUtil2.normalizeAngle(ascendingNode);
+            periapsis = MathUtil2.normalizeAngle(periapsis);
+            epoch = MathUtil2.normalizeAngle(epoch);
 
             // Create family with elements and add family to list.
             Body family = new Body();
@@ -142,9 +142,9 @@ public class AddFamilyAction extends Action {
             } while(index < parent.childCount && (child = parent.getChild2(index)).orbit.isBound()
                 && !(child.orbit.longitude > member.orbit.longitude));
 
-            assert simulation.isConsistent();
+            assert simulation.checkConsistency();
             parent.insertChild(index, member);
-            assert simulation.isConsistent();
+            assert simulation.checkConsistency();
             // previousIndex is 0 only on the first pass, so from the second member on the order is
             // copied from the member inserted before it.
             if(previousIndex > 0) {
@@ -153,13 +153,13 @@ public class AddFamilyAction extends Action {
             }
             // While paused the order is always 1; otherwise it is the insertion index.
             member.parent.setOrder(simulation.isPaused() ? 1 : index);
-            assert simulation.isConsistent();
-            member.refresh();
-            assert simulation.isConsistent();
+            assert simulation.checkConsistency();
+            member.refreshState();
+            assert simulation.checkConsistency();
             previousIndex = index;
         }
         simulation.addFamilies(members);
-        assert simulation.isConsistent();
+        assert simulation.checkConsistency();
 
         // Restore the parent's position and velocity.
         parent.getPosition().copyFrom(position);

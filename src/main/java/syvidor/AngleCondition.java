@@ -76,8 +76,8 @@ final class AngleCondition implements Criterion {
      * [0, 1.57]; for example 2.0 becomes arcCosine(1.0).
      */
     private static final double angleParameter(final double distanceParameter) {
-        final double val = Angles2.clamp(0.0, distanceParameter, Math.PI);
+        final double val = MathUtil2.clamp(0.0, distanceParameter, Math.PI);
     
-        return Angles.arcCosine(0.5 * val);
+        return MathUtil.acos(0.5 * val);
     }
 }

@@ -89,12 +89,12 @@ public final class AngleUnit2 extends Unit
 	// ========================
 
 	@Override
-	public final String format2(double value) {
+	public final String format(double value) {
 		// Uses the full double precision of 16 digits.
 		return formatWithPrecision(value, precisionLimit); }
 
 	@Override
-	public final String formatWithin(double value, int digits)
+	public final String format(double value, int digits)
 	{
 		if (Double.isNaN(value)) return fractionFormat(0).format(value);
 

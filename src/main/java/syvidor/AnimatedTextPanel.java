@@ -114,11 +114,11 @@ public final class AnimatedTextPanel extends JPanel
    
    public final void setContent(Star starResult)
    {
-      LocationHolder reference = this.owner.viewState.labelSpec;
+      LocationHolder reference = this.owner.viewState.selectionSpec;
       Location starLocation = reference.isPositional() ? reference.location : null;
       
       // Format the characteristic list.
-      ObjectEditor editor = new ObjectEditor(this.owner.model, this.owner.locationSet);
+      StarInfoPanel editor = new StarInfoPanel(this.owner.model, this.owner.locationSet);
       editor.setSelectedStar(starLocation);
       editor.setStar(starResult);
       // The text is measured here, when the content is set, so that paintComponent does no font

@@ -137,7 +137,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         // implement that interface.
         assert content instanceof BinaryStreamable;
         menuBar= new AppMenus(this);
-        if (content instanceof SelectionHolder || SwingUtils.hasSharedMenuBar()) {
+        if (content instanceof SelectionHolder || SwingUtils.isScreenMenuBarEnabled()) {
             setJMenuBar(menuBar.getMenuBar());
         }
         toolBar= menuBar.getToolBar();
@@ -150,7 +150,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         setStatusBarVisible(Preferences2.isStatusBarShown(getDocumentName()));
         setContentPane(createContentPane());
         pageFormat= createPageFormat();
-        if (SwingUtils.hasDocumentFileProperty()) {
+        if (SwingUtils.isSystemLookAndFeel()) {
             getRootPane().putClientProperty("Window.documentFile", this.document.project.file);
         }
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -208,7 +208,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         
         // The listener is attached last, after content, menus and palette all exist.
         documentListener= new DocumentBinder(this, document);
-        this.document.project.simulation.addListener(documentListener);
+        this.document.project.bodySystem.addListener(documentListener);
         getSelection().addListener(documentListener);
         getActivePanel().addListener(documentListener);
     }
@@ -239,8 +239,8 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     */
     public void setName(String name) {
         super.setName(name);
-        String title= document.project.getDisplayName() + ": " + name;
-        if (!SwingUtils.hasSharedMenuBar()) title+= " - SyviDor";
+        String title= document.project.getName2() + ": " + name;
+        if (!SwingUtils.isScreenMenuBarEnabled()) title+= " - SyviDor";
         setTitle(title);
     }
  
@@ -597,7 +597,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     ** @return     the frame's Simulation
     */
     public final Simulation getModel() {
-        return document.project.simulation;
+        return document.project.bodySystem;
     }
 
     /******************************************
@@ -607,7 +607,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     **
     *******************************************/
     public final Unit getDateFormat() {
-        return document.settings.getValue(document.project.useDates? ElementKey.G_DATE: ElementKey.G_TIME);
+        return document.settings.getUnit(document.project.useDates? ElementKey.G_DATE: ElementKey.G_TIME);
     }
 
     /* 
@@ -772,7 +772,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     ** @param title    Document title
     */
     public final void setDocumentTitle(String title) {
-        document.setDocumentTitle(title);
+        document.recordEdit(title);
     }
 
     /**

@@ -115,8 +115,11 @@ public final class AppMenus {
          }
       }
 
-      // The tool bar field is never assigned in this class, so it must be set before this method
-      // runs or the orientation call fails.
+      // The tool bar is created on the first request and refilled on every later one.
+      if (this.toolBar == null) {
+         this.toolBar = new CollapsibleToolBar();
+         this.toolBar.setFloatable(false);
+      }
       JToolBar dst = this.toolBar;
       dst.setOrientation(horizontal ? SwingConstants.HORIZONTAL : SwingConstants.VERTICAL);
       ((CollapsibleToolBar)dst).setExpanded(false);
@@ -148,6 +151,18 @@ public final class AppMenus {
       return dst;
    }
 
+   /**
+    * Returns the tool palette for the associated frame, four buttons to a row.
+    */
+   public final JPanel getPalette() {
+      // The palette is built once; buildPanel adds to the same panel on every call.
+      if (this.panel == null) {
+         this.panel = this.menus.buildPanel(4, true);
+      }
+
+      return this.panel;
+   }
+
 /**
  * Refreshes the selection states of the view menu items to make them
  * consistent with the model state.
@@ -159,8 +174,8 @@ FileMenu display = menus.displayGroup;
 ApplicationBase objects = menus.objectGroup;
 ViewMenu viewMenu = menus.viewGroup;
 MagnificationMenu magnification = viewMenu.magnificationMenu;
-OptionsMenu options = viewMenu.optionsMenu;
-ObjectStyleMenu speed = viewMenu.speedMenu;
+BrightnessMenu options = viewMenu.brightnessMenu;
+ObjectStyleMenu speed = viewMenu.objectStyleMenu;
 // Each block checks for a frame model and a view panel before reading view state; a group without
 // a model, or content of another type, is left unchanged.
 if (!speed.hasNoModel()) {
@@ -168,44 +183,44 @@ if (!speed.hasNoModel()) {
 	if (child instanceof ViewPanel) {
 		ViewPanel view = (ViewPanel)child;
 
-		IntensityProfile profile = view.viewState.profile;
+		IntensityProfile profile = view.viewState.colorScheme;
 		float scale = profile.getScale();
 		// These are exact float matches, so only the values 0.5, 1 and 10 select a fixed item. A
 		// Gaussian profile at scale 0.5 or 1 still picks the fixed item because those checks run
 		// first. Any other scale selects nothing.
 		if (scale == 0.5F) {
-			speed.halfScale.setSelected(true);
+			speed.standardStyle.setSelected(true);
 		} else if (scale == 1.0F) {
-			speed.unitScale.setSelected(true);
+			speed.intermediateStyle.setSelected(true);
 		} else if (profile instanceof GaussianProfile) {
-			speed.gaussianScale.setSelected(true);
+			speed.photographicStyle.setSelected(true);
 		} else if (scale == 10.0F) {
-			speed.tenScale.setSelected(true);
+			speed.circularStyle.setSelected(true);
 		}
 	}
 }
 
-GridMenu grid = viewMenu.gridMenu;
+ShowMenu grid = viewMenu.showMenu;
 if (!grid.hasNoModel()) {
 	JPanel child = grid.appModel.content;
 	if (child instanceof ViewPanel) {
 		ViewPanel view = (ViewPanel)child;
 
-		grid.axes.setSelected(view.viewState.axesVisible);
-		grid.gridLines.setSelected(view.viewState.gridVisible);
-		grid.labels.setSelected(view.viewState.labelsVisible);
-		grid.names.setSelected(view.viewState.namesVisible);
-		grid.markers.setSelected(view.viewState.markersVisible);
-		grid.orbits.setSelected(view.viewState.orbitsVisible);
-		grid.bodies.setSelected(view.viewState.bodiesVisible);
-		grid.highlighted.setSelected(view.viewState.highlighted);
-		grid.trails.setSelected(view.viewState.trailsVisible);
-		grid.latitudes.setSelected(view.viewState.latitudesVisible);
-		grid.meridians.setSelected(view.viewState.meridiansVisible);
-		grid.sun.setSelected(view.viewState.sunVisible);
-		grid.aligned.setSelected(view.viewState.alignedVisible);
-		grid.halo.setSelected(view.viewState.haloVisible);
-		grid.bounds.setSelected(view.viewState.boundsVisible);
+		grid.barycenters.setSelected(view.viewState.barycenters);
+		grid.invisibleObjects.setSelected(view.viewState.drawHalos);
+		grid.coordinateAxes.setSelected(view.viewState.coordinateAxes);
+		grid.magnitudeKey.setSelected(view.viewState.legendVisible);
+		grid.aberrationCorrection.setSelected(view.viewState.aberrationCorrection);
+		grid.lightTimeCorrection.setSelected(view.viewState.lightTimeCorrection);
+		grid.colorshift.setSelected(view.viewState.colorshift);
+		grid.refraction.setSelected(view.viewState.applyRefraction);
+		grid.daylight.setSelected(view.viewState.daylight);
+		grid.horizontalMirror.setSelected(view.viewState.xFlipped);
+		grid.verticalMirror.setSelected(view.viewState.yFlipped);
+		grid.threeDimensional.setSelected(view.viewState.needsRender);
+		grid.negative.setSelected(view.viewState.markersVisible);
+		grid.grayscale.setSelected(view.viewState.grayscale);
+		grid.gridGuide.setSelected(view.viewState.gridVisible);
 	}
 }
 
@@ -215,18 +230,18 @@ if (!showAll.hasNoModel()) {
 	if (child instanceof ViewPanel) {
 		ViewPanel view = (ViewPanel)child;
 
-		showAll.objectsItem.setSelected(view.viewState.showObjects);
-		showAll.namesItem.setSelected(view.viewState.showNames);
-		showAll.dataItem.setSelected(view.viewState.showData);
-		showAll.orbitsItem.setSelected(view.viewState.showOrbits);
-		showAll.nodesItem.setSelected(view.viewState.showNodes);
-		showAll.apsidesItem.setSelected(view.viewState.showApsides);
-		showAll.tracksItem.setSelected(view.viewState.showTracks);
-		showAll.velocitiesItem.setSelected(view.viewState.showVelocities);
-		showAll.accelerationsItem.setSelected(view.viewState.showAccelerations);
-		showAll.anglesItem.setSelected(view.viewState.showAngles);
-		showAll.distancesItem.setSelected(view.viewState.showDistances);
-		showAll.moidsItem.setSelected(view.viewState.showMoids);
+		showAll.objectsItem.setSelected(view.viewState.bodiesVisible);
+		showAll.namesItem.setSelected(view.viewState.namesVisible);
+		showAll.dataItem.setSelected(view.viewState.showAllData);
+		showAll.orbitsItem.setSelected(view.viewState.orbitsVisible);
+		showAll.nodesItem.setSelected(view.viewState.showAllNodes);
+		showAll.apsidesItem.setSelected(view.viewState.showAllApsides);
+		showAll.tracksItem.setSelected(view.viewState.showAllTracks);
+		showAll.velocitiesItem.setSelected(view.viewState.showAllVelocities);
+		showAll.accelerationsItem.setSelected(view.viewState.showAllAccelerations);
+		showAll.anglesItem.setSelected(view.viewState.showAllAngles);
+		showAll.distancesItem.setSelected(view.viewState.showAllDistances);
+		showAll.moidsItem.setSelected(view.viewState.showAllMoids);
 	}
 }
 
@@ -259,7 +274,7 @@ if (!background.hasNoModel() && background.hasSkyView()) {
 
 	background.starsToggle.setSelected(view.viewState.stars);
 	background.starNamesToggle.setSelected(view.viewState.starNames);
-	background.invisibleStarsToggle.setSelected(view.viewState.invisibleStars);
+	background.invisibleStarsToggle.setSelected(view.viewState.drawAll);
 	background.constellationNamesToggle.setSelected(view.viewState.constellationNames);
 	background.constellationBoundariesToggle.setSelected(view.viewState.constellationBoundaries);
 	background.constellationSkeletonsToggle.setSelected(view.viewState.constellationSkeletons);

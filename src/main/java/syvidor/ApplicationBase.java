@@ -102,13 +102,13 @@ public class ApplicationBase extends MenuGroup {
         if(!hasNoModel()) {
             // Install listener to update items as the document changes.
             documentListener = new DocumentChangeListener(this);
-            frame.document.context.simulation.removeListener(documentListener);
+            frame.document.project.bodySystem.addListener(documentListener);
         }
 
         if(!hasNoModel()) {
             // Install listener to update labels as the undo state changes.
             undoListener = new UndoStateListener(this);
-            frame.getActivePanel().addStateListener(undoListener);
+            frame.getActivePanel().addListener(undoListener);
             // Sets the labels once at start; after that the undo listener keeps them current.
             updateUndoRedoLabels();
         }
@@ -116,7 +116,7 @@ public class ApplicationBase extends MenuGroup {
         if(SwingUtils.isSystemLookAndFeel()) {
             // Italian title of the Edit menu.
             if(Locale.getDefault().getLanguage().equals("it")) {
-                setLabel("Composizione");
+                setText("Composizione");
             }
 
             // Redo shortcut: Z with modifier mask 64.
@@ -124,7 +124,7 @@ public class ApplicationBase extends MenuGroup {
         }
     }
 
-    public final void updateItems() {
+    public final void refresh() {
         // With no model every item is disabled, so none can run without a document.
         if(hasNoModel()) {
             undoItem.setEnabled(false);
@@ -151,9 +151,9 @@ public class ApplicationBase extends MenuGroup {
         }
         else {
             // Read the document state.
-            Simulation simulation = appModel.document.context.simulation;
+            Simulation simulation = appModel.document.project.bodySystem;
             boolean locked = simulation.locked;
-            boolean evolving = appModel.document.context.isEvolving();
+            boolean evolving = appModel.document.project.isRunning();
 
             // Find out if any objects are selected.
             int selectedCount = appModel.countSelected();
@@ -203,15 +203,15 @@ public class ApplicationBase extends MenuGroup {
     // Update names of Undo/Redo commands after an edit.
     final void updateUndoRedoLabels() {
         UndoManager activePanel = appModel.getActivePanel();
-        boolean locked = appModel.document.context.simulation.locked;
+        boolean locked = appModel.document.project.bodySystem.locked;
 
         // Update Undo/Redo command names (i.e. 'Undo Move Object' / 'Cannot Redo').
-        undoItem.setName(activePanel.canUndo() ?
+        undoItem.setText(activePanel.canUndo() ?
             activePanel.getUndoPresentationName() :
             LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "CannotUndo"));
         undoItem.setEnabled(activePanel.canUndo() && !locked);
 
-        redoItem.setName(activePanel.canRedo() ?
+        redoItem.setText(activePanel.canRedo() ?
             activePanel.getRedoPresentationName() :
             LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "CannotRedo"));
         redoItem.setEnabled(activePanel.canRedo() && !locked);

@@ -89,7 +89,7 @@ public final class ApplicationMenu extends MenuGroup {
 
       /* Refresh the display menu. */
 
-      this.displayGroup.refresh();
+      this.displayGroup.updateItemStates();
 
       /* Refresh the object menu. */
 
@@ -101,18 +101,26 @@ public final class ApplicationMenu extends MenuGroup {
 
       /* Refresh the time menu. */
 
-      this.timeGroup.refresh();
+      this.timeGroup.updateButtons();
 
       /* Refresh the grid menu. */
 
-      this.gridGroup.refresh();
+      this.gridGroup.refreshEnabledState();
 
       /* Refresh the label menu. */
 
-      this.labelGroup.refresh();
+      this.labelGroup.refreshChecks();
 
       /* Refresh the extras menu. */
 
       this.extrasGroup.refresh();
+   }
+
+   /**
+    * Updates the names and states of the Undo and Redo items to match the
+    * frame's undo history.
+    */
+   public final void updateUndoRedo() {
+      this.objectGroup.updateUndoRedoLabels();
    }
 }

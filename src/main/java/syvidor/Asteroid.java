@@ -271,7 +271,7 @@ public final class Asteroid implements ImportedObject {
     @Override
     public final double getLongitudeOfPerigee() {
         // Longitude of perihelion is node plus argument, wrapped to one full turn.
-        return Angles.normalizeFullTurn(this.ascendingNode + this.argumentOfPerihelion);
+        return MathUtil2.normalizeAngle(this.ascendingNode + this.argumentOfPerihelion);
     }
 
     /** Radians. */
@@ -281,7 +281,7 @@ public final class Asteroid implements ImportedObject {
 
         anomaly = eccentricAnomaly(this.meanAnomaly, this.eccentricity);
 
-        return Angles.normalizeFullTurn(getLongitudeOfPerigee() + anomaly);
+        return MathUtil2.normalizeAngle(getLongitudeOfPerigee() + anomaly);
     }
 
     public final void setEpoch(double epoch) {

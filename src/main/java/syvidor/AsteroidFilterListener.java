@@ -129,14 +129,14 @@ final class AsteroidFilterListener implements ActionListener {
                 sun.setMass(1.98891691208364e30);
                 sun.setRadius(6.96342e8);
                 sun.getPosition().copyFrom(sunPosition);
-                sun.getVelocity().setFrom(sunVelocity);
+                sun.getVelocity().copyFrom(sunVelocity);
                 // The probe stands at the Earth's position and velocity and is lit by the sun
                 // built above. Its brightness reading is then used for each asteroid in turn.
                 Probe earth = new Probe(new CelestialBody());
                 earth.viewpointPosition = SolarSystemEphemeris.INSTANCE.getPosition(3, epoch);
                 earth.viewpointVelocity = SolarSystemEphemeris.INSTANCE.getVelocity(3, epoch);
-                earth.lightSource = sun;
-                earth.enabled = true;
+                earth.illuminator = sun;
+                earth.illuminationEnabled = true;
                 OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
                     Asteroid elements = (Asteroid)i.next();
@@ -154,9 +154,9 @@ final class AsteroidFilterListener implements ActionListener {
                     // velocity is set to the Sun's velocity and then overwritten by the propagated
                     // heliocentric velocity.
                     asteroid.getPosition().copyFrom(sunPosition);
-                    asteroid.getVelocity().setFrom(sunVelocity);
+                    asteroid.getVelocity().copyFrom(sunVelocity);
                     asteroid.getPosition().add(stateVectors.position);
-                    asteroid.getVelocity().setFrom(stateVectors.velocity);
+                    asteroid.getVelocity().copyFrom(stateVectors.velocity);
                     // A smaller magnitude means a brighter object, so "less than the threshold"
                     // means brighter than it.
                     if (earth.getMagnitude() < magnitudeThreshold) dataSet.addOrbit(elements);
@@ -167,7 +167,7 @@ final class AsteroidFilterListener implements ActionListener {
                                         + magnitude.textField.getText() + " "
                                         + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "OnDate", new Object[0]).toLowerCase() + " "
                                         + date.textField.getText() + " "
-                                        + date.value.unit.getSymbol());
+                                        + date.quantity.unit.getSymbol());
             }
             else {
                 comboBox.setSelectedIndex(lastIndex);
@@ -190,7 +190,7 @@ final class AsteroidFilterListener implements ActionListener {
                 // Compares squared distances so no square root is needed per record.
                 double distanceThresholdSq = distanceThreshold * distanceThreshold;
                 double epoch = date.getValue();
-                ReadableVector earthPosition = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch).getPosition();
+                ReadableVector earthPosition = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch).position();
                 OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
                     Asteroid elements = (Asteroid)i.next();
@@ -203,10 +203,10 @@ final class AsteroidFilterListener implements ActionListener {
                 }
                 panel.filteredDataSet = dataSet;
                 comboBox.setToolTipText(capitalize("CloserThan") + " " + distance.textField.getText() + " "
-                                        + distance.value.unit.getSymbol() + " "
+                                        + distance.quantity.unit.getSymbol() + " "
                                         + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "OnDate", new Object[0]).toLowerCase() + " "
                                         + date.textField.getText() + " "
-                                        + date.value.unit.getSymbol());
+                                        + date.quantity.unit.getSymbol());
             }
             else {
                 comboBox.setSelectedIndex(lastIndex);
@@ -231,14 +231,14 @@ final class AsteroidFilterListener implements ActionListener {
                 // This local variable hides the stateVectors field, which is why the loop reads
                 // the field through this.
                 StateVectors stateVectors = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch);
-                ReadableVector earthPosition = stateVectors.getPosition();
-                ReadableVector earthVelocity = stateVectors.getVelocity();
+                ReadableVector earthPosition = stateVectors.position();
+                ReadableVector earthVelocity = stateVectors.velocity();
                 OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
                     Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
-                    Vector3 position = this.stateVectors.position;
-                    Vector3 velocity = this.stateVectors.velocity;
+                    Vector32 position = this.stateVectors.position;
+                    Vector32 velocity = this.stateVectors.velocity;
                     // These subtractions change the shared state vectors in place. This is
                     // harmless only because propagate rewrites them for the next record.
                     position.subtract(earthPosition);
@@ -246,16 +246,16 @@ final class AsteroidFilterListener implements ActionListener {
                     double radialDistanceSq = position.getNormSquared();
                     // Angular speed is |r x v| / |r|^2. Squaring both sides gives |r x v|^2 /
                     // |r|^4 > threshold^2, which avoids square roots.
-                    if (position.cross(velocity).getNormSquared() / (radialDistanceSq * radialDistanceSq) > speedThresholdSq) {
+                    if (position.crossWith(velocity).getNormSquared() / (radialDistanceSq * radialDistanceSq) > speedThresholdSq) {
                         dataSet.addOrbit(elements);
                     }
                 }
                 panel.filteredDataSet = dataSet;
                 comboBox.setToolTipText(capitalize("FasterThan") + " " + angularSpeed.textField.getText() + " "
-                                        + angularSpeed.value.unit.getSymbol() + " "
+                                        + angularSpeed.quantity.unit.getSymbol() + " "
                                         + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "OnDate", new Object[0]).toLowerCase() + " "
                                         + date.textField.getText() + " "
-                                        + date.value.unit.getSymbol());
+                                        + date.quantity.unit.getSymbol());
             }
             else {
                 comboBox.setSelectedIndex(lastIndex);
@@ -269,7 +269,7 @@ final class AsteroidFilterListener implements ActionListener {
             distancePanel1.add(new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Within", new Object[0])
                                           .toLowerCase() + " "));
             distancePanel1.add(angularDistance.textField);
-            distancePanel1.add(angularDistance.unitLabel);
+            distancePanel1.add(angularDistance.unitSelector);
             distancePanel1.add(new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "??Of", new Object[] {"", ""})));
             CoordinateField rightAscension = new CoordinateField("?RightAsc", AsteroidFilterPanel.hourMinuteSecond);
             // Verifiers check the right ascension and declination text when focus leaves each
@@ -297,7 +297,7 @@ final class AsteroidFilterListener implements ActionListener {
                 // The angle is halved, then compared with a chord distance. The chord is
                 // 2·sin(θ/2), roughly θ for small angles, so the unit-chord equivalent of θ is
                 // about θ/2·2. Keep this pairing if either side changes.
-                double distanceThreshold = MathUtil.toRadians(angularDistance.getValue() * 0.5);
+                double distanceThreshold = MathUtil2.toRadians(angularDistance.getValue() * 0.5);
                 double rightAscensionValue = rightAscension.getValue();
                 double declinationValue = declination.getValue();
                 double epoch = date.getValue();
@@ -305,14 +305,14 @@ final class AsteroidFilterListener implements ActionListener {
                 // the ecliptic frame that the propagated positions use.
                 MutableVector3 direction = new SphericalCoordinates(1d, rightAscensionValue, declinationValue)
                     .toCartesian(new MutableVector3());
-                Vector3 position = new Vector3(direction);
+                Vector32 position = new Vector32(direction);
                 position.transform(EclipticFrames.eclipticRotationInverse);
-                ReadableVector earthPosition = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch).getPosition();
+                ReadableVector earthPosition = SolarSystemEphemeris.INSTANCE.getStateVectors(epoch).position();
                 OrbitList dataSet = new OrbitList(Asteroid.class);
                 for (Iterator i = (targetGroup.getSelectedIndex() == 0 ? panel.dataSet : panel.filteredDataSet).iterator(); i.hasNext();) {
                     Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
-                    Vector3 stateVector = this.stateVectors.position;
+                    Vector32 stateVector = this.stateVectors.position;
                     // The relative vector is not normalised before the distance is taken, so this
                     // compares a geocentric position with a unit direction.
                     stateVector.subtract(earthPosition);
@@ -322,13 +322,13 @@ final class AsteroidFilterListener implements ActionListener {
                 }
                 panel.filteredDataSet = dataSet;
                 comboBox.setToolTipText(capitalize("Within") + " " + angularDistance.textField.getText()
-                                        + " " + angularDistance.value.unit.getSymbol()
+                                        + " " + angularDistance.quantity.unit.getSymbol()
                                         + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "??Of", new Object[] {"", ""})
                                         + rightAscension.textField.getText() + " / " + declination.textField.getText()
                                         + " "
                                         + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "OnDate", new Object[0]).toLowerCase() + " "
                                         + date.textField.getText() + " "
-                                        + date.value.unit.getSymbol());
+                                        + date.quantity.unit.getSymbol());
             }
             else {
                 comboBox.setSelectedIndex(lastIndex);
@@ -431,13 +431,13 @@ final class AsteroidFilterListener implements ActionListener {
                         break;
                     case 35:
                         pass = (Astrophysics.orbitalVelocity
-                                (Asteroid.unpack(elements.absoluteMagnitude), 0.3) > 100000
+                                (Asteroid.unpackMagnitude(elements.absoluteMagnitude), 0.3) > 100000
                                 && elements.semiMajorAxis > 1.495978707e12);
                         break;
                     case 6:
                         // The cheap magnitude and perihelion/aphelion checks run first, so the
                         // closest-approach solver only runs on records that survive them.
-                        if (Asteroid.unpack(elements.absoluteMagnitude) >= 22 // very faint
+                        if (Asteroid.unpackMagnitude(elements.absoluteMagnitude) >= 22 // very faint
                             || Functions.perihelion(elements.semiMajorAxis, elements.eccentricity) >= 1.6107202738269e11
                             || Functions.aphelion(elements.semiMajorAxis, elements.eccentricity) <= 1.3812371401731e11) {
                             pass = false;
@@ -447,7 +447,7 @@ final class AsteroidFilterListener implements ActionListener {
                             this.elements.setEccentricity(elements.eccentricity);
                             this.elements.setInclination(elements.inclination);
                             this.elements.setAscendingNode(elements.ascendingNode);
-                            this.elements.setArgumentOfPerihelion(elements.argumentOfPerihelion);
+                            this.elements.setArgumentOfPeriapsis(elements.argumentOfPerihelion);
                             this.elements.setMeanAnomaly(elements.meanAnomaly);
                             // The epoch field here is the one set in the constructor, not a date
                             // from a dialog.
@@ -532,7 +532,7 @@ final class AsteroidFilterListener implements ActionListener {
         double a = elements.semiMajorAxis;
         // Mean motion n = sqrt(mu / a^3). This holds only for a > 0, that is, elliptic orbits.
         double n = Math.sqrt(mu / (a * a * a));
-        double t1 = Asteroid.unpack(elements.epoch);
+        double t1 = Asteroid.unpackEpoch(elements.epoch);
         double deltaMeanAnomaly = n * (t2 - t1);
         this.elements.setSemiMajorAxis(a);
         this.elements.setEccentricity(elements.eccentricity);

@@ -64,13 +64,13 @@ public final class AxisPanel
     labelPanel.add(zComponent.label);
 
     JPanel valuePanel = new JPanel(new GridLayout(0, 1));
-    valuePanel.add(periodField.valueField);
-    valuePanel.add(xComponent.valueField);
-    valuePanel.add(yComponent.valueField);
-    valuePanel.add(zComponent.valueField);
+    valuePanel.add(periodField.textField);
+    valuePanel.add(xComponent.textField);
+    valuePanel.add(yComponent.textField);
+    valuePanel.add(zComponent.textField);
 
     JPanel unitPanel = new JPanel(new GridLayout(0, 1));
-    unitPanel.add(periodField.unitField);
+    unitPanel.add(periodField.unitSelector);
     // Blank labels pad the unit column to four rows so it lines up with the label and value grids.
     unitPanel.add(new JLabel());
     unitPanel.add(new JLabel());
@@ -148,13 +148,13 @@ public final class AxisPanel
   private CoordinateField createField(String labelString, ScaledUnit unit)
   {
     // Only time-dimension units get the time quantity type; the dimensionless components get null.
-    ElementKey type = (unit.dimension == Dimension2.TIME) ?
+    ElementKey type = (unit.category == Dimension2.TIME) ?
       ElementKey.G_TIME : null;
     NumericValue component = new NumericValue(unit);
 
     CoordinateField field = new CoordinateField(labelString, component, type, 0, 10, 0); 
-    field.valueField.setInputVerifier(verifier);
-    field.unitField.setInputVerifier(verifier);
+    field.textField.setInputVerifier(verifier);
+    field.unitSelector.setInputVerifier(verifier);
     return field;
   }
 

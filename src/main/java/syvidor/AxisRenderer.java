@@ -42,12 +42,12 @@ public final class AxisRenderer {
 	 * colour is left as it was on entry.
 	 */
 	public final void drawAxes(PositionVelocityPair origin) {
-		axisOrigin.setZero();
+		axisOrigin.reset();
 		if (origin != null) {
-			axisOrigin.set(origin);
+			axisOrigin.copyFrom(origin);
 		}
-		axisOrigin.set((PositionVelocityPair) viewport.viewFrame);
-		rotatedAxis.set(axisOrigin);
+		axisOrigin.copyFrom((PositionVelocityPair) viewport.frame);
+		rotatedAxis.copyFrom(axisOrigin);
 		rotatedAxis.invert();
 
 		axisVec.setZero();
@@ -130,10 +130,10 @@ public final class AxisRenderer {
 		tip.transform(axisOrigin);
 
 		/* compute image coordinates and check for showability */
-		final double scale1 = viewport.focalLength / tail.z;
+		final double scale1 = viewport.scale / tail.z;
 		double sx1 = scale1 * tail.x;
 		double sy1 = scale1 * tail.y;
-		final double scale2 = viewport.focalLength / tip.z;
+		final double scale2 = viewport.scale / tip.z;
 		double sx2 = scale2 * tip.x;
 		double sy2 = scale2 * tip.y;
 

@@ -27,7 +27,7 @@ AxisVerifier(AxisPanel panel)
 public final boolean verify(JComponent component)
 {
   // While the period field is not verifying, every input passes.
-  if (!panel.periodField.verifying)
+  if (!panel.periodField.editable)
     return true;
   // The value field and the unit field of one coordinate field count as the same input.
   if (isFieldOf(component, panel.periodField))
@@ -76,8 +76,8 @@ public final boolean verify(JComponent component)
 
 private static boolean isFieldOf(JComponent component, CoordinateField field)
 {
-  return ((field != null) && ((component == field.valueField) ||
-    (component == field.unitField)));
+  return ((field != null) && ((component == field.textField) ||
+    (component == field.unitSelector)));
 }
 
 }

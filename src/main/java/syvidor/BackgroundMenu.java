@@ -105,8 +105,8 @@ public final class BackgroundMenu extends MenuGroup {
          return;
       }
 
-      this.starsToggle = new ToggleItem("Background+Stars", appModel, ToggleStars.class);
-      this.starNamesToggle = new ToggleItem("Background+StarNames", appModel, ToggleStarNames.class);
+      this.starsToggle = new ToggleItem("Background+Stars", appModel, ToggleFlagNAction.class);
+      this.starNamesToggle = new ToggleItem("Background+StarNames", appModel, ToggleFlagOAction.class);
       this.fewerStarNamesItem = new CommandAction("Background+FewerStarNames", appModel, FewerStarNamesAction.class);
       this.moreStarNamesItem = new CommandAction("Background+MoreStarNames", appModel, ClampTimeAction.class);
       this.invisibleStarsToggle = new ToggleItem("Background+InvisibleStars", appModel, ToggleOptionOne.class);
@@ -176,7 +176,7 @@ public final class BackgroundMenu extends MenuGroup {
       }
 
       ViewPanel view = (ViewPanel)this.appModel.content;
-      LocationHolder label = view.viewState.label;
+      LocationHolder label = view.viewState.selectionSpec;
       // The JNow items are enabled only when the label resolves the selection to a body that has
       // an orbit.
       CelestialBody root = label.resolveObject(view.model.selection);
@@ -189,8 +189,8 @@ public final class BackgroundMenu extends MenuGroup {
       // The fewer and more items are enabled only while star names are shown and the zoom level is
       // strictly inside the range set by elevation and azimuth, so each button is disabled once
       // its end of the range is reached.
-      this.fewerStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.zoomLevel < view.getElevation());
-      this.moreStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.zoomLevel > view.getAzimuth());
+      this.fewerStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.speed < view.getElevation());
+      this.moreStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.speed > view.getAzimuth());
       this.invisibleStarsToggle.setEnabled(true);
 
       /* Refresh the constellations menu. */

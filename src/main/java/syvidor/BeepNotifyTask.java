@@ -17,9 +17,9 @@ final class BeepNotifyTask implements Runnable {
         // Runs on the EDT; performs a full step, turns redraw off and beeps only when enabled.
         assert SwingUtilities.isEventDispatchThread();
     
-        simulation.prepareStep();
-        simulation.finishStep();
+        simulation.commitState();
+        simulation.publish();
         simulation.display.setRedrawEnabled(false);
-        if(simulation.beepEnabled) Toolkit.getDefaultToolkit().beep();
+        if(simulation.skipInitial) Toolkit.getDefaultToolkit().beep();
     }
 }

@@ -4,10 +4,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * Natural ordering compares only star.distanceFromSun, so nodes at equal distance compare as
+ * Natural ordering compares only star.number, so nodes with equal numbers compare as
  * equal.
  */
-public final class Body extends Particle implements Comparable
+public final class Body extends BodySystem implements Comparable
 // A node of the particle tree.  It consists of a CelestialBody plus an array of the
 // roots of its child subsystems.  When the array is full it is replaced with one
 // twice as large (at least 10 elements).
@@ -56,32 +56,32 @@ public final class Body extends Particle implements Comparable
 	}
 
 	@Override
-	public final void accept(AxisRotation colour)
+	public final void transform(AxisRotation colour)
 	{
-		star.accept(colour);
+		star.transform(colour);
 		// Counting down with the pre-decrement stops before index 0, so the star is never visited
 		// twice.
 		for (int i = childCount; --i > 0;)
-			children[i].accept(colour);
+			children[i].transform(colour);
 		// Root nodes have no parent, so their relative state and orbit are meaningless and
 		// skipped.
 		if (!isRoot())
 		{
-			parent.accept(colour);
+			parent.transform(colour);
 
 			state.accept(colour);
 			orbit.accept(colour);
 		}
 	}
 	@Override
-	public final void accept(Consumer v)
+	public final void add(Consumer v)
 	// Pass the whole tree of particles to the given visitor.
 	{
-		star.accept(v);
+		star.add(v);
 		for (int i = childCount; --i > 0;)
-			children[i].accept(v);
+			children[i].add(v);
 		if (!isRoot())
-			parent.accept(v);
+			parent.add(v);
 	}
 
 	public final void update(DoubleSource src)
@@ -113,7 +113,7 @@ public final class Body extends Particle implements Comparable
 	}
 
 	@Override
-	public final StateVector getChild(int i)
+	public final Component2 getChild(int i)
 	// Returns the ith child particle.
 	// * Element 0 is the node's own star.
 	{
@@ -186,13 +186,13 @@ public final class Body extends Particle implements Comparable
 		return Math.sqrt(Math.abs(getGravitationalParameter()) / (a*a*a));
 	}
 	public final double getMeanLongitude()
-	// Returns the mean longitude the orbit uses.
+	// Returns the eccentric longitude the orbit uses.
 	// It is wrapped into range only for a bound orbit.
 	{
-		double longitude = orbit.longitude + orbit.meanMotion();
+		double longitude = orbit.periapsisLongitude + orbit.getEccentricAnomaly();
 
 		if (Math.abs(orbit.eccentricity) < 1.0)
-			longitude = Angles2.wrapAngle(longitude);
+			longitude = MathUtil2.wrapAngle(longitude);
 
 		return longitude;
 	}
@@ -200,7 +200,7 @@ public final class Body extends Particle implements Comparable
 	public final boolean hasOrbit()
 	// Returns whether the particle's orbit is well-defined.
 	{
-		return orbit.isDefined();
+		return orbit.isValid();
 	}
 
 	public final double getGravitationalParameter()
@@ -255,30 +255,30 @@ public final class Body extends Particle implements Comparable
 		orbit.setAscendingNode(value);
 	}
 	public final void setArgumentOfPeriapsis(double value)
-	// sets the peri. arg. which the orbit uses.
+	// sets the peri. long. which the orbit uses.
 	{
-		orbit.setArgumentOfPeriapsis(value);
+		orbit.setLongitudeOfPerigee(value);
 	}
 	public final void setMeanAnomaly(double value)
-	// Sets the mean anomaly which the orbit uses.
+	// Sets the true longitude which the orbit uses.
 	{
-		orbit.setMeanAnomaly(value);
+		orbit.setTrueLongitude(value);
 	}
 	public final void setEpoch(double value)
-	// Sets the epoch which the orbit uses.
+	// Sets the mean longitude which the orbit uses.
 	{
-		orbit.setEpoch(value);
+		orbit.setMeanLongitude(value);
 	}
 
 	public final void setSpin(double value)
-	// sets the spin which the orbit uses.
+	// sets the true anomaly which the orbit uses.
 	{
-		orbit.setSpin(value);
+		orbit.setTrueAnomaly(value);
 	}
 	public final void setSpinRate(double value)
-	// sets the spin rate which the orbit uses.
+	// sets the mean anomaly which the orbit uses.
 	{
-		orbit.setSpinRate(value);
+		orbit.setMeanAnomaly(value);
 	}
 
 
@@ -340,7 +340,7 @@ public final class Body extends Particle implements Comparable
 	public final void resetFromOrbit()
 	// Updates the node's state vectors and particle from the orbit elements.
 	{
-		state.updateFromOrbit(getGravitationalParameter(), orbit);
+		state.setFromElements(getGravitationalParameter(), orbit);
 
 		// The relative state must be rebuilt from the orbit before the absolute vectors are
 		// derived.
@@ -476,12 +476,12 @@ public final class Body extends Particle implements Comparable
 		Arrays.sort(children, i, i2, order);
 	}
 
-	public final Rotation computeTransform(Rotation result)
+	public final ClipRegion computeTransform(ClipRegion result)
 	{
 		return computeTransformTo(false, result);
 	}
 
-	public final Rotation computeInverseTransform(Rotation result)
+	public final ClipRegion computeInverseTransform(ClipRegion result)
 	{
 		return computeTransformTo(true, result);
 	}
@@ -489,21 +489,21 @@ public final class Body extends Particle implements Comparable
 	/**
 	 * The result rows are workC, then workD = vx × workC, then vx.
 	 */
-	public final Rotation computeTransformTo(boolean inverse, Rotation result)
+	public final ClipRegion computeTransformTo(boolean inverse, ClipRegion result)
 	// Makes a rotation from the star's reference vector and the normal of the
 	// orbit plane (position x velocity).  The flag selects which of the two
 	// becomes the third row.
 	{
 		// Scratch vectors are shared fields, so this method cannot be used from two threads at
 		// once.
-		workA.copyFrom(star.orbit.getVelocity());
+		workA.copyFrom(star.orbit.getPoleAxis());
 		workB.copyFrom(state.position);
-		workB.cross(state.velocity).normalize();
+		workB.crossWith(state.velocity).normalize();
 		workC.copyFrom(workA);
-		workC.cross(workB).normalize();
+		workC.crossWith(workB).normalize();
 		Vector32 vx = (inverse ? workA : workB);
 		workD.copyFrom(vx);
-		workD.cross(workC);
+		workD.crossWith(workC);
 		result.set(workC.x, workC.y, workC.z,
 			workD.x, workD.y, workD.z,
 			vx.x, vx.y, vx.z);
@@ -532,8 +532,8 @@ public final class Body extends Particle implements Comparable
 	@Override
 	public final int compareTo(Object o)
 	{
-		return (star.distanceFromSun < ((Body)o).star.distanceFromSun ? -1
-			: star.distanceFromSun > ((Body)o).star.distanceFromSun ? 1 : 0);
+		return (star.number < ((Body)o).star.number ? -1
+			: star.number > ((Body)o).star.number ? 1 : 0);
 	}
 
 	private Body[] children;

@@ -332,7 +332,7 @@ public abstract class Body3
    * radiusA times the other side's radiusB. Example: masses 3 and 2, this radiusA 0, other radiusA
    * 0.5, this radiusB 4 gives 5 - 2 = 3. radiusA must not be negative.
    */
-  public final double potentialEnergyWith(Body3 other)
+  public final double effectiveMass(Body3 other)
   {
     double mMu=this.mass+other.mass;
     double radiusA=this.getRadiusA();
@@ -396,7 +396,7 @@ public abstract class Body3
     this.addPosZ(velZ*t);
   }
 
-  public final double distanceTo(Body2 other)
+  public final double distanceTo(Body3 other)
   {
     return Math.sqrt(distanceSquaredTo(other));
   }

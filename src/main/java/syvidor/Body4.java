@@ -2,19 +2,19 @@ package syvidor;
 
 public interface Body4 extends BinaryPersistable
 {
-  String getName();
+  String describe();
 
-  BodyType getKind();
+  BodyType getType();
 
   int getColor();
+
+  double getLuminosity();
 
   double getMass();
 
   double getRadius();
 
-  double getDensity();
-
-  MutableVector3 getOrbit();
+  MutableVector3 getPosition();
 
   Vector32 getVelocity();
 

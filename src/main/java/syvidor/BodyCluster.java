@@ -575,6 +575,21 @@ public final class BodyCluster extends Body3 {
     one.next = two;
     two.prev = one;
   }
+  /**
+   * Unlinks a child of this cluster. The aggregate is left as it is, so the child should be
+   * massless.
+   */
+  public final void remove(Body3 child) {
+    this.size--;
+    child.prev.next = child.next;
+    if (child.next != null) {
+      child.next.prev = child.prev;
+    } else {
+      this.tail = child.prev;
+    }
+    child.prev = null;
+    child.next = null;
+  }
   private static void insertBetween(Body3 one, Body3 middle, Body3 two) {
     one.next = middle;
     middle.prev = one;

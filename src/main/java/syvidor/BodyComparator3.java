@@ -66,12 +66,12 @@ final class BodyComparator3 implements Comparator
 			return 1;
 		}
 
-		if(aBody.star.type < bBody.star.type)
+		if(aBody.star.spectralType < bBody.star.spectralType)
 		{
 			return -1;
 		}
 		
-		if(aBody.star.type > bBody.star.type)
+		if(aBody.star.spectralType > bBody.star.spectralType)
 		{
 			return 1;
 		}

@@ -8,6 +8,8 @@ public final class BodySnapshot implements Comparable {            // on-screen 
     float screenX, screenY;
     syvidor.MutableVector3 position = new syvidor.MutableVector3();
 
+    public final Body getBody() { return state; }
+
     @Override
     public final String toString() { return state.star.name; }
     public final Body getState() { return state; }
@@ -18,7 +20,7 @@ public final class BodySnapshot implements Comparable {            // on-screen 
         final double radius_2 = state.star.radius * state.star.radius;
         final double r2;
         if ((r2 = (position.getNormSquared() - radius_2)) > 0d) {             // distance between the centres of the body and the viewpoint is greater than the radius
-            return (float) (scene.pixelRadius * scene.pixelRadius * radius_2 / r2);
+            return (float) (scene.scale * scene.scale * radius_2 / r2);
         }
 		else return Float.POSITIVE_INFINITY;
     }
@@ -28,8 +30,8 @@ public final class BodySnapshot implements Comparable {            // on-screen 
 
         final ReadablePosition viewpoint = scene.viewpointPosition;
         final Vector32 viewpointVelocity = scene.viewpointVelocity;
-        final boolean aberration = scene.aberration;
-        final boolean lightTime = scene.lightTime;
+        final boolean aberration = scene.aberrationCorrection;
+        final boolean lightTime = scene.lightTimeCorrection;
         final LightTimeSolver solver = LightTimeSolver.INSTANCE;
 
         // Shared solver state is only touched on the event thread, so updates must not run in
@@ -89,10 +91,10 @@ public final class BodySnapshot implements Comparable {            // on-screen 
             else position.copyFrom(starPosition);
         }
 
-        position.add(scene.offset);
+        position.transform(scene.frame);
         // Uses |z| so bodies behind the viewpoint still project without a sign flip; draw skips
         // them by z instead.
-        final double scale = scene.pixelRadius / Math.abs(position.z);
+        final double scale = scene.scale / Math.abs(position.z);
         screenX = (float) (scale * position.x);
         screenY = (float) (scale * position.y);
     }

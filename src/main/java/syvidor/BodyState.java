@@ -142,7 +142,7 @@ getSpinPeriod()
 
 @Override
 final public ReadableVector
-getPoleAxis()
+getFrameAxis()
 {
    return this.orientation;
 }
@@ -201,7 +201,7 @@ clone()
 
 @Override
 final public Orientation
-copyOrientation()
+copy2()
 {
    return copyState();
 }

@@ -143,7 +143,7 @@ public abstract class BodySystem implements Component2 {
         // Radius of a sphere with the combined volume: cbrt(3 / (4 pi) * V).
         return getChildCount() == 1 ?
             getChild(0).getRadius() :
-            MathUtil.cubeRoot(0.238732414637843 * getVolume());
+            MathUtil.cbrt(0.238732414637843 * getVolume());
     }
 
     @Override

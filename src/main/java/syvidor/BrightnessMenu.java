@@ -35,7 +35,7 @@ public final class BrightnessMenu extends MenuGroup {
         children.add(muchBrighterItem);
     }
 
-    public final void updateItems() {
+    public final void refresh() {
         // Same guard as the constructor, so the items built there are never touched while they are
         // null.
         if(hasNoModel() || appModel.frameType != 1) {

@@ -8,7 +8,7 @@ public class BringAllToFrontAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         AppMain.INSTANCE.frameStack.bringAllToFront();
     }
 }

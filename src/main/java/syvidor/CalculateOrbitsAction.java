@@ -10,7 +10,7 @@ public class CalculateOrbitsAction extends Action {
 
     @Override
     public final void perform(AppFrame context) {
-        Simulation simulation = context.document.project.simulation;
+        Simulation simulation = context.document.project.bodySystem;
         JRadioButton pauseOption;
         JRadioButton flickerOption;
         ButtonGroup radioGroup;

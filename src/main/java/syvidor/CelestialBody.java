@@ -12,7 +12,7 @@ import java.util.List;
  * A body's identity is its number alone: equals, hashCode and compareTo look only at number, so
  * two bodies with different names or state but the same number are equal.
  */
-public final class CelestialBody implements StateVector, Persistable, Comparable
+public final class CelestialBody implements Component2, Persistable, Comparable
 {
 	public int number;
 	public String name;
@@ -23,10 +23,10 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 	public double radius;
 	public RotatingBody orbit;
 
-	private SavedState state = new SavedState();
+	TimedStateVector state = new TimedStateVector();
 	public RingBuffer history = new RingBuffer();
 
-	public static final Profile standardModel, alternateModel;
+	public static final DensityProfile standardModel, alternateModel;
 
 	static
 	{
@@ -85,13 +85,13 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 		return ga.toString();
 	}
 
-	public final void accept(AxisRotation rw)
+	public final void transform(AxisRotation rw)
 	{
 		state.transform(rw);
 		history.transform(rw);
 	}
 
-	public final void accept(Consumer rz)
+	public final void add(Consumer rz)
 	{
 		state.add(rz);
 		history.add(rz);
@@ -208,12 +208,12 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 		return number;
 	}
 
-	public final String getName()
+	public final String describe()
 	{
 		return name;
 	}
 
-	public final BodyType getSpectralType()
+	public final BodyType getType()
 	{
 		return BodyType.fromCode(spectralType);
 	}
@@ -259,7 +259,7 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 		return 4.1887902047863905 * radius * radius * radius;
 	}
 
-	public final double getBrightnessFactor()
+	public final double getArea()
 	{
 		// This is 1/765, and 765 is 3·255, so colorSum runs from 0 to 1 and the factor from 1 to
 		// 2.
@@ -278,7 +278,7 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 	 * This gives the orbital angular momentum about origin, m·(r−r0)×(v−v0), written into result
 	 * and returned.
 	 */
-	public final Vector32 angularMomentum(MutableVector3 origin, Vector32 originVelocity, Vector32 result)
+	public final Vector32 computeAngularMomentum(ReadablePosition origin, ReadableVector originVelocity, Vector32 result)
 	{
 		Vector32 target = result;
 		ReadableVector referenceVelocity = originVelocity;
@@ -301,11 +301,11 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 		double z = result.z;
 		// Because total and result are the same object, resetting and adding back x, y, z leaves
 		// the cross product computed above in place.
-		result.reset();
+		result.setZero();
 		return total.add(x, y, z);
 	}
 
-	public final double getEnergy(Vector32 reference)
+	public final double computeEnergy(Vector32 reference)
 	{
 		Vector32 velocity;
 		double dvx = (velocity = state.velocity).getX() - reference.getX();
@@ -314,17 +314,17 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 		return 0.5 * mass * (dvx * dvx + dvy * dvy + dvz * dvz) + 0D;
 	}
 
-	public final double getRotationalEnergy()
+	public final double getFlux()
 	{
 		return 0D;
 	}
 
-	public final double distanceTo(StateVector other)
+	public final double distanceTo(Component2 other)
 	{
 		return state.position.distanceTo(other.getPosition());
 	}
 
-	public final double dotVelocity(ParticleSystem other)
+	public final double velocityDotWith(ParticleSystem other)
 	{
 		return state.velocity.dot(other.getVelocity());
 	}
@@ -361,7 +361,7 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 	private void setRadiusFromVolume(double volume)
 	{
 		// This inverts the volume formula: 0.2387… is 3/(4π), so volume 4.18879 gives radius 1.
-		radius = MathUtil.cubeRoot(0.238732414637843 * volume);
+		radius = MathUtil.cbrt(0.238732414637843 * volume);
 	}
 
 	public final void initOrbit()
@@ -375,9 +375,9 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 				return;
 			}
 		}
-		GravitySource gravity = SpheroidFactory.gravityFieldFor(number);
+		GravityField2 gravity = SpheroidFactory.gravityFieldFor(number);
 		Rotation rotation;
-		OrbitModel orbitModel;
+		AbstractOrbit orbitModel;
 		// Body 399 is the one that gets the EarthVondrak rotation and SimpleOrbit.
 		if(number == 399)
 		{
@@ -403,7 +403,7 @@ public final class CelestialBody implements StateVector, Persistable, Comparable
 		body.mass = mass;
 		body.radius = radius;
 		body.orbit = orbit == null ? null : orbit.copy();
-		body.state = new SavedState(state);
+		body.state = new TimedStateVector(state);
 		// The copy starts with an empty history and is not linked to the original's history.
 		body.history = new RingBuffer();
 		return body;

@@ -71,7 +71,7 @@ final class CenterOnSelectionAction extends AbstractAction
 				if(body != null)
 				{
 					position = panel.computePosition(body, position);
-					acceleration.addVector(position);
+					acceleration.add(position);
 					bodyCount++;
 				}
 			}

@@ -11,13 +11,13 @@ public class ClampTimeAction extends Action {
             display.adjustSpeed(-1);
             double speedLimit = display.getElevation();
             
-            if(display.viewState.maxSpeed > speedLimit) {
+            if(display.viewState.speed > speedLimit) {
                 display.setSpeed(speedLimit);
                 display.adjustSpeed(-1);
             }
             
-            // The time controls are refreshed after any change.
-            frame.menuBar.timeControls.refreshState();
+            // The menus are refreshed after any change.
+            frame.menuBar.menus.refresh();
         }
     }
 }

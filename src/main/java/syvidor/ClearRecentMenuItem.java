@@ -31,8 +31,8 @@ public ClearRecentMenuItem(RecentFilesMenu owner)
     LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+ToolTip") : null);
 
 // Attach mnemonic
-  MnemonicBinder.forText(LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Mnemonic")).
-    attach(this);
+  MnemonicBinder.forLabel(LabelResources.getLabel("Resources/Bundles/Control/Control", "OpenRecent+ClearMenu+Mnemonic")).
+    bind(this);
 
 // Attach action listeners
   addActionListener(new ClearRecentListener(this));

@@ -23,13 +23,13 @@ public final class ClippedLineDrawer {
 	return getClass().getName();
     }
 
-    public final void drawLine(MutableVector3 vec1, MutableVector3 vec2) {
+    public final void add(MutableVector3 vec1, MutableVector3 vec2) {
 	startOffset = 0;
 	endOffset = 0;
 	clipAndAdd(vec1, vec2);
     }
 
-    public final void drawLineWithOffsets
+    public final void add
 	(MutableVector3 vec1, float startOffset, MutableVector3 vec2, float endOffset)
     {
 	this.startOffset = startOffset;
@@ -46,11 +46,11 @@ public final class ClippedLineDrawer {
     private void clipAndAdd(MutableVector3 vec1, MutableVector3 vec2) {
 	// Perspective divide; a point at z = 0 gives an infinite scale and a negative z a point behind
 	// the viewer.
-	double vec1Distance = size.depth / vec1.getZ();
+	double vec1Distance = size.scale / vec1.getZ();
 	double vec1x = vec1.getX() * vec1Distance;
 	double vec1y = vec1.getY() * vec1Distance;
 
-	double vec2Distance = size.depth / vec2.getZ();
+	double vec2Distance = size.scale / vec2.getZ();
 	double vec2x = vec2.getX() * vec2Distance;
 	double vec2y = vec2.getY() * vec2Distance;
 

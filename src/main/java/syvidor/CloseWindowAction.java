@@ -4,7 +4,7 @@ import java.awt.event.WindowEvent;
 
 public class CloseWindowAction extends Action {
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         // Posting a closing event takes the same path as the window's own close button.
         p.dispatchEvent(new WindowEvent(p, WindowEvent.WINDOW_CLOSING));
     }

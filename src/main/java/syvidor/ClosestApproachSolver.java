@@ -5,8 +5,8 @@ package syvidor;
  * instance must not be shared between threads.
  */
 public final class ClosestApproachSolver extends TrajectorySolver {
-   private Orbit first = new Orbit();
-   private Orbit second = new Orbit();
+   private EllipticElements first = new EllipticElements();
+   private EllipticElements second = new EllipticElements();
    private PairSeparation scanCurrent = new PairSeparationImpl();
    private PairSeparation scanNext = new PairSeparationImpl();
    /**
@@ -41,8 +41,8 @@ public final class ClosestApproachSolver extends TrajectorySolver {
       // Inputs that fail these checks go to the generic solver instead of this one.
       if (from.isValid() && to.isValid() && (horizon == null || horizon.isValid())) {
          if (!from.isInvalid() && !to.isInvalid()) {
-            this.first.setFromEpoch(from);
-            this.second.setFromEpoch(to);
+            this.first.setFrom(from);
+            this.second.setFrom(to);
             // Keeps the eccentricity away from zero, so periapsis-based angles stay defined.
             if (Math.abs(this.first.eccentricity) < 1.0E-6) {
                this.first.setEccentricity(1.0E-6);
@@ -53,14 +53,14 @@ public final class ClosestApproachSolver extends TrajectorySolver {
             }
 
             // move the first orbit into the reference plane and turn the second one with it
-            Interval interval = new Interval(this.first.ascendingNode, this.first.inclination, this.first.meanAnomaly - this.first.ascendingNode);
+            Interval interval = new Interval(this.first.ascendingNode, this.first.inclination, this.first.periapsisLongitude - this.first.ascendingNode);
             // Built from the first orbit before its angles are zeroed, so the second orbit turns
             // by the first orbit's old orientation.
-            Rotation rotation = new Rotation(interval);
+            ClipRegion rotation = new ClipRegion(interval);
             this.first.setInclination(0.0);
             this.first.setAscendingNode(0.0);
-            this.first.setMeanAnomaly(0.0);
-            this.second.rotate(rotation);
+            this.first.setLongitudeOfPerigee(0.0);
+            this.second.clipTo(rotation);
             // The first orbit now lies in the reference plane, as PairSeparationImpl.init
             // requires.
             this.scanCurrent.init(this.first, this.second);

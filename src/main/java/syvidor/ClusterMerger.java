@@ -311,7 +311,7 @@ public final class ClusterMerger {
     
     if (massSum <= this.minMass) return 0.0;
     
-    return Angles.cubeRoot(massSum * cutoffSquared);
+    return MathUtil.cbrt(massSum * cutoffSquared);
   }
   
   private static void collapseToOne(BodyCluster target) {

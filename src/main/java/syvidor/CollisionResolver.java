@@ -177,7 +177,7 @@ public final class CollisionResolver
 			
 			// Radius of a sphere with the combined volume (3 / (4 pi) = 0.2387...)
 			
-			parent.radius = MathUtil.cubeRoot( volume * 0.238732414637843 );
+			parent.radius = MathUtil.cbrt( volume * 0.238732414637843 );
 		}
 		
 		// The orbit of the body with the larger mass2 is kept

@@ -14,7 +14,7 @@ public final class ColorFontSetting
     public Color color;
     private ColorRamp gradientCache;
     public Font font;
-    public FontMetrics fontMetrics;
+    public FontMetrics metrics;
 
     protected final void finalize() throws Throwable
     {
@@ -76,7 +76,7 @@ public final class ColorFontSetting
     /**
      * Gets a graded version of this color, with varying transparency.
      */
-    public final Color getShade(int index)
+    public final Color withAlpha(int index)
     {
         // The ramp is built lazily from fully transparent to the full color in 256 steps; index
         // must lie in 0 to 255.
@@ -105,7 +105,7 @@ public final class ColorFontSetting
     {
         if (color == null) throw new IllegalArgumentException();
         this.color = color;
-        // Drops the cached ramp so getShade rebuilds it from the new color.
+        // Drops the cached ramp so withAlpha rebuilds it from the new color.
         gradientCache = null;
     }
 
@@ -117,6 +117,6 @@ public final class ColorFontSetting
         if (font == null) throw new IllegalArgumentException();
         this.font = font;
         // Metrics are recomputed with the font so the two never disagree.
-        fontMetrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
+        metrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
     }
 }

@@ -135,13 +135,13 @@ final class ComboFilterWorker extends SwingWorker {
     final TextUtil util = new TextUtil();
     
     // collect all candidates whose numbers are not in the sorted id list
-    final int nSys1 = comboBox.model.items.size();
+    final int nSys1 = comboBox.model.families.size();
     int nSys2 = nSys1; 
     List<CelestialBody> workingLS = new ArrayList<CelestialBody>(nSys2);
     // Iterating from the end leaves workingLS in reverse model order; every stage sorts its own
     // matches, so the order does not matter.
     for (int i = nSys1; --i >= 0; ) {
-      CelestialBody candidate = comboBox.model.itemAt(i).body;
+      CelestialBody candidate = comboBox.model.getFamily(i).star;
       // binarySearch requires sortedIds to be sorted ascending, or excluded bodies may slip
       // through.
       if (Arrays.binarySearch(comboBox.sortedIds, candidate.number) < 0) {

@@ -16,9 +16,9 @@ final class ComboSelectionListener implements ActionListener {
      * it.
      */
     private NumericValue model;
-    private NumberField editor;
+    private CoordinateField editor;
 
-    ComboSelectionListener(NumberField editor, NumericValue model) {
+    ComboSelectionListener(CoordinateField editor, NumericValue model) {
 
         this.editor = editor;
         this.model = model;

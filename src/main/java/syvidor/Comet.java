@@ -256,7 +256,7 @@ public final class Comet
   @Override
   public final double getLongitudeOfPerigee()
   {
-    return MathUtil2.wrapTwoPi(ascendingNode+argumentOfPerihelion);
+    return MathUtil2.normalizeAngle(ascendingNode+argumentOfPerihelion);
   }
 
   @Override
@@ -267,11 +267,11 @@ public final class Comet
       unpackEpoch(epoch) - timeOfPerihelion,
       getSemiMajorAxis());
 
-    return MathUtil2.wrapTwoPi(
+    return MathUtil2.normalizeAngle(
       getLongitudeOfPerigee() +
       solveKepler(
         eccentricity < 1.0 ?
-        MathUtil2.wrapPi(meanAnomaly) :
+        MathUtil2.wrapAngle(meanAnomaly) :
         meanAnomaly,
         eccentricity));
   }

@@ -22,7 +22,7 @@ final class CometFilterListener
         comboBox = box;
         this.names = names;
 
-        workspace = new StateVectors();
+        workspace = new StateVectors2();
         elements = new EllipticElements();
         // The epoch is fixed when the listener is constructed. It is not refreshed each time a
         // filter is applied.
@@ -136,7 +136,7 @@ final class CometFilterListener
                     case 7:
                         // The negated comparisons also let NaN magnitude or distance values
                         // through to the distance test. The distance bound is about 1.077 AU.
-                        if (!(Comet.visualMagnitude(elements.absoluteMagnitude) >= 22.)
+                        if (!(Comet.unpackMagnitude(elements.absoluteMagnitude) >= 22.)
                             && !(elements.perihelionDistance >= 1.6107202738269E11))
                         {
                             // The shared EllipticElements instance is overwritten for each body.
@@ -146,7 +146,7 @@ final class CometFilterListener
                             this.elements.setEccentricity(elements.eccentricity);
                             this.elements.setInclination(elements.inclination);
                             this.elements.setAscendingNode(elements.ascendingNode);
-                            this.elements.setArgumentOfPerihelion(elements.argumentOfPerihelion);
+                            this.elements.setArgumentOfPeriapsis(elements.argumentOfPerihelion);
                             this.elements.setTrueLongitude(elements.getTrueLongitude());
 
                             // The cutoff is 0.05 AU, which is 7.48E9 m.
@@ -173,7 +173,7 @@ final class CometFilterListener
                         // 3.
                         double smaRatio = semiMajorAxis/7.78243326627586E11; // jupiter's semi-major axis
                         double tisserand = 1./smaRatio
-                            + 2.*MathUtil.cosine(inclination)*Math.sqrt(smaRatio*(1. - eccentricity*eccentricity));
+                            + 2.*MathUtil.cos(inclination)*Math.sqrt(smaRatio*(1. - eccentricity*eccentricity));
                         include = (2 < tisserand) && (tisserand < 3);
                         break;
 
@@ -212,7 +212,7 @@ final class CometFilterListener
             }
 
             // update catalog table with filtered items and focus it
-            ((CometTableModel)owner.table4.model).setBodies(owner.filteredBodies);
+            ((CometTableModel)owner.table4.model).setOrbits(owner.filteredBodies);
             owner.table4.requestFocusInWindow();
     }
 

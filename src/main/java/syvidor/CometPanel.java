@@ -88,7 +88,7 @@ public final class CometPanel extends ImportPanel
     @Override public final DataTable createTable()
     {
         // The model is bound to filteredBodies as it is at creation time. Later filters replace
-        // its contents through setBodies.
+        // its contents through setOrbits.
         CometTableModel model = new CometTableModel(filteredBodies);
         table4 = new DataTable(model);
         return table4;

@@ -76,11 +76,11 @@ public final class CometRecordParser implements ImportParser {
                 object.setEpoch(epoch);
                 object.setSemiMajorAxis(Math.abs(semiMajorAxis));
                 object.setEccentricity(Math.abs(eccentricity));
-                object.setInclination(Angles.normalizeHalfTurn(i));
-                object.setAscendingNode(Angles.normalizeFullTurn(Ω));
-                object.setArgumentOfPerihelion(Angles.normalizeFullTurn(ω));
+                object.setInclination(MathUtil2.wrapInclination(i));
+                object.setAscendingNode(MathUtil2.normalizeAngle(Ω));
+                object.setArgumentOfPerihelion(MathUtil2.normalizeAngle(ω));
                 // Elliptic mean anomaly is wrapped to -π..π; other values are kept as read.
-                object.setMeanAnomaly((eccentricity < 1.0) ? Angles.normalizeSigned(M) : M);
+                object.setMeanAnomaly((eccentricity < 1.0) ? MathUtil2.wrapAngle(M) : M);
                 object.setAbsoluteMagnitude(absoluteMagnitude);
                 object.setMagnitudeSlope(magnitudeSlope);
 

@@ -54,7 +54,7 @@ public class CometTableModel extends TableModelBase {
         builder.append(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", columnKeys[column] + "+20", new Object[0]));
         Unit unit = units[column];
         // Units with no display name, and columns with no unit, show "(-)".
-        if (unit != null && ! unit.getDisplayName().equals("")) builder.append(" (").append(unit.getDisplayName())
+        if (unit != null && ! unit.getSymbol().equals("")) builder.append(" (").append(unit.getSymbol())
             .append(")");
         else builder.append(" (-)");
         return builder.toString();
@@ -65,8 +65,8 @@ public class CometTableModel extends TableModelBase {
                 new Object[] {"<" + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Comet", new Object[0]) + ">"});
         Unit unit = units[column];
         // A unit is added to the header only when its short name is longer than one character.
-        if (unit != null && unit.getShortName().length() > 1) label = LabelResources.getLabelFromBundle
-            ("Resources/Bundles/Label/Label", "??In", new Object[] {label, unit.getShortName()});
+        if (unit != null && unit.getLabel().length() > 1) label = LabelResources.getLabelFromBundle
+            ("Resources/Bundles/Label/Label", "??In", new Object[] {label, unit.getLabel()});
         return label;
     }
 
@@ -77,7 +77,7 @@ public class CometTableModel extends TableModelBase {
     /**
      * Column 0 and 1 have no unit category. An index of 11 or more throws an AssertionError.
      */
-    public final UnitCategory getColumnCategory(int column) {
+    public final UnitCategory getRowItem(int column) {
         switch (column) {
             case 0:
                 return null;
@@ -118,7 +118,7 @@ public class CometTableModel extends TableModelBase {
             case 2:
                 // Packed fields are unpacked before display, while the other numbers are shown as
                 // stored.
-                return new NumericValue(Comet.unpack(elements.epoch), unit);
+                return new NumericValue(Comet.unpackEpoch(elements.epoch), unit);
             case 3:
                 return new NumericValue(elements.perihelionDistance, unit);
             case 4:
@@ -132,9 +132,9 @@ public class CometTableModel extends TableModelBase {
             case 8:
                 return new NumericValue(elements.timeOfPerihelion, unit);
             case 9:
-                return new NumericValue(Comet.unpack(elements.absoluteMagnitude), unit);
+                return new NumericValue(Comet.unpackMagnitude(elements.absoluteMagnitude), unit);
             case 10:
-                return new NumericValue(Comet.unpack(elements.magnitudeSlope), unit);
+                return new NumericValue(Comet.unpackMagnitude(elements.magnitudeSlope), unit);
         }
         throw new AssertionError(column);
     }

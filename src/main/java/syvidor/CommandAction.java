@@ -140,7 +140,7 @@ public class CommandAction
       getIcon() : null);
     menuItem.setToolTipText(Preferences2.isShowMenuTips() ?
       getToolTip() : null);
-    getMnemonic().attach(menuItem);
+    getMnemonic().bind(menuItem);
     menuItem.setAccelerator(getAccelerator());
     // Created components take the enabled state stored earlier by setEnabled.
     menuItem.setEnabled(enabled);

@@ -121,8 +121,8 @@ public final class CompactLineParser
       oec.setPerihelionDistance(Math.abs(perihelionDistance));
       oec.setEccentricity(Math.abs(eccentricity));
       oec.setInclination(MathUtil2.wrapInclination(inclination));
-      oec.setAscendingNode(MathUtil2.wrapTwoPi(ascendingNode));
-      oec.setArgumentOfPerihelion(MathUtil2.wrapTwoPi(argumentOfPeriapsis));
+      oec.setAscendingNode(MathUtil2.normalizeAngle(ascendingNode));
+      oec.setArgumentOfPerihelion(MathUtil2.normalizeAngle(argumentOfPeriapsis));
       oec.setTimeOfPerihelion(timeOfPeriapsis);
       // This format has no magnitudes, so both are stored as NaN.
       oec.setAbsoluteMagnitude(Double.NaN);

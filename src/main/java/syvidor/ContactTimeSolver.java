@@ -158,14 +158,14 @@ public final class ContactTimeSolver
 		this.dvz = pole.velZ - object.velZ;
 		
 		// Extract the dimensionless relative acceleration
-		this.accelX = correction.accelX;
-		this.accelY = correction.accelY;
-		this.accelZ = correction.accelZ;
+		this.accelX = correction.posX;
+		this.accelY = correction.posY;
+		this.accelZ = correction.posZ;
 		
 		// Extract the dimensionless relative jerk
-		this.jerkX = correction.jerkX;
-		this.jerkY = correction.jerkY;
-		this.jerkZ = correction.jerkZ;
+		this.jerkX = correction.velX;
+		this.jerkY = correction.velY;
+		this.jerkZ = correction.velZ;
 			
 		// Now look for the contact time
 		return( this.solve() );

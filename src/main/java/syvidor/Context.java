@@ -125,7 +125,7 @@ public Context()
    bodySystem.reset();
    
    // Initialize other Document properties.
-   this.project.simulation.setEpsilon(864.0);
+   this.project.simulation.setTimeStep(864.0);
    
    // Flag that we haven't saved the file to disk yet because it's a template.
    this.neverSaved = true;
@@ -211,7 +211,7 @@ protected final void finalize() throws Throwable
 @Override
 public final String toString()
 {
-   return this.getClass().getName() + ": " + this.frames.items.size() + " frames";
+   return this.getClass().getName() + ": " + this.frames.windows.size() + " frames";
 }
 
 // BinaryStreamable ////////////////////////////////////////////////////////////////////////////////////////
@@ -252,7 +252,7 @@ public final void read(DataInput istream) throws IOException
       
       // Delete any extra frames that were added when we
       // read them in, in excess of the original count.
-      while (this.frames.items.size() > count)
+      while (this.frames.windows.size() > count)
          this.removeFrame(this.frames.get(count));
       
       // Read the tool state.
@@ -313,7 +313,7 @@ public final void write(DataOutput ostream) throws IOException
    this.settings.writeTo(ostream);
    
    // Write frames.
-   int count = this.frames.items.size();
+   int count = this.frames.windows.size();
    ostream.writeInt(count);
    // Frames are written in reverse index order to match the reading loop in read().
    for (int i = count; --i >= 0; )
@@ -330,7 +330,7 @@ public final void write(DataOutput ostream) throws IOException
       AppFrame frame = this.frameOrder.get(i);
       // This assumes frameOrder and frames hold the same frames. A frame missing from frames would
       // write -1, which read() cannot resolve.
-      ostream.writeInt(frames.items.indexOf(frame));
+      ostream.writeInt(frames.windows.indexOf(frame));
    }
    
    // Write the tool state.
@@ -357,7 +357,7 @@ public final EventPanel getMenuHelper()
  */
 private int frameCount()
 {
-   return this.frames.items.size();
+   return this.frames.windows.size();
 }
 
 /**
@@ -375,7 +375,7 @@ public final AppFrame firstFrame()
  */
 public final AppFrame findFrame(int frameType)
 {
-   for (int i = 0; i < this.frames.items.size(); i++)
+   for (int i = 0; i < this.frames.windows.size(); i++)
    {
       AppFrame frame = this.frames.get(i);
       if (frame.frameType == frameType)
@@ -405,7 +405,7 @@ public final void setLinkEnabled(boolean enabled)
    {
       IntegerSelection models = null;
       
-      for (int i = 0; i < this.frames.items.size(); i++)
+      for (int i = 0; i < this.frames.windows.size(); i++)
       {
          final AppFrame frame = this.frames.get(i);
          
@@ -458,7 +458,7 @@ public final void addFrame(AppFrame frame)
    {
       // The new frame shares the selection of the first existing graph frame. This must run before
       // the frame is added, so it does not find itself.
-      for (int i = 0; i < this.frames.items.size(); i++)
+      for (int i = 0; i < this.frames.windows.size(); i++)
       {
          AppFrame frame2 = this.frames.get(i);
          if (frame2.isGraphFrame())
@@ -534,7 +534,7 @@ public final boolean confirmClose()
    {
       // Move the window in focus to the front so the user can see which one we're asking about.
       if (this.firstFrame() != AppMain.INSTANCE.getTopFrame())
-         this.frames.moveTopFrameFirst();
+         this.frames.bringAllToFront();
       // Ask the user for confirmation.
       String message = LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "?SaveFile", this.project.getName2());
       okToCloseDoc = this.promptSave(message);
@@ -573,7 +573,7 @@ public final void save()
 {
    // Save what is visible to the user.
    if (this.firstFrame() != AppMain.INSTANCE.getTopFrame())
-      this.frames.moveTopFrameFirst();
+      this.frames.bringAllToFront();
    
    // Check that we can write to the file.
    File file = this.project.file;
@@ -615,7 +615,7 @@ public final void saveAs() throws IOException
       this.project.file = file;
       addRecentFile(file);
       
-      for (int i = 0; i < this.frames.items.size(); i++)
+      for (int i = 0; i < this.frames.windows.size(); i++)
       {
          final AppFrame frame = this.frames.get(i);
          // Setting the current name again refreshes each title, presumably so it picks up the new
@@ -780,7 +780,7 @@ private void remapIndices()
    if (this.project.converter != null)
    {
       // Replace old IDs with new IDs.
-      for (int i = this.frames.items.size(); --i >= 0; )
+      for (int i = this.frames.windows.size(); --i >= 0; )
       {
          // Remap the current selection in general.
          final AppFrame frame = this.frames.get(i);
@@ -798,7 +798,7 @@ private void remapIndices()
          {
             ViewPanel objectPanel = (ViewPanel)content;
             this.remapSelection(objectPanel.viewState.selection);
-            this.remapReference(objectPanel.viewState.labelSpec);
+            this.remapReference(objectPanel.viewState.focusSpec);
          }
       }
       

@@ -35,7 +35,7 @@ public class ContextMenu2 extends PopupMouseAdapter
 
     // Stop is enabled only while running. The stepping and running commands are enabled only while
     // stopped.
-    final boolean running = window.getModel().running;
+    final boolean running = window.getModel().locked;
     addItem("Evolve+RunBackward", EvolveRunBackwardAction.class, !running);
     addItem("Evolve+StepBackward", StepBackwardAction.class, !running);
     addItem("Evolve+Stop", ResetSimulationAction.class, running);
@@ -45,8 +45,8 @@ public class ContextMenu2 extends PopupMouseAdapter
 
     final JMenuItem helpIndexItem = new JMenuItem(LabelResources.getLabelFromBundle(
         "Resources/Bundles/Control/Control", "Help+Help+Text"));
-    helpIndexItem.setIcon((Preferences2.showMenuIcons()) ? IconCache.getIcon("Help+Help") : null);
-    helpIndexItem.setToolTipText((Preferences2.showMenuTips()) ? LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
+    helpIndexItem.setIcon((Preferences2.isShowMenuIcons()) ? IconCache.getIcon("Help+Help") : null);
+    helpIndexItem.setToolTipText((Preferences2.isShowMenuTips()) ? LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
         "Help+Help+ToolTip") : null);
     helpIndexItem.addActionListener(new HelpActionListener(this));
     menu.add(helpIndexItem);

@@ -15,9 +15,9 @@ final class ConvergenceCondition implements Criterion {
         
         // one arcminute
         final double deltaT = Math.toRadians(1 / 60.0);
-        // Angles.toleranceOf converts the one-arcminute angle into the form compared with the
+        // MathUtil.cos converts the one-arcminute angle into the form compared with the
         // dihedralAngle result.
-        tolerance = Angles.toleranceOf(deltaT);
+        tolerance = MathUtil.cos(deltaT);
         
         lowerEnabled = lowerCon;
         upperEnabled = upperCon;
@@ -71,7 +71,7 @@ final class ConvergenceCondition implements Criterion {
     
     @Override
     public final double evaluate() {
-        return simulation.dihedralAngle(observer, observerParent, primary, secondary);
+        return SimulationThread.projectedCosine(observer, observerParent, primary, secondary);
     }
     
     @Override
@@ -85,7 +85,7 @@ final class ConvergenceCondition implements Criterion {
     
     @Override
     public final boolean isSatisfied() {
-        final double dihedral = simulation.dihedralAngle(observer, observerParent, primary, secondary);
+        final double dihedral = SimulationThread.projectedCosine(observer, observerParent, primary, secondary);
         
         // Values strictly between -tolerance and tolerance are never satisfied, which keeps
         // near-zero noise from triggering.

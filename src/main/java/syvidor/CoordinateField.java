@@ -1,12 +1,14 @@
 package syvidor;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.text.ParseException;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 
 /**
  * One labelled numeric entry: a label, a text field and a unit display, all bound to the shared
@@ -26,6 +28,9 @@ public class CoordinateField
   private boolean enabled = true;
   boolean editable = true;
   boolean highlighted;
+  private boolean valid = true;
+  private boolean dateInput;
+  private boolean nullable;
 
   public CoordinateField()
   {
@@ -170,7 +175,7 @@ public class CoordinateField
     double result;
     // A leading "+" is stripped, so "+12.5" parses as 12.5. A successful parse also overwrites
     // quantity.value. Unparsable text yields NaN.
-    try { quantity.parse(textField.getText().replace("+", "")); result = quantity.value; } catch (ParseException e) { result = Double.NaN; }
+    try { quantity.parse(dateInput ? textField.getText() : textField.getText().replace("+", "")); result = quantity.value; } catch (ParseException e) { result = Double.NaN; }
     return result;
   }
 
@@ -207,7 +212,7 @@ public class CoordinateField
     }
   }
 
-  public final void setEnabled2(boolean on)
+  public final void setEnabled(boolean on)
   {
     if (enabled != on)
     {
@@ -240,6 +245,32 @@ public class CoordinateField
     }
   }
 
+  /** Marks the shown value as valid or not; an invalid one is drawn in the error colour. */
+  public final void setValid(boolean on)
+  {
+    if (valid != on)
+    {
+      valid = on;
+      textField.setForeground(on ? UIManager.getColor("TextField.foreground") : Color.RED);
+    }
+  }
+
+  /** A nullable field shows a NaN value as empty text. */
+  public final void setNullable(boolean on)
+  {
+    if (nullable != on)
+    {
+      nullable = on;
+      refreshText();
+    }
+  }
+
+  /** In date input a "+" is kept, as it may be part of the date, such as a zone offset. */
+  public final void setDateInput(boolean on)
+  {
+    dateInput = on;
+  }
+
   public final JPanel createPanel()
   {
     // The label sits west, the stretching text field centre and the unit east, with 5-pixel gaps.
@@ -252,7 +283,7 @@ public class CoordinateField
 
   final void refreshText()
   {
-    textField.setText(quantity.format());
+    textField.setText(nullable && Double.isNaN(quantity.value) ? "" : quantity.format());
   }
 
   private void refreshUnitDisplay()

@@ -53,7 +53,7 @@ final class CoordinateInputVerifier extends InputVerifier {
 	 * A field matches through either its text field or its alt field. A null field never matches.
 	 */
 	private static boolean matchesField(final JComponent component, final CoordinateField field) {
-		if ((field == null) || !((component == field.textField) || (component == field.altField)))
+		if ((field == null) || !((component == field.textField) || (component == field.unitSelector)))
 			return false;
 		return true;
 	}

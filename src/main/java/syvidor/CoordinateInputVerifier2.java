@@ -39,7 +39,7 @@ final class CoordinateInputVerifier2 extends InputVerifier {
           form.readLocation().setLatitude(value);
           // The location is updated before the provider, and the provider gets the raw input value
           // rather than the parsed radians.
-          form.geoProvider.setElement(ElementKey.G_LATITUDE, form.latitudeRow.input.value);
+          form.geoProvider.setUnit(ElementKey.G_LATITUDE, form.latitudeRow.quantity.unit);
         }
       } else { // not a number
         Dialogs.showMessage(null, "?NumberError", LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element",
@@ -52,10 +52,10 @@ final class CoordinateInputVerifier2 extends InputVerifier {
       if (!Double.isNaN(value = form.longitudeRow.getValue())) {
         // Unlike latitude, an out-of-range longitude is never rejected; it is normalized and
         // written back so the field shows the wrapped value.
-        longitude = MathUtil2.normalize(value);
+        longitude = MathUtil2.normalizeAngle(value);
         form.longitudeRow.setValue(longitude);
         form.readLocation().setLongitude(longitude);
-        form.geoProvider.setElement(ElementKey.G_LONGITUDE, form.longitudeRow.input.value);
+        form.geoProvider.setUnit(ElementKey.G_LONGITUDE, form.longitudeRow.quantity.unit);
       } else { // not a number
         Dialogs.showMessage(null, "?NumberError", LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element",
           "Longitude+50", new Object[0]));
@@ -66,7 +66,7 @@ final class CoordinateInputVerifier2 extends InputVerifier {
       double value;
       if (!Double.isNaN(value = form.elevationRow.getValue())) {
         form.readLocation().setElevation(value);
-        form.geoProvider.setElement(ElementKey.G_ELEVATION, form.elevationRow.input.value);
+        form.geoProvider.setUnit(ElementKey.G_ELEVATION, form.elevationRow.quantity.unit);
       } else { // not a number
         Dialogs.showMessage(null, "?NumberError", LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element",
           "Elevation+50", new Object[0]));
@@ -86,6 +86,6 @@ final class CoordinateInputVerifier2 extends InputVerifier {
    * matches nothing.
    */
   private static boolean isInputOf(JComponent input, CoordinateField field) {
-    return ((field != null) && ((input == field.primaryField) || (input == field.secondaryField)));
+    return ((field != null) && ((input == field.textField) || (input == field.unitSelector)));
   }
 }

@@ -20,9 +20,9 @@ public final class CoordinateTransformer {
 
     private Position position;
 
-    private Rotation transform;
+    private ClipRegion transform;
 
-    private Rotation bodyRotation;
+    private ClipRegion bodyRotation;
 
     private MutableVector3 vector;
 
@@ -37,8 +37,8 @@ public final class CoordinateTransformer {
 
     public CoordinateTransformer(Document document, ImageSize imageSize) {
         position = new Position();
-        transform = new Rotation();
-        bodyRotation = new Rotation();
+        transform = new ClipRegion();
+        bodyRotation = new ClipRegion();
         vector = new MutableVector3();
         rotation = new SphericalCoordinates();
         this.document = document;
@@ -60,19 +60,19 @@ public final class CoordinateTransformer {
      * unchanged.
      */
     public final void update() {
-        Body object = document.bodySystem.getSelection();
+        Body object = document.bodySystem.getSelected();
         body = object == null ? null : object.star;
         if (body != null) {
             RotatingBody orbit = body.orbit;
             // Checked only when assertions are enabled.
-            assert orbit.getSpinPeriod() == document.bodySystem.spinPeriod;
-            vector.copyFrom(imageSize.viewPoint);
+            assert orbit.getEpoch() == document.bodySystem.time;
+            vector.copyFrom(imageSize.viewpointPosition);
             vector.subtract(body.getPosition());
             // Adding the pole vector moves the viewer offset before it is located on the surface.
             vector.add(orbit.getPoleVector());
-            orbit.shape.surface.locate(vector, position);
+            orbit.shape.shape.fromCartesian(vector, position);
             orbit.computeQuaternionAt(position, bodyRotation);
-            bodyRotation.multiply(((FrameSpec) imageSize.transform).rotation);
+            bodyRotation.multiply(((FrameSpec) imageSize.frame).rotation);
             transform.set(bodyRotation);
             // transform undoes bodyRotation, taking points into the body frame; applyFrame rotates
             // back afterwards.
@@ -109,8 +109,8 @@ public final class CoordinateTransformer {
         double r2;
         double r;
         // The point is lifted to 3D at the view distance before rotation.
-        vector.set(point.getX(), point.getY(), imageSize.distance);
-        vector.rotate(transform);
+        vector.set(point.getX(), point.getY(), imageSize.scale);
+        vector.transform(transform);
         double x = vector.x;
         double y = vector.y;
         double z = vector.z;
@@ -121,14 +121,14 @@ public final class CoordinateTransformer {
         double cosLongitude = x * r;
         double sinLongitude = y * r;
         double tanLatitude = z * r;
-        double latitude = Angles.atan(tanLatitude);
-        double sinLatitude = Angles.sin(latitude + frame.correction(latitude,
+        double latitude = MathUtil.atan(tanLatitude);
+        double sinLatitude = MathUtil.sin(latitude + frame.correction(latitude,
                         position.getAltitude()));
         // Taking the positive root assumes the corrected latitude stays within plus or minus 90
         // degrees.
         double cosLatitude = Math.sqrt(1.0 - sinLatitude * sinLatitude);
         vector.set(d * cosLatitude * cosLongitude, d * cosLatitude * sinLongitude, d * sinLatitude);
-        vector.rotate(bodyRotation);
+        vector.transform(bodyRotation);
         // The input point is changed in place and also returned.
         point.setLocation(vector.x, vector.y);
 

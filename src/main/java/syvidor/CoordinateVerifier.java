@@ -131,6 +131,6 @@ final class CoordinateVerifier extends InputVerifier
 
    private static boolean isFieldComponent(JComponent component, CoordinateField field)
    {
-      return (field != null) && ((component == field.primaryField) || (component == field.secondaryField));
+      return (field != null) && ((component == field.textField) || (component == field.unitSelector));
    }
 }

@@ -8,7 +8,7 @@ import java.util.Iterator;
 public class CopyAction extends Action {
 
     @Override
-    public final void execute(AppFrame f) {
+    public final void perform(AppFrame f) {
         // Write into a string buffer so the whole table goes to the clipboard in one piece; an
         // IOException still copies whatever was written.
         StringWriter result = new StringWriter();

@@ -103,7 +103,7 @@ public final class CorrectionOptionsPanel
     // Properties
 
     @Override
-    public final LineSource createSummary() {
+    public final LineSource getLineSource() {
         return new CorrectionSummary(this);
     }
 
@@ -117,11 +117,11 @@ public final class CorrectionOptionsPanel
         this.lightTimeBox.setSelected(b);
     }
 
-    public final void setRefraction(boolean b) {
+    public final void setColorshift(boolean b) {
         this.refractionBox.setSelected(b);
     }
 
-    public final void setUseJNow(boolean b) {
+    public final void setShowLabels(boolean b) {
         this.jNowBox.setSelected(b);
     }
 

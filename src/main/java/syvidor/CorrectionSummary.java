@@ -7,7 +7,7 @@ import javax.swing.JCheckBox;
 
 /**
  * Lists the visible correction checkboxes with their On/Off state. It can only be read once:
- * getSummary consumes every item.
+ * next consumes every item.
  */
 final class CorrectionSummary implements LineSource {
     // Fields
@@ -54,7 +54,7 @@ final class CorrectionSummary implements LineSource {
     }
 
     @Override
-    public final String getSummary() {
+    public final String next() {
         String msg = "";
 
         while (this.index < this.items.size()) {
@@ -70,7 +70,7 @@ final class CorrectionSummary implements LineSource {
                     (((JCheckBox) this.items.get(this.index)).isSelected() ? "On" : "Off"),
                     new Object[0]
             );
-            // The loop advances index to the end, so hasNext is false after one getSummary call.
+            // The loop advances index to the end, so hasNext is false after one next call.
             this.index++;
         }
         return msg;

@@ -43,7 +43,7 @@ public final class CreateMovieAction2 extends Action
 		final OptionDialog dialog = new OptionDialog(parent, title, contentPane, helpPath);
 		dialog.setVisible(true);
 		// The dialog blocks until it is closed, so its values can be read straight after.
-		if (!dialog.confirmed)
+		if (!dialog.accepted)
 			return; // Ignore if dialog is cancelled
 
 		// Obtain parameters from dialog
@@ -56,7 +56,7 @@ public final class CreateMovieAction2 extends Action
 
 		// Obtain save path
 		Platform.sleepShort();
-		final String fileBase = parent.document.properties.getTitle();
+		final String fileBase = parent.document.project.getName2();
 		final String imageExt;
 		// Index 0 is JPEG and index 1 is PNG; any other value throws. createFrameSource relies on
 		// the same numbering.

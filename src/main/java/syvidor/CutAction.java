@@ -7,11 +7,11 @@ import java.util.List;
 public class CutAction extends Action {
 
     @Override
-    public final void execute(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         // With nothing selected the clipboard is left untouched and nothing is removed.
         int count = frame.countSelected();
         if (count > 0) {
-            (new CopyAction()).execute(frame);
+            (new CopyAction()).perform(frame);
             // Delete the selected items
             List items = new ArrayList(count);
             Iterator iterator = frame.selectionIterator();
@@ -25,8 +25,8 @@ public class CutAction extends Action {
                         "Edit+Cut+UndoTip",
                         new Object[0]
                 ));
-                frame.document.simulation.bodyUpdater.remove(items);
-                frame.document.simulation.bodyUpdater.reset();
+                frame.document.project.bodySystem.removeFamilies(items);
+                frame.document.project.bodySystem.reset();
             }
         }
     }

@@ -198,10 +198,10 @@ public final class DataFileReader {
     private static Unit parseUnit(String fileName, ElementKey unitGroup) throws DataException {
         for (Iterator unitEnum = unitGroup.iterator(); unitEnum.hasNext();) {
             Unit unitElem2;
-            if ((unitElem2 = (Unit)unitEnum.next()).getShortName().equalsIgnoreCase(fileName)) {
+            if ((unitElem2 = (Unit)unitEnum.next()).getLabel().equalsIgnoreCase(fileName)) {
                 return unitElem2;
             }
-            if (unitElem2.getLongName().equalsIgnoreCase(fileName)) {
+            if (unitElem2.getName().equalsIgnoreCase(fileName)) {
                 return unitElem2;
             }
         }
@@ -265,7 +265,7 @@ public final class DataFileReader {
         } catch (DataException exc) {
             // Names the body in the error, which works because the name was read first.
             if (exc.key.equals("?CorruptValue")) {
-                throw new DataException("??CorruptValue", exc.args[0], family.star.getName());
+                throw new DataException("??CorruptValue", exc.args[0], family.star.describe());
             }
             throw exc;
         }

@@ -32,8 +32,8 @@ final class DateFormatButtonListener implements ActionListener {
              this.panel.dateFormatPanel);
         dialog.setVisible(true);
 
-        // After confirming, the controls are reset from the stored pattern.
-        if (!dialog.cancelled) {
+        // After cancelling, the controls are reset from the stored pattern.
+        if (!dialog.accepted) {
             this.panel.dateFormatPanel.loadFromPreferences();
         }
     }

@@ -31,16 +31,16 @@ final class DateTimeModeListener implements ItemListener
       }
    }
 
-   DateTimeModeListener(EditDateTimeAction owner, NumberField dateField, NumberField timeField)
+   DateTimeModeListener(EditDateTimeAction owner, CoordinateField dateField, CoordinateField timeField)
    {
       this.owner = owner;
       this.dateField = dateField;
       this.timeField = timeField;
    }
 
-   private NumberField dateField;
+   private CoordinateField dateField;
 
-   private NumberField timeField;
+   private CoordinateField timeField;
 
    private EditDateTimeAction owner;
 }

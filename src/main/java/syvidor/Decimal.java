@@ -67,17 +67,17 @@ public final class Decimal implements Adjustable, Comparable {
     }
 
     @Override
-    public final void add(double offset) {
+    public final void setMinimum(double offset) {
         getValue = getValue.add(new BigDecimal(offset));
     }
 
     @Override
-    public final void multiply(double factor) {
+    public final void setMaximum(double factor) {
         getValue = getValue.multiply(new BigDecimal(factor));
     }
 
     @Override
-    public final void addFrom(Adjustable data) {
+    public final void copyFrom(Adjustable data) {
         // Throws ClassCastException when given any other Adjustable.
         BigDecimal value = ((Decimal) data).getValue;
         getValue = getValue.add(value);

@@ -425,7 +425,7 @@ public class DefaultSettings implements Settings
 						}
 						// Test for a close particle inside the structure    
 						if ((comparatorByDistance.compare(family5, workState) < 0)
-							&& (family5.separationFrom(workState) <= separationSquared)
+							&& (family5.separation(workState) <= separationSquared)
 							&& ((family5.getMass() + workState.getMass()) >= tolerance))
 						{
 							// Add the member to the parent subset
@@ -455,7 +455,7 @@ public class DefaultSettings implements Settings
 						}
 						// Test for a close particle outside the structure    
 						if ((comparatorByDistance.compare(family5, workState) < 0)
-							&& (family5.separationFrom(workState) <= separationSquared)
+							&& (family5.separation(workState) <= separationSquared)
 							&& ((family5.getMass() + workState.getMass()) >= tolerance))
 						{
 							// Add the member to the parent subset
@@ -488,7 +488,7 @@ public class DefaultSettings implements Settings
 		double alpha = part.getMass() / (part.getMass() + region.getMass());
 		// Determine the capture distance for the combined mass
 		double metricSeparation = part.distanceTo(region);
-		return (metricSeparation * MathUtil.cubeRoot(0x1.5555555555555P-2 * alpha));
+		return (metricSeparation * MathUtil.cbrt(0x1.5555555555555P-2 * alpha));
 	}
 
 	// Moves an object from another position in the hierarchy 
@@ -544,8 +544,8 @@ public class DefaultSettings implements Settings
 	// Copies the state of a body into the work state 
 	private void copyState(Body particle)
 	{
-		workState.number = particle.number;
-		workState.setMass(particle.getMass());
+		workState.star.number = particle.star.number;
+		workState.star.setMass(particle.getMass());
 		workState.getPosition().copyFrom(particle.getPosition());
 	}
 
@@ -563,8 +563,8 @@ public class DefaultSettings implements Settings
 		double axisZ = ((mass1 * pos.getZ()) + (mass2 * point.getZ()));
 		double massSum = 1.0 / (mass1 + mass2);
 		// Assign the new configuration of the group   
-		workState.setMass(mass1 + mass2);
-		workState.getPosition().setComponents(massSum * axisX, massSum * axisY, massSum * axisZ);
+		workState.star.setMass(mass1 + mass2);
+		workState.getPosition().set(massSum * axisX, massSum * axisY, massSum * axisZ);
 	}
 
 	// Assigns a system orbit's distance to a dependent child state 
@@ -611,7 +611,7 @@ public class DefaultSettings implements Settings
 		// Determine the distances of the two orbits 
 		double metricSeparation = family.distanceTo(system);
 		// Find the orbit factor from the inner product
-		double factor = family.dotVelocity(system);
+		double factor = family.velocityDotWith(system);
 		// Find the gravitational constant for the family
 		double groupGm = (family.getMass() + system.getMass()) * 6.6725985E-11;
 		// Find the divisor used to update the attractor distance

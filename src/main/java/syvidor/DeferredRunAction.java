@@ -37,7 +37,7 @@ final class DeferredRunAction extends syvidor.ProgressRunner
 	 * @param p the frame to run the task in
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		// This starts the task through the inherited runner, so progress display follows the
 		// silent flag.

@@ -37,8 +37,8 @@ final class DifferenceCondition implements Criterion {
     public final boolean accepts(final double c, final double l, final double r) {
         // l * r <= 0 means a sign change or a zero; the side of l picks the direction, and
         // reversed flips it.
-        if(lowerEnabled && l * r <= 0.0 && (l <= 0.0) ^ simulation.reversed) return true;
-        if(upperEnabled && l * r <= 0.0 && (l >= 0.0) ^ simulation.reversed) return true;
+        if(lowerEnabled && l * r <= 0.0 && (l <= 0.0) ^ simulation.backward) return true;
+        if(upperEnabled && l * r <= 0.0 && (l >= 0.0) ^ simulation.backward) return true;
         
         return false;
     }

@@ -2,7 +2,7 @@ package syvidor;
 
 public class DimAction extends Action {
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         // Step of -1, the inverse of BrightenAction's +1.
         if(frame.content instanceof ViewPanel) {
             ViewPanel panel = (ViewPanel)frame.content;

@@ -133,7 +133,6 @@ public class Document implements Persistable {
         // Mode 3 is folded into 1, leaving only 4, 1 or 2 as the assert requires.
         if (simMode == 3) simMode = 1;
         assert simMode == 4 || simMode == 1 || simMode == 2 : simMode;
-        new CubicGravitation();
         if (isFastMode()) {
             this.simulation.setMinPerOrbit(100.0);
             // With minPerOrbit forced to 100, the max interval becomes 1800000 / 100 = 18000.
@@ -158,7 +157,7 @@ public class Document implements Persistable {
             while (--i >= 0) {
                 CelestialBody star = bodySystem.getFamily(i).star;
                 star.initOrbit();
-                if (star.orbit != null) star.orbit.setEpoch(bodySystem.time);
+                if (star.orbit != null) star.orbit.setTime(bodySystem.time);
             }
         }
     }
@@ -290,8 +289,8 @@ public class Document implements Persistable {
         // Stopping must happen on the Swing event thread; it fails with NullPointerException if
         // nothing is running.
         assert SwingUtilities.isEventDispatchThread();
-        worker.stopRequested = true;
-        worker.integrator.tracker.stop();
+        worker.cancelled = true;
+        worker.settings.evolver.stop();
         this.worker = null;
         bodySystem.setLocked(false);
     }
@@ -302,7 +301,7 @@ public class Document implements Persistable {
 
     public final double getElapsed() {
         assert isRunning();
-        return this.worker.elapsed;
+        return this.worker.currentTime;
     }
 
     //HELPERS

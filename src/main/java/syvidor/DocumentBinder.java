@@ -24,7 +24,7 @@ final class DocumentBinder implements DocumentObserver {
         // Acts only on event index 0 and only for frame type 0. Any other event or frame leaves
         // the name unchanged.
         if (event.index == 0 && this.owner.frameType == 0) {
-            Body family = event.getUniverse().getFamilyById((this.owner.getSelection()).getId());
+            Body family = event.getUniverse().getFamilyById((this.owner.getSelection()).getSingleValue());
             // When the selected id has no family in the universe, the name becomes an empty string
             // instead of failing.
             this.owner.setName((family == null) ? "" : family.star.name);
@@ -33,7 +33,7 @@ final class DocumentBinder implements DocumentObserver {
 
     @Override
     public final void changed2() {
-        ApplicationMenu menu = (this.owner.menuBar).menu;
+        ApplicationMenu menu = (this.owner.menuBar).menus;
         FileMenu group = menu.displayGroup;
 
         // Of the menu groups, only the object group gets refreshed here. The other groups are read
@@ -51,10 +51,10 @@ final class DocumentBinder implements DocumentObserver {
         // A document with undo history is flagged as modified in every frame that shows it.
         Boolean b = this.document.hasUndo();
         FrameList frames = this.document.frames;
-        int i = frames.items.size();
+        int i = frames.windows.size();
         // Walks the frames from the last index down to zero.
         while (--i >= 0) {
-            frames.getFrame(i).getRootPane().putClientProperty("Window.documentModified", b);
+            frames.get(i).getRootPane().putClientProperty("Window.documentModified", b);
         }
     }
 }

@@ -15,6 +15,6 @@ final class DocumentChangeListener implements SimulationListener {
     @Override
     public final void stateChanged(SystemEvent event) {
         // Update menu items.
-        owner.updateItems();
+        owner.refresh();
     }
 }

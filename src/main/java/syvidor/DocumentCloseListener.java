@@ -12,7 +12,7 @@ final class DocumentCloseListener implements FrameListener {
 		document = doc;
 	}
 
-	public final void handleFrameEvent(FrameEvent event) {
+	public final void windowListChanged(FrameEvent event) {
 		// Type 0 removes the first frame of this document's list from the application's frame
 		// stack.
 		if (event.type == 0) {

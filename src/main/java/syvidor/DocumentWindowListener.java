@@ -54,7 +54,7 @@ final class DocumentWindowListener extends WindowAdapter
       Window window = evt.getWindow();
       
       // Check whether we're the last window with a view.
-      for (int i = 0; i < this.document.frames.items.size(); i++)
+      for (int i = 0; i < this.document.frames.windows.size(); i++)
       {
          AppFrame frame = this.document.frames.get(i);
          if (frame != window && frame.content instanceof SelectionHolder)

@@ -18,19 +18,19 @@ final class DownloadImporter extends SequentialImporter
     */
    DownloadImporter(ImportBatch batch, Component parent, List list, String name, Centre repository, String searchText)
    {
-      // The fields are set before super because the super constructor starts downloading at once,
-      // and the callbacks read these fields.
+      // The super constructor starts downloading at once, but the callbacks that read these
+      // fields run on the event thread only after this constructor has returned.
+      super(batch.owner, parent, list);
       this.batch = batch;
       this.name = name;
       this.source = repository;
       this.searchText = searchText;
-      super(batch.owner, parent, list);
    }
 
    @Override
    public final void onNoneFound()
    {
-      Dialogs.showInfo(this.batch.parent, "NothingImported");
+      Dialogs.showMessage(this.batch.parent, "NothingImported");
    }
 
    @Override
@@ -42,7 +42,7 @@ final class DownloadImporter extends SequentialImporter
       // original text is shown in the message.
       if ((searchedItems = this.batch.searchItems(this.name)).isEmpty())
       {
-         Dialogs.showInfo(this.batch.parent, "?FindError", this.searchText);
+         Dialogs.showMessage(this.batch.parent, "?FindError", this.searchText);
          return;
       }
 

@@ -32,15 +32,15 @@ final class DrawOrderComparator implements Comparator {
 		Component2 left = (Component2) first;
 		Component2 right = (Component2) second;
 		Component2 current = left;
-		double leftKey = current.sortKey();
-		double rightKey = right.sortKey();
+		double leftKey = current.getMass();
+		double rightKey = right.getMass();
 		int result;
 		// Ties on sort key fall through to the body number, so items with equal keys still get a
 		// stable, deterministic order.
 		if (leftKey < rightKey) {
 			result = -1;
 		} else {
-			if (current.sortKey() > right.sortKey()) {
+			if (current.getMass() > right.getMass()) {
 				result = 1;
 			} else {
 				current = left;

@@ -9,6 +9,6 @@ public interface Drawable {
      * @param thereshold_far  upper threshold of the fade
      * @return an alpha value in the range 0 to 255
      */
-    public int alphaFor(float threshold_near, float thereshold_far);
+    public int getAlpha(float threshold_near, float thereshold_far);
     public void draw();
 }

@@ -7,7 +7,7 @@ public class DuplicateWindowAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         // The copy keeps the source name plus a trailing asterisk.
         AppFrame duplicatedFrame = frame.copyFrame();
         duplicatedFrame.setName(duplicatedFrame.getName() + "*");
@@ -25,7 +25,7 @@ public class DuplicateWindowAction extends Action {
         }
 
         duplicatedFrame.setLocation(x, y);
-        // Added directly rather than through registerWindow, so the copy is neither renamed nor
+        // Added directly rather than through dispatch, so the copy is neither renamed nor
         // centered.
         frame.document.addFrame(duplicatedFrame);
     }

@@ -140,26 +140,26 @@ setTime(double time0)
       Ephemeris.referenceAt(clampedYear, ephemeris.reference);
       // build an orthonormal frame whose third row is the pole
       ephemeris.xAxis.set(ephemeris.pole);
-      ephemeris.xAxis.cross(ephemeris.reference);
+      ephemeris.xAxis.crossWith(ephemeris.reference);
       ephemeris.xAxis.normalize();
       ephemeris.yAxis.set(ephemeris.pole);
-      ephemeris.yAxis.cross(ephemeris.xAxis);
-      this.transform.setElements(((Vector32) ephemeris.xAxis).x, ephemeris.xAxis.y, ephemeris.xAxis.z,
+      ephemeris.yAxis.crossWith(ephemeris.xAxis);
+      this.transform.set(((Vector32) ephemeris.xAxis).x, ephemeris.xAxis.y, ephemeris.xAxis.z,
          ((Vector32) ephemeris.yAxis).x, ephemeris.yAxis.y, ephemeris.yAxis.z,
          ((Vector32) ephemeris.pole).x, ephemeris.pole.y, ephemeris.pole.z);
       // When a precession frame exists, the pole is adjusted, mapped back into the first frame,
       // and the frame is rebuilt from it.
       if (ephemeris.precession != null) {
-         Precession.apply(clampedYear, ephemeris.pole);
+         Precession.computePrecession(clampedYear, ephemeris.pole);
          // transpose() both changes this.transform in place and returns it; the frame is rebuilt
          // right after, so the change does not persist.
          ephemeris.pole.transform(this.transform.transpose());
          ephemeris.xAxis.set(ephemeris.pole);
-         ephemeris.xAxis.cross(ephemeris.reference);
+         ephemeris.xAxis.crossWith(ephemeris.reference);
          ephemeris.xAxis.normalize();
          ephemeris.yAxis.set(ephemeris.pole);
-         ephemeris.yAxis.cross(ephemeris.xAxis);
-         this.transform.setElements(((Vector32) ephemeris.xAxis).x, ephemeris.xAxis.y, ephemeris.xAxis.z,
+         ephemeris.yAxis.crossWith(ephemeris.xAxis);
+         this.transform.set(((Vector32) ephemeris.xAxis).x, ephemeris.xAxis.y, ephemeris.xAxis.z,
             ((Vector32) ephemeris.yAxis).x, ephemeris.yAxis.y, ephemeris.yAxis.z,
             ((Vector32) ephemeris.pole).x, ephemeris.pole.y, ephemeris.pole.z);
       }
@@ -177,7 +177,7 @@ setTime(double time0)
 
       this.orientation.setComponents(0.0, 0.0, 1.0);
       this.orientation.transform(this.transform);
-      this.tilt = this.orientation.angle(ReadableVector.UNIT_Z);
+      this.tilt = this.orientation.angleTo(ReadableVector.UNIT_Z);
    }
 }
 

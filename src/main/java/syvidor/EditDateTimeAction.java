@@ -20,7 +20,7 @@ public class EditDateTimeAction extends Action
         BodySystem bs = view.document.project.bodySystem;
 
         // Create input fields for entering the new date and time.
-        NumberField df = this.createField("Date", ElementKey.G_DATE);
+        CoordinateField df = this.createField("Date", ElementKey.G_DATE);
 
         try
         {
@@ -36,12 +36,12 @@ public class EditDateTimeAction extends Action
         // This is set only on the date field, so it parses date input and the time field does not.
         df.setDateInput(true);
 
-        NumberField tf = this.createField("Time", ElementKey.G_TIME);
+        CoordinateField tf = this.createField("Time", ElementKey.G_TIME);
         tf.setValue(bs.time);
 
         // Give both panels the same preferred size.
-        JComponent datePanel = df.panel;
-        JComponent timePanel = tf.panel;
+        JComponent datePanel = df.unitSelector;
+        JComponent timePanel = tf.unitSelector;
         // Both panels take the larger width and height, so the dialog keeps the same size when the
         // listener swaps one row for the other.
         Dimension size_1 = datePanel.getPreferredSize();
@@ -91,7 +91,7 @@ public class EditDateTimeAction extends Action
         // invalid date is reported and nothing changes.
         if (this.useDateMode && Double.isNaN(this.activeField.getValue()))
         {
-            SwingUtils.reportInvalidEntry(this.activeField.key.element, view);
+            SwingUtils.reportInvalidEntry(this.activeField.quantity.unit, view);
             return;
         }
 
@@ -123,11 +123,11 @@ public class EditDateTimeAction extends Action
         }
     }
 
-    private NumberField createField(String inputType, ElementKey key)
+    private CoordinateField createField(String inputType, ElementKey key)
     {
-        NumericValue value = new NumericValue(this.settings.getFormat(key));
+        NumericValue value = new NumericValue(this.settings.getUnit(key));
         // Each field formats its value with the document's settings for the given key.
-        NumberField field = new NumberField(inputType, value, key, 3, 16, 0);
+        CoordinateField field = new CoordinateField(inputType, value, key, 3, 16, 0);
 
         return field;
     }
@@ -136,13 +136,13 @@ public class EditDateTimeAction extends Action
      * The row holds the mode combo, the field's text field and its panel; the listener calls it to
      * rebuild the row after a mode change.
      */
-    final Box createRow(NumberField z)
+    final Box createRow(CoordinateField z)
     {
         Box box = Box.createHorizontalBox();
 
         box.add(this.modeCombo);
         box.add(z.textField);
-        box.add(z.panel);
+        box.add(z.unitSelector);
 
         return box;
     }
@@ -155,7 +155,7 @@ public class EditDateTimeAction extends Action
 
     JComboBox modeCombo;
 
-    NumberField activeField;
+    CoordinateField activeField;
 
     Box activeRow;
 

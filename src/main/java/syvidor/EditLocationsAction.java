@@ -17,7 +17,7 @@ public class EditLocationsAction extends Action {
         (dialog = new OptionDialog(null, title, content, helpFile)).setVisible(true);
         if (dialog.accepted) {
             // Pending edits are committed before the list is saved, so the last edit is not lost.
-            content.catalog.commitEdits();
+            content.catalog.sort();
             Preferences2.setLocationList(content.catalog);
             settings.copyFrom(settings2);
             // The home location is replaced only when the box is ticked; otherwise the old one

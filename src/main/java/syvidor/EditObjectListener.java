@@ -26,7 +26,7 @@ final class EditObjectListener
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        CelestialBody el = owner.selection.body;
+        CelestialBody el = owner.selection.star;
         BodyType newType = (BodyType) objectChooser.getSelectedItem();
         // The type is applied before the dialog opens, so it stays changed even if the dialog is
         // cancelled; only colour, luminosity, mass and radius wait for confirmation.
@@ -53,15 +53,15 @@ final class EditObjectListener
             // floating-point error).
             owner.spareField.setValue(0.1 * Math.round(magnitude * 10));
             JPanel magnitudePanel = new JPanel();
-            magnitudePanel.add(owner.spareField.valueComponent);
-            magnitudePanel.add(owner.spareField.unitComponent);
+            magnitudePanel.add(owner.spareField.textField);
+            magnitudePanel.add(owner.spareField.unitSelector);
             pane.add(magnitudePanel);
             pane.add(SwingUtils.createRigidArea(10, 10));
         }
         OptionDialog dialog = new OptionDialog(null, title, pane,
                 "SyviDor-Help/Menus/Edit/EditObject.html");
         dialog.setVisible(true);
-        if (dialog.confirmed) {
+        if (dialog.accepted) {
             el.color = newType.getColor();
             el.luminosity = newType.luminosity;
 

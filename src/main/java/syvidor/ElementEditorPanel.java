@@ -190,27 +190,27 @@ public class ElementEditorPanel extends JPanel {
 		this.anomalyGroup = new FieldGroup(new CoordinateField[]{this.trueLongField, this.meanLongField, this.trueAnomField, this.meanAnomField, this.periTimeField});
 		JComponent[][] physicalRows = new JComponent[][]{this.labelledRow("?Name", this.nameField), this.labelledRow("?Type", this.typeBox), this.labelledRow("?Color", this.colorField), fieldRow(this.luminosityField), fieldRow(this.massField), fieldRow(this.radiusField)};
 		this.physicalPanel = new ColumnPanel(physicalRows, 5);
-		this.physicalPanel.setBorder(BorderFactory.createTitledBorder(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Physical+Name", new Object[0])));
-		this.physicalPanel.setToolTipText(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Physical+Description", new Object[0]));
+		this.physicalPanel.setBorder(BorderFactory.createTitledBorder(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Physical+Name", new Object[0])));
+		this.physicalPanel.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Physical+Description", new Object[0]));
 		// The empty first row matches the parent row of the other two tabs, so all three tabs line
 		// up.
 		JComponent[][] absoluteRows = new JComponent[][]{{new JLabel(), new JLabel(), new JLabel()}, fieldRow(this.absPosXField), fieldRow(this.absPosYField), fieldRow(this.absPosZField), fieldRow(this.absVelXField), fieldRow(this.absVelYField), fieldRow(this.absVelZField)};
 		this.absolutePanel = new ColumnPanel(absoluteRows, 5);
-		this.absolutePanel.setToolTipText(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Absolute+Description", new Object[0]));
+		this.absolutePanel.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Absolute+Description", new Object[0]));
 		JLabel parentLabel = this.createLabel("?Parent", this.parentField);
 		JComponent[][] rectangularRows = new JComponent[][]{{parentLabel, this.parentField.textEditor, this.parentButton}, fieldRow(this.orbPosXField), fieldRow(this.orbPosYField), fieldRow(this.orbPosZField), fieldRow(this.orbVelXField), fieldRow(this.orbVelYField), fieldRow(this.orbVelZField)};
 		this.rectangularPanel = new ColumnPanel(rectangularRows, 5);
-		this.rectangularPanel.setToolTipText(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Rectangular+Description", new Object[0]));
+		this.rectangularPanel.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Rectangular+Description", new Object[0]));
 		JLabel orbitalParentLabel;
 		(orbitalParentLabel = this.createLabel("?Parent", this.orbitalParentField)).setText("\t " + orbitalParentLabel.getText());
 		JComponent[][] orbitalRows = new JComponent[][]{{orbitalParentLabel, this.orbitalParentField.textEditor, this.orbitalParentButton}, groupRow(this.periodGroup), groupRow(this.eccentricityGroup), groupRow(this.inclinationGroup), groupRow(this.nodeGroup), groupRow(this.periapsisGroup), groupRow(this.anomalyGroup)};
 		this.orbitalPanel = new ColumnPanel(orbitalRows, 5);
-		this.orbitalPanel.setToolTipText(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Orbital+Description", new Object[0]));
+		this.orbitalPanel.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Orbital+Description", new Object[0]));
 		this.tabs = new JTabbedPane();
-		this.tabs.setBorder(BorderFactory.createTitledBorder(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "State+Name", new Object[0])));
-		this.tabs.addTab(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Absolute", new Object[0]), null, this.absolutePanel, _I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Absolute+Description", new Object[0]));
-		this.tabs.addTab(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Rectangular", new Object[0]), null, this.rectangularPanel, _I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Rectangular+Description", new Object[0]));
-		this.tabs.addTab(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Orbital", new Object[0]), null, this.orbitalPanel, _I18n.getLabelFromBundle("Resources/Bundles/Element/Element", "Orbital+Description", new Object[0]));
+		this.tabs.setBorder(BorderFactory.createTitledBorder(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "State+Name", new Object[0])));
+		this.tabs.addTab(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Absolute", new Object[0]), null, this.absolutePanel, LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Absolute+Description", new Object[0]));
+		this.tabs.addTab(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Rectangular", new Object[0]), null, this.rectangularPanel, LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Rectangular+Description", new Object[0]));
+		this.tabs.addTab(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Orbital", new Object[0]), null, this.orbitalPanel, LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "Orbital+Description", new Object[0]));
 		this.tabs.addChangeListener(new TabSelectionListener(this));
 		Box box;
 		(box = Box.createVerticalBox()).add(this.physicalPanel);
@@ -232,12 +232,12 @@ public class ElementEditorPanel extends JPanel {
 		ElementEditorPanel labelOwner = editor;
 		// Without a selection the tooltips use a generic "<Object>" placeholder instead of a body
 		// name.
-		String objectName = editor.selection == null ? "<" + _I18n.getLabelFromBundle("Resources/Bundles/Label/Label", "Object", new Object[0]) + ">" : labelOwner.selection.star.name;
+		String objectName = editor.selection == null ? "<" + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Object", new Object[0]) + ">" : labelOwner.selection.star.name;
 
 		// Runs after every label has been created, so each label in labelKeys gets the object name
 		// in its tooltip.
 		for (JLabel label : (Set<JLabel>) labelOwner.labelKeys.keySet()) {
-			label.setToolTipText(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", (String)labelOwner.labelKeys.get(label) + "+50", new Object[]{objectName}));
+			label.setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", (String)labelOwner.labelKeys.get(label) + "+50", new Object[]{objectName}));
 		}
 
 		if (initialBody == null) {
@@ -327,9 +327,8 @@ public class ElementEditorPanel extends JPanel {
 				editablePanel.semiMajorField.setEditable(orbitEditable);
 				editablePanel.periDistField.setEditable(orbitEditable);
 				editablePanel.meanMotionField.setEditable(orbitEditable);
-				// The period is editable only when orbit.reset() returns true. That call runs
-				// every time the panel is built with orbit editing allowed.
-				editablePanel.periodField.setEditable(orbitEditable && editablePanel.selection.orbit.reset());
+				// The period is editable only for a bound orbit.
+				editablePanel.periodField.setEditable(orbitEditable && editablePanel.selection.orbit.isBound());
 				editablePanel.eccentricityField.setEditable(orbitEditable);
 				editablePanel.inclinationField.setEditable(orbitEditable);
 				editablePanel.ascNodeField.setEditable(orbitEditable);
@@ -422,10 +421,10 @@ public class ElementEditorPanel extends JPanel {
 		}
 
 		CelestialBody star;
-		this.idField.setValue((star = this.selection.star).id);
+		this.idField.setValue((star = this.selection.star).number);
 		setTextIfChanged(this.nameField, star.name);
-		this.setTypeSelection(this.typeBox, BodyType.fromCode(star.typeCode));
-		this.colorField.setColor(new Color(star.getRgb()));
+		this.setTypeSelection(this.typeBox, BodyType.fromCode(star.spectralType));
+		this.colorField.setColor(new Color(star.getColor()));
 		setValueIfChanged(this.luminosityField, star.luminosity);
 		setValueIfChanged(this.massField, star.getMass());
 		setValueIfChanged(this.radiusField, star.radius);
@@ -471,7 +470,7 @@ public class ElementEditorPanel extends JPanel {
 		    // chosen frame is then applied to the state before it is read.
 		    this.parentButton.setVisible(this.viewMode == CoordinateSystem.RECTANGULAR && this.selection.parent.star.standardModel.isEarth());
 		    if (this.parentButton.isVisible()) {
-		        this.selection.state.setFrame(this.parentButton.getFrame());
+		        this.selection.state.accept(this.parentButton.getFrame());
 		    }
 
 		    setValueIfChanged(this.orbPosXField, this.selection.state.position.x);
@@ -487,9 +486,9 @@ public class ElementEditorPanel extends JPanel {
 		    }
 			double semiMajorAxis;
 			setValueIfChanged(this.semiMajorField, semiMajorAxis = this.selection.orbit.semiMajorAxis);
-			// Gravitation.combine is used here to get the periapsis distance from the semi-major
+			// Functions.perihelion is used here to get the periapsis distance from the semi-major
 			// axis and the eccentricity.
-			double periapsisDistance = Functions.combine(semiMajorAxis, this.selection.orbit.eccentricity);
+			double periapsisDistance = Functions.perihelion(semiMajorAxis, this.selection.orbit.eccentricity);
 			setValueIfChanged(this.periDistField, periapsisDistance);
 			setValueIfChanged(this.meanMotionField, this.selection.getMeanMotion());
 			setValueIfChanged(this.periodField, this.selection.getPeriod());
@@ -501,7 +500,7 @@ public class ElementEditorPanel extends JPanel {
 			double descendingNode = wrapAnglePlusPi(this.selection.orbit.ascendingNode);
 			setValueIfChanged(this.descNodeField, descendingNode);
 			setValueIfChanged(this.periLongField, this.selection.orbit.periapsisLongitude);
-			double periapsisArgument = this.selection.orbit.getPeriapsisArgument();
+			double periapsisArgument = this.selection.orbit.getArgumentOfPeriapsis();
 			setValueIfChanged(this.periArgField, periapsisArgument);
 			setValueIfChanged(this.trueLongField, this.selection.orbit.trueLongitude);
 			// The eccentric longitude field gets the body's getMeanLongitude, while the mean
@@ -553,15 +552,15 @@ public class ElementEditorPanel extends JPanel {
 		JComponent[] row;
 		(row = new JComponent[3])[0] = field.label;
 		row[1] = field.textField;
-		row[2] = field.unitBox;
+		row[2] = field.unitSelector;
 		return row;
 	}
 
 	private static JComponent[] groupRow(FieldGroup group) {
 		JComponent[] row;
-		(row = new JComponent[3])[0] = group.label;
-		row[1] = group.field;
-		row[2] = group.unit;
+		(row = new JComponent[3])[0] = group.selectorPanel;
+		row[1] = group.valuePanel;
+		row[2] = group.extraPanel;
 		return row;
 	}
 
@@ -581,14 +580,14 @@ public class ElementEditorPanel extends JPanel {
 		final CoordinateField field;
 		(field = new CoordinateField(key, quantity, elementKey, columns, numFractionDigits, 0)).setNullable(true);
 		field.textField.setInputVerifier(this.verifier);
-		field.unitBox.setInputVerifier(this.verifier);
+		field.unitSelector.setInputVerifier(this.verifier);
 		this.labelKeys.put(field.label, key);
 		return field;
 	}
 
 	private JLabel createLabel(String key, JComponent component) {
 		JLabel label;
-		(label = new JLabel(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", key + "+10", new Object[0]))).setToolTipText(_I18n.getLabelFromBundle("Resources/Bundles/Element/Element", key + "+50", new Object[]{"<" + _I18n.getLabelFromBundle("Resources/Bundles/Label/Label", "Object", new Object[0]) + ">"}));
+		(label = new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", key + "+10", new Object[0]))).setToolTipText(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", key + "+50", new Object[]{"<" + LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Object", new Object[0]) + ">"}));
 		label.setLabelFor(component);
 		this.labelKeys.put(label, key);
 		return label;
@@ -655,21 +654,21 @@ public class ElementEditorPanel extends JPanel {
 	}
 
 	/**
-	 * Returns value² divided by Gravitation.combine(value, other).
+	 * Returns value² divided by Functions.perihelion(value, other).
 	 */
 	static double squareOverMagnitude(double value, double other) {
-		return value * value / Functions.combine(value, other);
+		return value * value / Functions.perihelion(value, other);
 	}
 
 	/**
 	 * Shifts by π and normalizes; this has the same body as wrapAngle.
 	 */
 	private static double wrapAnglePlusPi(double argument) {
-		return MathUtil2.normalize(argument + Math.PI);
+		return MathUtil2.normalizeAngle(argument + Math.PI);
 	}
 
 	static double wrapAngle(double angle) {
-		return MathUtil2.normalize(angle + Math.PI);
+		return MathUtil2.normalizeAngle(angle + Math.PI);
 	}
 
 	private double subtractRatio(double dividend, double divisor) {

@@ -32,9 +32,9 @@ public final class ElementEditorPanel2 extends JPanel {
 
 	/** Text-field for the location's name. **/
 	JTextField nameField;
-	NumberField latitudeRow;
-	NumberField longitudeRow;
-	NumberField elevationRow;
+	CoordinateField latitudeRow;
+	CoordinateField longitudeRow;
+	CoordinateField elevationRow;
 
 	/** The check-box for adding the location to the location list. */
 	public JCheckBox addToList;
@@ -80,7 +80,7 @@ public final class ElementEditorPanel2 extends JPanel {
 		longitudeRow = createCoordinateRow("Longitude", new NumericValue(geoProvider.getUnit(ElementKey.G_LONGITUDE)), ElementKey.G_LONGITUDE);
 		elevationRow = createCoordinateRow("Elevation", new NumericValue(geoProvider.getUnit(ElementKey.G_ELEVATION)), ElementKey.G_ELEVATION);
 		// The elevation row is shown but cannot be edited.
-		elevationRow.setEnabledState(false);
+		elevationRow.setEnabled(false);
 
 		// The fields are filled from the location before the layout is built, which needs the rows
 		// created first.
@@ -108,9 +108,9 @@ public final class ElementEditorPanel2 extends JPanel {
         // no extra component.
         rightPanel.add(new JLabel());
         rightPanel.add(new JLabel());
-        rightPanel.add(latitudeRow.extraComponent);
-        rightPanel.add(longitudeRow.extraComponent);
-        rightPanel.add(elevationRow.extraComponent);
+        rightPanel.add(latitudeRow.unitSelector);
+        rightPanel.add(longitudeRow.unitSelector);
+        rightPanel.add(elevationRow.unitSelector);
         
     	// 5 pt horizontal, 15 pt vertical gap in between:
     	setLayout(new BorderLayout(5, 15));
@@ -167,12 +167,12 @@ public final class ElementEditorPanel2 extends JPanel {
 	 * @param defaultValue the numeric value of the row.
 	 * @param key the key of the row.
 	 */
-	private NumberField createCoordinateRow(String title, NumericValue defaultValue, ElementKey key) {
+	private CoordinateField createCoordinateRow(String title, NumericValue defaultValue, ElementKey key) {
 		// Both the text-field and the extra component use the verifier, so either one may be
 		// passed to it.
-		NumberField nf = new NumberField(title, defaultValue, key, 3, 10, 0);
+		CoordinateField nf = new CoordinateField(title, defaultValue, key, 3, 10, 0);
 		nf.textField.setInputVerifier(verifier);
-		nf.extraComponent.setInputVerifier(verifier);
+		nf.unitSelector.setInputVerifier(verifier);
 		
 		return nf;
 	}

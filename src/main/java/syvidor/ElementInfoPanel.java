@@ -71,7 +71,7 @@ public class ElementInfoPanel extends JPanel {
 
     public ElementInfoPanel(Body element, Formatter units) {
         // The color button only displays the color and cannot be edited.
-        colorField.editable = false;
+        colorField.dialogEnabled = false;
         this.units = units;
 
         // Identification panel components

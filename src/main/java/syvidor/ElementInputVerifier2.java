@@ -30,33 +30,33 @@ final class ElementInputVerifier2 extends InputVerifier {
 		placeholder = dialog.nameField.getText();
 		
 		// Is the component part of the parent element picker?
-		if (dialog.primaryBodyPicker.isAncestorOf(field)) {
+		if (dialog.bodyPicker.isAncestorOf(field)) {
 			
 			// remember the parent selected:
-			dialog.primaryBody = dialog.primaryBodyPicker.getSelectedBody();
+			dialog.body = dialog.bodyPicker.getSelectedBody();
 			// Focus stays in the picker without any message while no parent is selected.
-			if (dialog.primaryBody == null) {
+			if (dialog.body == null) {
 				return false;
 			}            
 			// A parent without positive mass is refused, because it cannot carry an orbiting
 			// family.
-			if (dialog.primaryBody.body.getMass() <= 0) {
+			if (dialog.body.star.getMass() <= 0) {
 				Dialogs.showError(null, LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message", "ParentMassError", new Object[0]));
 				return false;
 			}            
 			
 			// Show the selected parent in the name field.
-			dialog.nameField.setText(FamilyEditorPanel.describeBody(dialog.primaryBody.body));
+			dialog.nameField.setText(FamilyEditorPanel.defaultName(dialog.body.star));
 			
 			return true;
 		}
 
 		// Size of family (labeled "FamilySize")
-		if (field == dialog.familySizeField.textField) {
+		if (field == dialog.sizeField.textField) {
 
 			// The value is cast to int, so a fractional size such as 0.5 becomes 0 and is
 			// rejected.
-			int familySize = (int) dialog.familySizeField.getValue();
+			int familySize = (int) dialog.sizeField.getValue();
 			if (familySize <= 0) {
 				Dialogs.showError(null,
 						"?GTZeroError",
@@ -80,7 +80,7 @@ final class ElementInputVerifier2 extends InputVerifier {
 			return true;
 		}
 		// The color buttons need no check either:
-		if ((field == dialog.colorButton) || (field == dialog.borderButton)) {
+		if ((field == dialog.colorButton) || (field == dialog.borderColorButton)) {
 			return true;
 		}
 
@@ -204,10 +204,10 @@ final class ElementInputVerifier2 extends InputVerifier {
 	/** @return <code>true</code> if <code>field</code> is the text-field or the 'extra' component of
 	 * any of the non-null rows <code>nf</code>.
 	 */
-	private static boolean isRowComponent(JComponent field, NumberField... nf) {
-		for (NumberField numberField: nf) {
+	private static boolean isRowComponent(JComponent field, CoordinateField... nf) {
+		for (CoordinateField numberField: nf) {
 			// Null rows are skipped, so callers may pass rows that have not been created.
-			if (numberField != null && (field == numberField.textField || field == numberField.extraComponent)) {
+			if (numberField != null && (field == numberField.textField || field == numberField.unitSelector)) {
 				return true;
 			}
 		}

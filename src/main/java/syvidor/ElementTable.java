@@ -274,6 +274,13 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 	}
 
 	/**
+	 * Returns the element record of the selected row, or null unless exactly one row is selected.
+	 */
+	public final Body getSelectedBody() {
+		return getSelectedRowCount() == 1 ? getElementRecord(getSelectedRow()) : null;
+	}
+
+	/**
 	 * Returns the element record at the specified visible row in the model.
 	 *
 	 * @param viewIndex the index of the visible row in the element table.

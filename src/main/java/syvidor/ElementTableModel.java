@@ -123,11 +123,11 @@ public class ElementTableModel extends TableModelBase
         Unit unit;
         // The unit description is added only when it is longer than one character, so
         // single-character descriptions are left out.
-        if ((unit = getUnitGroup(column)) != null && unit.getDescription().length() > 1)
+        if ((unit = getUnitGroup(column)) != null && unit.getFullLabel().length() > 1)
         {
             name = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label",
                                                      "??In",
-                                                     new Object[] {name, unit.getDescription()});
+                                                     new Object[] {name, unit.getFullLabel()});
         }
         return name;
     }

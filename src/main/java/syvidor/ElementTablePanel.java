@@ -135,5 +135,5 @@ public final class ElementTablePanel extends JPanel
         table.scrollRectToVisible(bounds);
     }
 
-    @Override public final LineSource getNavigator() {return table.getNavigator();}
+    @Override public final LineSource getLineSource() {return table.getLineSource();}
 }

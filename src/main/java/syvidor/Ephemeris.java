@@ -1,29 +1,29 @@
 package syvidor;
 
 /**
- * Holds a precession frame plus position, velocity, acceleration and jerk vectors; copy() gives
+ * Holds a precession frame plus the pole, reference and two axis vectors; copy() gives
  * each copy its own instances of these.
  */
 public final class Ephemeris implements Cloneable {
-  Precession frame;
+  Precession precession;
 
-  Vector32 position = new Vector32();
-  Vector32 velocity = new Vector32();
-  Vector32 acceleration = new Vector32();
-  Vector32 jerk = new Vector32();
+  Vector32 pole = new Vector32();
+  Vector32 reference = new Vector32();
+  Vector32 xAxis = new Vector32();
+  Vector32 yAxis = new Vector32();
 
   /**
    * The sine and cosine come from the same constant angle, in radians, and are used together to
-   * tilt the result of computeFirstPosition.
+   * tilt the result of referenceAt.
    */
-  private static final double sinObliquity = MathUtil.e (0.40909260060058295);
-  private static final double cosObliquity = MathUtil.f (0.40909260060058295);
+  private static final double sinObliquity = MathUtil.sin (0.40909260060058295);
+  private static final double cosObliquity = MathUtil.cos (0.40909260060058295);
 
   private ClipRegion rotation = new ClipRegion();
 
   public Ephemeris() { this (null); }
 
-  public Ephemeris (Precession frame) { this.frame = frame; }
+  public Ephemeris (Precession frame) { this.precession = frame; }
 
   protected final void finalize() throws Throwable { super.finalize(); }
 
@@ -37,11 +37,11 @@ public final class Ephemeris implements Cloneable {
     try {
       final Ephemeris result = (Ephemeris) super.clone();
       // The frame is copied only when present, so a null frame stays null in the copy.
-      if (this.frame != null) result.frame = result.frame.copy();
-      result.position = new Vector32 (result.position);
-      result.velocity = new Vector32 (result.velocity);
-      result.acceleration = new Vector32 (result.acceleration);
-      result.jerk = new Vector32 (result.jerk);
+      if (this.precession != null) result.precession = result.precession.copy();
+      result.pole = new Vector32 (result.pole);
+      result.reference = new Vector32 (result.reference);
+      result.xAxis = new Vector32 (result.xAxis);
+      result.yAxis = new Vector32 (result.yAxis);
       result.rotation = new ClipRegion (result.rotation);
       return result;
     } catch (CloneNotSupportedException e) {
@@ -56,7 +56,7 @@ public final class Ephemeris implements Cloneable {
   public final Object clone() { return this.copy(); }
 
   /**
-   * Secular polynomial terms (in arcseconds) for {@link #computeFirstPosition},
+   * Secular polynomial terms (in arcseconds) for {@link #referenceAt},
    * used for years clamped to the range -198000 to 202000.
    **/
   private static final double primarySecularTerms[][] =
@@ -100,15 +100,15 @@ public final class Ephemeris implements Cloneable {
       primaryFrequencies[i] = 1.0/primaryPeriodicTerms[i][0];
       primaryAmplitudeLon[i] = Math.sqrt (primaryPeriodicTerms[i][1] * primaryPeriodicTerms[i][1] +
                                           primaryPeriodicTerms[i][3] * primaryPeriodicTerms[i][3]);
-      primaryPhaseLon[i] = MathUtil.c (primaryPeriodicTerms[i][1], primaryPeriodicTerms[i][3]);
+      primaryPhaseLon[i] = MathUtil.atan2 (primaryPeriodicTerms[i][1], primaryPeriodicTerms[i][3]);
       primaryAmplitudeLat[i] = Math.sqrt (primaryPeriodicTerms[i][2] * primaryPeriodicTerms[i][2] +
                                           primaryPeriodicTerms[i][4] * primaryPeriodicTerms[i][4]);
-      primaryPhaseLat[i] = MathUtil.c (primaryPeriodicTerms[i][2], primaryPeriodicTerms[i][4]);
+      primaryPhaseLat[i] = MathUtil.atan2 (primaryPeriodicTerms[i][2], primaryPeriodicTerms[i][4]);
     }
   }
 
   /**
-   * Secular polynomial terms (in arcseconds) for {@link #computeSecondPosition},
+   * Secular polynomial terms (in arcseconds) for {@link #poleAt},
    * used for years clamped to the range -198000 to 202000.
    **/
   private static final double secondarySecularTerms[][] =
@@ -155,10 +155,10 @@ public final class Ephemeris implements Cloneable {
       secondaryFrequencies[i] = 1.0/secondaryPeriodicTerms[i][0];
       secondaryAmplitudeLon[i] = Math.sqrt (secondaryPeriodicTerms[i][1] * secondaryPeriodicTerms[i][1] +
                                             secondaryPeriodicTerms[i][3] * secondaryPeriodicTerms[i][3]);
-      secondaryPhaseLon[i] = MathUtil.c (secondaryPeriodicTerms[i][1], secondaryPeriodicTerms[i][3]);
+      secondaryPhaseLon[i] = MathUtil.atan2 (secondaryPeriodicTerms[i][1], secondaryPeriodicTerms[i][3]);
       secondaryAmplitudeLat[i] = Math.sqrt (secondaryPeriodicTerms[i][2] * secondaryPeriodicTerms[i][2] +
                                             secondaryPeriodicTerms[i][4] * secondaryPeriodicTerms[i][4]);
-      secondaryPhaseLat[i] = MathUtil.c (secondaryPeriodicTerms[i][2], secondaryPeriodicTerms[i][4]);
+      secondaryPhaseLat[i] = MathUtil.atan2 (secondaryPeriodicTerms[i][2], secondaryPeriodicTerms[i][4]);
     }
   }
 
@@ -166,16 +166,16 @@ public final class Ephemeris implements Cloneable {
    * Writes a unit-length-style direction for time t into result. Periodic and polynomial terms are
    * summed in arcseconds, then converted to radians.
    */
-  public static void computeFirstPosition (final double t, final Vector32 result) {
+  public static void referenceAt (final double t, final Vector32 result) {
     // t is clamped to -198000..202000 and measured in centuries from 2000. For example, t = 2100
     // gives epoch 1.0.
-    final double epoch = 0.01 * (MathUtil2.c(-198000.0, t, 202000.0) - 2000.0);
+    final double epoch = 0.01 * (MathUtil2.clamp(-198000.0, t, 202000.0) - 2000.0);
     double longitude = 0, latitude = 0;
     for (int i=0; i<primaryPeriodicTerms.length; ++i) {
       // theta is 2π times epoch divided by the row's period.
       final double theta = epoch * 6.283185307179586 * primaryFrequencies[i];
-      longitude += primaryAmplitudeLon[i] * MathUtil.e (theta + primaryPhaseLon[i]);
-      latitude += primaryAmplitudeLat[i] * MathUtil.e (theta + primaryPhaseLat[i]);
+      longitude += primaryAmplitudeLon[i] * MathUtil.sin (theta + primaryPhaseLon[i]);
+      latitude += primaryAmplitudeLat[i] * MathUtil.sin (theta + primaryPhaseLat[i]);
     }
     // multiplier runs through 1, epoch, epoch² and epoch³, giving the cubic secular polynomial.
     double multiplier = 1.0;
@@ -194,16 +194,16 @@ public final class Ephemeris implements Cloneable {
   }
 
   /**
-   * Same scheme as computeFirstPosition, using the secondary tables, but with no obliquity
+   * Same scheme as referenceAt, using the secondary tables, but with no obliquity
    * rotation at the end.
    */
-  public static void computeSecondPosition (final double t, final Vector32 result) {
-    final double epoch = 0.01 * (MathUtil2.c(-198000.0, t, 202000.0) - 2000.0);
+  public static void poleAt (final double t, final Vector32 result) {
+    final double epoch = 0.01 * (MathUtil2.clamp(-198000.0, t, 202000.0) - 2000.0);
     double longitude = 0.0, latitude = 0.0;
     for (int i=0; i<secondaryPeriodicTerms.length; ++i) {
       final double theta = epoch * 6.283185307179586 * secondaryFrequencies[i];
-      longitude += secondaryAmplitudeLon[i] * MathUtil.e (theta + secondaryPhaseLon[i]);
-      latitude += secondaryAmplitudeLat[i] * MathUtil.e (theta + secondaryPhaseLat[i]);
+      longitude += secondaryAmplitudeLon[i] * MathUtil.sin (theta + secondaryPhaseLon[i]);
+      latitude += secondaryAmplitudeLat[i] * MathUtil.sin (theta + secondaryPhaseLat[i]);
     }
     double multiplier = 1.0;
     for (int i=0; i<secondarySecularTerms.length; ++i) {

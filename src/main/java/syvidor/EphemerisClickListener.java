@@ -24,7 +24,7 @@ final class EphemerisClickListener extends MouseAdapter {
         if (program == null) {
             button.setEnabled(false);
             button.setToolTipText(null);
-            panel.ephemerisOptions.clear();
+            panel.ephemerisOptions.selectBody(null);
             return;
         }
 
@@ -41,7 +41,7 @@ final class EphemerisClickListener extends MouseAdapter {
             panel.selectTab(panel.tabs.getTabCount() - 1);
         }
         
-        panel.ephemerisOptions.select(body.number);
+        panel.ephemerisOptions.selectBody(body);
     }
 
     private EphemerisPanel panel;

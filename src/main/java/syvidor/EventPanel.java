@@ -62,11 +62,11 @@ public class EventPanel extends JPanel
 
   public EventPanel(Context context)
   {
-    config = context.document;
+    config = context.project;
     final Formatter disp = context.settings;
 
     // Calculate the initial time to show in the starting time box
-    double initTime = config.bodySystem.startTime;
+    double initTime = config.bodySystem.time;
     if (config.legacyScaling)
       initTime = LeapSeconds.currentTime();
 
@@ -79,16 +79,16 @@ public class EventPanel extends JPanel
     NumericValue q = new NumericValue(initTime, disp.getUnit(units));
     timeField = new CoordinateField(shortDesc, q, units, 3, 16, 0);
     if (toDate)
-      timeField.setDateMode(true);
+      timeField.setDateInput(true);
 
     JComboBox combo = new JComboBox();
-    combo.addItem(LabelResources.getString("Resources/Bundles/Label/Label", "Previous", new Object[0]));
-    combo.addItem(LabelResources.getString("Resources/Bundles/Label/Label", "Next", new Object[0]));
+    combo.addItem(LabelResources.getLabel("Resources/Bundles/Label/Label", "Previous", new Object[0]));
+    combo.addItem(LabelResources.getLabel("Resources/Bundles/Label/Label", "Next", new Object[0]));
     orderCombo = combo;
 
     combo = new JComboBox();
     for (int i = 0; i < eventNames.length; ++i)
-      combo.addItem(LabelResources.getString("Resources/Bundles/Label/Label", eventNames[i], new Object[0]));
+      combo.addItem(LabelResources.getLabel("Resources/Bundles/Label/Label", eventNames[i], new Object[0]));
     // The renderer is given this panel.
     combo.setRenderer(new SeparatorSelectionFilter(this));
     combo.setMaximumRowCount(20);
@@ -96,18 +96,18 @@ public class EventPanel extends JPanel
     eventCombo.addActionListener(new EventComboListener(this));
 
     // The two empty arguments fill the message placeholders so only the connecting word is shown.
-    ofLabel = new JLabel(LabelResources.getString("Resources/Bundles/Label/Label", "??Of", new Object[]{"", ""}));
+    ofLabel = new JLabel(LabelResources.getLabel("Resources/Bundles/Label/Label", "??Of", new Object[]{"", ""}));
     firstBodyPicker = newBodyPicker();
     // The first body starts empty; the second and seen-from pickers default to the star of the
     // first body and of the observer, or null when there is none.
     firstBodyPicker.setObject((CelestialBody)null);
-    andLabel = new JLabel(LabelResources.getString("Resources/Bundles/Label/Label", "??And", new Object[]{"", ""}));
+    andLabel = new JLabel(LabelResources.getLabel("Resources/Bundles/Label/Label", "??And", new Object[]{"", ""}));
     secondBodyPicker = newBodyPicker();
-    Body body = config.bodySystem.getFirstBody();
+    Body body = config.bodySystem.findFirstLeaf();
     secondBodyPicker.setObject(body==null? null: body.star);
-    seenFromLabel = new JLabel(LabelResources.getString("Resources/Bundles/Label/Label", "SeenFrom", new Object[0]).toLowerCase() + ' ');
+    seenFromLabel = new JLabel(LabelResources.getLabel("Resources/Bundles/Label/Label", "SeenFrom", new Object[0]).toLowerCase() + ' ');
     seenFromPicker = newBodyPicker();
-    body = config.bodySystem.getObserver();
+    body = config.bodySystem.findFirstRoot();
     seenFromPicker.setObject(body==null? null: body.star);
 
     expandButton = new ExpandToggleButton();
@@ -128,7 +128,7 @@ public class EventPanel extends JPanel
     radioLayout = new RadioButtonGroup();
     Box row = new HorizontalFocusBox(this);
     row.add(timeField.label);
-    row.add(timeField.field);
+    row.add(timeField.textField);
     radioLayout.addPair(dateRadio, row);
 
     Box rowLayout = new Box(BoxLayout.X_AXIS);
@@ -154,7 +154,7 @@ public class EventPanel extends JPanel
     row.add(Box.createHorizontalGlue());
     row.add(operatorCombo);
     row.add(distanceInput.label);
-    row.add(distanceInput.field);
+    row.add(distanceInput.textField);
     // The invisible strut keeps the row at the combo's height while the combo is hidden by
     // setExpanded(false).
     row.add(Box.createVerticalStrut(operatorCombo.getPreferredSize().height));
@@ -174,10 +174,10 @@ public class EventPanel extends JPanel
     // which fields are enabled.
     orderCombo.setSelectedIndex(1);
     eventCombo.setSelectedIndex(0);
-    animateCheck = new JCheckBox(LabelResources.getString("Resources/Bundles/Label/Label", "Animate", new Object[0]));
-    animateCheck.setToolTipText(LabelResources.getString("Resources/Bundles/Label/Label", "Animate2", new Object[0]));
-    beepCheck = new JCheckBox(LabelResources.getString("Resources/Bundles/Label/Label", "Beep", new Object[0]));
-    beepCheck.setToolTipText(LabelResources.getString("Resources/Bundles/Label/Label", "Beep2", new Object[0]));
+    animateCheck = new JCheckBox(LabelResources.getLabel("Resources/Bundles/Label/Label", "Animate", new Object[0]));
+    animateCheck.setToolTipText(LabelResources.getLabel("Resources/Bundles/Label/Label", "Animate2", new Object[0]));
+    beepCheck = new JCheckBox(LabelResources.getLabel("Resources/Bundles/Label/Label", "Beep", new Object[0]));
+    beepCheck.setToolTipText(LabelResources.getLabel("Resources/Bundles/Label/Label", "Beep2", new Object[0]));
     Box checkRow = Box.createHorizontalBox();
     checkRow.add(animateCheck);
     checkRow.add(Box.createHorizontalGlue());
@@ -228,8 +228,8 @@ public class EventPanel extends JPanel
   {
     expandButton.setSelected(expanded);
     operatorCombo.setVisible(expanded);
-    distanceInput.setExpanded(expanded);
-    angleInput.setExpanded(expanded);
+    distanceInput.setVisible(expanded);
+    angleInput.setVisible(expanded);
   }
 
   // Swaps the label and field at positions 4 and 5 of the detail row
@@ -243,13 +243,13 @@ public class EventPanel extends JPanel
     if (key.equals("Distance"))
     {
       detailPanel.add(distanceInput.label, 4);
-      detailPanel.add(distanceInput.field, 5);
+      detailPanel.add(distanceInput.textField, 5);
     }
     else
       if (key.equals("Angle"))
       {
         detailPanel.add(angleInput.label, 4);
-        detailPanel.add(angleInput.field, 5);
+        detailPanel.add(angleInput.textField, 5);
       }
     detailPanel.revalidate();
   }

@@ -71,9 +71,8 @@ public final class EvolveMenu extends MenuGroup
 		if (!hasNoModel())
 		{
 			stateListener = new EvolveStateListener(this);
-			// This calls removeListener with a newly made listener, so the listener is never
-			// registered here.
-			p.document.project.bodySystem.removeListener(stateListener);
+			// The listener keeps the items in step with the lock state of the simulation.
+			p.document.project.bodySystem.addListener(stateListener);
 		}
 	}
 
@@ -148,6 +147,6 @@ public final class EvolveMenu extends MenuGroup
 	{
 		// A new runner is made for each call, so the progress monitor and timer are never shared
 		// between runs.
-		new DeferredRunAction(title, task, silent, highPrecision).execute(p);
+		new DeferredRunAction(title, task, silent, highPrecision).perform(p);
 	}
 }

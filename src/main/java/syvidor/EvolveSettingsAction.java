@@ -19,7 +19,7 @@ public class EvolveSettingsAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         // Assemble copies for editing, and assemble the dialog.
         SimulationSettings settings = p.document.project.simulation;
         // The dialog edits copies, so cancelling leaves the live settings and preferences
@@ -55,9 +55,9 @@ public class EvolveSettingsAction extends Action {
             // restarted afterwards.
             boolean wasRunning = doc.isRunning();
             if (wasRunning) {
-                lastTag = doc.worker.startTag;
+                lastTag = doc.worker.target;
             }
-            boolean wasBlocked = wasRunning ? doc.worker.flag : false;
+            boolean wasBlocked = wasRunning ? doc.worker.forward : false;
             if (wasRunning) { doc.stopSimulation(); }
 
             // Issue the changed parameters as an undoable action.
@@ -93,7 +93,7 @@ public class EvolveSettingsAction extends Action {
                 EvolveMenu.runTaskWithOptions(p, LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                         "Evolve+Settings+UndoTip2", new Object[0]),
                         lastTag, wasBlocked,
-                        p.document.getEventPanel().beepCheck.isSelected());
+                        p.document.menuHelper.beepCheck.isSelected());
             }
         }
     }

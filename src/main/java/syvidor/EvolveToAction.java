@@ -13,12 +13,12 @@ public class EvolveToAction extends ProgressRunner {
      * target and starts the run.
      */
     @Override
-    public final void execute(AppFrame p) {
+    public final void perform(AppFrame p) {
         // Assemble the dialog.
         String commandText = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+EvolveTo+Text", new Object[0]);
         commandText = TextUtil2.stripTrailingDots(commandText);
-        EventPanel eventPanel = p.document.getEventPanel();
+        EventPanel eventPanel = p.document.menuHelper;
         
         Box contentArea = Box.createVerticalBox();
         contentArea.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message",
@@ -69,7 +69,7 @@ public class EvolveToAction extends ProgressRunner {
                     double minimum = Double.NEGATIVE_INFINITY;
                     double maximum = Double.POSITIVE_INFINITY;
                     if (obj.expandButton.isSelected()) {
-                        NumberField field = obj.isDistanceEvent() ? obj.distanceInput : obj.angleInput;
+                        CoordinateField field = obj.isDistanceEvent() ? obj.distanceInput : obj.angleInput;
                         // The "<" operator sets an upper limit; otherwise a lower limit is set.
                         if (obj.operatorCombo.getSelectedItem().equals("<")) {
                             maximum = field.getValue();
@@ -80,7 +80,7 @@ public class EvolveToAction extends ProgressRunner {
                     } else if (key == "Collision") {
                         // A collision happens at touching distance, which is the sum of the radii;
                         // for example, radii 3 and 2 give a maximum of 5.
-                        maximum = firstBody.body.radius + secondBody.body.radius;
+                        maximum = firstBody.star.radius + secondBody.star.radius;
                     }
                     endTime = new BinarySystem(next, key, seenFromBody, firstBody, secondBody,
                             minimum, maximum);
@@ -96,7 +96,7 @@ public class EvolveToAction extends ProgressRunner {
             // Perform the simulation.
             String actionText;
             if (endTime instanceof TimeStamp) {
-                double time = ((TimeStamp) endTime).value;
+                double time = ((TimeStamp) endTime).endTime;
                 // A NaN time means the date field held no valid value; the entry is reported as
                 // invalid and nothing runs.
                 if (Double.isNaN(time)) {

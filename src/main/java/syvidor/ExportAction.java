@@ -42,8 +42,8 @@ final class ExportAction implements ActionListener {
             // encoded as themselves.
             try (FileOutputStream stream = new FileOutputStream(file); OutputStreamWriter streamWriter = new OutputStreamWriter(stream, "ISO-8859-1")) {
                try (BufferedWriter writer = new BufferedWriter(streamWriter)) {
-                  while (exporter.hasNextLine()) {
-                     String line = exporter.nextLine();
+                  while (exporter.hasNext()) {
+                     String line = exporter.next();
                      writer.write(line);
                      writer.newLine();
                   }

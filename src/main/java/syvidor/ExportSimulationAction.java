@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 public class ExportSimulationAction extends Action {
     
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         String title = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "ExportSimulation", new Object[0]);
         Document doc = p.document.project;
 

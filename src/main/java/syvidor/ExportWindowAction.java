@@ -17,7 +17,7 @@ public class ExportWindowAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         JPanel content = frame.content;
 
         if (content instanceof Options) {
@@ -34,8 +34,8 @@ public class ExportWindowAction extends Action {
                                 BufferedWriter writer = new BufferedWriter(osw)) {
                             // The loop has no update step, so it ends only if the LineSource calls
                             // advance the model.
-                            for (LineSource model = panel.getModel(); model.isValid();) {
-                                String line = model.getDisplayText();
+                            for (LineSource model = panel.getLineSource(); model.hasNext();) {
+                                String line = model.next();
                                 line = SwingUtils.toPlainUnits(line);
                                 writer.write(line);
                                 writer.newLine();

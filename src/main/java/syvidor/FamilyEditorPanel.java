@@ -397,12 +397,12 @@ public class FamilyEditorPanel extends JPanel {
             JSlider biasSlider, JCheckBox randomBox)
     {
         // Both unit boxes share one model
-        if (ctrl0.unitBox instanceof UnitComboBox && ctrl1.unitBox instanceof UnitComboBox) {
-            UnitComboBox box0 = (UnitComboBox) ctrl0.unitBox;
-            UnitComboBox box1 = (UnitComboBox) ctrl1.unitBox;
+        if (ctrl0.unitSelector instanceof UnitComboBox && ctrl1.unitSelector instanceof UnitComboBox) {
+            UnitComboBox box0 = (UnitComboBox) ctrl0.unitSelector;
+            UnitComboBox box1 = (UnitComboBox) ctrl1.unitSelector;
             box1.setModel(box0.getModel());
         }
-        return new JComponent[] { ctrl0.label, ctrl0.textField, copyButton, ctrl1.textField, ctrl0.unitBox, biasSlider, randomBox };
+        return new JComponent[] { ctrl0.label, ctrl0.textField, copyButton, ctrl1.textField, ctrl0.unitSelector, biasSlider, randomBox };
     }
 
     private CoordinateField createQuantityField(String label, ElementKey unit) {
@@ -411,7 +411,7 @@ public class FamilyEditorPanel extends JPanel {
         // key is replaced by null.
         CoordinateField a = new CoordinateField(label, quantity, unit.units.units.length > 1 ? unit : null, 9, 14, 1);
         a.textField.setInputVerifier(inputVerifier);
-        a.unitBox.setInputVerifier(inputVerifier);
+        a.unitSelector.setInputVerifier(inputVerifier);
         return a;
     }
 
@@ -555,11 +555,11 @@ public class FamilyEditorPanel extends JPanel {
             orbitPeriLongOrigin = 0;
             orbitMeanLongOrigin = 0;
         } else {
-            orbitInclinationOrigin = primary.orbit.inclinationBase;
-            orbitAscNodeOrigin = primary.orbit.ascNodeBase;
+            orbitInclinationOrigin = primary.orbit.inclination;
+            orbitAscNodeOrigin = primary.orbit.ascendingNode;
             // Mean longitude shares the perihelion-longitude base because the orbit exposes no
             // separate mean base. fillPattern must use the same origins to round-trip.
-            orbitPeriLongOrigin = orbitMeanLongOrigin = primary.orbit.periLongBase;
+            orbitPeriLongOrigin = orbitMeanLongOrigin = primary.orbit.periapsisLongitude;
         }
         double referenceScale = getReferenceScale();
         setValueIfChanged(semiMajorField,           pattern.semiMajor           * referenceScale);
@@ -650,9 +650,9 @@ public class FamilyEditorPanel extends JPanel {
             orbitPeriLongOrigin = 0;
             orbitMeanLongOrigin = 0;
         } else {
-            orbitInclinationOrigin = primary.orbit.inclinationBase;
-            orbitAscNodeOrigin = primary.orbit.ascNodeBase;
-            orbitPeriLongOrigin = orbitMeanLongOrigin = primary.orbit.periLongBase;
+            orbitInclinationOrigin = primary.orbit.inclination;
+            orbitAscNodeOrigin = primary.orbit.ascendingNode;
+            orbitPeriLongOrigin = orbitMeanLongOrigin = primary.orbit.periapsisLongitude;
         }
         double referenceScale = getReferenceScale();
         // The divisor is recomputed from the current children. If children changed since the

@@ -29,7 +29,7 @@ public class FewerStarNamesAction extends Action {
          view.adjustSpeed(1);
 
          double min = view.getAzimuth();
-         if (view.viewState.zoomLevel < min) {
+         if (view.viewState.speed < min) {
             view.setSpeed(min);
             view.adjustSpeed(1);
          }

@@ -13,7 +13,7 @@ public final class FieldGroup {
     /**
      * Index i in the selector always matches editors[i], because items are added in array order.
      */
-    private NumberField[] editors;
+    private CoordinateField[] editors;
 
     JPanel selectorPanel;
     JPanel valuePanel;
@@ -25,18 +25,18 @@ public final class FieldGroup {
     private boolean ready;
     private boolean active;
 
-    NumberField current;
+    CoordinateField selected;
 
     /**
      * editors must be non-empty, and the first editor is shown initially. An empty array throws
      * ArrayIndexOutOfBoundsException.
      */
-    public FieldGroup(final NumberField[] editors) {
+    public FieldGroup(final CoordinateField[] editors) {
         this(editors, editors[0]);
     }
 
-    private FieldGroup(final NumberField[] editors,
-                       final NumberField initialSelection) {
+    private FieldGroup(final CoordinateField[] editors,
+                       final CoordinateField initialSelection) {
 
         this.panelsVisible = true;
         this.ready = true;
@@ -71,7 +71,7 @@ public final class FieldGroup {
         // all but one of them.
         for (int i = 0; i < editors.length; ++i) {
 
-            NumberField editor = editors[i];
+            CoordinateField editor = editors[i];
             this.selector.addItem(editor.label.getText());
             this.valuePanel.add(editor.textField);
             this.extraPanel.add(editor.unitSelector);
@@ -93,9 +93,9 @@ public final class FieldGroup {
      * Returns at once for the editor already shown. An editor not in the group throws
      * IllegalArgumentException, but only after every field has already been hidden.
      */
-    public final void showEditor(final NumberField editor) {
+    public final void showEditor(final CoordinateField editor) {
 
-        if (this.current == editor) {
+        if (this.selected == editor) {
             return;
         }
 
@@ -103,7 +103,7 @@ public final class FieldGroup {
 
         for (int i = this.editors.length - 1; i >= 0; --i) {
 
-            final NumberField e;
+            final CoordinateField e;
             if ((e = this.editors[i]) == editor) {
 
                 found = true;
@@ -119,7 +119,7 @@ public final class FieldGroup {
         }
 
         if (found) {
-            this.current = editor;
+            this.selected = editor;
         } else {
             throw new IllegalArgumentException(editor.toString());
         }

@@ -50,7 +50,7 @@ public final class FileMenu extends MenuGroup {
         this.closeFileItem = new CommandAction(
                 "File+CloseFile", p, CloseFileAction.class);
         this.saveItem = new CommandAction(
-                "File+Save", p, SaveFileAction.class);
+                "File+Save", p, RefreshViewAction.class);
         this.saveAsItem = new CommandAction(
                 "File+SaveAs", p, SaveFileAction.class);
         this.saveAllItem = new CommandAction(
@@ -112,8 +112,8 @@ public final class FileMenu extends MenuGroup {
                 IconCache.getIcon("OpenRecent") : null);
             this.openRecentMenu.addMenuListener(new OpenRecentMenuListener(this));
             
-            MnemonicBinder.parse(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
-                    "OpenRecent+Mnemonic", new Object[0])).apply(this.openRecentMenu);
+            MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
+                    "OpenRecent+Mnemonic", new Object[0])).bind(this.openRecentMenu);
             
             this.openRecentManager = new RecentFilesMenu(this.openRecentMenu);
         }
@@ -122,9 +122,9 @@ public final class FileMenu extends MenuGroup {
         if (SwingUtils.isSystemLookAndFeel()) {
             String locale = Locale.getDefault().getLanguage();
             if      (locale.equals("de")) {
-                this.setMenuTitle("Ablage");
+                this.setText("Ablage");
             } else if (locale.equals("it")) {
-                this.setMenuTitle("Archivio");
+                this.setText("Archivio");
                 this.openRecentMenu.setText("Apri recente");
                 this.saveItem      .setText("Registra");
                 this.saveAsItem    .setText("Registra col nome...");

@@ -10,12 +10,12 @@ public class Filter extends Action {
     private AppFrame actionContext;
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         // Kept for addObject, which may run later from the evolve listener instead of from here.
         actionContext = frame;
 
         // If no parent is selected, continue as if "None" were checked.
-        Simulation simulation = frame.document.context.simulation;
+        Simulation simulation = frame.document.project.bodySystem;
         // With no selected parent the dialog is skipped and a free object is added directly.
         if(simulation.getSelected() == null) {
             addObject(null);
@@ -42,12 +42,12 @@ public class Filter extends Action {
         box.add(SwingUtils.createRigidArea(10, 10));
         box.add(choices.createPanel(0, 0));
 
-        NumberField epochField = null;
-        if(frame.document.context.isEvolving()) {
+        CoordinateField epochField = null;
+        if(frame.document.project.isRunning()) {
             // Let the user choose the epoch of the new object.
             ElementKey epochKey = ElementKey.G_DATE;
-            NumericValue epochValue = new NumericValue(simulation.time, frame.document.unitSystem.lookup(epochKey));
-            epochField = new NumberField("?Epoch", epochValue, epochKey, 3, 16, 0);
+            NumericValue epochValue = new NumericValue(simulation.time, frame.document.settings.getUnit(epochKey));
+            epochField = new CoordinateField("?Epoch", epochValue, epochKey, 3, 16, 0);
             epochField.setUnit(simulation.time);
             epochField.setHighlighted(true);
 
@@ -85,7 +85,7 @@ public class Filter extends Action {
             String dateString = frame.getDateFormat().format(endTime);
             String title2 = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", "Evolve+EvolveTo+UndoTip", new Object[] { dateString });
             TimeStamp stamp = new TimeStamp(endTime);
-            Dialogs.runTask(frame, title2, stamp);
+            EvolveMenu.runTask(frame, title2, stamp);
         }
         else {
             addObject(primary);
@@ -95,7 +95,7 @@ public class Filter extends Action {
 
     // Creates a new object as a child of the given object, or a free object if the parent is null.
     final boolean addObject(Body primary) {
-        Simulation simulation = actionContext.document.context.simulation;
+        Simulation simulation = actionContext.document.project.bodySystem;
 
         // Remember the parent's position and velocity.
         MutableVector3 position = null;
@@ -116,7 +116,7 @@ public class Filter extends Action {
         }
 
         // Show editor panel in dialog to prompt for object data.
-        ElementEditorPanel editor = new ElementEditorPanel(simulation, family, actionContext.document.unitSystem);
+        ElementEditorPanel editor = new ElementEditorPanel(simulation, family, actionContext.document.settings);
         String title = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Editor") + " '" + family.star.name + '\'';
         OptionDialog dialog = new OptionDialog(null, title, editor);
         dialog.setVisible(true);
@@ -191,14 +191,14 @@ public class Filter extends Action {
         CelestialBody star = family.star;
 
         // The number is one more than the current body count, e.g. "Object 4" with three bodies.
-        star.name = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Object") + ' ' + (simulation.bodies.size() + 1);
+        star.name = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Object") + ' ' + (simulation.families.size() + 1);
         star.setSpectralType(BodyType.OBJECT);
         star.color = 0xffffff;
         star.luminosity = luminosity;
         star.setMass(mass);
         star.setRadius(radius);
 
-        star.getPosition().copyFrom(list.centerOfMass());
+        star.getPosition().copyFrom(list.getPosition());
         star.getPosition().add(offset);
         star.getVelocity().copyFrom(list.getVelocity());
 
@@ -254,7 +254,7 @@ public class Filter extends Action {
             sibling = parent.getChild2(1);
             for(int i = 2; i < parent.childCount; i++) {
                 Body chosen = parent.getChild2(i);
-                if(chosen.getSemiMajorAxis() > sibling.getSemiMajorAxis() && chosen.orbit.isBound()) {
+                if(chosen.orbit.semiMajorAxis > sibling.orbit.semiMajorAxis && chosen.orbit.isBound()) {
                     sibling = chosen;
                 }
             }
@@ -269,10 +269,10 @@ public class Filter extends Action {
 
         double inclination = 0.0, ascendingNode = 0.0, periapsis = 0.0, epoch = 0.0;
         if(sibling != null) {
-            inclination = sibling.orbit.longitudeMotion;
-            ascendingNode = sibling.orbit.latitudeMotion;
-            periapsis = sibling.orbit.third;
-            epoch = sibling.orbit.fourth;
+            inclination = sibling.orbit.inclination;
+            ascendingNode = sibling.orbit.ascendingNode;
+            periapsis = sibling.orbit.periapsisLongitude;
+            epoch = sibling.orbit.trueLongitude;
         }
 
         // Around the sun the distance is always 1.0e13 with zero angles, whatever the siblings
@@ -302,18 +302,18 @@ public class Filter extends Action {
         family.setInclination(inclination);
         family.setAscendingNode(ascendingNode);
         family.setArgumentOfPeriapsis(periapsis);
-        // The copied epoch angle is applied as the mean anomaly.
+        // The copied true longitude is applied as the true longitude.
         family.setMeanAnomaly(epoch);
 
         // Insert the child into the parent at the index found above.
-        assert simulation.isConsistent();
+        assert simulation.checkConsistency();
         parent.insertChild(childIndex, family);
-        assert simulation.isConsistent();
+        assert simulation.checkConsistency();
         // Same order rule as for families: 1 while paused, otherwise the insertion index.
         family.parent.setOrder(simulation.isPaused() ? 1 : childIndex);
-        assert simulation.isConsistent();
-        family.refresh();
-        assert simulation.isConsistent();
+        assert simulation.checkConsistency();
+        family.refreshState();
+        assert simulation.checkConsistency();
 
         return family;
     }

@@ -80,9 +80,9 @@ public class FindAction extends Action
             Star star;
 
             // Locate the specified star in an object view.
-            if ((star = panel.starField.getSelectedStar()) != null)
+            if ((star = panel.starField.search()) != null)
             {
-               view.centerOnStar(star);
+               view.centerOn(star);
                view.scheduleRepaint();
 
                if (panel.fixWhenFoundBox.isSelected())
@@ -90,7 +90,7 @@ public class FindAction extends Action
                   TrackTarget tracking;
 
                   (tracking = view.viewState.tracking).mode = 7;
-                  tracking.target = star.getId();
+                  tracking.target = star.getRank();
                   view.repaint();
                   view.applyTracking();
                }
@@ -144,12 +144,12 @@ public class FindAction extends Action
                   projector = new SphericalCoordinates(boundary.origin);
                   // The radius of 1E100 places the point very far away, so the result is a
                   // direction rather than a position.
-                  projector.radius = 1.E100;
+                  projector.r = 1.E100;
 
                   MutableVector3 elements = projector.toCartesian(new MutableVector3());
                   // The constellation table frame is applied before the standard frame.
-                  elements.apply(ConstellationTable.instance);
-                  elements.apply(Frame3.STANDARD);
+                  elements.transform(ConstellationTable.rotation);
+                  elements.transform(Frame3.STANDARD);
 
                   view.lookAt(elements, true);
 
@@ -164,7 +164,7 @@ public class FindAction extends Action
                // Locate the specified J2000 equatorial direction.
                MutableVector3 elements;
 
-               (elements = new SphericalCoordinates(1.E100, panel.equatorialField.longitude.getValue(), panel.equatorialField.latitude.getValue()).toCartesian(new MutableVector3())).apply(Frame3.STANDARD);
+               (elements = new SphericalCoordinates(1.E100, panel.equatorialField.longitude.getValue(), panel.equatorialField.latitude.getValue()).toCartesian(new MutableVector3())).transform(Frame3.STANDARD);
                view.lookAt(elements, true);
                view.scheduleRepaint();
 
@@ -200,7 +200,7 @@ public class FindAction extends Action
 
                      // The inverse of the body transform maps the direction of the current date
                      // back into the view's frame.
-                     elements.apply(body.computeTransformTo(true, new Rotation()).invert());
+                     elements.transform(body.computeTransformTo(true, new ClipRegion()).invert());
                   }
                }
 
@@ -240,7 +240,7 @@ public class FindAction extends Action
 
                      // The horizontal rotation depends on the viewpoint and on the time t of the
                      // body system, which the assertion checks against the orbit epoch.
-                     elements.apply(body.orbit.toHorizontal(viewpoint, new Rotation()));
+                     elements.transform(body.orbit.toHorizontal(viewpoint, new ClipRegion()));
 
                      // The horizontal direction is looked at with false, unlike the equatorial
                      // cases above.

@@ -88,7 +88,7 @@ addPair(horizontalButton, horizontalField);
     public final void updateEnabledState(AppFrame frame) {
          if (frame.frameType == 1) {
            ViewPanel view;
-        LocationHolder labels = (view = (ViewPanel) frame.content).viewState.labels;
+        LocationHolder labels = (view = (ViewPanel) frame.content).viewState.selectionSpec;
            Document doc = view.model;
         boolean equatorialNowEnabled = false;
             if (doc.isFastMode()) {

@@ -130,8 +130,8 @@ public final class FixedWidthLineParser
       oec.setPerihelionDistance(Math.abs(perihelionDistance));
       oec.setEccentricity(Math.abs(eccentricity));
       oec.setInclination(MathUtil2.wrapInclination(inclination));
-      oec.setAscendingNode(MathUtil2.wrapTwoPi(ascendingNode));
-      oec.setArgumentOfPerihelion(MathUtil2.wrapTwoPi(argumentOfPeriapsis));
+      oec.setAscendingNode(MathUtil2.normalizeAngle(ascendingNode));
+      oec.setArgumentOfPerihelion(MathUtil2.normalizeAngle(argumentOfPeriapsis));
       oec.setTimeOfPerihelion(timeOfPeriapsis);
       oec.setAbsoluteMagnitude(absoluteMagnitude);
       oec.setMagnitudeSlope(magnitudeSlope);

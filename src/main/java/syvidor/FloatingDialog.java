@@ -6,6 +6,7 @@ import java.awt.event.ComponentListener;
 import java.awt.event.WindowListener;
 
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 
 /** Non-focusable utility dialog that stays on top and can follow its owner's movement and activation. */
 public final class FloatingDialog extends JDialog
@@ -51,6 +52,21 @@ public final class FloatingDialog extends JDialog
 		this.setFollowActivation(false);
 
 		this.addComponentListener(new WindowMoveListener(this));
+	}
+
+	/**
+		Creates the tool palette of a frame: the given panel in a dialog that moves along with the
+		frame and is shown only while the frame is active.
+	*/
+	public static FloatingDialog createPalette(final AppFrame owner, final String title, final JPanel content)
+	{
+		final FloatingDialog palette = new FloatingDialog(owner);
+		palette.setTitle(title);
+		palette.setContentPane(content);
+		palette.pack();
+		palette.setFollowOwner(true);
+		palette.setFollowActivation(true);
+		return palette;
 	}
 
 	@Override

@@ -362,7 +362,7 @@ implements Persistable
 	{
 		for (ElementKey p : ElementKey.values())
 			for (Unit u : (Iterable<Unit>) p)
-				u.reset();
+				u.reload();
 	}
 
 	private static Map createDefaultMap ()

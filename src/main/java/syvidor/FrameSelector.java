@@ -30,11 +30,11 @@ final class FrameSelector extends JComponent {
             if (!FrameSelector.assertionsDisabled && root.star.orbit.getEpoch() != simulation.time) {
                 throw new AssertionError();
             }
-            clip.setFrom(root.star.orbit.getReference());
+            clip.set(root.star.orbit.getReference());
         }
         this.frames = new AxisRotation[] { new ClipRegion(), EclipticFrames.eclipticRotation, clip };
         // Each alternate entry is the inverse of the frame at the same index.
-        this.altFrames = new AxisRotation[] { new ClipRegion(), EclipticFrames.eclipticRotationInverse, new ClipRegion(clip).inverse() };
+        this.altFrames = new AxisRotation[] { new ClipRegion(), EclipticFrames.eclipticRotationInverse, new ClipRegion(clip).invert() };
         this.frameBox = new JComboBox();
         for (int i = 0; i < this.frameLabels.length; ++i) {
             this.frameBox.addItem(this.frameLabels[i]);

@@ -75,7 +75,7 @@ public final class FrameWithExtras extends FrameInfo
         }
     }
 
-    private FrameWithExtras copy()
+    public FrameWithExtras copy()
     {
         FrameWithExtras f2 = new FrameWithExtras(this.name);
         // copyFrom shares the extraBytes array rather than copying it, so the original and the

@@ -130,46 +130,46 @@ public final class GeneralPreferencesPanel extends JPanel
         this.helpButton.addActionListener(new HelpListener(this));
 
         MnemonicBinder homeMnemonic =
-            MnemonicBinder.forKey
+            MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "HomeLocation+Mnemonic"));
-        homeMnemonic.attachTo(this.homeButton);
+        homeMnemonic.bind(this.homeButton);
 
         MnemonicBinder dateFormatMnemonic =
-            MnemonicBinder.forKey
+            MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "DateFormat+Mnemonic"));
-        dateFormatMnemonic.attachTo(this.dateFormatButton);
+        dateFormatMnemonic.bind(this.dateFormatButton);
 
         MnemonicBinder unitsMnemonic =
-            MnemonicBinder.forKey
+            MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Units+Mnemonic"));
-        unitsMnemonic.attachTo(this.unitsButton);
+        unitsMnemonic.bind(this.unitsButton);
         
         MnemonicBinder helpMnemonic =
-            MnemonicBinder.forKey
+            MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "Help+Mnemonic"));
-        helpMnemonic.attachTo(this.helpButton);
+        helpMnemonic.bind(this.helpButton);
         
         MnemonicBinder showIconsMnemonic =
-            MnemonicBinder.forKey
+            MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ShowMenuIcons+Mnemonic"));
-        showIconsMnemonic.attachTo(this.showMenuIconsBox);
+        showIconsMnemonic.bind(this.showMenuIconsBox);
         
         MnemonicBinder showTipsMnemonic =
-            MnemonicBinder.forKey
+            MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ShowMenuTips+Mnemonic"));
-        showTipsMnemonic.attachTo(this.showMenuTipsBox);
+        showTipsMnemonic.bind(this.showMenuTipsBox);
 
         // Units and Help share one grid row, pushed to the left and right edges.
         JPanel buttonRow = new JPanel(new BorderLayout());

@@ -43,11 +43,11 @@ GeodesicTracer {
         LightTimeSolver calculator;
         calculator = LightTimeSolver.INSTANCE;
         calculator.retardPositionOf(
-            this.config.observer,
-            this.config.horizon,
+            this.config.viewpointPosition,
+            this.config.viewpointVelocity,
             target,
-            this.config.aberration,
-            this.config.deflection,
+            this.config.aberrationCorrection,
+            this.config.deflectionCorrection,
             this.tempVec);
 
         this.offset.setDifference(target.getPosition(), this.tempVec);
@@ -62,11 +62,11 @@ GeodesicTracer {
 
         LocationHolder kind;
 
-        kind = this.config.tracing.primary;
+        kind = this.config.trackSettings.primary;
         // Kind 9 is never traced directly: it is swapped for the configured fallback, and the
         // switch below rejects 9 if the fallback is 9 as well.
         if (kind.kind == 9) {
-            kind = this.config.fallback;
+            kind = this.config.focusSpec;
         }
 
         switch (kind.kind) {
@@ -99,11 +99,11 @@ GeodesicTracer {
         case 6:
             // Only with a secondary location is the primary a synthetic point; without one the
             // target itself becomes the primary.
-            if (this.config.secondary.hasLocation()) {
+            if (this.config.selectionSpec.isPositional()) {
                 final Location location;
                 RingBuffer history;
 
-                location = this.config.secondary.location;
+                location = this.config.selectionSpec.location;
                 history = primary.history;
                 history.clear();
 
@@ -117,7 +117,7 @@ GeodesicTracer {
 
                     star = body.star;
                     orbit = star.orbit;
-                    omega = orbit.getSpinPeriod();
+                    omega = orbit.getEpoch();
 
                     /* Place a point far along the reference direction from the location. */
                     for (final TimedState bucket : (Iterable<TimedState>) star.history) {
@@ -127,7 +127,7 @@ GeodesicTracer {
                         source = bucket.getPosition();
 
                         orbit.setTime(bucket.getTime());
-                        point = orbit.computeVectorAt(location, this.tempVec);
+                        point = orbit.positionAt(location, this.tempVec);
                         point.add(source);
                         // The point is pushed 1E10 along the body's direction at the zero
                         // location, so it acts as a distant marker in that direction rather than a
@@ -175,7 +175,7 @@ GeodesicTracer {
 
         LocationHolder secondaryKind;
 
-        secondaryKind = this.config.secondary;
+        secondaryKind = this.config.selectionSpec;
         switch (secondaryKind.kind) {
         case 0:
             break;
@@ -230,7 +230,7 @@ GeodesicTracer {
                 RingBuffer history;
                 Iterator<TimedPosition> times;
 
-                position = this.config.observer;
+                position = this.config.viewpointPosition;
 
                 history = secondary.history;
                 history.clear();
@@ -274,7 +274,7 @@ GeodesicTracer {
                         length = 1.0;
                     }
 
-                    this.tempVec.divide(length, length, length);
+                    this.tempVec.scale(1.0 / length);
 
                     history.pushBack(time, this.tempVec);
                 }
@@ -358,7 +358,7 @@ GeodesicTracer {
 
         final Component2[] sources;
 
-        sources = target.interacting();
+        sources = target.getLeaves();
 
         final ArrayList<Iterator<TimedState>> itrs;
         {
@@ -477,7 +477,7 @@ GeodesicTracer {
 
         star = body.star;
         orbit = star.orbit;
-        omega = orbit.getSpinPeriod();
+        omega = orbit.getEpoch();
 
         for (final TimedState bucket : (Iterable<TimedState>) star.history) {
             final ReadablePosition source;
@@ -485,7 +485,7 @@ GeodesicTracer {
             source = bucket.getPosition();
 
             orbit.setTime(bucket.getTime());
-            point = orbit.computeVectorAt(target, this.tempVec);
+            point = orbit.positionAt(target, this.tempVec);
             point.add(source);
 
             history.pushBack(bucket.getTime(), point);
@@ -544,7 +544,7 @@ GeodesicTracer {
         finals = secondary.history;
         end = secondary.getPosition();
 
-        this.accum.reset();
+        this.accum.setIdentity();
         // tempC starts as the current difference between the references; each step moves it to
         // tempD before setting it again, so tempD holds the previous direction.
         this.tempC.setDifference(end, start);
@@ -565,7 +565,7 @@ GeodesicTracer {
 
         int guard = 0;
         while (deltaIterator.hasNext() && initialIterator.hasNext() && finalIterator.hasNext()
-            && guard++ <= this.config.tracing.maxSteps) {
+            && guard++ <= this.config.trackSettings.maxSteps) {
             final TimedState sample;
             final TimedState startState;
             final TimedState endState;
@@ -595,14 +595,14 @@ GeodesicTracer {
                 this.solver.computeVectorRotation(this.tempD, this.tempC, this.delta);
 
                 this.accum.set(this.delta);
-                this.delta.compose(this.accum);
+                this.delta.multiply(this.accum);
 
                 this.tempB.setDifference(endState.getPosition(), sample.getPosition());
-                this.tempB.addVector(this.offset);
-                this.tempB.set(this.delta.getDirection());
+                this.tempB.add(this.offset);
+                this.tempB.set(this.delta.getZAxis());
 
                 this.tempVec.copyFrom(end);
-                this.tempVec.translate(this.tempB);
+                this.tempVec.add(this.tempB);
 
                 final double time;
                 final MutableVector3 position;

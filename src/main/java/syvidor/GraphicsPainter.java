@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Paint;
+import java.awt.RenderingHints;
 import java.awt.Stroke;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Path2D;
@@ -55,7 +56,13 @@ public final class GraphicsPainter implements GraphicsSink {
     }
 
     @Override
-    public final void setThick(boolean thick) {
+    public final void setAntialias(boolean state) {
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
+                state ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF);
+    }
+
+    @Override
+    public final void setBold(boolean thick) {
         graphics.setStroke(thick ? thickStroke : thinStroke);
     }
 
@@ -68,7 +75,7 @@ public final class GraphicsPainter implements GraphicsSink {
     }
 
     @Override
-    public final void fillDot(float cx, float cy) {
+    public final void drawDot(float cx, float cy) {
         final float radius = 1.0F;
         // Fills a fixed 2-pixel-wide dot, independent of any stroke or scale argument.
         ellipse.setFrame(cx - radius * 1.0F, cy - radius, 2 * radius * 1.0f, 2 * radius * 1.0f);
@@ -76,7 +83,7 @@ public final class GraphicsPainter implements GraphicsSink {
     }
 
     @Override
-    public final void fillSquare(float cx, float cy, float size) {
+    public final void fillBox(float cx, float cy, float size) {
         // The size acts as a half-width, so size 3 fills a 6 by 6 square centred on the point.
         rect.setRect(cx - size, cy - size, size + size, size + size);
         graphics.fill(rect);
@@ -93,7 +100,7 @@ public final class GraphicsPainter implements GraphicsSink {
     }
 
     @Override
-    public final void drawCrosshair(float x1, float y1) {
+    public final void drawSelection(float x1, float y1) {
         // save current paint and stroke settings
         Paint oldPaint = graphics.getPaint();
         // The crosshair changes paint and stroke; saving them lets later calls draw with the
@@ -118,7 +125,7 @@ public final class GraphicsPainter implements GraphicsSink {
     }
 
     @Override
-    public final void drawText(float x, float y, String text) {
+    public final void drawString(float x, float y, String text) {
         graphics.drawString(text, x, y);
     }
 

@@ -18,53 +18,53 @@ public final class GraphicsRenderer {
 
     public
     GraphicsRenderer(final ImageSize config, final Graphics2D target) {
-        this.config = config;
+        this.view = config;
 
         this.graphics = target;
 
-        this.renderer = new ClippedLineDrawer(config, target);
+        this.lineBatch = new ClippedLineDrawer(config, target);
 
     }
 
     final
     void
-    applyWith(final SphericalReadable value, final MutableVector3 input) {
+    project(final SphericalReadable value, final MutableVector3 input) {
         value.toCartesian(input);
-        applyStyle(input);
+        toView(input);
     }
 
     final void
-    applyStyle(final MutableVector3 output) {
+    toView(final MutableVector3 output) {
 
         // The order is fixed: the constellation rotation, then the inverse ecliptic rotation, then
-        // the view matrix from config.
+        // the view matrix from view.
         output.transform(ConstellationTable.rotation);
         output.transform(EclipticFrames.eclipticRotationInverse);
         {
-            // config.transformData must hold a TransformData, or the cast throws.
-            output.transform(((FrameSpec) config.transformData).matrix);
+            // view.frame must hold a FrameSpec, or the cast throws.
+            output.transform(((FrameSpec) view.frame).rotation);
         }
 
     }
 
-    ImageSize config;
+    ImageSize view;
 
-    ClippedLineDrawer renderer;
+    ClippedLineDrawer lineBatch;
 
     Graphics2D graphics;
-    final MutableVector3 tmpVec1;
-    final MutableVector3 tmpVec2;
-    final MutableVector3 tmpVec3;
-    final Path2D path;
-    final SphericalCoordinates tmpMatrix;
+    final MutableVector3 pointA;
+    final MutableVector3 pointB;
+    final MutableVector3 controlPoint;
+    final Path2D boundaryPath;
+    final BoundaryVertex midPoint;
 
     {
-        this.tmpVec1 = new MutableVector3();
-        this.tmpVec2 = new MutableVector3();
-        this.tmpVec3 = new MutableVector3();
+        this.pointA = new MutableVector3();
+        this.pointB = new MutableVector3();
+        this.controlPoint = new MutableVector3();
 
-        this.path = new Path2D.Float();
-        this.tmpMatrix = new SphericalCoordinates();
+        this.boundaryPath = new Path2D.Float();
+        this.midPoint = new BoundaryVertex();
     }
 
     static final boolean $assertionsOff;

@@ -4,23 +4,25 @@ import java.awt.Color;
 import java.awt.Font;
 
 /**
- * Drawing target with 2D and 3D path variants; moveTo begins a path, lineTo extends it.
+ * Drawing target for lines, circles, marks and text in screen coordinates.
  */
 public interface GraphicsSink
 {
 	void drawString(float x, float y, String value);
 
-	void fillRect(float x, float y, float w, float h);
+	void fillBox(float cx, float cy, float size);
 
-	void lineTo(float x, float y);
+	void drawDot(float cx, float cy);
 
-	void lineTo(float x, float y, float z);
+	void drawLine(float x1, float y1, float x2, float y2);
 
-	void moveTo(float x, float y);
+	void drawCircle(float cx, float cy, float radius);
 
-	void moveTo(float x, float y, float z);
+	void drawSelection(float x, float y);
 
 	void setAntialias(boolean state);
+
+	void setBold(boolean bold);
 
 	void setColor(Color color);
 

@@ -56,7 +56,7 @@ public class GraticuleRenderer
 	/**
 	 * Latitudes use only the ten coarsest degree steps.
 	 */
-	private static final TickScale latitudeScale = new TickScale(
+	static final TickScale latitudeScale = new TickScale(
 		Arrays.copyOf( degreeSteps, 10 ) );
 
 	static
@@ -220,8 +220,8 @@ public class GraticuleRenderer
 	double shadowFactor = 1.0;
 
 	// Pixel spacing that selects the minor, major and finest subdivisions.
-	int minorPixels = 100;
-	int majorPixels = 300;
+	int minLabelGap = 100;
+	int maxLabelGap = 300;
 	/**
 	 * Integer.MAX_VALUE is the sentinel that computeStepCount treats as "no pixel limit". There it
 	 * always yields step 0.
@@ -231,8 +231,8 @@ public class GraticuleRenderer
 	/**
 	 * Inner labels overlap their line; outer labels, drawn with offset 2.5, sit outside it.
 	 */
-	int labelStyle = overlapStyle, outsideLabelStyle = outsideStyle;
-	int labelLineOrientation = lineOrientation, outsideLabelLineOrientation = outsideLineOrientation;
+	int innerAnchor = overlapStyle, outerAnchor = outsideStyle;
+	int parallelOrientation = lineOrientation, meridianOrientation = outsideLineOrientation;
 	private PlainAngleFormatter labelsMajor = new PlainAngleFormatter( this ), labelsMinor = new PlainAngleFormatter( this );
 
 	private WrappedAngleFormatter latitudeLabels = new WrappedAngleFormatter( this )
@@ -316,7 +316,7 @@ public class GraticuleRenderer
 	 * @param factor How dark to make the smallest subdivisions in the grid. Zero
 	 * is completely black and one is the color of the drawing brush.
 	 */
-	public final void setShadeFactor( final double factor )
+	public final void setDensity( final double factor )
 	{
 		// Rejects values outside [0, 1] here, because blendColor only asserts this range.
 		if ( factor < 0 || factor > 1 )
@@ -330,7 +330,7 @@ public class GraticuleRenderer
 	/**
 	 * Sets the angle unit of the latitude lines.
 	 */
-	public final void setPrimaryUnit( final AngleUnit code )
+	public final void setLatitudeUnit( final AngleUnit code )
 	{
 		labelsMajor.setUnit( code );
 		labelsMinor.setUnit( code );
@@ -367,7 +367,7 @@ public class GraticuleRenderer
 	/**
 	 * Sets the angle unit of the longitude lines.
 	 */
-	public final void setSecondaryUnit( final AngleUnit code )
+	public final void setLongitudeUnit( final AngleUnit code )
 	{
 		latitudeLabels.setUnit( code );
 		latitudeLabelsOuter.setUnit( code );
@@ -402,14 +402,14 @@ public class GraticuleRenderer
 
 	public final void setUnits( AngleUnit primary, AngleUnit secondary )
 	{
-		setPrimaryUnit( primary );
-		setSecondaryUnit( secondary );
+		setLatitudeUnit( primary );
+		setLongitudeUnit( secondary );
 	}
 
 	/**
 	 * Suppresses the label of the zero latitude line.
 	 */
-	public final void setSkipZeroLabel( boolean f )
+	public final void setSkipEquator( boolean f )
 	{
 		skipZeroLabel = f;
 	}
@@ -420,7 +420,7 @@ public class GraticuleRenderer
 	 * @param text Label of the line.
 	 * @param orientation Orientation of the grid.
 	 */
-	public final void drawGridAtLabel( final double phi, final String text,
+	public final void drawParallel( final double phi, final String text,
 		AxisRotation orientation
 	)
 	{
@@ -428,7 +428,7 @@ public class GraticuleRenderer
 		drawTickLabels( phi, text );
 	}
 
-	public final void drawLabelledGrid( final double latitude, final String text,
+	public final void drawParallel( final double latitude, final String text,
 		final FrameSpec displayOrientation
 	)
 	{
@@ -436,7 +436,7 @@ public class GraticuleRenderer
 		drawTickLabels( latitude, text );
 	}
 
-	public final void drawTitledGrid( final String labelText,
+	public final void drawMeridian( final String labelText,
 		final FrameSpec displayOrientation
 	)
 	{
@@ -614,13 +614,13 @@ public class GraticuleRenderer
 		// inverse must be recomputed after every change.
 		cameraRotation.reset();
 		cameraRotation.rotate( orientation );
-		cameraRotation.rotate( ( ( FrameSpec )viewport.frameData ).rotation );
+		cameraRotation.rotate( ( ( FrameSpec )viewport.frame ).rotation );
 		cameraRotationInverse.copyFrom( cameraRotation );
 		cameraRotationInverse.invert();
 
 		viewRotation.reset();
 		viewRotation.rotate( orientation );
-		viewRotation.rotate( ( ( FrameSpec )viewport.frameData ).rotation );
+		viewRotation.rotate( ( ( FrameSpec )viewport.frame ).rotation );
 		// Only viewRotation includes the pair data. cameraRotation, which the projectors use, does
 		// not.
 		viewRotation.applyPair( ( PositionVelocityPair )viewport.pairData );
@@ -636,7 +636,7 @@ public class GraticuleRenderer
 
 		cameraRotation.reset();
 		cameraRotation.applyPair( ( PositionVelocityPair )displayOrientation );
-		cameraRotation.applyPair( ( PositionVelocityPair )viewport.frameData );
+		cameraRotation.applyPair( ( PositionVelocityPair )viewport.frame );
 		cameraRotationInverse.copyFrom( cameraRotation );
 		cameraRotationInverse.invert();
 	}
@@ -724,7 +724,7 @@ public class GraticuleRenderer
 		viewVector.set( 0, 0, 0 );
 		// viewVector is built in place as the camera position in frame coordinates.
 		// findSurfacePoint and isWithinBounds reuse the same field afterwards.
-		viewVector.add( cameraRotationInverse );
+		viewVector.transform( cameraRotationInverse );
 		allVisible = frame.isVisible( viewVector );
 
 		centerDistance = Math.sqrt( viewVector.getNormSquared() );
@@ -735,12 +735,12 @@ public class GraticuleRenderer
 			centerOffset;
 		
 	// Find steps suitable for minimum and maximum major subdivisions.
-		primaryMinorStep = computeStepCount( primaryScale, minorPixels );
-		primaryMajorStep = computeStepCount( primaryScale, majorPixels );
+		primaryMinorStep = computeStepCount( primaryScale, minLabelGap );
+		primaryMajorStep = computeStepCount( primaryScale, maxLabelGap );
 		primaryMaxStep = computeStepCount( primaryScale, noLimit );
 		
-		secondaryMinorStep = computeStepCount( secondaryScale, minorPixels );
-		secondaryMajorStep = computeStepCount( secondaryScale, majorPixels );
+		secondaryMinorStep = computeStepCount( secondaryScale, minLabelGap );
+		secondaryMajorStep = computeStepCount( secondaryScale, maxLabelGap );
 		secondaryMaxStep = computeStepCount( secondaryScale, noLimit );
 
 	// Adjust number format to match emphasis.
@@ -841,7 +841,7 @@ public class GraticuleRenderer
 			final double spanLatitude = endLatitude - startLatitude;
 			
 			// Longitudes widen towards the poles.
-			double spanLongitude = fieldOfView / MathUtil.cosOf( Math.max( Math.abs( startLatitude ),
+			double spanLongitude = fieldOfView / MathUtil.cos( Math.max( Math.abs( startLatitude ),
 				Math.abs( endLatitude ) ) );
 			if ( spanLongitude > 2 * Math.PI )
 			{
@@ -861,11 +861,11 @@ public class GraticuleRenderer
 		
 		tempMatrix.copyFrom( viewVector );
 		tempMatrix.negate();
-		tempMatrix.applyFrame( cameraRotation );
+		tempMatrix.transform( cameraRotation );
 		tempMatrix.normalize();
 		// The height of the viewer's direction above the equator in camera space, after
 		// normalizing.
-		final double incidenceAngle = MathUtil.asinOf( tempMatrix.z );
+		final double incidenceAngle = MathUtil.asin( tempMatrix.z );
 		
 		// Widest arc of visible globe.
 		final double equatorialHorizon = frame.equatorialRadius / centerDistance;
@@ -873,12 +873,12 @@ public class GraticuleRenderer
 		// viewer is inside the radius, and the width is taken as pi/2.
 		final double maxLon = equatorialHorizon >= 1 ?
 			Math.PI / 2 :
-			MathUtil.acosOf( equatorialHorizon );
+			MathUtil.acos( equatorialHorizon );
 		
 		final double polarHorizon = frame.polarRadius / centerDistance;
 		if ( !( polarHorizon >= 1 ) )
 		{
-			MathUtil.acosOf( polarHorizon );
+			MathUtil.acos( polarHorizon );
 		}
 
 		final double psi = computeHorizonOffset();
@@ -1026,10 +1026,10 @@ public class GraticuleRenderer
 		final double swLat = topRightCorner.getX();
 		double swLon = topRightCorner.getY();
 
-		final double lowLat = NumberUtil.min( neLat, nwLat, seLat, swLat );
-		final double highLat = NumberUtil.max( neLat, nwLat, seLat, swLat );
-		double lowLon = NumberUtil.min( neLon, nwLon, seLon, swLon );
-		final double highLon = NumberUtil.max( neLon, nwLon, seLon, swLon );
+		final double lowLat = MathUtil2.min( neLat, nwLat, seLat, swLat );
+		final double highLat = MathUtil2.max( neLat, nwLat, seLat, swLat );
+		double lowLon = MathUtil2.min( neLon, nwLon, seLon, swLon );
+		final double highLon = MathUtil2.max( neLon, nwLon, seLon, swLon );
 		
 		// A pole near the view needs all longitudes.
 		if ( isNearView( northPole ) )
@@ -1069,8 +1069,8 @@ public class GraticuleRenderer
 				swLon += 2 * Math.PI;
 			}
 			
-			lowLon = NumberUtil.min( neLon, nwLon, seLon, swLon );
-			spanLon = NumberUtil.max( neLon, nwLon, seLon, swLon ) - lowLon;
+			lowLon = MathUtil2.min( neLon, nwLon, seLon, swLon );
+			spanLon = MathUtil2.max( neLon, nwLon, seLon, swLon ) - lowLon;
 		}
 		
 		drawLayeredGrid( lowLat, spanLat, lowLon, spanLon );
@@ -1176,7 +1176,7 @@ public class GraticuleRenderer
 		}
 
 		// Label spacing along this latitude.
-		final int downScale = projectedStepCount( majorPixels, latitude );
+		final int downScale = projectedStepCount( maxLabelGap, latitude );
 		final int minorSteps = computeStepCount( secondaryScale,
 			downScale );
 		final long longitudinalSpan = secondaryScale.getDivisions( minorSteps );
@@ -1192,13 +1192,13 @@ public class GraticuleRenderer
 			meridianDrawer.anchor = TextAnchor.OVERLAPPING;
 			meridianDrawer.orientation = LineOrientation.HORIZONTAL;
 
-			meridianDrawer.drawLabelAt( 0, s );
+			meridianDrawer.drawLabel( 0, s );
 			
 			return;
 		}
 
-		meridianDrawer.anchor = labelStyle;
-		meridianDrawer.orientation = labelLineOrientation;
+		meridianDrawer.anchor = innerAnchor;
+		meridianDrawer.orientation = parallelOrientation;
 		
 		// Half a step of margin at each end keeps the labels off the seam at fraction 0 and 1.
 		meridianDrawer.drawLabelSpan( longitudinalStep * 0.5,
@@ -1262,8 +1262,8 @@ public class GraticuleRenderer
 		meridianProjector.setLatitude( latitude );
 		
 		meridianDrawer.labelOffset = 2.5F;
-		meridianDrawer.anchor = outsideLabelStyle;
-		meridianDrawer.orientation = outsideLabelLineOrientation;
+		meridianDrawer.anchor = outerAnchor;
+		meridianDrawer.orientation = meridianOrientation;
 	
 		meridianDrawer.drawLabelSpan( 0,
 			1 - longitudinalStep, longitudinalSpan - 1, latitudeLabelsOuter );
@@ -1382,8 +1382,8 @@ public class GraticuleRenderer
 		parallelProjector.setLongitude( longitude );
 
 		parallelDrawer.labelOffset = 0;
-		parallelDrawer.anchor = labelStyle;
-		parallelDrawer.orientation = labelLineOrientation;
+		parallelDrawer.anchor = innerAnchor;
+		parallelDrawer.orientation = parallelOrientation;
 		
 		// Major labels start half a primary major step further in than the tick position, so they
 		// are set off from the line ends.
@@ -1447,8 +1447,8 @@ public class GraticuleRenderer
 
 		parallelProjector.setLongitude( longitude );
 		parallelDrawer.labelOffset = 2.5F;
-		parallelDrawer.anchor = outsideLabelStyle;
-		parallelDrawer.orientation = outsideLabelLineOrientation;
+		parallelDrawer.anchor = outerAnchor;
+		parallelDrawer.orientation = meridianOrientation;
 		
 		final double a = computeTickPosition( secondaryMaxStep, index );
 		parallelDrawer.drawLabelSpan( a, 1 - a, downScale, labelsMinor );
@@ -1506,7 +1506,7 @@ public class GraticuleRenderer
 	private Point2D projectPoint( final Position position, final Point2D target )
 	{
 		frame.toVector( position, projectedPoint );
-		projectedPoint.add( cameraRotation );
+		projectedPoint.transform( cameraRotation );
 		final double s = viewport.scale / projectedPoint.z;
 		target.setLocation( s * projectedPoint.x, s * projectedPoint.y );
 		return target;
@@ -1522,7 +1522,7 @@ public class GraticuleRenderer
 		// The view ray through pixel (z, y) at focal distance scale. Its direction is taken back
 		// into frame coordinates.
 		scratchRotation.set( z, y, viewport.scale );
-		scratchRotation.applyFrame( cameraRotationInverse );
+		scratchRotation.transform( cameraRotationInverse );
 		frame.projectTo( viewVector, scratchRotation, projectedPoint );
 
 		// The frame signals a ray that misses the surface with a NaN x coordinate.
@@ -1581,7 +1581,7 @@ public class GraticuleRenderer
 
 		// The atan argument reduces to half the diagonal divided by the scale. For an 800x600 view
 		// at scale 500, that is atan(0.5 * 1000 / 500) = atan(1) = pi/4.
-		double theta = MathUtil.atanOf( pixels * 0.5 * Math.sqrt( w * w + h * h ) / ( pixels *
+		double theta = MathUtil.atan( pixels * 0.5 * Math.sqrt( w * w + h * h ) / ( pixels *
 			pixels ) );
 		if ( theta < 0 )
 		{

@@ -16,10 +16,8 @@ final class GroupVector extends Vector32 {
        * Construct a vector component that is part of a body group.
        */
       public GroupVector(BodySystem newGroup) {
-            group = newGroup;
-            // Calls super() after assigning a field, which needs a compiler that allows statements
-            // before super().
             super();
+            group = newGroup;
       }
       
       

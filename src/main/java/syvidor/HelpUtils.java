@@ -67,7 +67,7 @@ public final class HelpUtils {
                     int option = Dialogs.showOptionPane(
                         null,
                         new JOptionPane(
-                            Dialogs.formatMessage(
+                            Dialogs.wrapMessage(
                                 LabelResources.getLabelFromBundle(
                                     "Resources/Bundles/Message/Message",
                                     "MissingDocumentation",

@@ -32,9 +32,9 @@ final class HomeLocationListener implements ActionListener {
              this.panel.homeLocationPanel);
         dialog.setVisible(true);
 
-        // After confirming, the panel is reloaded from the stored home location, so it shows the
+        // After cancelling, the panel is reloaded from the stored home location, so it shows the
         // value the preferences now hold.
-        if (!dialog.cancelled) {
+        if (!dialog.accepted) {
             this.panel.homeLocationPanel.setLocation
                 (Preferences2.getHomeLocation());
         }

@@ -35,6 +35,6 @@ final class HorizontalFocusBox
     {
         // Focus goes to the time field's input, not to this box; the event panel and its time
         // field must already exist when this is called.
-        return eventPanel.timeField.input.requestFocusInWindow();
+        return eventPanel.timeField.textField.requestFocusInWindow();
     }
 }

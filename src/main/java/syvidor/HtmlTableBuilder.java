@@ -36,18 +36,18 @@ class HtmlTableBuilder {
     }
 
     /**
-     * Add to the table a string cell. See <code>appendCell</code> for details.
+     * Add to the table a string cell. See <code>addCell</code> for details.
      *
      * @param label The text label.
      * @param value The cell value.
      **/
     public final
-    void addCell (String label, String value) {
-        appendCell(localizeLabel(label), value, null);
+    void add (String label, String value) {
+        addCell(localizeLabel(label), value, null);
     }
 
     /**
-     * Add to the table a numeric cell. See <code>appendCell</code> for details.
+     * Add to the table a numeric cell. See <code>addCell</code> for details.
      *
      * @param label     String label.
      * @param unit      Unit to format the value in.
@@ -55,15 +55,15 @@ class HtmlTableBuilder {
      * @param precision Precision passed to the unit formatter.
      **/
     public final
-    void addNumericCell (String label, Unit unit, double amount, int precision) {
+    void addQuantity (String label, Unit unit, double amount, int precision) {
         if (Double.isNaN(amount)) {
-            addCell(label, "?");
+            add(label, "?");
             return;
         }
         label = localizeLabel(label);
         String value = unit.format(amount, precision);
         String unitString = unit.getSymbol();
-        appendCell(label, value, unitString);
+        addCell(label, value, unitString);
     }
 
     /**
@@ -74,7 +74,7 @@ class HtmlTableBuilder {
      * @param suffix Optional suffix.
      **/
     final
-    void appendCell (String label, String value, String suffix) {
+    void addCell (String label, String value, String suffix) {
 
         // The table header is written lazily by the first cell, so an empty builder holds an empty
         // buffer.

@@ -85,7 +85,7 @@ public final class HyperbolicKepler extends Functions {
 		return 2 * MathUtil.atan( Math.sqrt( (e + 1) / (e - 1) ) * MathUtil.tanh( M * .5 ) );
 	}
 	
-	public static final double eccentricFromTrue(double nu, double e) {
+	public static final double trueToEccentric(double nu, double e) {
 		// assumed to be only called when |nu| inside valid range
 		
 		assert isWithinLimit(nu, e) : nu;
@@ -95,7 +95,7 @@ public final class HyperbolicKepler extends Functions {
 	}
 	
 	
-		public static final double seriesValue(double x, double e) {
+		public static final double eccentricToMean(double x, double e) {
 		
 		return series(x, e);
 	}

@@ -98,7 +98,7 @@ final class ImportFinisher implements SimulationListener
                         for(int i = 0; i < bodies.families.size(); i++)
                         {
                             CelestialBody star = bodies.getFamily(i).star;
-                            StateVector state = (StateVector) owner.savedStates.get(star.number);
+                            TimedFullState state = (TimedFullState) owner.savedStates.get(star.number);
                             if(state != null)
                             {
                                 if(!ObjectImporter.form1Off && state.getTime() != savedTime)
@@ -114,7 +114,7 @@ final class ImportFinisher implements SimulationListener
                         // On cancel or a stop elsewhere, the recorded edit is undone, discarding
                         // partly imported bodies.
                         owner.app.undoHistory.undo();
-                        owner.app.undoHistory.apply();
+                        owner.app.undoHistory.trimLastEdit();
                         simulation.reset();
                     }
                     monitor.close();

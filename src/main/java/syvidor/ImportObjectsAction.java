@@ -61,7 +61,7 @@ public class ImportObjectsAction extends Action
             // Input that is empty after trimming and collapsing spaces imports nothing.
             if ((normalizedInput = ImportObjectsAction.normalizeName(numberInput)).length() == 0)
             {
-               Dialogs.showInfo(this.parentFrame, "NothingImported");
+               Dialogs.showMessage(this.parentFrame, "NothingImported");
                return;
             }
 
@@ -138,7 +138,7 @@ public class ImportObjectsAction extends Action
                      }
                      else
                      {
-                        Dialogs.showInfo(this.parentFrame, "NothingImported");
+                        Dialogs.showMessage(this.parentFrame, "NothingImported");
                         return;
                      }
                   }
@@ -244,7 +244,7 @@ public class ImportObjectsAction extends Action
                }
                else
                {
-                  Dialogs.showInfo(batch.parent, "NothingImported");
+                  Dialogs.showMessage(batch.parent, "NothingImported");
                }
             }
 
@@ -253,7 +253,7 @@ public class ImportObjectsAction extends Action
 
          // From here on, the import comes from a table of asteroids, comets or satellites.
          panel.getSettings();
-         ImportSettings defaults = Panel.defaultSettings;
+         ImportSettings defaults = panel.getSettings();
 
          String edited;
          ImportPanel selectionPanel;
@@ -304,7 +304,7 @@ public class ImportObjectsAction extends Action
                return;
             }
 
-            Dialogs.showInfo(this.parentFrame, "NothingImported");
+            Dialogs.showMessage(this.parentFrame, "NothingImported");
          }
       }
    }

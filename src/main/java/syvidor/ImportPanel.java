@@ -228,7 +228,7 @@ public abstract class ImportPanel extends JPanel {
 		
 		for (int i=0; i<rows.length; i++) {
 			int row = rows[i];
-			int objectNo = table.sorter.convertToModel(row);
+			int objectNo = table.sorter.toModelRow(row);
 			selectedObjects.add(getObjectStore().getOrbit(objectNo));
 		}
 		return selectedObjects;
@@ -245,12 +245,12 @@ public abstract class ImportPanel extends JPanel {
 	}
 	
 	/**
-	 * Same as transfer, with an extra leading value passed through to the importer.
+	 * Same as transfer, but the objects are imported once the simulation has evolved to the time.
 	 */
 	public final void transferAt(double AWTevent, Context context) {
 		ObjectImporter objectImporter = new ObjectImporter(context);
 		objectImporter.silent = true;
-		objectImporter.doImport(AWTevent, settings.provider, getSelectedObjects(), animateBox.isSelected(), fastImportBox.isSelected());
+		objectImporter.evolveToAt(AWTevent, settings.provider, getSelectedObjects(), animateBox.isSelected(), fastImportBox.isSelected());
 	}
 	
 	final void refresh() {

@@ -13,7 +13,7 @@ import javax.swing.JFrame;
 public class ImportSimulationAction extends Action {
     
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         JFrame frame = p;
         if (frame == null) {
             // Without a frame, the application settings frame parents the dialog.

@@ -11,12 +11,12 @@ final class ImportStep extends ProgressRunner2
 {
    ImportStep(SequentialImporter owner, Component parent, ImportSettings settings, ImportSettings item, Iterator remaining)
    {
-      // The fields are set before the super call, because the super constructor may start work
-      // that calls onFinished.
+      // The work started by the super constructor calls onFinished from the event thread only
+      // after this constructor has returned, so the fields are set in time.
+      super(parent, settings);
       this.owner = owner;
       this.item = item;
       this.remaining = remaining;
-      super(parent, settings);
    }
 
    @Override
@@ -26,11 +26,11 @@ final class ImportStep extends ProgressRunner2
       {
          // Results are cached only when the download returned items; a failed cache write is
          // printed and the chain still goes on.
-         if (!this.getSettings().items.isEmpty())
+         if (!this.getSettings().orbits.isEmpty())
          {
             try
             {
-               this.getSettings().saveTo(this.item.getCacheFile());
+               this.getSettings().writeFile(this.item.getCacheFile());
             }
             catch (IOException e)
             {

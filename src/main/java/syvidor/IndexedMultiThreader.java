@@ -57,7 +57,7 @@ public abstract class IndexedMultiThreader {
       this.count = count;
       // For example, count 1000 with a minimum of 300 gives 3 threads, clamped to maxThreads.
       this.threadCount = count / this.minOperatesPerThread;
-      this.threadCount = NumberUtil.clamp(1, this.threadCount, this.maxThreads);
+      this.threadCount = MathUtil2.clamp(1, this.threadCount, this.maxThreads);
       // Small jobs run on the calling thread, with no handoff to the pool.
       if (this.threadCount <= 1) {
          try {

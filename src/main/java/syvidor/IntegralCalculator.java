@@ -129,7 +129,7 @@ class IntegralCalculator
 					{
 						double EE;
 						double nu = Kepler.eccentricToTrue(
-								EE = Kepler.meanToEccentric(startMean + i * step, eccentricity),
+								EE = Kepler.solveKepler(startMean + i * step, eccentricity),
 								eccentricity);
 						
 						double term = phaseTerm(latus, eccentricity, EE, nu);
@@ -204,8 +204,8 @@ class IntegralCalculator
 			for (long i = 1L; i < n; i++)
 			{
 				double F;
-				double nu = HyperbolicKepler.eccentricToTrue(
-						F = HyperbolicKepler.meanToEccentric(startMean + i * step, eccentricity),
+				double nu = HyperbolicKepler.hyperbolicTrueAnomaly(
+						F = HyperbolicKepler.solveHyperbolicKepler(startMean + i * step, eccentricity),
 						eccentricity);
 				
 				double term = upperTerm(latus, eccentricity, F, nu);

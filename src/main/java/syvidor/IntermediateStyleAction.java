@@ -10,7 +10,7 @@ public class IntermediateStyleAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         JPanel component = frame.content;
 
         if (component instanceof ViewPanel) {

@@ -20,13 +20,13 @@ public final class ItemList extends BodySystem {
     count = 0;
   }
 
-  public final void applyTo(AxisRotation transformer) {
+  public final void transform(AxisRotation transformer) {
     // Iterates from the last item down to the first.
-    for (int i=count; --i >= 0;) items[i].applyTo(transformer);
+    for (int i=count; --i >= 0;) items[i].transform(transformer);
   }
 
-  public final void applyTo(Consumer consumer) {
-    for (int i=count; --i >= 0;) items[i].applyTo(consumer);
+  public final void add(Consumer consumer) {
+    for (int i=count; --i >= 0;) items[i].add(consumer);
   }
 
   public final boolean isPassive() {

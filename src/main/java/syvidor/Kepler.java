@@ -16,7 +16,7 @@ public final strictfp class Kepler extends Functions
 	 * @param e is the eccentricity, 0 ≤ e ≤ 1 is required.
 	 * @return the mean anomaly.
 	 */
-	private static final double keplerStart(double m, final double e)
+	public static final double eccentricToMean(double m, final double e)
 	{
 		assert (-Math.PI <= m && m <= Math.PI) : m;
 		assert (0.0 <= e && e <= 1.0) : e;
@@ -25,7 +25,7 @@ public final strictfp class Kepler extends Functions
 		// loses digits there; elsewhere it is accurate enough.
 		if (e <= 0.5 || Math.abs(m) >= 1.2)                                              // cutoffs for interpolation polynomials
 		{
-			return m - e * SineCosine.sin(m);
+			return m - e * MathUtil.sin(m);
 		}
 		else
 		{
@@ -33,7 +33,7 @@ public final strictfp class Kepler extends Functions
 
 			// Rearranged as m(1-e) + e(m - sin m); the odd-factorial polynomial is m - sin(m)
 			// without the leading m, so no cancellation occurs.
-			return e * m * s * (INV_FACT_3 - s * (INV_FACT_5 - s * (INV_FACT_7 - s * (INV_FACT_9 - s * (INV_FACT_11 - s * (INV_FACT_13 - s * (INV_FACT_15 - s * (INV_FACT_17 - s * INV_FACT_19))))))))
+			return e * m * s * (SERIES_X3 - s * (SERIES_X5 - s * (SERIES_X7 - s * (SERIES_X9 - s * (SERIES_X11 - s * (SERIES_X13 - s * (SERIES_X15 - s * (SERIES_X17 - s * SERIES_X19))))))))
                        + m * (1.0 - e);
 		}
 	}
@@ -86,7 +86,7 @@ public final strictfp class Kepler extends Functions
 
 		// Clamping keeps the result within -π..π, which rounding in keepStart could slightly
 		// exceed near the ends.
-		if ((e1 = keplerStart(m, e)) < -Math.PI)
+		if ((e1 = eccentricToMean(m, e)) < -Math.PI)
         {
             e1 = -Math.PI;
         }
@@ -150,7 +150,7 @@ public final strictfp class Kepler extends Functions
 		// Written with negations so that a NaN m or e also falls into this branch.
 		if (!(m >= 0.5) && !(e <= 0.5))                                                    // small m, high eccentricity: use the series forms
 		{
-			f = m - keplerStart(da, e);
+			f = m - eccentricToMean(da, e);
 
 			assert (-Math.PI <= da && da <= Math.PI) : da;
 			assert (0.0 <= e && e <= 1.0) : e;
@@ -163,11 +163,11 @@ public final strictfp class Kepler extends Functions
 
 				// Series for 1 - cos(s) with even factorials, keeping 1 - e·cos(E) accurate where
 				// it is near 1 - e and would cancel.
-				df1 = 1.0 - e + e * s * (INV_FACT_2 - s * (INV_FACT_4 - s * (INV_FACT_6 - s * (INV_FACT_8 - s * (INV_FACT_10 - s * (INV_FACT_12 - s * (INV_FACT_14 - s * (INV_FACT_16 - s * INV_FACT_18))))))));
+				df1 = 1.0 - e + e * s * (SERIES_X2 - s * (SERIES_X4 - s * (SERIES_X6 - s * (SERIES_X8 - s * (SERIES_X10 - s * (SERIES_X12 - s * (SERIES_X14 - s * (SERIES_X16 - s * SERIES_X18))))))));
 			}
 			else
 			{
-				df1 = 1.0 - e * SineCosine.cos(da);
+				df1 = 1.0 - e * MathUtil.cos(da);
 			}
 			df = df1;
 			// Recovers e·sin(E) from the residual, since f = m - E + e·sin(E).
@@ -180,12 +180,12 @@ public final strictfp class Kepler extends Functions
 			// e² = si² + co², avoiding a second trig call.
 			if (da < 0.7853981633974483)                                               // E < π/4
 			{
-				si = e * SineCosine.sin(da);
+				si = e * MathUtil.sin(da);
 				co = Math.sqrt(e * e - si * si);
 			}
 			else if (da < 2.356194490192345)                                           // π/4 ≤ E < 3π/4
 			{
-				co = e * SineCosine.cos(da);
+				co = e * MathUtil.cos(da);
 				si = Math.sqrt(e * e - co * co);
 			}
 			else
@@ -195,7 +195,7 @@ public final strictfp class Kepler extends Functions
                 {
                     da = Math.PI;
                 }
-				si = e * SineCosine.sin(da);
+				si = e * MathUtil.sin(da);
 				co = -Math.sqrt(e * e - si * si);
 			}
 			f = m - da + si;

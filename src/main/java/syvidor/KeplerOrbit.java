@@ -22,7 +22,7 @@ public final class KeplerOrbit implements syvidor.Orbit {
     private double cachedAnomaly;
     private double sinE, cosE;
 
-    public KeplerOrbit(MutablePositionVelocityPair frame) {
+    public KeplerOrbit(FrameSpec frame) {
         this.frame = frame;
     }
 
@@ -79,8 +79,8 @@ public final class KeplerOrbit implements syvidor.Orbit {
 
         // The initial state and elements are copied and moved into the frame, so later changes to
         // the arguments do not reach this orbit.
-        position.copyFrom(initial_position);   position.setFromPair(frame);
-        velocity.copyFrom(initial_velocity);   velocity.setFromPair(frame);
+        position.copyFrom(initial_position);   position.transform(frame);
+        velocity.copyFrom(initial_velocity);   velocity.transform(frame);
         elementsCache.copyFrom(elements);      elementsCache.setFrame(frame);
 
         final double a, i, longNode, argPer;
@@ -88,7 +88,7 @@ public final class KeplerOrbit implements syvidor.Orbit {
         eccentricity = elementsCache.eccentricity;
         i       = elementsCache.inclination;
         longNode = elementsCache.ascendingNode;
-        argPer   = elementsCache.longitudePeriapsis - longNode;      // the argument of periapsis
+        argPer   = elementsCache.periapsisLongitude - longNode;      // the argument of periapsis
 
         cosNode  = syvidor.MathUtil.cos(longNode);
         sinNode  = syvidor.MathUtil.sin(longNode);
@@ -130,11 +130,11 @@ public final class KeplerOrbit implements syvidor.Orbit {
 		else {
 			if (prograde) {
 				if (!HyperbolicKepler.isWithinLimit(true_anomaly, eccentricity)) return Double.NaN;
-				else                                                                      return fractionFromAnomaly(HyperbolicKepler.eccentricFromTrue(true_anomaly, eccentricity));
+				else                                                                      return fractionFromAnomaly(HyperbolicKepler.trueToEccentric(true_anomaly, eccentricity));
 			}
 			else {
-				if (!Exponentials.isValidFor(true_anomaly, eccentricity)) return Double.NaN;
-				else                                                                      return fractionFromAnomaly(Exponentials.valueFor(true_anomaly, eccentricity));
+				if (!Exponentials.isInRange(true_anomaly, eccentricity)) return Double.NaN;
+				else                                                                      return fractionFromAnomaly(Exponentials.trueToEccentric(true_anomaly, eccentricity));
 			}
 		}
 	}
@@ -151,7 +151,7 @@ public final class KeplerOrbit implements syvidor.Orbit {
 
             j = anomalyFromFraction(j);
             if (Math.abs(eccentricity) < 1d) {
-                final double hiperb = syvidor.MathUtil.sin(j);
+                final double hiperb = syvidor.MathUtil.cos(j);
                 cosE = (hiperb - eccentricity) / (1d - eccentricity * hiperb);
             }
             else {

@@ -286,14 +286,14 @@ protected final void computeCorrection(Body3 body1, Body3 body2, double dt)
       }
       else if (elliptic != 0) {
          double sinE = MathUtil2.clamp(-1.0, rdotv / (ecc*mu*invSqrtAbsAlpha), 1.0);
-         double anomaly = ArcFunctions.arcSin(sinE);
+         double anomaly = MathUtil.asin(sinE);
          if (beta < 0.0)
             anomaly = Math.copySign(Math.PI, anomaly) - anomaly;
          eta0 = anomaly - ecc*sinE;
       }
       else {
          double sinhF = rdotv / (ecc*mu*invSqrtAbsAlpha);
-         double anomaly = ArcFunctions.arcSinh(sinhF);
+         double anomaly = MathUtil.asinh(sinhF);
          eta0 = ecc*sinhF - anomaly;
          if (mu < 0.0) {
             amax = -amax;
@@ -350,7 +350,7 @@ protected final void computeCorrection(Body3 body1, Body3 body2, double dt)
                   cosE = 1.0;
                else if (cosE < -1.0)
                   cosE = -1.0;
-               double anomaly = Kepler.seriesValue(-ArcFunctions.arcCos(cosE), ecc);
+               double anomaly = Kepler.eccentricToMean(-MathUtil.acos(cosE), ecc);
                if (eta0 >= 0.0)
                   anomaly += 2*Math.PI;
                dEta = (MathUtil2.clamp(eta0, anomaly, etaEnd) - eta0) / dtScale;
@@ -377,8 +377,8 @@ protected final void computeCorrection(Body3 body1, Body3 body2, double dt)
                double coshF = (amax + dAx) / (amax*ecc);
                if (coshF < 1.0)
                   coshF = 1.0;
-               dEta = (MathUtil2.clamp(eta0, HyperbolicKepler.seriesValue(
-                          -ArcFunctions.arcCosh(coshF), ecc), etaEnd) - eta0) / dtScale;
+               dEta = (MathUtil2.clamp(eta0, HyperbolicKepler.eccentricToMean(
+                          -MathUtil.acosh(coshF), ecc), etaEnd) - eta0) / dtScale;
             }
             assert 0.0 <= dEta && dEta <= dtTotal;
          }
@@ -402,7 +402,7 @@ protected final void computeCorrection(Body3 body1, Body3 body2, double dt)
                if (coshF < 1.0)
                   coshF = 1.0;
                dEta = (MathUtil2.clamp(eta0, Exponentials.exponentialSeries(
-                          -ArcFunctions.arcCosh(coshF), ecc), etaEnd) - eta0) / dtScale;
+                          -MathUtil.acosh(coshF), ecc), etaEnd) - eta0) / dtScale;
             }
             assert 0.0 <= dEta && dEta <= dtTotal;
          }

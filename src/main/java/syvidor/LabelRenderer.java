@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Draws one body's marker, halo and text label; setBody must be called before alphaFor or draw,
+ * Draws one body's marker, halo and text label; setBody must be called before getAlpha or draw,
  * since both read the snapshot it stores.
  */
 public final class LabelRenderer implements Drawable {
@@ -37,7 +37,7 @@ public final class LabelRenderer implements Drawable {
     public final String toString()  { return getClass().getName(); }
 
     @Override
-    public final int alphaFor(float lowerThreshold, float upperThreshold) {
+    public final int getAlpha(float lowerThreshold, float upperThreshold) {
         assert lowerThreshold    >= 0f;
         assert upperThreshold >= lowerThreshold;
 
@@ -48,7 +48,7 @@ public final class LabelRenderer implements Drawable {
 		else {
 			// Square of the parent-to-body separation on screen in pixels, kept squared so the
 			// thresholds are squared instead of taking a root per call.
-			float t = (float) (scene.pixelRadius * scene.pixelRadius * bodyState.state.state.position.getNormSquared() / bodyState.position.getNormSquared());
+			float t = (float) (scene.scale * scene.scale * bodyState.state.state.position.getNormSquared() / bodyState.position.getNormSquared());
 			if (t < lowerThreshold * lowerThreshold) { f = 0; }
 			else if (t < upperThreshold * upperThreshold) {
 				// Between the thresholds the fade eases out: with lower 10 and upper 20, a
@@ -61,8 +61,8 @@ public final class LabelRenderer implements Drawable {
 
         // Highlighted bodies and the always-visible mode use full alpha; otherwise brightness
         // times intensity is scaled by 125 and capped at 255, then multiplied by the fade.
-        return (int) ((scene.alwaysVisible ? 255
-                        : (scene.highlighted.contains(bodyState.state.star.number) ? 255 : Math.min(255, (int) (scene.brightness * intensity * 125d))))
+        return (int) ((scene.drawHalos ? 255
+                        : (scene.selection.contains(bodyState.state.star.number) ? 255 : Math.min(255, (int) (scene.intensity * intensity * 125d))))
                         * (double) f);
     }
 
@@ -74,7 +74,7 @@ public final class LabelRenderer implements Drawable {
         // Infinity means the viewpoint is inside the body, so nothing is drawn.
         if (r1 == Float.POSITIVE_INFINITY) return;
 
-        final double brightness = scene.brightness * intensity;
+        final double brightness = scene.intensity * intensity;
         final CelestialBody body = bodyState.state.star;
         final float x = bodyState.screenX;
         final float y = bodyState.screenY;
@@ -83,26 +83,26 @@ public final class LabelRenderer implements Drawable {
 
         final int numOccluders;
         // Below a radius of 0.2 pixels a point glow stands in for the halo.
-        if ((numOccluders = scene.occluders(body.number)) > 0 && brightness > 0.008) {
+        if ((numOccluders = scene.getVisibility(body.number)) > 0 && brightness > 0.008) {
             if (r < 0.2F) discPainter.drawGlow(x, y, tint, brightness);
             else                 discPainter.drawHalo(x, y, r, tint, brightness);
         }
 
-        if (scene.alwaysVisible) {
+        if (scene.drawHalos) {
             if (brightness < 1d || numOccluders == 0) discPainter.drawStar(x, y, tint);
         }
 
-        final boolean selected = scene.highlighted.contains(body.number);
+        final boolean selected = scene.selection.contains(body.number);
 
         final int labelAlpha;
         // Labels fade out with an inner threshold of 10 and an outer of 20 pixels from the parent,
         // and also need brightness above the label threshold.
-        if ((labelAlpha = alphaFor(10, 20)) > 0 && brightness > scene.labelThreshold) {
-            final int nameLines = scene.nameLines(body.number);
-            final int detailLines = scene.detailLines(body.number);
+        if ((labelAlpha = getAlpha(10, 20)) > 0 && brightness > scene.speed) {
+            final int nameLines = scene.getNameLevel(body.number);
+            final int detailLines = scene.getDetailLevel(body.number);
 
             if (nameLines > 0 || detailLines > 0) {
-                final java.awt.Color color = Preferences2.getLuminousStyle().colorFor(labelAlpha);
+                final java.awt.Color color = Preferences2.getLuminousStyle().withAlpha(labelAlpha);
 
                 // A count above one on either line kind switches the label to bold.
                 final java.awt.Font font = nameLines > 1 || detailLines > 1 ? boldFont : normalFont;
@@ -110,26 +110,26 @@ public final class LabelRenderer implements Drawable {
 
                 labelText.setLength(0);
                 if (nameLines > 0) labelText.append(body.name);
-                if (detailLines > 0 && !scene.compact) {
+                if (detailLines > 0 && !scene.hideDetails) {
                     int detailRow = 0;
                     final LabelFlags flags = scene.labelFlags;
 
                     if (flags.showDistance) {
                         // Separators go through useInline, so each detail can go on the same line
                         // or start a new one; detailRow counts the details written so far.
-                        labelText.append(syvidor.MathUtil2.useInline(detailRow++) ? " : " : "\n");
+                        labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n");
                         final Unit unit = units.getUnit(ElementKey.T_DISTANCE);
                         labelText.append(unit.format(Math.sqrt(this.body.getDistance()), 4)).append(" ").append(unit.getSymbol());
                     }
 
                     if (flags.showVelocity) {
-                        labelText.append(syvidor.MathUtil2.useInline(detailRow++) ? " : " : "\n");
+                        labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n");
                         final Unit unit = units.getUnit(ElementKey.T_VELOCITY);
                         labelText.append(unit.format(this.body.getRelativeSpeed(), 4)).append(" ").append(unit.getSymbol());
                     }
 
                     if (flags.showAngle) {
-                        labelText.append(syvidor.MathUtil2.useInline(detailRow++) ? " : " : "\n")
+                        labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n")
                                 .append(syvidor.LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?AngDiam+2", new Object[0]))
                                 .append("=")
                                 .append(syvidor.UiUtils.formatAngle(this.body.getDopplerShift()));
@@ -137,7 +137,7 @@ public final class LabelRenderer implements Drawable {
 
                     if (flags.showMagnitude) {
                         // Last detail, so detailRow is not incremented.
-                        labelText.append(syvidor.MathUtil2.useInline(detailRow) ? " : " : "\n")
+                        labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow) ? " : " : "\n")
                                 .append(syvidor.LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?Magnitude+2", new Object[0]))
                                 .append("=")
                                 .append(String.format("%1$.3f", syvidor.Astrophysics.absoluteMagnitude(intensity)));
@@ -184,7 +184,7 @@ public final class LabelRenderer implements Drawable {
 					if (!(width + 4 < r + r)) label_x = (float) (x + r + l);
                     else                          label_x = x - (width >> 1);                         // centre it
                 }
-                else if (scene.alwaysVisible || selected) label_x = x + l;
+                else if (scene.drawHalos || selected) label_x = x + l;
                 else                                         label_x = x - (width >> 1);             // centre it
 
                 // Puts the block so the first line sits about one line above the body's centre;
@@ -203,7 +203,7 @@ public final class LabelRenderer implements Drawable {
         if (selected) {
             // The selection dot is drawn without antialiasing so it covers one sharp pixel.
             canvas.setAntialias(false);
-            canvas.setColor(Preferences2.getLuminousStyle().haloColor);
+            canvas.setColor(Preferences2.getLuminousStyle().color);
             canvas.drawDot(x, y);
         }
     }

@@ -7,11 +7,11 @@ import java.util.ResourceBundle;
 public final class LabelResources {
 
   /**
-   * Returns the value in Label bundle with <var>key</var> argument.
+   * Returns the value in the <var>bundleName</var> bundle with <var>key</var> argument.
    */
 
-  public static String getLabel(String key, Object... args) {
-    return getLabelFromBundle("Resources/Bundles/Label/Label", key, args);
+  public static String getLabel(String bundleName, String key, Object... args) {
+    return getLabelFromBundle(bundleName, key, args);
   }
 
   

@@ -148,18 +148,18 @@ public final class LatticeFactory {
         else rotation = new ClipRegion(1,0,0, 0,0,1, 0,-1,0);
       } else {
         final Vector32 crossVector = new Vector32(ReadableVector.UNIT_Z);
-        crossVector.cross(angularVelocity);
+        crossVector.crossWith(angularVelocity);
         final double length = Math.sqrt(crossVector.getNormSquared());
         assert length > 0.0;
         crossVector.scale(ReadableVector.UNIT_Z.distanceTo(angularVelocity) / length);
         rotation = new ClipRegion(crossVector);
       }
-      items.applyTo(rotation);
+      items.transform(rotation);
     }
 
     /* Add back the original star's centroid and velocity. */
-    items.getCentroid().add(centroid);
-    items.getVelocities().addVector(velocity);
+    items.getPosition().add(centroid);
+    items.getVelocity().add(velocity);
     return items;
   } //populate()
 
@@ -184,8 +184,8 @@ public final class LatticeFactory {
   } //buildGrid()
 
   private static void recenter(ItemList items) {
-    final ReadablePosition centroid = items.getCentroid();
-    items.applyTo(new Vector3(-centroid.getX(), -centroid.getY(), -centroid.getZ()));
+    final ReadablePosition centroid = items.getPosition();
+    items.add(new Vector3(-centroid.getX(), -centroid.getY(), -centroid.getZ()));
   } //recenter()
 
   private final static double SQRT3 = Math.sqrt(3);

@@ -178,4 +178,18 @@ public class LeapSeconds
       // run, so index 0 exists.
       return ((LeapEntry)leapTable.get( 0)).offset - 1.0; //for dates before table start
    }
+
+   /**
+    * One row of the leap second table: the offset in effect from the threshold time on.
+    */
+   private static final class LeapEntry
+   {
+      final double threshold, offset;
+
+      LeapEntry( double threshold, double offset)
+      {
+         this.threshold = threshold;
+         this.offset = offset;
+      }
+   }
 }

@@ -5,8 +5,8 @@ package syvidor;
  */
 public interface LineSource {
 
-    boolean isValid();
+    boolean hasNext();
 
-    String getDisplayText();
+    String next();
 
 }

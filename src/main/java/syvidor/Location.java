@@ -64,7 +64,7 @@ public final class Location extends Position implements Comparable
 
 	public Location(DataInput in) throws IOException
 	{
-		this.read(in);
+		this.readFrom(in);
 	}
 
 	/**
@@ -133,7 +133,7 @@ public final class Location extends Position implements Comparable
 	}
 
 	@Override
-	public final void read(DataInput in) throws IOException
+	public final void readFrom(DataInput in) throws IOException
 	{
 		// Versions 1 to 5 are accepted; fields absent in older versions get refNo 399, region ""
 		// and, below version 3, country ""; version 1 also fixes type to 3. Versions 3 and below
@@ -145,7 +145,7 @@ public final class Location extends Position implements Comparable
 			this.country = in.readUTF();
 			this.region  = in.readUTF();
 			this.name = in.readUTF();
-			super.read(in);
+			super.readFrom(in);
 		}
 		else if (version == 4) {
 			this.refNo = 399;
@@ -153,7 +153,7 @@ public final class Location extends Position implements Comparable
 			this.country = in.readUTF();
 			this.region  = "";
 			this.name = in.readUTF();
-			super.read(in);
+			super.readFrom(in);
 		}
 		else if (version == 3) {
 			this.refNo = 399;
@@ -189,7 +189,7 @@ public final class Location extends Position implements Comparable
 	}
 
 	@Override
-	public final void write(DataOutput out) throws IOException
+	public final void writeTo(DataOutput out) throws IOException
 	{
 		// Always writes version 5, so read must keep accepting it with the same field order.
 		out.writeByte(5);
@@ -198,7 +198,7 @@ public final class Location extends Position implements Comparable
 		out.writeUTF(this.country);
 		out.writeUTF(this.region);
 		out.writeUTF(this.name);
-		super.write(out);
+		super.writeTo(out);
 	}
 
 	public final void save(Preferences node)
@@ -249,7 +249,7 @@ public final class Location extends Position implements Comparable
 		super.setElevation(elevation);
 	}
 
-	public final Body findEntry(Simulation simulation)
+	public final CelestialBody findBody(Simulation simulation)
 	{
 		final Body entry = simulation.getFamilyById(this.refNo);
 		if (entry == null) return null;

@@ -134,9 +134,9 @@ public final class LocationPanel extends JPanel
       fieldPanel.add(objectCombo);
       fieldPanel.add(countryField);
       fieldPanel.add(nameField);
-      fieldPanel.add(latitudeField.primaryField);
-      fieldPanel.add(longitudeField.primaryField);
-      fieldPanel.add(elevationField.primaryField);
+      fieldPanel.add(latitudeField.textField);
+      fieldPanel.add(longitudeField.textField);
+      fieldPanel.add(elevationField.textField);
 
       JPanel unitPanel = new JPanel(new GridLayout(0, 1));
       // Blank labels fill the unit column in rows that have no unit selector, keeping the grids in
@@ -146,9 +146,9 @@ public final class LocationPanel extends JPanel
       unitPanel.add(buttonPanel);
       unitPanel.add(new JLabel());
       unitPanel.add(new JLabel());
-      unitPanel.add(latitudeField.secondaryField);
-      unitPanel.add(longitudeField.secondaryField);
-      unitPanel.add(elevationField.secondaryField);
+      unitPanel.add(latitudeField.unitSelector);
+      unitPanel.add(longitudeField.unitSelector);
+      unitPanel.add(elevationField.unitSelector);
 
       // Add components with Swing layout manager
 
@@ -208,8 +208,8 @@ public final class LocationPanel extends JPanel
       // All three coordinate fields share the same construction settings and report edits through
       // the panel's verifier.
       CoordinateField field = new CoordinateField(name, quantity, quantityName, 3, 10, 0);
-      field.primaryField.setInputVerifier(verifier);
-      field.secondaryField.setInputVerifier(verifier);
+      field.textField.setInputVerifier(verifier);
+      field.unitSelector.setInputVerifier(verifier);
       return field;
    }
 

@@ -54,7 +54,7 @@ public final class MainFrame extends JFrame {
 
 			// initialize the application menu
 			final AppMenus menus = new AppMenus();
-			menus.menus.initialize();
+			menus.menus.refresh();
 			super.setJMenuBar(menus.getMenuBar());
 
 			final JPanel p = new JPanel();
@@ -148,8 +148,8 @@ public final class MainFrame extends JFrame {
 		final String toolTip = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control", name + "+ToolTip");
 		// The mnemonic key comes from the bundle entry name + "+Mnemonic", resolved through
 		// MnemonicBinder.
-		final int mnemonic = MnemonicBinder.find(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
-				name + "+Mnemonic")).keyCode;
+		final int mnemonic = MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
+				name + "+Mnemonic")).mnemonic;
 
 		final JButton button = new JButton(text);
 		button.setToolTipText(toolTip);

@@ -16,10 +16,10 @@ final class MenuActionListener implements ActionListener {
 		System.out.println(command);
 		// Only these three commands do anything; any other command is printed and then ignored.
 		if (command.equals("File+New"))
-			new NewFileCommand().execute(null);
+			new NewFileCommand().perform(null);
 		else if (command.equals("File+Open"))
-			new OpenFileCommand().execute(null);
+			new OpenFileCommand().perform(null);
 		else if (command.equals("File+Exit"))
-			new ExitCommand().execute(null);
+			new ExitCommand().perform(null);
 	}
 }

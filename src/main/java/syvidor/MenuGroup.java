@@ -81,7 +81,7 @@ public abstract class MenuGroup extends ToolAction {
       }
 
       this.menu.setIcon(Preferences2.isShowMenuIcons() ? getIcon() : null);
-      getMnemonic().apply(this.menu);
+      getMnemonic().bind(this.menu);
 
       this.menu.removeAll();
 
@@ -169,7 +169,7 @@ public abstract class MenuGroup extends ToolAction {
             String key = command.key;
             ToolType toolType = command.toolType;
             /* Placement 0 puts the command on the tool bar. */
-            if (toolType != null && toolType.placement == 0 && Preferences2.isToolShown(key)) {
+            if (toolType != null && toolType.location == 0 && Preferences2.isToolShown(key)) {
                if (addSeparator) {
                   addSeparator = false;
                   this.toolBar.addSeparator();
@@ -223,7 +223,7 @@ public abstract class MenuGroup extends ToolAction {
       // The panel and its collapsible header are built once; later calls append items to the same
       // container without clearing it.
       if (this.panel == null) {
-         if (viewOnly && this.toolType != null && this.toolType.showPanel) {
+         if (viewOnly && this.toolType != null && this.toolType.shownByDefault) {
             JPanel matrix = new JPanel();
             matrix.setLayout(new BoxLayout(matrix, BoxLayout.Y_AXIS));
 
@@ -255,20 +255,20 @@ public abstract class MenuGroup extends ToolAction {
             CollapsiblePanel toggle = new CollapsiblePanel(text);
             // The content is swapped while the section is open, so only the visible content has to
             // be removed and the new one added back.
-            if (toggle.expandButton.isSelected()) {
+            if (toggle.toggle.isSelected()) {
                toggle.remove(toggle.content);
             }
             toggle.content = matrix;
-            if (toggle.expandButton.isSelected()) {
+            if (toggle.toggle.isSelected()) {
                toggle.add(matrix);
-               toggle.relayout();
+               toggle.packWindow();
             }
 
             boolean expanded = Preferences2.isToolPaletteExpanded(super.key);
-            toggle.expandButton.setSelected(expanded);
+            toggle.toggle.setSelected(expanded);
 
             ToggleListener listener = new ToggleListener(this, toggle);
-            toggle.expandButton.addActionListener(listener);
+            toggle.toggle.addActionListener(listener);
 
             this.panel = toggle;
          } else {
@@ -297,7 +297,7 @@ public abstract class MenuGroup extends ToolAction {
             String key = command.key;
             ToolType toolType = command.toolType;
             /* Placement 1 puts the command on the tool palette. */
-            if (toolType != null && toolType.placement == 1 && Preferences2.isToolShown(key)) {
+            if (toolType != null && toolType.location == 1 && Preferences2.isToolShown(key)) {
                if (++row >= columns) {
                   row = 0;
                   bar = new JToolBar();

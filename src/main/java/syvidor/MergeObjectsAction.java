@@ -13,7 +13,7 @@ public class MergeObjectsAction extends Action
 	 * Merges the selected objects into the most massive one.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		int count = p.countSelected();
 		// Fewer than two selected objects leave nothing to merge, so the action returns without

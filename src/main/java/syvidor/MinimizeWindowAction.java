@@ -5,7 +5,7 @@ public class MinimizeWindowAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         // Replaces the whole extended state, so any maximized bits are cleared as well.
         frame.setExtendedState(AppFrame.ICONIFIED);
     }

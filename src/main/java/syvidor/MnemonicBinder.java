@@ -33,7 +33,7 @@ public final class MnemonicBinder
     return getClass().getName();
   }
 
-  public static MnemonicBinder parse(String name)
+  public static MnemonicBinder forLabel(String name)
   {
     MnemonicBinder result;
     // Examples: "" and "Fo" give NONE. "F" gives F with index -1. "F 3" gives F at index 3. "F x"
@@ -63,7 +63,7 @@ public final class MnemonicBinder
     return result;
   }
 
-  public final void apply(AbstractButton button)
+  public final void bind(AbstractButton button)
   {
     // Applied only under the cross-platform look and feel; otherwise mnemonics are left untouched.
     if (SwingUtils.isCrossPlatformLookAndFeel())
@@ -76,7 +76,7 @@ public final class MnemonicBinder
     }
   }
 
-  public final void applyToLabel(JLabel label)
+  public final void bind(JLabel label)
   {
     if (SwingUtils.isCrossPlatformLookAndFeel())
     {
@@ -88,7 +88,7 @@ public final class MnemonicBinder
     }
   }
 
-  public final void applyToTab(JTabbedPane tabs, int index)
+  public final void attachTo(JTabbedPane tabs, int index)
   {
     if (SwingUtils.isCrossPlatformLookAndFeel())
     {

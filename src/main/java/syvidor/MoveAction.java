@@ -43,7 +43,7 @@ final class MoveAction extends AbstractAction
 		{
 			// Dividing by zoom keeps the on-screen step size constant: distance 10 at zoom 5 moves
 			// 2 units.
-			double scale = distance / view.viewState.zoom;
+			double scale = distance / view.viewState.scale;
 			if(axis == 2)
 			{
 				// Translate along the up vector

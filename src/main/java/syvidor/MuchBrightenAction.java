@@ -2,7 +2,7 @@ package syvidor;
 
 public class MuchBrightenAction extends Action {
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         // Ten times the BrightenAction step of +1.
         if(frame.content instanceof ViewPanel) {
             ViewPanel panel = (ViewPanel)frame.content;

@@ -80,12 +80,12 @@ public class MutableVector3 implements Persistable, ReadablePosition, BinaryPers
   }
 
   /**
-   * Adds both the position and the velocity of the pair to this vector; it does not overwrite the
-   * current values.
+   * Moves this vector into the frame of the pair: it is translated by the pair's position, then
+   * turned by the pair's rotation.
    */
-  public final void setFromPair (final PositionVelocityPair pair) {
+  public final void transform (final PositionVelocityPair pair) {
     this.add (pair.getPosition());
-    this.add (pair.getVelocity());
+    this.transform (pair.getRotation());
   }
 
   /**

@@ -28,8 +28,8 @@ public final class NameComparator implements Comparator
 	 */
 	public final int compare(Object obj, Object obj1)
 	{
-		Body first = (Body)obj;
-		Body second = (Body)obj1;
+		CelestialBody first = (CelestialBody)obj;
+		CelestialBody second = (CelestialBody)obj1;
 		return collator.compare(first.name, second.name);
 	}
 }

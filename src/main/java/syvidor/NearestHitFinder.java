@@ -52,7 +52,7 @@ public final class NearestHitFinder
      * @param xPixel the x-position of the click.
      * @param yPixel the y-position of the click.
      * @return a copy of the star found, or {@code null}. */
-    public final Star findNearest(
+    public final Star findStar(
         final MagnitudeBandSet magnitudeBands,
         final double time,
         final int xPixel,
@@ -65,8 +65,8 @@ public final class NearestHitFinder
         this.xPixel = xPixel;
         this.yPixel = yPixel;
 
-        frame = view.viewFrame;
-        scale = view.zoom;
+        frame = view.frame;
+        scale = view.scale;
         // twice the angle subtended by 2.5 pixels
         angle = MathUtil.atan(scale * 5.0 / (scale * scale - 6.25));
         // atan(5s / (s² - 6.25)) is the double-angle tangent of the angle whose tangent is 2.5 /
@@ -84,7 +84,7 @@ public final class NearestHitFinder
 
         // every band is searched when drawing all stars or beyond ten light years (9.4607304725808E16 m)
         boolean drawAll = (view.drawAll
-                           || (Math.sqrt(view.observerPosition.getNormSquared()) > 9.4607304725808E16));
+                           || (Math.sqrt(view.viewpointPosition.getNormSquared()) > 9.4607304725808E16));
         // Same band selection as OctreeRenderer.render.
         final double magnitudeCutoff = view.getMagnitudeCutoff();
 
@@ -205,7 +205,7 @@ public final class NearestHitFinder
     private boolean isNodeVisible(final OctreeNode3 node)
     {
         offset.copyFrom(node.center);  // make a temporary copy...
-        offset.setFromPair(frame);  // and translate+rotate it
+        offset.transform(frame);  // and translate+rotate it
 
         // The squared distance is rebuilt from the root, so it matches the norm only up to
         // rounding.

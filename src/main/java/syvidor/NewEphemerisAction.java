@@ -8,8 +8,8 @@ public class NewEphemerisAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
-        int count = frame.getSelection().items.size();
+    public final void perform(AppFrame frame) {
+        int count = frame.getSelection().values.size();
 
         // More than five selected objects needs confirmation. Five or fewer, including none, open
         // without asking.
@@ -33,7 +33,7 @@ public class NewEphemerisAction extends Action {
 
         // Initialize ephemeris panel:
         AppFrame newWindow = new AppFrame(6, frame.document);
-        WindowMenu.registerWindow(newWindow);
+        WindowMenu.dispatch(newWindow);
 
         EphemerisPanel ephemerisPanel = (EphemerisPanel) newWindow.content;
 
@@ -42,13 +42,13 @@ public class NewEphemerisAction extends Action {
         if (frame.frameType == 1) {
             ViewPanel content = (ViewPanel) frame.content;
 
-            if (content.viewState.locationHolder.kind == 5) {
-                ephemerisPanel.setSelection(content.viewState.locationHolder.location);
+            if (content.viewState.selectionSpec.kind == 5) {
+                ephemerisPanel.setSettings(content.viewState.selectionSpec.location);
             }
 
             ephemerisPanel.setAberrationCorrection(content.viewState.aberrationCorrection);
             ephemerisPanel.setLightTimeCorrection(content.viewState.lightTimeCorrection);
-            ephemerisPanel.setRefraction(content.viewState.refraction);
+            ephemerisPanel.setRefraction(content.viewState.applyRefraction);
             ephemerisPanel.setDaylight(content.viewState.daylight);
         }
 

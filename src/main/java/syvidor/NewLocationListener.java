@@ -36,7 +36,7 @@ final class NewLocationListener implements ActionListener {
                 true);
 
         //takes the edited location when the user accepts the dialog
-        if (dialog.confirmed) {
+        if (dialog.accepted) {
 
             this.panel.selected = LocationPanel3.defaultSet.readLocation();
 

@@ -64,7 +64,7 @@ public class NotesPanel extends JPanel implements Options, BinaryStreamable {
     os.writeByte(1);
   }
 
-  public final LineSource newReader() {
+  public final LineSource getLineSource() {
     return new LineIterator(this);
   }
 }

@@ -78,12 +78,12 @@ public final class NumberedRecordParser implements ImportParser {
                 // Signs are dropped and angles wrapped so the setter assertions hold.
                 object.setSemiMajorAxis(Math.abs(semiMajorAxis));
                 object.setEccentricity(Math.abs(eccentricity));
-                object.setInclination(Angles.normalizeHalfTurn(i));
-                object.setAscendingNode(Angles.normalizeFullTurn(Ω));
-                object.setArgumentOfPerihelion(Angles.normalizeFullTurn(ω));
+                object.setInclination(MathUtil2.wrapInclination(i));
+                object.setAscendingNode(MathUtil2.normalizeAngle(Ω));
+                object.setArgumentOfPerihelion(MathUtil2.normalizeAngle(ω));
                 // The unsigned eccentricity picks the range. Elliptic mean anomaly is wrapped to
                 // -π..π, and hyperbolic mean anomaly is left unbounded.
-                object.setMeanAnomaly((eccentricity < 1.0) ? Angles.normalizeSigned(M) : M);
+                object.setMeanAnomaly((eccentricity < 1.0) ? MathUtil2.wrapAngle(M) : M);
                 object.setAbsoluteMagnitude(absoluteMagnitude);
                 object.setMagnitudeSlope(magnitudeSlope);
 

@@ -148,7 +148,7 @@ public final class NumericValue implements Comparable
         
         // Quantities of different dimensions have no order, so this throws rather than returning a
         // result.
-        if (data1.unit.dimension != data2.unit.dimension) throw new RuntimeException(data1.unit.describe() + " : " + data2.unit.describe());
+        if (data1.unit.category != data2.unit.category) throw new RuntimeException(data1.unit + " : " + data2.unit);
         
         double v1 = data1.value;
         double v2 = data2.value;

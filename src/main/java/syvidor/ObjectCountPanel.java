@@ -79,9 +79,9 @@ public final class ObjectCountPanel extends JPanel
         // Register listeners.
         listener = new ObjectCountUpdater(this);
         Simulation simulation;
-        (simulation = frame.document.model.simulation).addListener(listener);
-        frame.document.hub.addListener(listener);
-        timeFormatter = new TimeFormatter(frame.document.model, frame.document.hub);
+        (simulation = frame.document.project.bodySystem).addListener(listener);
+        frame.document.settings.addListener(listener);
+        timeFormatter = new TimeFormatter(frame.document.project, frame.document.settings);
 
         // Initialize the time label.
         timeLabel.setFont(labelFont);
@@ -180,7 +180,7 @@ public final class ObjectCountPanel extends JPanel
         Simulation simulation;
         // Time updates are skipped while the simulation has event slot 2 disabled, leaving the
         // last text showing.
-        if (!(simulation = frame.document.model.simulation).eventEnabled[2])
+        if (!(simulation = frame.document.project.bodySystem).eventEnabled[2])
         {
             return;
         }

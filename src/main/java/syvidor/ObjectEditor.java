@@ -47,7 +47,7 @@ public class ObjectEditor {
         String name0        = root0.name;
         
         // set up the undoable edit
-        String param_OP_EDIT = LabelResources.getLabels("Resources/Bundles/Control/Control",
+        String param_OP_EDIT = LabelResources.getLabel("Resources/Bundles/Control/Control",
                 "Edit+EditObject+UndoTip", new Object[] { name0 });
         // Created before the dialog opens so that undo() can reverse any change the panel makes to
         // syst, whether the user accepts or cancels.
@@ -56,7 +56,7 @@ public class ObjectEditor {
         // generate the edit dialog
         final ElementEditorPanel epa = new ElementEditorPanel(syst, family0,
                 artObj.settings);
-        String dialogTitle = LabelResources.getLabels("Resources/Bundles/Label/Label", "Editor",
+        String dialogTitle = LabelResources.getLabel("Resources/Bundles/Label/Label", "Editor",
                 new Object[0]);
         dialogTitle += " '" + root0.name + "'";
         OptionDialog view = new OptionDialog(app, dialogTitle, epa);
@@ -113,7 +113,7 @@ public class ObjectEditor {
                 && (!r0.equals(r1) || !v0.equals(v1))) {
             // The count excludes the edited body itself, so 1 means a single descendant, which is
             // named in the prompt.
-            final int       descCount = family0.countDescendants() - 1;
+            final int       descCount = family0.countLeaves() - 1;
             
             updateDescendents = (descCount == 1)
                     ? Dialogs.confirm(app, "?UpdateObject", family0.getChild2(1).star.name)

@@ -121,9 +121,9 @@ public class ObjectEditorPanel
 
     final CoordinateSystemsPanel orbit = this.orbitDisplay;
     final ScaledUnit unit = SkyUnits.ARCSECOND_PER_HOUR;
-    orbit.eclipticPanel.unit = unit;
-    orbit.equatorialPanel.unit = unit;
-    orbit.galacticPanel.unit = unit;
+    orbit.eclipticPanel.motionFormat = unit;
+    orbit.equatorialPanel.motionFormat = unit;
+    orbit.galacticPanel.motionFormat = unit;
 
     SwingUtils.useSmallSizeVariant(this.orbitDisplay);
 
@@ -332,7 +332,7 @@ public class ObjectEditorPanel
     }
   }
 
-  public final LineSource createTextIterator()
+  public final LineSource getLineSource()
   {
     return new PanelTextIterator(this);
   }
@@ -393,7 +393,7 @@ public class ObjectEditorPanel
   {
     final Body body = this.model.bodySystem.getFamilyById(index);
 
-    this.objectLabel.setBody(body);
+    this.objectLabel.setElement(body);
     if (body != null)
     {
       // The particle is left as is when no body is found, so the orbit display may keep the
@@ -445,7 +445,7 @@ public class ObjectEditorPanel
 
   final void updateEditButton()
   {
-    this.editButton.setEnabled(this.objectLabel.body != null);
+    this.editButton.setEnabled(this.objectLabel.element != null);
   }
 
   private void repackWindow()
@@ -469,8 +469,8 @@ public class ObjectEditorPanel
         "Date",
         new Object[0])
         + " : "
-        + this.dateFormatter.format(time));
-    this.dateLabel.setToolTipText(this.dateFormatter.formatTooltip(time));
+        + this.dateFormatter.formatDate(time));
+    this.dateLabel.setToolTipText(this.dateFormatter.formatDetailed(time));
 
     if (this.viewpoint == null)
     {
@@ -516,9 +516,9 @@ public class ObjectEditorPanel
 
       // Viewpoint position and velocity are relative to the parent, so the parent's absolute
       // values are added.
-      parent.orbit.getPositionInto(this.viewpoint, this.tmpPosition).add(
+      parent.orbit.positionAt(this.viewpoint, this.tmpPosition).add(
           parent.getPosition());
-      parent.orbit.getVelocityInto(this.viewpoint, this.tmpVelocity).add(
+      parent.orbit.velocityAt(this.viewpoint, this.tmpVelocity).add(
           parent.getVelocity());
 
       this.tmpState.viewpointPosition = this.tmpPosition;

@@ -167,7 +167,7 @@ public class ObjectImporter
 
     final String formatTime(double time)
     {
-        return app.settings.getFormat(ElementKey.G_DATE).format(time);
+        return app.settings.getUnit(ElementKey.G_DATE).format(time);
     }
 
     /**
@@ -212,8 +212,8 @@ public class ObjectImporter
         ro.setEccentricity(orbit.getEccentricity());
         ro.setInclination(orbit.getInclination());
         ro.setAscendingNode(orbit.getRaan());
-        ro.setArgumentOfPeriapsis(orbit.getLongitudeOfPerigee());
-        ro.setMeanAnomaly(orbit.getTrueLongitude());
+        ro.setLongitudeOfPerigee(orbit.getLongitudeOfPerigee());
+        ro.setTrueLongitude(orbit.getTrueLongitude());
 
         return newCMI;
     }
@@ -227,9 +227,9 @@ public class ObjectImporter
                         family.orbit.semiMajorAxis)) * offset;
 
         double perturbation = family.orbit.getMeanLongitude() + middleLongitude;
-        if(family.orbit.isRetrograde())
-            perturbation = MathUtil2.normalize(perturbation);
-        family.setSpinRate(perturbation);
+        if(family.orbit.isElliptic())
+            perturbation = MathUtil2.normalizeAngle(perturbation);
+        family.setEpoch(perturbation);
     }
 
     /**
@@ -321,19 +321,19 @@ public class ObjectImporter
         if(this.silent)
         {
             if(newBodies == 0)
-                Dialogs.show(parent, "NothingImported");
+                Dialogs.showMessage(parent, "NothingImported");
             else if(newBodies == 1)
             {
-                Dialogs.show(parent, "?ObjectImported", ((ImportedObject) objects.get(0)).getName());
+                Dialogs.showMessage(parent, "?ObjectImported", ((ImportedObject) objects.get(0)).getName());
             } else if(objects.get(0) instanceof Asteroid)
             {
-                Dialogs.show(parent, "?AsteroidsImported", String.valueOf(objects.size()));
+                Dialogs.showMessage(parent, "?AsteroidsImported", String.valueOf(objects.size()));
             } else if(objects.get(0) instanceof Comet)
             {
-                Dialogs.show(parent, "?CometsImported", String.valueOf(objects.size()));
+                Dialogs.showMessage(parent, "?CometsImported", String.valueOf(objects.size()));
             } else if(objects.get(0) instanceof Satellite)
             {
-                Dialogs.show(parent, "?SatellitesImported", String.valueOf(objects.size()));
+                Dialogs.showMessage(parent, "?SatellitesImported", String.valueOf(objects.size()));
             }
         }
     }

@@ -45,7 +45,7 @@ public final class ObjectInfoPanel extends JPanel implements Options {
     }
 
     @Override
-	public final LineSource lines() {
+	public final LineSource getLineSource() {
         return new ObjectInfoRowIterator(this);
     }
 

@@ -83,17 +83,17 @@ public final class ObjectLeafNode extends LeafNode {
 
 	@Override
 	public final float getPositionX(final int i) {
-		return (float) stars[i].getOrbit().x;
+		return (float) stars[i].getPosition().x;
 	}
 
 	@Override
 	public final float getPositionY(final int i) {
-		return (float) stars[i].getOrbit().y;
+		return (float) stars[i].getPosition().y;
 	}
 
 	@Override
 	public final float getPositionZ(final int i) {
-		return (float) stars[i].getOrbit().z;
+		return (float) stars[i].getPosition().z;
 	}
 
 	@Override

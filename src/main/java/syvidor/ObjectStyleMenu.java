@@ -48,7 +48,7 @@ public final class ObjectStyleMenu extends MenuGroup {
      * Assumes the items exist, which holds only if the constructor saw frame type 1; otherwise
      * these calls throw NullPointerException.
      */
-    public final void refreshChecks() {
+    public final void refresh() {
         if (!hasNoModel()) {
             if (appModel.frameType == 1) {
                 standardStyle.setEnabled(true);

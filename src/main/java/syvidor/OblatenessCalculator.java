@@ -105,7 +105,7 @@ class OblatenessCalculator
 			return;
 		}
 		
-		accel.reset();
+		accel.setZero();
 		
 		RotatingBody axial = subject.orbit;
 		
@@ -126,18 +126,18 @@ class OblatenessCalculator
 		eastAxis.copyFrom(pole);
 		// If the satellite lies on the pole axis, the cross product is zero and normalizing it has
 		// no direction.
-		eastAxis.cross(radialAxis).normalize();
+		eastAxis.crossWith(radialAxis).normalize();
 		northAxis.copyFrom(radialAxis);
-		northAxis.cross(eastAxis);
-		rotation.setFromBasis(radialAxis.x, eastAxis.x, northAxis.x,
+		northAxis.crossWith(eastAxis);
+		rotation.set(radialAxis.x, eastAxis.x, northAxis.x,
 				radialAxis.y, eastAxis.y, northAxis.y,
 				radialAxis.z, eastAxis.z, northAxis.z);
 		
 		// Rotate the position into the body-fixed frame.
 		
-		position.transform(axial.getRotation());
+		position.transform(axial.getPoleVector());
 		
-		if (subject.id == 301)
+		if (subject.index == 301)
 		{
 			position.transform(MoonFrame.rotation);
 		}
@@ -151,7 +151,7 @@ class OblatenessCalculator
 		double clat = Math.sqrt(1.0D - sinLat * sinLat);
 		
 		// Ratio of the reference radius to the distance, and its powers.
-		double ratio = axial.shape.reference.radius * invDistance;
+		double ratio = axial.shape.radius * invDistance;
 		double pomega = ratio;
 		
 		// Zonal terms
@@ -196,7 +196,7 @@ class OblatenessCalculator
 				double fpol = (n + 1) * legendreP[n];
 				double tanLat = -clat * legendreDP[n];
 				
-				accel.addComponents(tmp * fpol, tmp * 0.0D, tmp * tanLat);
+				accel.add(tmp * fpol, tmp * 0.0D, tmp * tanLat);
 			}
 		}
 		
@@ -286,7 +286,7 @@ class OblatenessCalculator
 				
 				pomegaPower *= ratio;
 				
-				accel.addComponents(pomegaPower * radialSum, pomegaPower * eastSum,
+				accel.add(pomegaPower * radialSum, pomegaPower * eastSum,
 						pomegaPower * northSum);
 			}
 		}

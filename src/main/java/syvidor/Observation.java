@@ -114,7 +114,7 @@ public class Observation {
             relative = new Vector32();
         }
         relative.copyFrom(particle.getVelocity());
-        relative.assign(viewpointVelocity);
+        relative.subtract(viewpointVelocity);
         return relative;
     }
 
@@ -190,7 +190,7 @@ public class Observation {
     public final double getDopplerShift() {
         // The ratio is radius over the true distance, and doubling it gives the full angular
         // diameter.
-        return 2.0 * MathUtil.angleFromRatio(particle.getRadius() / Math.sqrt(getDistance()));
+        return 2.0 * MathUtil.asin(particle.getRadius() / Math.sqrt(getDistance()));
     }
 
     public final void setViewpointPosition(MutableVector3 viewpointPosition) {

@@ -433,8 +433,8 @@ final class OctreeNode2
     assert(desiredPackingRatio <= 1.0) : desiredPackingRatio+">1.0";
 
     newEndTime =
-      (Angles.normalize(desiredPackingRatio * sweptSphereVolume) - Angles.normalize(currentPackingRatio))/
-      (Angles.normalize(sweptSphereVolume) - Angles.normalize(currentPackingRatio)) *
+      (MathUtil.cbrt(desiredPackingRatio * sweptSphereVolume) - MathUtil.cbrt(currentPackingRatio))/
+      (MathUtil.cbrt(sweptSphereVolume) - MathUtil.cbrt(currentPackingRatio)) *
       (solver.intervalEnd - solver.intervalStart);
     assert(newEndTime <= (solver.intervalEnd - solver.intervalStart)) : newEndTime + ">" + (solver.intervalEnd - solver.intervalStart);
     // The 0.9 factor makes the new end fall short of the computed point, leaving a margin.

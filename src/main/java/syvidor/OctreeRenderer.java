@@ -58,8 +58,8 @@ public final class OctreeRenderer
         this.time = time;
 
         // View settings are captured once per render, and the tree walk reads these fields.
-        frame = view.viewFrame;
-        scale = view.zoom;
+        frame = view.frame;
+        scale = view.scale;
         scaleSquared = scale * scale;
         density = view.density;
         drawAsDots = view.drawAsDots;
@@ -78,8 +78,8 @@ public final class OctreeRenderer
             // Third row of the camera rotation.
             cameraPos.set(rotation.getM20(), rotation.getM21(), rotation.getM22());
             // 1.1126500560536183e-17 is about 1 / c^2 in s^2/m^2
-            final float betaFactor = (float)(1.0 - view.observerVelocity.getNormSquared() * 1.1126500560536183e-17
-                                                   * view.observerVelocity.dot(cameraPos));
+            final float betaFactor = (float)(1.0 - view.viewpointVelocity.getNormSquared() * 1.1126500560536183e-17
+                                                   * view.viewpointVelocity.dot(cameraPos));
             // When betaFactor is below 1 the limits are widened by its inverse to the fourth
             // power. They are never narrowed.
             final float invBetaFactor = 1.0f / betaFactor;
@@ -110,15 +110,15 @@ public final class OctreeRenderer
 
         // The painter was built with the same ImageSize, so the colour model gets the observer
         // state of this view.
-        pointPainter.colorModel.viewpointPosition = pointPainter.view.observerPosition;
-        pointPainter.colorModel.viewpointVelocity = pointPainter.view.observerVelocity;
+        pointPainter.colorModel.viewpointPosition = pointPainter.view.viewpointPosition;
+        pointPainter.colorModel.viewpointVelocity = pointPainter.view.viewpointVelocity;
         pointPainter.colorModel.aberrationCorrection = pointPainter.view.aberrationCorrection;
         pointPainter.colorModel.lightTimeCorrection = pointPainter.view.lightTimeCorrection;
         pointPainter.colorModel.colorshift = pointPainter.view.colorshift;
 
         // every band is drawn when drawing all stars or beyond ten light years (9.4607304725808E16 m)
         boolean drawAll = (view.drawAll
-                           || (Math.sqrt(view.observerPosition.getNormSquared()) > 9.4607304725808E16));
+                           || (Math.sqrt(view.viewpointPosition.getNormSquared()) > 9.4607304725808E16));
         // This local drawAll shadows the field. The field keeps view.drawAll alone for the plus
         // markers in renderStrip.
         final double magnitudeCutoff = view.getMagnitudeCutoff();
@@ -233,12 +233,12 @@ public final class OctreeRenderer
         // with the corrected position.
         if (view.aberrationCorrection || view.colorshift) {
             body.getPosition().copyFrom(worldPos);
-            LightTimeSolver.retardPosition(view.observerPosition, view.observerVelocity, body, time,
+            LightTimeSolver.retardPosition(view.viewpointPosition, view.viewpointVelocity, body, time,
                                                      view.aberrationCorrection, worldPos);
         }
 
         // From here on worldPos is in camera space.
-        worldPos.setFromPair(frame);  // translate and rotate into camera space
+        worldPos.transform(frame);  // translate and rotate into camera space
         final double sz = worldPos.z;
         if (!(sz > 0.0)) {
             // star is behind the camera
@@ -266,7 +266,7 @@ public final class OctreeRenderer
 
         if (view.colorshift) {
             body.setLuminosity(brightness);
-            brightness = ForceFunctions.INSTANCE.computeFlux(view.observerPosition, view.observerVelocity, body,
+            brightness = ForceFunctions.INSTANCE.computeFlux(view.viewpointPosition, view.viewpointVelocity, body,
                                                               time);
         }
 
@@ -279,7 +279,7 @@ public final class OctreeRenderer
 
             if (view.colorshift) {
                 body.color = color;
-                color = ForceFunctions.INSTANCE.computeColor(view.observerPosition, view.observerVelocity, body,
+                color = ForceFunctions.INSTANCE.computeColor(view.viewpointPosition, view.viewpointVelocity, body,
                                                               time);
             }
 
@@ -317,9 +317,9 @@ public final class OctreeRenderer
      */
     private boolean isNodeVisible(final OctreeNode3 node)
     {
-        // node.center is copied so that setFromPair does not move the node itself.
+        // node.center is copied so that transform does not move the node itself.
         tmpVec.copyFrom(node.center);  // make a temporary copy...
-        tmpVec.setFromPair(frame);  // and translate+rotate it
+        tmpVec.transform(frame);  // and translate+rotate it
         final double centerDistanceSquared = tmpVec.getNormSquared();
         final double nRadius = node.getRadius();
         final double radiusSq = nRadius * nRadius;

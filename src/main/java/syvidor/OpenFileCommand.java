@@ -8,7 +8,7 @@ import javax.swing.JFrame;
 
 public class OpenFileCommand extends Action {
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         JFrame frame = p;
         // Without a frame, the application settings frame parents the dialog.
         if (frame == null) {

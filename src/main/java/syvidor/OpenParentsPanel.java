@@ -67,7 +67,7 @@ public final class OpenParentsPanel extends ToolbarPositionPanel
 	{
 		final JRadioButton button = new JRadioButton(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", name + "+Text",
 																					   new Object[0]));
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", name + "+Mnemonic",
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", name + "+Mnemonic",
 															new Object[0])).bind(button);
 		button.setHorizontalAlignment(JRadioButton.LEFT);
 		return button;

@@ -84,6 +84,13 @@ public final class OptionDialog extends JDialog {
         super.dispose();
     }
 
+    /**
+     * Lays the dialog out again, after the content has changed its size.
+     */
+    public final void refresh() {
+        pack();
+    }
+
     public final void accept() {
         accepted = true;
         setVisible(false);

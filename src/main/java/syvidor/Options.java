@@ -5,6 +5,6 @@ package syvidor;
  */
 public interface Options {
 
-    LineSource getModel();
+    LineSource getLineSource();
 
 }

@@ -22,7 +22,7 @@ final class OrbitCalculator
 	OrbitalState secondaryTrack;
 	
 	private final MutableVector3 position;
-	private final Vector3 velocity;
+	private final Vector32 velocity;
 	
 	private final Observation observation;
 	private final Probe probe;
@@ -40,7 +40,7 @@ final class OrbitCalculator
 		this.secondaryTrack = new OrbitalState();
 		
 		this.position = new MutableVector3();
-		this.velocity = new Vector3();
+		this.velocity = new Vector32();
 		
 		this.observation = new Observation();
 		this.probe = new Probe();
@@ -105,19 +105,19 @@ final class OrbitCalculator
 			}
 			
 			// Update position and orbit of observer; the previous time is restored at the end
-			final Orientation orientation = observer.trajectory.orientation;
+			final Orientation orientation = observer.orbit.orientation;
 			// The spin period is saved before the clock moves, and it is passed back to setTime at
 			// the end of the method.
 			final double rotPeriod = orientation.getSpinPeriod();
 			orientation.setTime(time);
 			// Position and velocity are taken relative to the observer body and then shifted by
 			// the body's own position and velocity.
-			assert(observer.trajectory.getTime() == time);
-			observer.trajectory.computePosition(model.location, position);
+			assert(observer.orbit.getEpoch() == time);
+			observer.orbit.positionAt(model.location, position);
 			position.add(observer.getPosition());
 			
-			assert(observer.trajectory.getTime() == time);
-			observer.trajectory.computeVelocity(model.location, velocity);
+			assert(observer.orbit.getEpoch() == time);
+			observer.orbit.velocityAt(model.location, velocity);
 			velocity.add(observer.getVelocity());
 			
 			final Observation component;
@@ -143,8 +143,8 @@ final class OrbitCalculator
 			final AxisRotation orient;
 			if (model.angDiamEnabled)
 			{
-				assert(observer.trajectory.getTime() == time);
-				orient = observer.trajectory.getOrientationMatrix();
+				assert(observer.orbit.getEpoch() == time);
+				orient = observer.orbit.getOrientationMatrix();
 			}
 			else
 			{
@@ -184,7 +184,7 @@ final class OrbitCalculator
 			{
 				final Probe probe = (Probe) component;
 				this.axisMinor = Math.sqrt(probe.getIlluminatorDistanceSquared());
-				this.eccentricity = probe.getEccentricity();
+				this.eccentricity = probe.getElongation();
 			}
 			else
 			{
@@ -210,8 +210,8 @@ final class OrbitCalculator
 			if (component instanceof Probe)
 			{
 				final Probe probe = (Probe) component;
-				this.angularMomentum = probe.getAngularMomentum();
-				this.periapsis = MathUtil.toDegrees(probe.getPeriapsis());
+				this.angularMomentum = probe.getPhase();
+				this.periapsis = MathUtil2.toDegrees(probe.getPhaseAngle());
 			}
 			else
 			{

@@ -4,7 +4,7 @@ import java.awt.Graphics2D;
 
 /**
  * Draws an orbit curve and its node and periapsis labels through a LinePainter; setOrbit and
- * setFlags must be called before drawLabels.
+ * setVisibleElements must be called before add.
  */
 public final class OrbitMarkers {
 
@@ -27,7 +27,7 @@ public final class OrbitMarkers {
         this.scene = scene;
         this.graphics = graphics;
         painter = new LinePainterImpl(scene, graphics);
-        painter.offset = 3;
+        painter.labelOffset = 3;
         painter.gap = 2;
         ((LinePainter) painter).anchor = outsideAnchor;
         painter.orientation = horizontalAlign;
@@ -37,7 +37,7 @@ public final class OrbitMarkers {
     public final String toString()  { return getClass().getName(); }
     private KeplerOrbit currentOrbit() { return (syvidor.KeplerOrbit) (painter.orbit); }
     public final void setOrbit(KeplerOrbit o) { painter.orbit = o; }
-    public final void setFlags(boolean orbit, boolean asc, boolean desc, boolean peri, boolean apsis) {
+    public final void setVisibleElements(boolean orbit, boolean asc, boolean desc, boolean peri, boolean apsis) {
         showOrbit = orbit;
         showAscNode = asc;
         showDescNode = desc;
@@ -45,7 +45,7 @@ public final class OrbitMarkers {
         showPeriapsisMark = apsis;
     }
 
-    public final void drawLabels() {
+    public final void add() {
         if (showOrbit) painter.drawCurve(0d, 1d);
 
         double phase;
@@ -77,9 +77,9 @@ public final class OrbitMarkers {
     }
 
     /**
-     * begin and end are called with nothing between them.
+     * begin and end are called with nothing between them, which draws the orbits added since.
      */
-    public final void paint() {
+    public final void flush() {
         painter.begin();
         painter.end();
     }

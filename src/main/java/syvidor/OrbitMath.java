@@ -11,12 +11,12 @@ public final class OrbitMath {
      */
     public static boolean intersectSphere(Vector32 vect,
                 Vector32 dir, double a, double b, double tt[]) {
-        double x0 = vect.x() / a;
-        double y0 = vect.y() / a;
-        double z0 = vect.z() / b;
-        double x1 = dir.x() / a;
-        double y1 = dir.y() / a;
-        double z1 = dir.z() / b;
+        double x0 = vect.x / a;
+        double y0 = vect.y / a;
+        double z0 = vect.z / b;
+        double x1 = dir.x / a;
+        double y1 = dir.y / a;
+        double z1 = dir.z / b;
         double d0 = x1 * x1 + y1 * y1 + z1 * z1;
         double d1 = 2D * (x1 * x0 + y1 * y0 + z1 * z0);
         double d2 = x0 * x0 + y0 * y0 + z0 * z0 - 1.0D;
@@ -42,8 +42,8 @@ public final class OrbitMath {
      */
     public static double reciprocalNorm(Vector32 v, double a, double b) {
         double u, v1, w;
-        return 1.0D / Math.sqrt((u = v.x() / a) * u + (v1 = v.y() / a)
-        * v1 + (w = v.z() / b) * w);
+        return 1.0D / Math.sqrt((u = v.x / a) * u + (v1 = v.y / a)
+        * v1 + (w = v.z / b) * w);
     }
 
 }

@@ -315,7 +315,7 @@ final class OrbitalInputVerifier extends InputVerifier {
                 if (Math.abs(ecc = panel.selection.orbit.eccentricity) < 1.0) {
                     return showError("TrueLong", "?NumberError");
                 }
-                Unit unit = panel.unitSystem.unitValue(ElementKey.S_ANGLE);
+                Unit unit = panel.unitSystem.getUnit(ElementKey.S_ANGLE);
                 // For open orbits the anomaly is bounded by the asymptotes; the bounds are shown
                 // shifted by the periapsis longitude.
                 double limit = anomalyLimit(ecc);
@@ -351,7 +351,7 @@ final class OrbitalInputVerifier extends InputVerifier {
                 if (Math.abs(ecc = panel.selection.orbit.eccentricity) < 1.0) {
                     return showError("TrueAnom", "?NumberError");
                 }
-                Unit unit = panel.unitSystem.unitValue(ElementKey.S_ANGLE);
+                Unit unit = panel.unitSystem.getUnit(ElementKey.S_ANGLE);
                 double limit = anomalyLimit(ecc);
                 // Open orbit: the allowed true anomaly is the symmetric interval from minus limit
                 // to plus limit.
@@ -389,7 +389,7 @@ final class OrbitalInputVerifier extends InputVerifier {
      * a null field never matches.
      */
     private static boolean matchesField(JComponent component, CoordinateField field) {
-        if (field != null && (component == field.textField || component == field.altField)) {
+        if (field != null && (component == field.textField || component == field.unitSelector)) {
             return true;
         }
         return false;
@@ -400,7 +400,7 @@ final class OrbitalInputVerifier extends InputVerifier {
      * counts as unchanged and no commit happens.
      */
     private static boolean fieldValueEquals(CoordinateField field, double value) {
-        Unit unit = field.key.unit;
+        Unit unit = field.quantity.unit;
         String text = field.textField.getText();
         return unit.format(value).equals(text);
     }
@@ -427,7 +427,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             value = panel.meanMotionField.getValue();
             body = panel.selection;
             // From mean motion n, a = cbrt(|mu| / n^2); for example mu 1 and n 1 give a = 1.
-            body.setSemiMajorAxis(MathUtil.cubeRoot(Math.abs(body.getGravitationalParameter()) * (1.0 / (value * value))));
+            body.setSemiMajorAxis(MathUtil.cbrt(Math.abs(body.getGravitationalParameter()) * (1.0 / (value * value))));
         } else if (panel.periodGroup.selected == panel.periodField) {
             Body body;
             value = panel.periodField.getValue();
@@ -441,7 +441,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             // Only closed orbits have a finite period; open ones get an infinite semi-major axis.
             if (Math.abs(body.orbit.eccentricity) < 1.0) {
                 // 0.0253... is 1 / (4 * pi^2)
-                body.setSemiMajorAxis(MathUtil.cubeRoot(body.getGravitationalParameter() * value * value * 0.025330295910584444));
+                body.setSemiMajorAxis(MathUtil.cbrt(body.getGravitationalParameter() * value * value * 0.025330295910584444));
             } else {
                 body.setSemiMajorAxis(Double.POSITIVE_INFINITY);
             }

@@ -12,7 +12,7 @@ interface Orientation extends Rotation, Orbit2 {
     Orientation copy2 ();
 
     @Override
-    String getName4 ();
+    String getName ();
 
     double getSpinPeriod ();
 

@@ -38,7 +38,7 @@ public final class PackedLeafNode extends LeafNode {
 		final Star s = scratch;
 		s.color = colors[i];
 		s.setLuminosity(luminosities[i]);
-		s.getOrbit().set(xs[i], ys[i], zs[i]);
+		s.getPosition().set(xs[i], ys[i], zs[i]);
 		return s;
 	}
 

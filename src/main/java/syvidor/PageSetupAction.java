@@ -6,7 +6,7 @@ import java.awt.print.PrinterJob;
 public class PageSetupAction extends Action {
     
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         // If the dialog is cancelled, PrinterJob returns the original format, so the stored format
         // is unchanged.
         p.pageFormat = PrinterJob.getPrinterJob().pageDialog(p.pageFormat);

@@ -58,7 +58,7 @@ public class PairList implements Persistable, BinaryPersistable
     *    The translation vector.
     */
     @Override
-    public final void translate(
+    public final void add(
         Consumer translation)
     {
         int index;

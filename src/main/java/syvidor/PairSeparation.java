@@ -4,7 +4,7 @@ package syvidor;
  * Separation between two orbits as a function of their true anomalies.
  */
 interface PairSeparation extends Metric {
-   void init(Orbit first, Orbit second);
+   void init(EllipticElements first, EllipticElements second);
 
    void setAnomalies(double anomaly1, double anomaly2);
 

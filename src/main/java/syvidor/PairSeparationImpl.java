@@ -65,11 +65,12 @@ final class PairSeparationImpl implements PairSeparation {
    }
 
    @Override
-   public final void init(Orbit first, Orbit second) {
-      // Both orbits must be valid, and the first must have zero inclination, node and offset.
+   public final void init(EllipticElements first, EllipticElements second) {
+      // Both orbits must be valid, and the first must have zero inclination, node and periapsis
+      // argument.
       if (!first.isInvalid() && !second.isInvalid()) {
          // the first orbit has to lie in the reference plane
-         if (!(first.getInclination() == 0.0D && first.getAscendingNode() == 0.0D && first.getOffset() == 0.0D)) {
+         if (!(first.getInclination() == 0.0D && first.getAscendingNode() == 0.0D && first.getArgumentOfPeriapsis() == 0.0D)) {
             throw new IllegalArgumentException();
          } else {
             this.semiMajor1 = first.getSemiMajorAxis();

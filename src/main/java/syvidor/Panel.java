@@ -198,7 +198,7 @@ public final class Panel extends JPanel
 	/**
 	 * selectedIndex is the sources position of the last button chosen, or the stored preference.
 	 */
-	public final ImportSettings getSelectedSource()
+	public final ImportSettings getSettings()
 	{
 		return (ImportSettings) sources.get(selectedIndex);
 	}
@@ -216,7 +216,7 @@ public final class Panel extends JPanel
 			return null;
 	}
 
-	public final ImportSettings getJplSource()
+	public final ImportSettings getCometModel()
 	{
 		// Returns the selected source only when it imports Comet orbits; otherwise null.
 		if (((ImportSettings) sources.get(selectedIndex)).orbitClass == Comet.class)
@@ -225,7 +225,7 @@ public final class Panel extends JPanel
 			return null;
 	}
 
-	public final ImportSettings getAsteroidSource()
+	public final ImportSettings getAsteroidModel()
 	{
 		if (((ImportSettings) sources.get(selectedIndex)).orbitClass == Asteroid.class)
 			return (ImportSettings) sources.get(selectedIndex);
@@ -233,7 +233,7 @@ public final class Panel extends JPanel
 			return null;
 	}
 
-	public final ImportSettings getCelestrakSource()
+	public final ImportSettings getSatelliteModel()
 	{
 		if (((ImportSettings) sources.get(selectedIndex)).orbitClass == Satellite.class)
 			return (ImportSettings) sources.get(selectedIndex);
@@ -245,7 +245,7 @@ public final class Panel extends JPanel
 	 * Builds a new list on each call. Lowell, CelesTrak, null or any other centre give an empty
 	 * list.
 	 */
-	public static List getCometSources(Centre x)
+	public static List getCometSettings(Centre x)
 	{
 		List list = new ArrayList();
 		if (x == Centre.JPL)
@@ -261,7 +261,7 @@ public final class Panel extends JPanel
 		return (List) (list);
 	}
 
-	public static List getAsteroidSources(Centre x)
+	public static List getAsteroidSettings(Centre x)
 	{
 		// JPL and MPC each give two asteroid sources, Lowell one; any other centre gives an empty
 		// list.
@@ -284,7 +284,7 @@ public final class Panel extends JPanel
 		return (List) (list);
 	}
 
-	public static List getSatelliteSources(Centre x)
+	public static List getSatelliteSettings(Centre x)
 	{
 		List list = new ArrayList();
 		if (x == Centre.JPL)
@@ -295,6 +295,7 @@ public final class Panel extends JPanel
 			;
 		else if (x == Centre.CELESTRAK)
 		{
+			list.add(celestrakSatellites);
 		}
 		return (List) (list);
 	}

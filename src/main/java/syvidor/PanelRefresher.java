@@ -12,11 +12,11 @@ PanelRefresher(ViewPanel panel)
 
 @Override
 public final void
-onSystemEvent(SystemEvent e)
+stateChanged(SystemEvent e)
 {
    // Index 0 triggers a full update; index 2 only triggers a repaint throttled by time.
    if (e.index == 0) {
-      LocationHolder ref = this.panel.viewState.labelSpec;
+      LocationHolder ref = this.panel.viewState.focusSpec;
       // If the tracked object no longer exists, the label falls back to kind 1 and the view is
       // reoriented.
       if (ref.isFamily() || ref.isObject()) {
@@ -61,7 +61,7 @@ onSystemEvent(SystemEvent e)
 
 @Override
 public final void
-onUnitsChanged(UnitSettingsEvent e)
+changed(UnitSettingsEvent e)
 {
    this.panel.repaint();
    this.panel.refreshUi();
@@ -70,7 +70,7 @@ onUnitsChanged(UnitSettingsEvent e)
 
 @Override
 public final void
-onRefresh()
+changed2()
 {
    panel.repaint();
 }

@@ -43,7 +43,7 @@ final class PanelTextIterator
     this.children = new ArrayList();
     this.index = -1;
     this.subIndex = -1;
-    this.currentIterator = this.panel.familyList.tree.createTextIterator();
+    this.currentIterator = this.panel.familyList.tree.getLineSource();
 
     this.collectChildren(this.panel.objectLabel);
     if (this.panel.listsPanel.isAncestorOf(this.panel.orbitDisplay))
@@ -181,11 +181,11 @@ final class PanelTextIterator
           if (this.index == this.children.size() + 1)
           {
             this.currentIterator = this.panel.orbitingList.tree
-                .createTextIterator();
+                .getLineSource();
           }
           else if (this.index == this.children.size() + 2)
           {
-            this.currentIterator = this.panel.buttonPanel.createSummary();
+            this.currentIterator = this.panel.buttonPanel.getLineSource();
           }
         }
       }

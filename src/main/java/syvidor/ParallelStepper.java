@@ -34,7 +34,7 @@ public final class ParallelStepper extends IndexedMultiThreader {
 	 */
 	public final void integrate(BodyCluster t, DeepIterator iter) {
 		bodies.clear();
-		Body2 b = iter.start(t);
+		Body3 b = iter.start(t);
 		while (b != null) {
 			bodies.add(b);
 			b = iter.advance();

@@ -62,7 +62,7 @@ public final class ParticleRenderer implements Drawable
 	  * @param low The size below which the label is fully transparent.
 	  * @param high The size above which the label is not faded.
 	  * @return The value of the alpha channel to apply. */
-	public final int alphaFor(float low, float high)
+	public final int getAlpha(float low, float high)
 	{
 		assert low >= 0f;
 		assert high >= low;
@@ -72,7 +72,7 @@ public final class ParticleRenderer implements Drawable
 		// that are too small to see.
 		//===========================
 		float starSize = bodyState.state.parent.star == null ? Float.POSITIVE_INFINITY
-			: (float)(simulation.radius * simulation.radius * bodyState.state.reference.position.getNormSquared() / bodyState.position.getNormSquared());
+			: (float)(simulation.scale * simulation.scale * bodyState.state.reference.position.getNormSquared() / bodyState.position.getNormSquared());
 
 		float alpha = 1.0f;
 		// starSize is a squared size, so it is compared against low and high squared; the square
@@ -91,7 +91,7 @@ public final class ParticleRenderer implements Drawable
 		}
 		// Halos or a selected body force full opacity; otherwise opacity follows total intensity,
 		// capped at 255 before the fade factor is applied.
-		return (int)((simulation.drawHalos ? 255 : simulation.selection.isSelected(bodyState.state.star.number) ? 255
+		return (int)((simulation.drawHalos ? 255 : simulation.selection.contains(bodyState.state.star.number) ? 255
 				: Math.min(255, (int)(simulation.intensity * totalScale * 125.0))) * (double)alpha);
 	}
 
@@ -198,7 +198,7 @@ public final class ParticleRenderer implements Drawable
 			drawer.drawStar(x, y, color);
 		}
 
-		boolean selected = simulation.selection.isSelected(star.number);
+		boolean selected = simulation.selection.contains(star.number);
 
 		//=======================================
 		// Draw a label for this particle
@@ -207,12 +207,12 @@ public final class ParticleRenderer implements Drawable
 		int alpha;
 		// The label needs both the size fade (fully faded below 10, full above 20) and brightness
 		// above the view threshold.
-		if ((alpha = alphaFor(10f, 20f)) > 0 && (brightness > simulation.threshold))
+		if ((alpha = getAlpha(10f, 20f)) > 0 && (brightness > simulation.speed))
 		{
 			int name = simulation.getNameLevel(star.number), details = simulation.getDetailLevel(star.number);
 			if (name > 0 || details > 0)
 			{
-				Color labelColor = Preferences2.getReflectiveStyle().colorOf(alpha);
+				Color labelColor = Preferences2.getReflectiveStyle().withAlpha(alpha);
 				
 				// Levels above 1 use the bold font.
 				Font font = name > 1 || details > 1 ? boldFont: this.font;
@@ -298,7 +298,7 @@ public final class ParticleRenderer implements Drawable
 								"?PhaseAngle+2", new Object[0])).append("=");
 						// The phase in 0..1 is mapped to a cosine in -1..1 before taking the arc
 						// cosine. A phase of 1 gives 0 and a phase of 0 gives pi.
-						this.label.append(unit.format((float)MathUtil.acosOf(2.0 * maxRadius() - 1.0), 4));
+						this.label.append(unit.format((float)MathUtil.acos(2.0 * maxRadius() - 1.0), 4));
 						this.label.append(unit.getSymbol());
 					}
 				}
@@ -445,7 +445,7 @@ public final class ParticleRenderer implements Drawable
 			// Antialiasing stays off after the selection mark is drawn; nothing here turns it back
 			// on.
 			canvas.setAntialias(false);
-			canvas.setColor(Preferences2.getReflectiveStyle().background);
+			canvas.setColor(Preferences2.getReflectiveStyle().color);
 			canvas.drawSelection(x, y);
 		}
 	}
@@ -457,7 +457,7 @@ public final class ParticleRenderer implements Drawable
 	{
 		this.bodyState = bodyState;
 		CelestialBody star = bodyState.state.star;
-		((Observation)tracer).source = star;
+		((Observation)tracer).particle = star;
 
 		assert star.luminosity == 0.0;
 
@@ -497,15 +497,15 @@ public final class ParticleRenderer implements Drawable
 			PhaseSample s = (PhaseSample)particles.get(i);
 			BodySnapshot particleBodyState = s.system;
 			CelestialBody particle = particleBodyState.state.star;
-			tracer.target = particle;
-			tracer.sampling = true;
+			tracer.illuminator = particle;
+			tracer.illuminationEnabled = true;
 
 			// A comet collects the light falling on it from each particle.
 			if (isComet)
 			{
 				ReadablePosition thisPos = star.getPosition();
 				ReadablePosition particlePos = particle.getPosition();
-				sqrtDist = Math.sqrt(tracer.getDistanceSquared());
+				sqrtDist = Math.sqrt(tracer.getIlluminatorDistanceSquared());
 				// Inverse-square flux at the comet: luminosity over the area of a sphere with the
 				// particle distance as its radius.
 				double flux = particle.luminosity / (4.0 * Math.PI * sqrtDist * sqrtDist);
@@ -532,7 +532,7 @@ public final class ParticleRenderer implements Drawable
 			// Screen offset of the particle from this body.
 			s.weight = particleBodyState.screenX - bodyState.screenX;
 			s.amplitude = particleBodyState.screenY - bodyState.screenY;
-			tracer.sampling = false;
+			tracer.illuminationEnabled = false;
 			// The observed color is unpacked from 0xRRGGBB; each channel is weighted by the
 			// intensity and a factor from the channel sum.
 			int r = s.index >> 16 & 0xff, g = s.index >> 8 & 0xff, b = s.index & 0xff;

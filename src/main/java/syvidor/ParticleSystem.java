@@ -41,7 +41,7 @@ public final class ParticleSystem extends BodySystem {
 	}
 	
 	@Override
-	public final void accept(AxisRotation vm) {
+	public final void transform(AxisRotation vm) {
 		
 		// Both checks are needed because the vectors are null while the system is disabled.
 		if (enabled && orbit != null) {
@@ -51,7 +51,7 @@ public final class ParticleSystem extends BodySystem {
 	}
 	
 	@Override
-	public final void accept(Consumer to) {
+	public final void add(Consumer to) {
 		
 		if (enabled && orbit != null) {
 			position.add(to);
@@ -119,7 +119,7 @@ public final class ParticleSystem extends BodySystem {
 		
 		// Satellites are read using the same index, so getSatellite(0) is never asked for through
 		// this method.
-		return this.orbit.getSatellite(index);
+		return this.orbit.getChild2(index);
 	}
 	
 	private CelestialBody primaryElement() {
@@ -233,7 +233,7 @@ public final class ParticleSystem extends BodySystem {
 				// build up in the sums.
 				for (; this.count > count;)  {
 					
-					BodySystem aCompp = this.orbit.getSatellite( -- this.count );
+					BodySystem aCompp = this.orbit.getChild2( -- this.count );
 					
 					double mass = aCompp.getMass();
 					
@@ -254,7 +254,7 @@ public final class ParticleSystem extends BodySystem {
 
 				for (; this.count < count;) {
 
-					BodySystem aCompp = this.orbit.getSatellite( this.count ++ );
+					BodySystem aCompp = this.orbit.getChild2( this.count ++ );
 
 					double mass = aCompp.getMass();
 					this.mass += mass;

@@ -17,7 +17,7 @@ public class PasteAction extends Action
 	 * Replaces the currently selected objects with those found on the clipboard.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		// The selection is copied before pasting, because it is removed only once the new objects
 		// have been added.
@@ -96,7 +96,7 @@ public class PasteAction extends Action
 			{
 				// On bad data the undo history is cleared and nothing is removed from the
 				// selection.
-				p.document.undoHistory.clear();
+				p.document.undoHistory.discardAllEdits();
 				x.report();
 			}
 			reader.close();

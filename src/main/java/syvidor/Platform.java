@@ -141,7 +141,7 @@ final public class Platform
    {
       File javaHome = new File( System.getProperty( "java.home"));
       File dir = javaHome;
-      if (Config.isMac)
+      if (BuildFlags.isMac)
       {
          // Null marks "not yet found"; the loop below and the climb afterwards rely on it.
          dir = null;
@@ -159,8 +159,8 @@ final public class Platform
             // results.
             File testAppDir = new File( File.separator + device + File.separator + "SyviDor");
             if (testAppDir.getName().equals( "SyviDor") &&
-                new File( testAppDir, "SyviDor" + (Config.isMac? ".app"
-                                       : (Config.isWindows? ".exe": ".jar"))).exists())
+                new File( testAppDir, "SyviDor" + (BuildFlags.isMac? ".app"
+                                       : (BuildFlags.isWindows? ".exe": ".jar"))).exists())
             {dir = testAppDir; break;} //exit for loop
          }
          if (dir == null) //not found in any of the usual locations
@@ -178,7 +178,7 @@ final public class Platform
             while (!dirName.endsWith( ".app") && !dirName.endsWith( ".jar"));
          }
       }
-      else if (Config.isWindows)
+      else if (BuildFlags.isWindows)
          dir = dir.getParentFile();
       else dir = appFile().getParentFile();
       assert dir != null;
@@ -193,13 +193,13 @@ final public class Platform
    public static File dataDirectory()
    {
       File dir = null;
-      if (Config.isMac)
+      if (BuildFlags.isMac)
          dir = new File( System.getProperty( "user.home") + File.separator + "Library" +
                          File.separator + "Application Support" + File.separator + "SyviDor");
-      else if (Config.isWindows)
+      else if (BuildFlags.isWindows)
          dir = new File( System.getProperty( "user.home") + File.separator + "AppData" +
                          File.separator + "Local" + File.separator + "SyviDor");
-      else if (Config.isLinux)
+      else if (BuildFlags.isLinux)
          dir = new File( System.getProperty( "user.home") + File.separator + ".local" +
                          File.separator + "share" + File.separator + "SyviDor");
       else dir = appDirectory();

@@ -14,20 +14,20 @@ public final class PostNewtonianForce implements ContactListener
   {
     // GM values given in AU^3/day^2, converted to m^3/s^2.
     final double sunScale=(0.0002959122082855911*
-                MathUtil2.cube
+                MathUtil.cubeOf
                   (1.495978707E11))
                 /
-               MathUtil2.square(86400.0);
+               MathUtil.squareOf(86400.0);
     solarScale=(8.887692445125634e-10*
-                MathUtil2.cube
+                MathUtil.cubeOf
                   (1.495978707E11))
                 /
-               MathUtil2.square(86400.0);
+               MathUtil.squareOf(86400.0);
     earthScale=(1.093189450742374e-11*
-                MathUtil2.cube
+                MathUtil.cubeOf
                   (1.495978707E11))
                /
-               MathUtil2.square(86400.0);
+               MathUtil.squareOf(86400.0);
   }
 
   /**
@@ -88,7 +88,7 @@ public final class PostNewtonianForce implements ContactListener
     velRot=orbit.getVelocityVector();
     scratch.set(p1.posX,p1.posY,p1.posZ);
     scratch.subtract(inter2.posX,inter2.posY,inter2.posZ);
-    scratch.rotate(posRot);
+    scratch.transform(posRot);
 
     final double x,y,z,xy2,z2,r2,r5;
     x=scratch.x;
@@ -125,7 +125,7 @@ public final class PostNewtonianForce implements ContactListener
 
     scratch.set(x0,y0,z0);
     scratch.subtract(x02,y02,z02);
-    scratch.rotate(posRot);
+    scratch.transform(posRot);
     final double xTimesCosTilt,xTimesNegSinTilt,yTimesSinTilt,yTimesCosTilt;
     xTimesCosTilt=cosTilt*scratch.x;
     xTimesNegSinTilt=negSinTilt*scratch.x;
@@ -173,7 +173,7 @@ public final class PostNewtonianForce implements ContactListener
 
     scratch.set(x1,y1,z1);
     scratch.subtract(x12,y12,z12);
-    scratch.rotate(posRot);
+    scratch.transform(posRot);
     final double xTimesCosRot,xTimesNegSinRot,yTimesSinRot,yTimesCosRot;
     xTimesCosRot=cosRot*scratch.x;
     xTimesNegSinRot=negSinRot*scratch.x;
@@ -215,7 +215,7 @@ public final class PostNewtonianForce implements ContactListener
 
     scratch.set(x3,y3,z3);
     scratch.subtract(x32,y32,z32);
-    scratch.rotate(posRot);
+    scratch.transform(posRot);
     final double xTimesCosEcl,xTimesNegSinEcl,yTimesSinEcl,yTimesCosEcl;
     xTimesCosEcl=cosEcl*scratch.x;
     xTimesNegSinEcl=negSinEcl*scratch.x;
@@ -248,7 +248,7 @@ public final class PostNewtonianForce implements ContactListener
       );
 
     // The sum was built in the posRot frame and goes back through velRot before it is applied.
-    scratch2.rotate(velRot);
+    scratch2.transform(velRot);
     // Splits the term between the pair. With the scales above, massFrac ≈ 1.093e-11/8.997e-10 ≈
     // 0.0122, so inter2 loses about 1.2% and p1 gains about 98.8%. The shares always sum to the
     // full vector.

@@ -10,52 +10,52 @@ class Precession implements Cloneable {
     /**
      * Constant term of the base angle.
      **/
-    private static final double baseAngle = AngleMath.dms(125, 2, 40.28);
+    private static final double baseAngle = MathUtil2.dms(125, 2, 40.28);
 
     /**
      * Linear term of the base angle per century.
      **/
-    private static final double linearRate = -AngleMath.dms(1934, 8, 10.539);
+    private static final double linearRate = -MathUtil2.dms(1934, 8, 10.539);
 
     /**
      * Quadratic term of the base angle.
      **/
-    private static final double quadraticRate = AngleMath.dms(0, 0, 7.455);
+    private static final double quadraticRate = MathUtil2.dms(0, 0, 7.455);
 
     /**
      * Cubic term of the base angle.
      **/
-    private static final double cubicRate = AngleMath.dms(0, 0, 0.008);
+    private static final double cubicRate = MathUtil2.dms(0, 0, 0.008);
 
     /**
      * Obliquity at the epoch.
      **/
-    private static final double obliquityEpoch = AngleMath.dms(0, 0, 84381.448);
+    private static final double obliquityEpoch = MathUtil2.dms(0, 0, 84381.448);
 
     /**
      * Linear term of the obliquity per century.
      **/
-    private static final double obliquityRate = -AngleMath.dms(0, 0, 46.815);
+    private static final double obliquityRate = -MathUtil2.dms(0, 0, 46.815);
 
     /**
      * Quadratic term of the obliquity.
      **/
-    private static final double obliquityQuadraticRate = -AngleMath.dms(0, 0, 0.00059);
+    private static final double obliquityQuadraticRate = -MathUtil2.dms(0, 0, 0.00059);
 
     /**
      * Cubic term of the obliquity.
      **/
-    private static final double obliquityCubicRate = AngleMath.dms(0, 0, 0.001813);
+    private static final double obliquityCubicRate = MathUtil2.dms(0, 0, 0.001813);
 
     /**
      * Amplitude of the nutation offset.
      **/
-    private static final double nutationAmplitude = AngleMath.dms(0, 0, -17.1996);
+    private static final double nutationAmplitude = MathUtil2.dms(0, 0, -17.1996);
 
     /**
      * Amplitude of the nutation term added to the obliquity.
      **/
-    private static final double nutationSecondary = AngleMath.dms(0, 0, 9.2025);
+    private static final double nutationSecondary = MathUtil2.dms(0, 0, 9.2025);
 
     private Vector32 vector = new Vector32();
 
@@ -107,7 +107,7 @@ class Precession implements Cloneable {
 
         // The time is in centuries from 2000; for example 2100 gives t = 1, and t is clamped to
         // plus or minus 2000 centuries.
-        t = AngleMath.clamp(-2000d, 0.01d * (updateTimestamp - 2000d), 2000d);
+        t = MathUtil2.clamp(-2000d, 0.01d * (updateTimestamp - 2000d), 2000d);
         currentBaseAngle = baseAngle + linearRate * t + quadraticRate * t * t + cubicRate * t * t * t;
         currentObliquity = obliquityEpoch + obliquityRate * t + obliquityQuadraticRate * t * t + obliquityCubicRate * t * t * t;
         nutationOffset = nutationAmplitude * MathUtil.cos(currentBaseAngle);

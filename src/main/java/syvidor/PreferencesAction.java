@@ -17,7 +17,7 @@ public class PreferencesAction extends Action
 	 * Changes the program's settings as specified by the user.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		// Show the preferences dialog
 		PreferencesPanel panel = new PreferencesPanel(true);
@@ -43,7 +43,7 @@ public class PreferencesAction extends Action
 			// Date format
 			Preferences2.setDatePattern(general.dateFormatPanel.pattern);
 			// Unit settings
-			UnitSuiteSettings.saveUnitSuite(general.unitsPanel.unitSuite);
+			UnitSuiteSettings.saveUnitSuite(general.unitsPanel.units);
 			// Help
 			Preferences2.setHelpOffline(general.helpPanel.offlineBox.isSelected());
 			// Show menu icons
@@ -93,9 +93,9 @@ public class PreferencesAction extends Action
 					break;
 				}
 			}
-			panel.viewPanel.save();
-			panel.tablePanel.save();
-			panel.structurePanel.save();
+			panel.viewPanel.saveSettings();
+			panel.tablePanel.saveSettings();
+			panel.structurePanel.saveSettings();
 			// Small body data sources
 			TextFieldsPreferencesPane fieldsPanel = panel.smallBodyPanel;
 			Preferences2.setJplCometUrl(fieldsPanel.firstField.getText());

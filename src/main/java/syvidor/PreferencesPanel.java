@@ -132,31 +132,31 @@ public final class PreferencesPanel extends JPanel implements PreferencesHelp {
         }
 
         // Each mnemonic is bound to a tab index, so it must match the tab added at that position.
-        MnemonicBinder generalMnemonic = MnemonicBinder.forKey
+        MnemonicBinder generalMnemonic = MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "GeneralPrefs+Mnemonic"));
         generalMnemonic.attachTo(tabbedPane, 0);
 
-        MnemonicBinder viewMnemonic = MnemonicBinder.forKey
+        MnemonicBinder viewMnemonic = MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "ViewPrefs+Mnemonic"));
         viewMnemonic.attachTo(tabbedPane, 1);
 
-        MnemonicBinder tableMnemonic = MnemonicBinder.forKey
+        MnemonicBinder tableMnemonic = MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "TablePrefs+Mnemonic"));
         tableMnemonic.attachTo(tabbedPane, 2);
 
-        MnemonicBinder structureMnemonic = MnemonicBinder.forKey
+        MnemonicBinder structureMnemonic = MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "StructurePrefs+Mnemonic"));
         structureMnemonic.attachTo(tabbedPane, 3);
 
-        MnemonicBinder smallBodyMnemonic = MnemonicBinder.forKey
+        MnemonicBinder smallBodyMnemonic = MnemonicBinder.forLabel
             (LabelResources.getLabelFromBundle
              ("Resources/Bundles/Preferences/Preferences",
               "SmallBodyPrefs+Mnemonic"));

@@ -17,6 +17,6 @@ final class PreferencesRequestHandler implements PreferencesHandler {
         }
 
         // Invoke application preferences dialog
-        new PreferencesAction().execute(null);
+        new PreferencesAction().perform(null);
     }
 }

@@ -29,7 +29,7 @@ final class PresetChooserListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent event) {
 
-		int presetId = dialog.presetCombo.getSelectedIndex();
+		int presetId = dialog.presetBox.getSelectedIndex();
 		// Index 0 applies no pattern, and -1 means nothing is selected, so both are skipped.
 		if (presetId > 0) {
 			ElementConfig selected = FamilyEditorPanel.loadPattern(presetId);

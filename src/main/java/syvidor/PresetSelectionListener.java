@@ -53,7 +53,7 @@ final class PresetSelectionListener implements ActionListener {
 			
 			// The border color follows the new fill color, so this must run after the color button
 			// has been set.
-			dialog.borderButton.setColor(dialog.colorButton.color);
+			dialog.borderColorButton.setColor(dialog.colorButton.color);
 			
 			// Copy the new values into the 'to' fields:
 			FamilyEditorPanel.setValueIfChanged(dialog.luminosityToField, dialog.luminosityField.getValue());

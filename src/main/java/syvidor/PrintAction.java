@@ -16,7 +16,7 @@ public class PrintAction extends Action {
     boolean invertedColors      = false;
 
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         // If this window has an object panel, then give the user the option
         // to invert the panel colors before printing.
         if (p.content instanceof ViewPanel) {

@@ -51,7 +51,7 @@ final class PrintScaleAction extends AbstractAction {
 	panel.add(panel2);
 	OptionDialog dialog= new OptionDialog(frame, title, panel);
 	dialog.setVisible(true);
-	if (dialog.confirmed) {
+	if (dialog.accepted) {
 
 	    //	Set the print scales
 	    frame.minScale= 0.01d*minField.getValue();

@@ -42,7 +42,7 @@ public final class ProjectedPoint implements Comparable
             return Float.POSITIVE_INFINITY;
         }
 
-        return (float)(view.zoom * view.zoom * radiusSquared / difference);
+        return (float)(view.scale * view.scale * radiusSquared / difference);
     }
 
 
@@ -61,15 +61,15 @@ public final class ProjectedPoint implements Comparable
 
         // relative is overwritten with the corrected position and then moved into view
         // coordinates.
-        LightTimeSolver.retardPosition(view.observerPosition, view.observerVelocity, body, time,
+        LightTimeSolver.retardPosition(view.viewpointPosition, view.viewpointVelocity, body, time,
                                                  view.aberrationCorrection, relative);
 
         // translate to the new location and rotate using the given rotation matrix.
-        relative.setFromPair(view.viewFrame);
+        relative.transform(view.frame);
 
         // Dividing by |z| keeps points behind the camera on the same side instead of mirrored. A
         // zero depth gives infinite or NaN coordinates. Callers reject z <= 0 themselves.
-        final double scaleFactor = view.zoom / Math.abs(relative.z);
+        final double scaleFactor = view.scale / Math.abs(relative.z);
         screenX = (float)(scaleFactor * relative.x);
         screenY = (float)(scaleFactor * relative.y);
     }

@@ -232,7 +232,7 @@ public final class Projection implements Persistable, Cloneable {
 		final double phi = Math.PI / 2;
 		result.set(theta, phi, Math.PI / 2);
 		temp.set(ri, longitude, latitude);
-		result.compose(temp.toRotation(temp_axes));
+		result.multiply(temp.toRotation(temp_axes));
 		return result;
 	}
 
@@ -348,7 +348,7 @@ public final class Projection implements Persistable, Cloneable {
 		// The linear coefficient is 2·(dot term), so B is doubled here.
 		B += B;
 		C = (x0 * x0 + y0 * y0) / a2 + (z0 * z0) / b2 - 1.0;
-		r0 = MathUtil2.solveQuadratic(A, B, C);
+		r0 = MathUtil2.quadraticRoot(A, B, C);
 		// A NaN from solveQuadratic is passed straight through as an all-NaN point.
 		if (Double.isNaN(r0)) {
 			result.set(r0, r0, r0);
@@ -411,7 +411,7 @@ public final class Projection implements Persistable, Cloneable {
 		if (isSphere()) {
 			// On a sphere, a surface point is visible when it is closer than the tangent distance,
 			// whose square is |observer|² - R².
-			if (observer.distanceSquaredTo((Vector3) this.position) < observer.getNormSquared() - this.equatorialRadius * this.equatorialRadius)
+			if (observer.distanceSquaredTo(this.position) < observer.getNormSquared() - this.equatorialRadius * this.equatorialRadius)
 				return true;
 			else
 				return false;

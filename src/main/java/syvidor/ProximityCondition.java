@@ -68,12 +68,12 @@ final class ProximityCondition implements Criterion {
         final double angle1 = observer.angleTo(primary);
         final double angle2 = observer.angleTo(secondary);
         // The separation is doubled before comparing with the sum of the two angular radii.
-        final double height = 2 * Angles.sineOf(observer.angleAt(primary, secondary));
+        final double height = 2 * MathUtil.sin(observer.angleAt(primary, secondary));
         
         // The asin argument is radius over distance; it exceeds 1 if the observer is inside the
         // body.
-        final double theta1 = Angles.arcSine(primary.radius / angle1);
-        final double theta2 = Angles.arcSine(secondary.radius / angle2);
+        final double theta1 = MathUtil.asin(primary.radius / angle1);
+        final double theta2 = MathUtil.asin(secondary.radius / angle2);
         
         // Too far apart means never satisfied; otherwise the flags choose which body must be the
         // nearer one.

@@ -15,7 +15,7 @@ final class QuitRequestHandler implements QuitHandler {
         // In full screen no exit command runs, but the system quit is still cancelled below.
         if (!AppMain.isFullScreen()) {
             // Leave the quitting to the application's own exit command
-            new ExitCommand().execute(null);
+            new ExitCommand().perform(null);
         }
 
         // The system quit is always cancelled

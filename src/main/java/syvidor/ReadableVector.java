@@ -13,9 +13,16 @@ public interface ReadableVector {
 
   boolean isZero();
 
-  double distanceSquaredTo (final Vector32 anotherVector);
+  double distanceSquaredTo (final ReadableVector anotherVector);
 
   double distanceTo (final ReadableVector anotherVector);
+
+  /**
+   * True when all three components are finite numbers.
+   */
+  default boolean isValid() {
+    return Double.isFinite (this.getX()) && Double.isFinite (this.getY()) && Double.isFinite (this.getZ());
+  }
 
   /**
    * These constants are mutable Vector32 instances that are shared by every caller.

@@ -34,7 +34,7 @@ public final void actionPerformed(ActionEvent e)
     // A command that is not an integer is treated as an internal fault, so only menu items built
     // with numeric commands may use this listener.
     int index = Integer.parseInt(e.getActionCommand());
-    File file = AppMain.INSTANCE.dispatcher.getRecentFile(index);
+    File file = AppMain.INSTANCE.dispatcher.getFile(index);
 
     Context document;
     // A file already open is not reloaded; its frames are refreshed instead.
@@ -56,7 +56,7 @@ public final void actionPerformed(ActionEvent e)
       }
     else;
     else
-      document.frames.refresh();
+      document.frames.bringAllToFront();
   }
   catch (NumberFormatException ex)
     { throw new InternalError(); }

@@ -123,10 +123,10 @@ public final class RecentFilesMenu {
                 if (SwingUtils.isCrossPlatformLookAndFeel()) {
                     item.setText((i + 1) + " " + item.getText());
                     if (i + 1 <= 9) {
-                        MnemonicBinder.parse(Integer.toString(i + 1))
-                                .apply(item);
+                        MnemonicBinder.forLabel(Integer.toString(i + 1))
+                                .bind(item);
                     } else if (i + 1 == 10) {
-                        MnemonicBinder.parse("0").apply(item);
+                        MnemonicBinder.forLabel("0").bind(item);
                     }
 
                 }

@@ -142,7 +142,7 @@ public final class RecordTable extends EphemerisTable
 		
 		// If the observer, target or illuminator family is missing, no row is added and no event
 		// is fired.
-		final Body observerFamily = simulation.getFamilyById(model.location.refNo);
+		final Body observerFamily = simulation.getFamilyById(tableModel.location.refNo);
 		if (observerFamily == null)
 			return;
 		final Body targetFamily = simulation.getFamilyById(selectedRow);

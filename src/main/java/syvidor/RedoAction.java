@@ -12,7 +12,7 @@ public class RedoAction extends Action
 	 * Redoes the last undone edit action, if possible.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		// Redo the last edit action, if possible
 		UndoManager manager = p.getActivePanel();

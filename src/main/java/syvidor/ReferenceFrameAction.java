@@ -43,7 +43,7 @@ public class ReferenceFrameAction extends Action {
             return;
         // With both boxes cleared, an accepted dialog makes no change and records no undo tip.
         if (frameCheckBox.isSelected() || referenceFrameCheckBox.isSelected()) {
-            Simulation simulation = context.document.project.simulation;
+            Simulation simulation = context.document.project.bodySystem;
             context.setDocumentTitle(LabelResources.getLabelFromBundle(
                     "Resources/Bundles/Control/Control", "Tools+ReferenceFrame+UndoTip"));
             // Each shift runs once, as the loop bound is 0.
@@ -56,7 +56,7 @@ public class ReferenceFrameAction extends Action {
                     ReadablePosition p;
                     // Subtracts the focus's readable position component by component; this runs
                     // after any frame shift, so it reads the updated focus.
-                    simulation.accept(new Vector3(
+                    simulation.add(new Vector3(
                             -(p = simulation.getFocus().asReadable()).getX(),
                             -p.getY(), -p.getZ()));
                 }

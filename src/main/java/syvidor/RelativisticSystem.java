@@ -21,7 +21,7 @@ public final class RelativisticSystem {
 	 */
 	final void collectLeaves(BodyCluster group) {
 		double lim = muLimit;
-		Body2 b = group.head.next;
+		Body3 b = group.head.next;
 		while (b != null) {
 			if (!(b.mass < lim)) {
 				if (b.flagged)
@@ -38,7 +38,7 @@ public final class RelativisticSystem {
 		}
 	}
 
-	final void computeAcceleration(Body2 chosen) {
+	final void computeAcceleration(Body3 chosen) {
 		double x = chosen.posX;
 		double y = chosen.posY;
 		double z = chosen.posZ;

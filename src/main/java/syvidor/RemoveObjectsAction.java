@@ -13,7 +13,7 @@ public class RemoveObjectsAction extends Action
 	 * Removes all objects currently selected in the simulation.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		int count = p.countSelected();
 		if (count <= 0) return;
@@ -39,7 +39,7 @@ public class RemoveObjectsAction extends Action
 			{
 				// Any object missing from the simulation aborts the removal before the tree
 				// changes.
-				if ((selected == null) || !itemTree.root.containsNumber(selected.star.number))
+				if ((selected == null) || !itemTree.root.containsId(selected.star.number))
 				{
 					throw new IllegalArgumentException();
 				}
@@ -85,13 +85,13 @@ public class RemoveObjectsAction extends Action
 					// Scale the object out of existence
 					double m = parent.getMass();
 					MutableVector3 originalP = new MutableVector3(parent.getPosition());
-					Vector3 originalV = new Vector3(parent.getVelocity());
+					Vector32 originalV = new Vector32(parent.getVelocity());
 					// Example: a parent of mass 10 losing a child of mass 2 gives scale 10 / 8 =
 					// 1.25.
 					double scale = m / (m - controlled.getMass());
 					BodyTree.scaleSpeed(parent, scale);
 					itemTree.applyDelta(parent, scale);
-					itemTree.advance(parent, MathUtil.scaleFactor(scale));
+					itemTree.advance(parent, MathUtil.cbrt(scale));
 					controlled.star.setMass(0.0);
 					// The parent's position and velocity are restored after scaling so only its
 					// relative state changes.

@@ -4,7 +4,7 @@ package syvidor;
 public class ResetSimulationAction extends Action {
 
     @Override
-    public final void execute2(AppFrame p) {
+    public final void perform(AppFrame p) {
         // This action only delegates to stopSimulation on the project.
         p.document.project.stopSimulation();
     }

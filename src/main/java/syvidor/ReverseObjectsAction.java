@@ -11,7 +11,7 @@ public class ReverseObjectsAction extends Action
 	 * Reverses the selected objects in the simulation.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		if (p.countSelected() > 0)
 		{
@@ -57,15 +57,15 @@ public class ReverseObjectsAction extends Action
 						if (i == 0)
 						{
 							// Root-level objects reverse their velocity directly
-							body.getVelocity().reverse();
+							body.getVelocity().negate();
 						}
 						else
 						{
 							// Other objects reverse their relative state and apply it
 							body.state.target.reverse();
-							// applyState turns the reversed relative state back into absolute
+							// syncState turns the reversed relative state back into absolute
 							// position and velocity.
-							body.applyState();
+							body.syncState();
 						}
 					}
 				}

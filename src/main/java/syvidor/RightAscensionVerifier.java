@@ -23,7 +23,7 @@ final class RightAscensionVerifier extends InputVerifier {
             return false;
         }
         // The value is written back so the field shows the wrapped angle.
-        value = MathUtil2.normalizeRadians(value);
+        value = MathUtil2.normalizeAngle(value);
         field.setValue(value);
         return true;
     }

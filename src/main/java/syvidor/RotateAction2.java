@@ -11,13 +11,13 @@ public class RotateAction2 extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         JPanel component = frame.content;
 
         if (component instanceof ViewPanel) {
             ViewPanel content = (ViewPanel) component;
 
-            content.applyTransform(new Rotation(Math.PI, 1));
+            content.applyTransform(new ClipRegion(Math.PI, 1));
             content.repaint();
         }
     }

@@ -67,8 +67,8 @@ class RotatingBody implements Cloneable {
         result = new StringBuilder();
         result.append("At time zero (1970 Jan 01, 00:00:00) : ");
         result.append("shape = ").append(this.shape);
-        pa = this.orientation.getPoleRightAscension();
-        dec = this.orientation.getPoleDeclination();
+        pa = this.orientation.getSpinAngle();
+        dec = this.orientation.getNodeAngle();
         result.append(", poleRightAscension = ").append(Math.toDegrees(pa)).append(" degrees");
         result.append(", poleDeclination = ").append(Math.toDegrees(dec)).append(" degrees");
         return result.toString();
@@ -110,43 +110,43 @@ class RotatingBody implements Cloneable {
     }
 
     public final
-    double getSpinPeriod () {
+    double getEpoch () {
         return this.orientation.getSpinPeriod();
     }
 
     public final
     ReadableVector getPoleAxis () {
-        return this.orientation.getPoleAxis();
+        return this.orientation.getOrientation();
     }
 
     public final
     double getRotationOffset () {
-        return this.orientation.getRotationOffset();
+        return this.orientation.getLongitude();
     }
 
     public final
     double getPoleRightAscension () {
-        return this.orientation.getPoleRightAscension();
+        return this.orientation.getSpinAngle();
     }
 
     public final
     double getPoleDeclination () {
-        return this.orientation.getPoleDeclination();
+        return this.orientation.getNodeAngle();
     }
 
     public final
     AxisRotation getPositionVector () {
-        return this.orientation.getPositionVector();
+        return this.orientation.getRotation();
     }
 
     public final
     AxisRotation getVelocityVector () {
-        return this.orientation.getVelocityVector();
+        return this.orientation.getTransform();
     }
 
     public final
     double getSpinRate () {
-        return this.orientation.getSpinRate();
+        return this.orientation.getLatitude();
     }
 
     public final
@@ -171,28 +171,28 @@ class RotatingBody implements Cloneable {
 
     public final
     ClipRegion computeMatrixAt (Position time, ClipRegion result) {
-        return computeQuaternionAt(time, result).getRotation();
+        return computeQuaternionAt(time, result);
     }
 
     public final
     ClipRegion computeQuaternionAt (Position time, ClipRegion result) {
-        this.shape.model.computeRotation(time, result);
+        this.shape.shape.rotationMatrix(time, result);
         // The rotation computed by the shape model is followed by a call that sets the result from
         // the axis vector.
-        result.setFromRotation(this.orientation.getAxisVector());
-        return result;
-    }
-
-    public final
-    MutableVector3 computeVectorAt (Location time, MutableVector3 result) {
-        this.shape.model.computeVector(time, result);
         result.set(this.orientation.getAxisVector());
         return result;
     }
 
     public final
-    Vector32 computePositionAt (Location time, Vector32 result) {
-        this.shape.model.computePosition(time, this.getSpinRate(), result);
+    MutableVector3 positionAt (Location time, MutableVector3 result) {
+        this.shape.shape.toCartesian(time, result);
+        result.transform(this.orientation.getAxisVector());
+        return result;
+    }
+
+    public final
+    Vector32 velocityAt (Location time, Vector32 result) {
+        this.shape.shape.computeDirection(time, this.getSpinRate(), result);
         result.transform(this.orientation.getAxisVector());
         return result;
     }

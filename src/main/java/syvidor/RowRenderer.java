@@ -52,7 +52,7 @@ public final class RowRenderer implements ChunkWorker {
 	private int[][] coarseColors = new int[1][1];
 	private boolean[][] coarseHit = new boolean[0][0];
 	private boolean[][] edgeMask = new boolean[0][0];
-	private Rotation cameraRotation = new Rotation();
+	private ClipRegion cameraRotation = new ClipRegion();
 
 	private double[] rayRange = new double[2];
 	private Stopwatch tmpBuffer = new Stopwatch();
@@ -99,7 +99,7 @@ public final class RowRenderer implements ChunkWorker {
 			sourceBody = bmass == null ? null : bmass.star;
 			brad = this.document.bodySystem.getRadius();
 			lensBody = brad == null ? null : brad.star;
-			bother = this.document.bodySystem.getBodyById(301);
+			bother = this.document.bodySystem.getFamilyById(301);
 			otherBody = bother == null ? null : bother.star;
 			// Without a source or lens body, nothing is drawn and the sink keeps its previous
 			// contents. otherBody may be null; it only enables eclipse dimming.
@@ -111,7 +111,7 @@ public final class RowRenderer implements ChunkWorker {
 		// initialize fields
 		{
 			Projection projection;
-			projection = lensBody.orbit.shape.projection;
+			projection = lensBody.orbit.shape.shape;
 			originX = projection.equatorialRadius;
 			originY = projection.polarRadius;
 			farX = originX + 100000;
@@ -133,13 +133,13 @@ public final class RowRenderer implements ChunkWorker {
 		/* initialize observation frame */
 		AxisRotation R; // body rotation matrix
 		R = lensBody.orbit.orbitRotation();
-		cameraRotation.set(((FrameSpec) viewportInfo.rotationSource).orientation);
+		cameraRotation.set(((FrameSpec) viewportInfo.frame).rotation);
 		cameraRotation.setAxisRotation(R);
 		/* initialize reference frame */
-		lensFrame.setFrom(this.viewportInfo.rotation, sourceBody.getPosition());
+		lensFrame.setFrom(this.viewportInfo.frame.rotation, sourceBody.getPosition());
 		lensFrame.transform(R); // convert to lens frame
 		lensFrame.normalize();
-		rayDirection.setFrom(lensBody.getPosition(), this.viewportInfo.rotation);
+		rayDirection.setFrom(lensBody.getPosition(), this.viewportInfo.frame.rotation);
 		rayDirection.transform(R);
 
 		// render the principal and antialias sample grids
@@ -148,7 +148,7 @@ public final class RowRenderer implements ChunkWorker {
 		// 	principal samples (1:1 ratio)
 		for (int ix = ox; ix < ox + width; ++ix) {
 			for (int iy = 0; iy < height; ++iy) {
-				rayPosition.set(ix - xRadius, iy - yRadius, this.viewportInfo.focalLength);
+				rayPosition.set(ix - xRadius, iy - yRadius, this.viewportInfo.scale);
 				rayPosition.transform(cameraRotation); // rotate them into alignment
 				if (OrbitMath.intersectSphere(rayDirection, rayPosition,
 					originX + offset, originY + offset, rayRange)) {
@@ -165,7 +165,7 @@ public final class RowRenderer implements ChunkWorker {
 						final int color = shadeSample(dist);
 						pixelSink.setPixel(ix, iy, color);
 					}
-					else if (rayDirection.scalarProduct(rayPosition) <= 0) {
+					else if (rayDirection.dot(rayPosition) <= 0) {
 						final int color = shadeSample(0.0);
 						pixelSink.setPixel(ix, iy, color);
 					}
@@ -196,7 +196,7 @@ public final class RowRenderer implements ChunkWorker {
 				int rx = ox + (cx << 3);
 				for (int cy = 0; cy < cornerHeight; cy++) {
 					int ry = 0 + (cy << 3);
-					rayPosition.set(rx - xRadius, ry - yRadius, this.viewportInfo.focalLength);
+					rayPosition.set(rx - xRadius, ry - yRadius, this.viewportInfo.scale);
 					rayPosition.transform(cameraRotation);
 					// A corner counts as hit only if the sphere's exit point lies ahead.
 					coarseHit[cx][cy] =
@@ -280,13 +280,13 @@ public final class RowRenderer implements ChunkWorker {
 	 * then 128, then RGB (32, 76, 5).
 	 */
 	private int shadeSample(double dist) {
-		scratchC.setFrom(rayDirection);
+		scratchC.copyFrom(rayDirection);
 		scratchC.addScaled(rayPosition, dist);
 		// vector between the sample point and the source, in the lens frame
-		tmpFrame.setFrom(lensBody.getPosition(),
+		tmpFrame.setDifference(lensBody.getPosition(),
 			sourceBody.getPosition());
 		tmpFrame.transform(lensBody.orbit.orbitRotation());
-		tmpFrame.subtractFrom(scratchC);
+		tmpFrame.subtract(scratchC);
 		double paintIntensity =
 			Math.max(scratchC.dot(tmpFrame), 0)
 				* directFlux(scratchC);
@@ -315,7 +315,7 @@ public final class RowRenderer implements ChunkWorker {
 			final int xRadius, yRadius;
 			xRadius = viewportInfo.width >>> 1;
 			yRadius = viewportInfo.height >>> 1;
-			rayPosition.set(ix - xRadius, iy - yRadius, viewportInfo.focalLength);
+			rayPosition.set(ix - xRadius, iy - yRadius, viewportInfo.scale);
 			rayPosition.transform(cameraRotation); // rotate into alignment
 			rayPosition.normalize();
 		}
@@ -345,7 +345,7 @@ public final class RowRenderer implements ChunkWorker {
 				dstEnd = a;
 			}
 			else {
-				dstStart = rayDirection.scalarProduct(rayPosition) <= 0 ? 0 : b;
+				dstStart = rayDirection.dot(rayPosition) <= 0 ? 0 : b;
 				dstEnd = d2;
 			}
 		}
@@ -392,7 +392,7 @@ public final class RowRenderer implements ChunkWorker {
 		outRed = outGreen = outBlue = .0;
 
 		// march along the ray, sampling at the middle of each step
-		integrator.setFrom(rayDir);
+		integrator.copyFrom(rayDir);
 		integrator.addScaled(rayPos, dstStart - .5 * stepSize);
 		for (int l = 0; l < ign; l++) {
 			final double lStrength0;
@@ -421,7 +421,7 @@ public final class RowRenderer implements ChunkWorker {
 				dist2 = 0.125 * rayRange[1];
 				radius2 = 0;
 				lStrength1 = 0;
-				stepState.setFrom(integrator);
+				stepState.copyFrom(integrator);
 				stepState.addScaled(lensFrame, -.5 * dist2);
 				for (n = 0; n < 8; ++n) {
 					stepState.addScaled(lensFrame, dist2);
@@ -468,7 +468,7 @@ public final class RowRenderer implements ChunkWorker {
 		double theta;
 		// rayPos and lensFrame are both normalized beforehand, so theta is the cosine of the angle
 		// between the view ray and the light direction.
-		theta = rayPos.scalarProduct(lensFrame);
+		theta = rayPos.dot(lensFrame);
 		emission0 = 0.05968310365946075 * (1 + theta * theta);
 		gradient = 1.5776 - 1.52 * theta;
 		scattering0 = 0.05042028597151244 * (1 + theta * theta) / (2.5776 * Math.sqrt(gradient * gradient * gradient));
@@ -505,11 +505,11 @@ public final class RowRenderer implements ChunkWorker {
 	 */
 	private double directFlux(Vector32 rayPos) {
 		// squared distance to the source
-		scratchA.setFrom(rayPos);
+		scratchA.copyFrom(rayPos);
 		scratchA.add(lensBody.orbit.offsetVector());
 		scratchA.add(lensBody.getPosition().x, lensBody.getPosition().y, lensBody.getPosition().z);
-		scratchB.setFrom(sourceBody.getPosition());
-		scratchB.subtractFrom(scratchA);
+		scratchB.copyFrom(sourceBody.getPosition());
+		scratchB.subtract(scratchA);
 		final double distSquared = scratchB.getNormSquared();
 		// Flux falls off with the inverse square of the distance to the source.
 		final double flux = 5.846270354747628E-05 * sourceBody.luminosity / distSquared;
@@ -518,8 +518,8 @@ public final class RowRenderer implements ChunkWorker {
 		}
 
 		// apparent sizes of both bodies and their angular separation
-		tmpRay.setFrom(otherBody.getPosition());
-		tmpRay.subtractFrom(scratchA);
+		tmpRay.copyFrom(otherBody.getPosition());
+		tmpRay.subtract(scratchA);
 		final double dist1 = Math.sqrt(distSquared);
 		final double shadowAngle = this.sourceBody.radius / dist1;
 		final double dist2 = Math.sqrt(tmpRay.getNormSquared());
@@ -564,7 +564,7 @@ public final class RowRenderer implements ChunkWorker {
 		// The result is negative inside the lens body, which the light march treats as blocked.
 		double out;
 		out = 1 - OrbitMath.reciprocalNorm(location, originX, originY);
-		out *= location.length();
+		out *= location.getNorm();
 		return out;
 	}
 

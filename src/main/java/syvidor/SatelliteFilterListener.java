@@ -23,7 +23,7 @@ final class SatelliteFilterListener
         comboBox = box;
         this.names = names;
 
-        workspace = new StateVectors();
+        workspace = new StateVectors2();
         elements = new EllipticElements();
         // The epoch is fixed when the listener is constructed. It is not refreshed each time a
         // filter is applied.
@@ -157,9 +157,9 @@ final class SatelliteFilterListener
                         double eSquared = eccentricity*eccentricity;
                         // The required inclination satisfies cos i = −(1 − e²)² (kT)^(7/3), using
                         // the shown constant k. If the argument falls outside [−1, 1], the outcome
-                        // depends on MathUtil.arccosine.
-                        double sunSyncInclination = MathUtil.arccosine(-(1. - eSquared)*(1. - eSquared)*
-                            MathUtil.power(period*7.319572536963841e-05, 7./3.));
+                        // depends on MathUtil.acos.
+                        double sunSyncInclination = MathUtil.acos(-(1. - eSquared)*(1. - eSquared)*
+                            MathUtil.pow(period*7.319572536963841e-05, 7./3.));
                         // Keeps orbits whose inclination is within one degree of the computed
                         // sun-synchronous inclination, on either side.
                         include = (sunSyncInclination - Math.toRadians(1.) < inclination)

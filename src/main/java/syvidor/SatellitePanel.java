@@ -60,7 +60,7 @@ public final class SatellitePanel extends ImportPanel
         // if simulation time is more than a day from current time, transfer at current time
         double utc = LeapSeconds.currentTime(); // current time
         // Both values are times in seconds, so 86400 is one day.
-        double error = Math.abs(context.project.history.timestamp - utc);
+        double error = Math.abs(context.project.bodySystem.time - utc);
         if (error > 86400.)
         {
             // Satellite elements are propagated from the current time when the simulation clock is

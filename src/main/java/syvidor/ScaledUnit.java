@@ -42,7 +42,7 @@ public final class ScaledUnit extends Unit
         super(name, style, dimension);
         this.multiplier = multiplier;
         this.offset = offset;
-        initialize();
+        reload();
        }
 
     /**
@@ -73,9 +73,9 @@ public final class ScaledUnit extends Unit
        }
     
     @Override
-    public final void initialize()
+    public final void reload()
        {
-        super.initialize();
+        super.reload();
         
         // The locale is read once, when the unit is built. A later default-locale change does not
         // affect units that already exist.
@@ -102,7 +102,7 @@ public final class ScaledUnit extends Unit
         if (digitsExcess <= 0) return text;
         
         // Senza separatore decimale non c'e' nulla da ridurre
-        char decimalSeparator = formatter.decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
+        char decimalSeparator = formatter.plainFormat.getDecimalFormatSymbols().getDecimalSeparator();
         int decimalSeparatorIndex = text.indexOf(decimalSeparator);
         // Text with no separator, or with the separator first, is returned even if it is longer
         // than maxDigits.
@@ -111,7 +111,7 @@ public final class ScaledUnit extends Unit
         int digitsBeforeSeparator = decimalSeparatorIndex;
         
         // Il segno meno non e' una cifra
-        char minusSign = formatter.decimalFormat.getDecimalFormatSymbols().getMinusSign();
+        char minusSign = formatter.plainFormat.getDecimalFormatSymbols().getMinusSign();
         if (text.charAt(0) == minusSign) digitsBeforeSeparator--;
         
         int exponentSeparatorIndex = text.lastIndexOf(formatter.symbols.getExponentSeparator());
@@ -154,22 +154,22 @@ public final class ScaledUnit extends Unit
         // Almeno le cifre a sx della decimal
         formattingDigits = Math.max(formattingDigits, digitsBeforeSeparator);
         // Formats the original value again, not the text, so rounding is done by the formatter.
-        String formattedText = formatWithMaxDigits(value, formattingDigits);
+        String formattedText = formatWithPrecision(value, formattingDigits);
         return formattedText;
        }
     
     @Override
-    public final String formatWithMaxDigits(double value, int maxDigits)
+    public final String formatWithPrecision(double value, int maxDigits)
        {
         // Never asks for more digits than the unit's precision.
-        maxDigits = Math.min(maxDigits, precision);
+        maxDigits = Math.min(maxDigits, precisionLimit);
         
-        int maxDigitsSave = formatter.maxDigits; // Save
-        formatter.maxDigits = maxDigits;
+        int maxDigitsSave = formatter.significantDigits; // Save
+        formatter.significantDigits = maxDigits;
         String text = format(value);
         // The formatter is shared by every call on this unit, so its normal digit limit must be
         // put back.
-        formatter.maxDigits = maxDigitsSave; // Restore
+        formatter.significantDigits = maxDigitsSave; // Restore
 
         return text;
        }
@@ -204,9 +204,9 @@ public final class ScaledUnit extends Unit
        }
 
     @Override
-    public final boolean isLinear()
+    public final boolean isOffset()
        {
-        return true;
+        return false;
        }
     
     /**

@@ -67,9 +67,9 @@ public final class ScenePainter {
     }
 
     public final void draw() {
-        this.painter.prepare();
-        // prepare must run before finish; nothing is drawn between them here.
-        this.painter.finish();
+        this.painter.begin();
+        // begin must run before end; nothing is drawn between them here.
+        this.painter.end();
     }
 
     LinePainter painter;

@@ -50,25 +50,25 @@ final class SearchFieldListener
     search:
     {
     // Look for an exact match, then for a body found by name
-      int count = simulation.bodies.size();
+      int count = simulation.families.size();
       // The exact, case-sensitive pass picks the first match in list order, so duplicate names are
       // not reported.
       for (int i = 0; i < count; i++)
-        if (simulation.getBody(i).star.name.equals(targetName))
+        if (simulation.getFamily(i).star.name.equals(targetName))
         {
-          target = simulation.getBody(i);
+          target = simulation.getFamily(i);
           break;
         }
       if (target == null)
-        target = simulation.findBody(targetName);
+        target = simulation.getFamilyByName(targetName);
 
     // Look for a unique longer name beginning with the search text
       if (target == null)
       {
         int length = targetName.length();
-        for (int i = simulation.bodies.size(); --i >= 0;)
+        for (int i = simulation.families.size(); --i >= 0;)
         {
-          Body body = simulation.getBody(i);
+          Body body = simulation.getFamily(i);
           String name = body.star.name;
           // The name must be strictly longer than the text, so exact matches are left to the
           // earlier passes. For example, "ar" matches "Arcturus" but not "Ar".
@@ -99,9 +99,9 @@ final class SearchFieldListener
         text.append(' ');
         SwingUtils.normalizeText(text);
         String key = text.toString();
-        for (int i = simulation.bodies.size(); --i >= 0;)
+        for (int i = simulation.families.size(); --i >= 0;)
         {
-          Body body = simulation.getBody(i);
+          Body body = simulation.getFamily(i);
           text.setLength(0);
           text.append(' ');
           text.append(body.star.name.toUpperCase());
@@ -129,9 +129,9 @@ final class SearchFieldListener
         text.append(targetName.toUpperCase());
         SwingUtils.normalizeText(text);
         String key = text.toString();
-        for (int i = simulation.bodies.size(); --i >= 0;)
+        for (int i = simulation.families.size(); --i >= 0;)
         {
-          Body body = simulation.getBody(i);
+          Body body = simulation.getFamily(i);
           text.setLength(0);
           text.append(' ');
           text.append(body.star.name.toUpperCase());
@@ -157,9 +157,9 @@ final class SearchFieldListener
         text.append(targetName.toUpperCase());
         SwingUtils.normalizeText(text);
         String key = text.toString();
-        for (int i = simulation.bodies.size(); --i >= 0;)
+        for (int i = simulation.families.size(); --i >= 0;)
         {
-          Body body = simulation.getBody(i);
+          Body body = simulation.getFamily(i);
           text.setLength(0);
           text.append(body.star.name.toUpperCase());
           SwingUtils.normalizeText(text);

@@ -9,7 +9,7 @@ public class SelectAllAction extends Action
 	 * Selects all objects in the simulation.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		p.selectAll();
 	}

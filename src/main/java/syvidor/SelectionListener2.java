@@ -15,7 +15,7 @@ final class SelectionListener2 implements ListSelectionListener {
 	public final void valueChanged(ListSelectionEvent event) {
 		// Notice: because of the ignoreSelectionEvents flag, this listener
 		// works completely on an "inverse" logic.
-		if (table.ignoreSelectionEvents && !table.selectionModel.getValueIsAdjusting())
+		if (table.ignoreSelectionEvents && !table.getSelectionModel().getValueIsAdjusting())
 			table.saveSelection();
 	}
 }

@@ -14,10 +14,10 @@ final class SelectorActionListener implements ActionListener {
      * With no selection the index is -1 and the array access throws.
      */
     private FieldGroup switcher;
-    private NumberField[] editors;
+    private CoordinateField[] editors;
 
     SelectorActionListener(FieldGroup switcher,
-                           NumberField[] editors) {
+                           CoordinateField[] editors) {
 
         this.switcher = switcher;
         this.editors = editors;

@@ -15,11 +15,11 @@ final class SelectorAncestorListener implements AncestorListener {
      * Applies the initial editor's tooltip each time the selector joins a hierarchy, even if
      * another editor is selected by then.
      */
-    private NumberField editor;
+    private CoordinateField editor;
     private FieldGroup switcher;
 
     SelectorAncestorListener(FieldGroup switcher,
-                             NumberField editor) {
+                             CoordinateField editor) {
 
         this.switcher = switcher;
         this.editor = editor;

@@ -21,6 +21,6 @@ final class ShowAboutAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // This About action opens a StatsRecordTool attached to the owning window.
-        new StatsRecordTool().onAttach(this.owner);
+        new StatsRecordTool().perform(this.owner);
     }
 }

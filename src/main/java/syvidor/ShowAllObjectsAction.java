@@ -10,9 +10,9 @@ public class ShowAllObjectsAction extends Action {
         // Does nothing unless the frame shows an ObjectContext.
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
-            boolean visible = !context.viewState.showAllObjects;
+            boolean visible = !context.viewState.bodiesVisible;
             // Goes through the setter rather than the field, so any side work stays there.
-            context.setObjectsVisible(visible);
+            context.setBodiesVisible(visible);
         }
     }
 

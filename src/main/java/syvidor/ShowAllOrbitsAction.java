@@ -10,7 +10,7 @@ public class ShowAllOrbitsAction extends Action {
         // Does nothing unless the frame shows an ObjectContext.
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
-            boolean visible = !context.viewState.showAllOrbits;
+            boolean visible = !context.viewState.orbitsVisible;
             // Goes through the setter rather than the field, so any side work stays there.
             context.setOrbitsVisible(visible);
         }

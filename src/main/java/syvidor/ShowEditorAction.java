@@ -22,6 +22,6 @@ final class ShowEditorAction extends AbstractAction {
     public final void actionPerformed(ActionEvent event) {
         // Each invocation creates a new editor dialog, built with argument 1 and attached to the
         // owning window.
-        new EvolveSettingsAction(1).onAttach(this.owner);
+        new EvolveSettingsAction(1).perform(this.owner);
     }
 }

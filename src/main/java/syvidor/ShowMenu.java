@@ -39,18 +39,18 @@ public final class ShowMenu extends MenuGroup {
                 barycenters = new ToggleItem("Show+Barycenters", frame, BarycentersAction.class);
                 invisibleObjects = new ToggleItem("Show+InvisibleObjects", frame, InvisibleObjectsAction.class);
                 coordinateAxes = new ToggleItem("Show+CoordinateAxes", frame, CoordinateAxesAction.class);
-                magnitudeKey = new ToggleItem("Show+MagnitudeKey", frame, MagnitudeKeyAction.class);
+                magnitudeKey = new ToggleItem("Show+MagnitudeKey", frame, ToggleLegendAction.class);
                 aberrationCorrection = new ToggleItem("Show+AberrationCorrection", frame, AberrationCorrectionAction.class);
                 lightTimeCorrection = new ToggleItem("Show+LightTimeCorrection", frame, LightTimeCorrectionAction.class);
                 colorshift = new ToggleItem("Show+Colorshift", frame, ColorshiftAction.class);
                 refraction = new ToggleItem("Show+Refraction", frame, RefractionAction.class);
                 daylight = new ToggleItem("Show+Daylight", frame, DaylightAction.class);
-                horizontalMirror = new ToggleItem("Show+HorizontalMirror", frame, HorizontalMirrorAction.class);
-                verticalMirror = new ToggleItem("Show+VerticalMirror", frame, VerticalMirrorAction.class);
+                horizontalMirror = new ToggleItem("Show+HorizontalMirror", frame, ToggleFlipXAction.class);
+                verticalMirror = new ToggleItem("Show+VerticalMirror", frame, ToggleFlipYAction.class);
                 threeDimensional = new ToggleItem("Show+ThreeDimensional", frame, ThreeDimensionalAction.class);
-                negative = new ToggleItem("Show+Negative", frame, NegativeAction.class);
+                negative = new ToggleItem("Show+Negative", frame, ToggleMarkersAction.class);
                 grayscale = new ToggleItem("Show+Grayscale", frame, GrayscaleAction.class);
-                gridGuide = new ToggleItem("Show+GridGuide", frame, GridGuideAction.class);
+                gridGuide = new ToggleItem("Show+GridGuide", frame, ToggleGridAction.class);
 
                 // The order of the adds is the order in the menu. SEPARATOR splits the groups.
                 List alist = children;

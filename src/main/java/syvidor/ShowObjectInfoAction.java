@@ -10,7 +10,7 @@ public class ShowObjectInfoAction extends Action
       if ((body = frame.getSingleSelected()) != null)
       {
          // Info is shown only when exactly one object is selected.
-         ObjectEditor.show(null, frame.document, body.star.number);
+         ObjectEditor.editObject(null, frame.document, body.star.number);
       }
    }
 }

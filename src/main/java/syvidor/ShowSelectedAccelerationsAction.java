@@ -11,8 +11,8 @@ public class ShowSelectedAccelerationsAction extends Action {
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
             // Flips the selected-accelerations flag and repaints so the change shows at once.
-            boolean visible = !context.viewState.showSelectedAccelerations;
-            context.viewState.showSelectedAccelerations = visible;
+            boolean visible = !context.viewState.selectedAccelerations;
+            context.viewState.selectedAccelerations = visible;
             context.repaint();
         }
     }

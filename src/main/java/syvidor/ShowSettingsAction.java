@@ -21,6 +21,6 @@ final class ShowSettingsAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Each invocation creates a new settings dialog attached to the owning window.
-        new SettingsDialog().onAttach(this.owner);
+        new SettingsDialog().perform(this.owner);
     }
 }

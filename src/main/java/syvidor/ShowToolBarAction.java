@@ -8,7 +8,7 @@ public class ShowToolBarAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         frame.setToolBarVisible(!frame.toolBar.isVisible());
         Preferences2.setToolBarShown(frame.getDocumentName(), frame.toolBar.isVisible());
     }

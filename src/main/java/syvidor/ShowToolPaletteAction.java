@@ -8,7 +8,7 @@ public class ShowToolPaletteAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         frame.setPaletteVisible(!frame.isPaletteVisible());
         Preferences2.setToolPaletteShown(frame.getDocumentName(), frame.isPaletteVisible());
     }

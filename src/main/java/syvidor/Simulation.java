@@ -130,7 +130,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
     }
 
     @Override
-    public final void accept(AxisRotation m)
+    public final void transform(AxisRotation m)
     {
         if (locked) throw new SimulationException();
         assert(checkConsistency());
@@ -140,7 +140,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
         {
             Body f = getFamily(i);
             if (f.isRoot())
-                f.render(m);
+                f.transform(m);
         }
 
         assert(checkConsistency());
@@ -148,7 +148,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
     }
 
     @Override
-    public final void accept(Consumer v)
+    public final void add(Consumer v)
     {
         if (locked) throw new SimulationException();
         assert(checkConsistency());
@@ -158,7 +158,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
         {
             Body f = getFamily(i);
             if (f.isRoot())
-                f.accept(v);
+                f.add(v);
         }
 
         assert(checkConsistency());
@@ -252,7 +252,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
         {
             CelestialBody star = getFamily(i).star;
             if (star.orbit != null)
-                star.orbit.setMass(time);
+                star.orbit.setTime(time);
             maxId = Math.max(maxId, star.number);
 
             // A body with no recorded history is given one entry at the loaded time so
@@ -383,7 +383,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
             {
                 CelestialBody star = getFamily(i).star;
                 if (star.orbit != null)
-                    star.orbit.setMass(time);
+                    star.orbit.setTime(time);
             }
 
             DoubleSource delta = new DoubleValue(time - this.time);
@@ -475,7 +475,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
             {
                 body.initOrbit();
                 if (body.orbit != null)
-                    body.orbit.setMass(this.time);
+                    body.orbit.setTime(this.time);
             }
             RingBuffer history = body.history;
 
@@ -543,7 +543,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
         return findIndexById(number) >= 0;
     }
 
-    public final Body findFamily(CelestialBody star)
+    public final Body findFamilyBody(CelestialBody star)
     {
         int index = findIndexById(star.number);
         if (index >= 0)

@@ -42,7 +42,7 @@ public final class SimulationThread extends Thread {
 
 	@Override
 	public final void run() {
-		settings.evolver.setup(settings);
+		settings.evolver.apply(settings);
 		cancelled = false;
 		state = new BodyCluster();
 		{
@@ -65,7 +65,7 @@ public final class SimulationThread extends Thread {
 			for (int i = sim.states.size() - sim.families.size(); --i >= 0;)
 				sim.states.remove(sim.states.size() - 1);
 
-			sim.stateUpdater.resize(sim.stateUpdater.owner.states.size());
+			sim.stateUpdater.execute(sim.stateUpdater.owner.states.size());
 			t.reset();
 
 			ArrayList list = sim.states;
@@ -88,7 +88,7 @@ public final class SimulationThread extends Thread {
 		refreshTask = new SyncStepTask(this);
 		if (target instanceof TimeStamp) {
 			TimeStamp data = (TimeStamp)target;
-			double h = settings.timeStep, t = data.time;
+			double h = settings.timeStep, t = data.endTime;
 
 			long n;
 			double term;
@@ -323,12 +323,12 @@ public final class SimulationThread extends Thread {
 		}
 	}
 
-	final Body2 findBody(Body body) {
+	final Body2 resolveBody(CelestialBody body) {
 		if (body == null)
 			return null;
 		BodyCluster t = state;
 		int n = body.number;
-		for (Body2 b = t.head.next; b != null; b = b.next) {
+		for (Body3 b = t.head.next; b != null; b = b.next) {
 			if (!b.flagged && ((Body2)b).index == n)
 				return (Body2)b;
 		}
@@ -376,7 +376,7 @@ public final class SimulationThread extends Thread {
 		// By the law of cosines, sqrt(4 a2 b2) is 2|a||b|. The clamp absorbs rounding, and a
 		// degenerate projection yields 1.
 		if (a2 != 0.0 && b2 != 0.0)
-			return MathUtils.clamp(-1.0, (a2 + b2 - c2) / Math.sqrt(a2 * 4.0 * b2), 1.0);
+			return MathUtil2.clamp(-1.0, (a2 + b2 - c2) / Math.sqrt(a2 * 4.0 * b2), 1.0);
 		return 1.0;
 	}
 
@@ -395,21 +395,21 @@ public final class SimulationThread extends Thread {
 		t.clearAccel();
 
 		sim.states.clear();
-		for (Body2 b = t.head.next; b != null; b = b.next) {
+		for (Body3 b = t.head.next; b != null; b = b.next) {
 			sim.states.add((Body2)b);
 		}
 
 		for (int i = sim.families.size(); --i >= 0;) {
-			sim.getFamily(i).clearState();
-			sim.getFamily(i).body.owner = null;
+			sim.getFamily(i).removeAllChildren();
+			sim.getFamily(i).star.name = null;
 		}
 		sim.bodyUpdater.time = time;
-		sim.bodyUpdater.resize(sim.bodyUpdater.owner.states.size());
+		sim.bodyUpdater.execute(sim.bodyUpdater.owner.states.size());
 		// Families whose body still has no owner after the resize are dropped. Descending indices
 		// keep removals from shifting the entries not yet visited.
 		if (sim.families.size() > sim.states.size())
 			for (int i = sim.families.size(); --i >= 0;) {
-				if (sim.getFamily(i).body.owner == null)
+				if (sim.getFamily(i).star.name == null)
 					sim.families.remove(i);
 			}
 		sim.time = time;
@@ -420,7 +420,7 @@ public final class SimulationThread extends Thread {
 	final void publish() {
 		assert SwingUtilities.isEventDispatchThread();
 		Simulation sim = simulation;
-		sim.sequences.reset();
+		sim.settings.reset();
 		sim.fireEvent(0);
 		sim.fireEvent(2);
 	}
@@ -428,8 +428,8 @@ public final class SimulationThread extends Thread {
 	private void advance(boolean forward) {
 		assert !SwingUtilities.isEventDispatchThread();
 
-		double step = settings.evolver.stepSize();
-		settings.evolver.evolve(state, currentTime,
+		double step = settings.evolver.getTime();
+		settings.evolver.configure(state, currentTime,
 				backward);
 		// The step size is read before evolve. Direction comes from backward, never from the sign
 		// of the step.
@@ -449,7 +449,7 @@ public final class SimulationThread extends Thread {
 
 	private void stepTime(double time) {
 		assert time > 0.0;
-		settings.evolver.step(time);
+		settings.evolver.setTime(time);
 	}
 
 	/**
@@ -458,7 +458,7 @@ public final class SimulationThread extends Thread {
 	 */
 	private static void clearAccumulators(BodyCluster t) {
 		t.negateVel();
-		Body2 b = t.head.next;
+		Body3 b = t.head.next;
 		while (b != null) {
 			assert !b.flagged;
 			b.negateVel();

@@ -8,9 +8,9 @@ class SkyChart {
 
     Document document;
 
-    Formatter formatter;
+    Formatter units;
 
-    ImageSize imageSize;
+    ImageSize viewState;
 
     BodyList bodyList;
 
@@ -26,8 +26,8 @@ class SkyChart {
 
     public SkyChart (Document document, Formatter formatter, ImageSize imageSize, BodyList bodyList) {
         this.document = document;
-        this.formatter = formatter;
-        this.imageSize = imageSize;
+        this.units = formatter;
+        this.viewState = imageSize;
         this.bodyList = bodyList;
         this.searcher = new NearestHitFinder(imageSize);
         this.timeFormatter = new TimeFormatter(document, formatter);
@@ -86,13 +86,13 @@ class SkyChart {
             if (isLockedTo(family.star)) {
                 continue;
             }
-            snapshot.update(family, imageSize);
+            snapshot.update(family, viewState);
             z = snapshot.position.z;
             // Only bodies in front of the viewer (positive z) and nearer than the current best are
             // considered.
             if (0 < z && z < bestDistance) {
                 // Bodies with an infinite apparent size are skipped.
-                if ((apparentSize = snapshot.apparentSize(imageSize)) < Float.POSITIVE_INFINITY) {
+                if ((apparentSize = snapshot.apparentSize(viewState)) < Float.POSITIVE_INFINITY) {
                     float dx;
                     float dy;
                     dx = size - snapshot.screenX;
@@ -143,7 +143,7 @@ class SkyChart {
     }
 
     final
-    double computeEventTime (MutableVector3 target, ReadableVector motion, int type) {
+    double findEvent (MutableVector3 target, ReadableVector motion, int type) {
 
         double startTime;
         double testTime;
@@ -160,14 +160,14 @@ class SkyChart {
         // A moving target is refined over five passes, each recomputing the event time from the
         // position at the previous estimate.
         identifier = 5;
-        position = imageSize.viewpoint.location;
+        position = viewState.selectionSpec.location;
 
-        // Returns NaN when the viewpoint has no reference body, which formatTime shows as "-".
-        if ((refBody = position.findEntry(sim)) == null) {
+        // Returns NaN when the viewpoint has no reference body, which formatEventTime shows as "-".
+        if ((refBody = position.findBody(sim)) == null) {
             return Double.NaN;
         }
 
-        if (!assertionsDisabled && refBody.orbit.getSpinPeriod() != startTime) {
+        if (!assertionsDisabled && refBody.orbit.getEpoch() != startTime) {
             throw new AssertionError();
         }
 
@@ -193,11 +193,11 @@ class SkyChart {
 
             testVector.copyFrom(target);
             // The target is moved along its motion by the time elapsed since the start estimate.
-            testVector.add(motion, testTime - startTime);
+            testVector.addScaled(motion, testTime - startTime);
             projector.setFromCartesian(testVector);
             projector.transform(refOrientation);
             // angles are scaled from one turn (2 pi) to 86164.090530833 per turn
-            h = AngleMath.normalizeAngle(projector.longitude - position.getLongitude());
+            h = MathUtil2.normalizeAngle(projector.longitude - position.getLongitude());
             // 0.15915494309189535 is 1 / (2 pi); for example, an hour angle of pi becomes half of
             // 86164.090530833, about 43082 time units after the start.
             h = startTime + h * 0.15915494309189535 * 86164.090530833;
@@ -205,7 +205,7 @@ class SkyChart {
             d = projector.latitude;
             // With refraction enabled the horizon altitude is taken from ForceLaw.horizonAltitude;
             // otherwise the horizon is at zero altitude.
-            rad = imageSize.refraction ? ForceLaw.horizonAltitude.getValue() : 0;
+            rad = viewState.applyRefraction ? ForceLaw.horizonAltitude.getValue() : 0;
 
             cosine = MathUtil.cos(rad);
             cosine -= MathUtil.cos(latitude) * MathUtil.cos(d);
@@ -249,12 +249,12 @@ class SkyChart {
 
         // The focal length squared stands in for the depth of each pixel ray, so the angle between
         // rays (x, y, f) is measured.
-        eccentricity = imageSize.focalLength * imageSize.focalLength;
+        eccentricity = viewState.scale * viewState.scale;
         // The numerator is the length of the cross product of the two rays and the denominator
         // their dot product, so their ratio is the tangent of the angle between them.
         numerator = Math.sqrt((startX * endY - endX * startY) * (startX * endY - endX * startY) + eccentricity * ((startX - endX) * (startX - endX) + (startY - endY) * (startY - endY)));
         denominator = startX * endX + startY * endY + eccentricity;
-        result = MathUtil.halfTurnIfNegative(numerator / denominator);
+        result = MathUtil.atan(numerator / denominator);
 
         // A negative result is shifted by pi so the returned angle is never negative.
         return result >= 0 ? result : result + Math.PI;
@@ -263,7 +263,7 @@ class SkyChart {
     public final
     double computeViewAngle () {
         int screenHeight;
-        screenHeight = imageSize.height;
+        screenHeight = viewState.height;
         // The vertical field of view spans the full image height, symmetric about the centre.
         return computeAngle(0, -0.5 * screenHeight, 0, 0.5 * screenHeight);
     }
@@ -274,7 +274,7 @@ class SkyChart {
     }
 
     public final
-    String formatRectangle (float startX, float startY, float endX, float endY) {
+    String formatSeparation (float startX, float startY, float endX, float endY) {
         return formatAngle(computeAngle(startX, startY, endX, endY));
     }
 
@@ -282,7 +282,7 @@ class SkyChart {
     String describeScale () {
         String local;
         local = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Fixed", new Object[0]);
-        return local + ": " + imageSize.scaleLabel.describe(document.bodySystem);
+        return local + ": " + viewState.focusSpec.describe(document.bodySystem);
     }
 
     public static
@@ -298,7 +298,7 @@ class SkyChart {
         Body4 referenceBody;
 
         local = LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Viewpoint", new Object[0]) + ": ";
-        label = imageSize.viewpoint;
+        label = viewState.selectionSpec;
         referenceBody = label.resolve(document.bodySystem);
 
         if (referenceBody == null) {
@@ -316,10 +316,10 @@ class SkyChart {
         Body4 obj;
         LocationHolder label;
 
-        label = imageSize.viewpoint;
+        label = viewState.selectionSpec;
 
         if (label.isFloating()) {
-            return UiUtils.formatObjectInfo(label.location, formatter);
+            return UiUtils.formatObjectInfo(label.location, units);
         }
 
         if ((obj = label.resolve(document.bodySystem)) != null && !(obj instanceof Body)) {
@@ -329,7 +329,7 @@ class SkyChart {
         // Any body whose projection is infinite makes the position undisplayable, so the
         // Viewpoint3 label is shown instead.
         for (int i = bodyList.bodies.size(); --i >= 0; ) {
-            if (bodyList.get(i).projectTo(imageSize) == Float.POSITIVE_INFINITY) {
+            if (bodyList.get(i).apparentSize(viewState) == Float.POSITIVE_INFINITY) {
                 return LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Viewpoint3", new Object[0]);
             }
         }
@@ -340,8 +340,8 @@ class SkyChart {
         Unit units;
         ReadablePosition origin;
 
-        units = formatter.getUnit(ElementKey.T_DISTANCE);
-        origin = imageSize.position;
+        units = this.units.getUnit(ElementKey.T_DISTANCE);
+        origin = viewState.viewpointPosition;
         result.append(units.format(origin.getX(), 4)).append(", ");
         result.append(units.format(origin.getY(), 4)).append(", ");
         result.append(units.format(origin.getZ(), 4)).append(") ").append(units.getLabel());
@@ -362,7 +362,7 @@ class SkyChart {
         centerY = 0;
         // The span equals the image width; the horizontal angle is taken across it through the
         // centre.
-        span = 2 * 0.5 * imageSize.width;
+        span = 2 * 0.5 * viewState.width;
         angle = smth.computeAngle(centerX - 0.5 * span, centerY, centerX + 0.5 * span, centerY);
         return formatAngle(angle) + " x " + formatAngle(smth.computeViewAngle());
     }
@@ -452,8 +452,8 @@ class SkyChart {
 
             // These calls change startVector and endVector in place; both are overwritten on every
             // call.
-            src.negate().crossWithVector(auxiliary);
-            dst.negate().crossWithVector(auxiliary);
+            src.negate().crossWith(auxiliary);
+            dst.negate().crossWith(auxiliary);
 
             sx = src.x;
             sy = src.y;
@@ -463,8 +463,8 @@ class SkyChart {
             tz = dst.z;
 
             // nearly opposite vectors: product of the reflections along src and dst
-            srcScale = 2.0 / src.length();
-            dstScale = 2.0 / dst.length();
+            srcScale = 2.0 / src.getNorm();
+            dstScale = 2.0 / dst.getNorm();
             mixScale = srcScale * dstScale * src.dot(dst);
 
             result.set(mixScale * tx * sx - dstScale * tx * tx - srcScale * sx * sx + 1.0,
@@ -498,11 +498,11 @@ class SkyChart {
     boolean isLockedTo (CelestialBody familyOrStar) {
 
         LocationHolder label;
-        label = imageSize.viewpoint;
+        label = viewState.selectionSpec;
 
         // A viewpoint is locked either to an object with this number or to a floating location
         // whose type matches it.
-        if (label.isObject() && label.body == familyOrStar.number) {
+        if (label.isObject() && label.refNo == familyOrStar.number) {
             return true;
         }
 
@@ -514,7 +514,7 @@ class SkyChart {
     }
 
     final
-    String formatTime (double time) {
+    String formatEventTime (double time) {
 
         String sample;
         TimeUnit timeUnit;
@@ -524,7 +524,7 @@ class SkyChart {
             return "-";
         }
 
-        timeUnit = (TimeUnit) formatter.getUnit(ElementKey.G_DATE);
+        timeUnit = (TimeUnit) units.getUnit(ElementKey.G_DATE);
         component = timeUnit.timeScale;
 
         if (component == TimeScale.BARYCENTRIC_TIME || component == TimeScale.UNIVERSAL_TIME || component == TimeScale.LOCAL_TIME) {

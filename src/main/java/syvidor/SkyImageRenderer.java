@@ -40,7 +40,7 @@ public class SkyImageRenderer
    private Font labelFont, altLabelFont;
    private KeplerOrbit keplerOrbit;
    private TrajectorySpline spline;
-   private StarPainter starPainter;
+   private OctreeRenderer starPainter;
    private DeepSkyPainter skyPainter;
    private LabelRenderer labelRenderer;
    private ParticleRenderer particleRenderer;
@@ -99,8 +99,8 @@ public class SkyImageRenderer
       this.smallFont = primaryFont.deriveFont(Font.BOLD);
       this.labelFont = Preferences2.getTrackStyle().font;
       this.altLabelFont = labelFont.deriveFont(Font.BOLD);
-      this.keplerOrbit = new KeplerOrbit(viewOptions.viewRotation);
-      this.spline = new TrajectorySpline(viewOptions.viewRotation);
+      this.keplerOrbit = new KeplerOrbit(viewOptions.frame);
+      this.spline = new TrajectorySpline(viewOptions.frame);
       int canvasWidth = viewOptions.width;
       int canvasHeight = viewOptions.height;
       // The image type must stay TYPE_INT_RGB, because the pixel capture and restore read and
@@ -125,7 +125,7 @@ public class SkyImageRenderer
                                                                      RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
       drawer = new GraphicsPainter(graphics);
       rasterPainter = new MarkerRaster(image.getRaster(), halfWidth, halfHeight);
-      starPainter = new StarPainter(viewOptions, drawer, rasterPainter);
+      starPainter = new OctreeRenderer(viewOptions, drawer, rasterPainter);
       skyPainter = new DeepSkyPainter(viewOptions, drawer, rasterPainter);
       labelRenderer = new LabelRenderer(viewOptions, drawer, rasterPainter, units);
       particleRenderer = new ParticleRenderer(viewOptions, drawer, rasterPainter, units);
@@ -150,23 +150,23 @@ public class SkyImageRenderer
       orbitLinesOutside = new ClippedLineDrawer(viewOptions, graphics);
       primaryGrid = new GraticuleRenderer(viewOptions, graphics);
       primaryGrid.setDensity(0.4d);
-      primaryGrid.latitudeScale = 1d;
-      primaryGrid.longitudeScale = 1d;
+      primaryGrid.highlightFactor = 1d;
+      primaryGrid.shadowFactor = 1d;
       primaryGrid.minLabelGap = 100;
       primaryGrid.maxLabelGap = 250;
       // The primary grid has no limit on labels, while the other grids cap their label count.
-      primaryGrid.maxLabels = Integer.MAX_VALUE;
+      primaryGrid.noLimit = Integer.MAX_VALUE;
       primaryGrid.innerAnchor = TextAnchor.INSIDE;
       primaryGrid.outerAnchor = TextAnchor.OUTSIDE;
       primaryGrid.parallelOrientation = LineOrientation.PARALLEL;
       primaryGrid.meridianOrientation = LineOrientation.HORIZONTAL;
       secondaryGrid = new GraticuleRenderer(viewOptions, graphics);
       secondaryGrid.setDensity(1d);
-      secondaryGrid.latitudeScale = 1d;
-      secondaryGrid.longitudeScale = 1d;
+      secondaryGrid.highlightFactor = 1d;
+      secondaryGrid.shadowFactor = 1d;
       secondaryGrid.minLabelGap = 100;
       secondaryGrid.maxLabelGap = 400;
-      secondaryGrid.maxLabels = 50;
+      secondaryGrid.noLimit = 50;
       secondaryGrid.innerAnchor = TextAnchor.INSIDE;
       secondaryGrid.outerAnchor = TextAnchor.OUTSIDE;
       secondaryGrid.parallelOrientation = LineOrientation.PARALLEL;
@@ -174,7 +174,7 @@ public class SkyImageRenderer
       tropicGrid = new GraticuleRenderer(viewOptions, graphics);
       tropicGrid.minLabelGap = 50;
       tropicGrid.maxLabelGap = 200;
-      tropicGrid.maxLabels = Integer.MAX_VALUE;
+      tropicGrid.noLimit = Integer.MAX_VALUE;
       tropicGrid.innerAnchor = GraticuleRenderer.overlapStyle;
       tropicGrid.outerAnchor = GraticuleRenderer.outsideStyle;
       tropicGrid.parallelOrientation = LineOrientation.PARALLEL;
@@ -184,7 +184,7 @@ public class SkyImageRenderer
       detailGrid = new GraticuleRenderer(viewOptions, graphics);
       detailGrid.minLabelGap = 100;
       detailGrid.maxLabelGap = 200;
-      detailGrid.maxLabels = 25;
+      detailGrid.noLimit = 25;
       detailGrid.innerAnchor = GraticuleRenderer.overlapStyle;
       detailGrid.outerAnchor = GraticuleRenderer.outsideStyle;
       detailGrid.parallelOrientation = LineOrientation.PARALLEL;
@@ -268,9 +268,9 @@ public class SkyImageRenderer
       if(viewOptions.showEclipticGrid() || viewOptions.showEclipticCircle())
       {
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(Preferences2.getEclipticGridStyle().getColor());
-         graphics.setFont(Preferences2.getEclipticGridStyle().getFont());
-         AxisRotation frame0 = AxisRotation.ECLIPTIC;
+         graphics.setColor(Preferences2.getJ2000EclipticGridStyle().getColor());
+         graphics.setFont(Preferences2.getJ2000EclipticGridStyle().getFont());
+         AxisRotation frame0 = AxisRotation.IDENTITY;
 
          if(viewOptions.showEclipticGrid())
          {
@@ -284,13 +284,13 @@ public class SkyImageRenderer
          if(viewOptions.showEclipticCircle())
          {
             secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
-            secondaryGrid.drawParallel(0.0d, LabelResources.get("Ecliptic"), frame0);
+            secondaryGrid.drawParallel(0.0d, LabelResources.getLabel("Resources/Bundles/Label/Label", "Ecliptic"), frame0);
 
             // Poles are labelled on their own only when no full grid is drawn.
             if(!viewOptions.showEclipticGrid())
             {
-               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.get("EclipticNorthPole"), frame0);
-               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.get("EclipticSouthPole"), frame0);
+               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "EclipticNorthPole"), frame0);
+               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "EclipticSouthPole"), frame0);
             }
          }
       }
@@ -301,7 +301,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(Preferences2.getJ2000EquatorialGridStyle().getColor());
          graphics.setFont(Preferences2.getJ2000EquatorialGridStyle().getFont());
-         AxisRotation frame0 = EclipticFrames.J2000_EQUATORIAL;
+         AxisRotation frame0 = EclipticFrames.eclipticRotation;
 
          if(viewOptions.showEquatorialGrid())
          {
@@ -313,12 +313,12 @@ public class SkyImageRenderer
          if(viewOptions.showEquatorCircle())
          {
             secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
-            secondaryGrid.drawParallel(0.0d, LabelResources.get("Equator"), frame0);
+            secondaryGrid.drawParallel(0.0d, LabelResources.getLabel("Resources/Bundles/Label/Label", "Equator"), frame0);
 
             if(!viewOptions.showEquatorialGrid())
             {
-               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.get("NorthPole"), frame0);
-               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.get("SouthPole"), frame0);
+               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "NorthPole"), frame0);
+               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "SouthPole"), frame0);
             }
          }
       }
@@ -334,8 +334,8 @@ public class SkyImageRenderer
 
          assert eclipticBody.getStar().getOrbit().getEpoch() == observer.getBodySystem().getTime();
          graphics.setStroke(hairlineStroke);
-         graphics.setColor(Preferences2.getBodyEclipticGridStyle().getColor());
-         graphics.setFont(Preferences2.getBodyEclipticGridStyle().getFont());
+         graphics.setColor(Preferences2.getJNowEclipticGridStyle().getColor());
+         graphics.setFont(Preferences2.getJNowEclipticGridStyle().getFont());
          // The frame is written into the shared scratchRotation, which later frame computations in
          // the same frame overwrite.
          ClipRegion eclipticRotation = eclipticBody.getEclipticFrame(scratchRotation).getRotation();
@@ -350,12 +350,12 @@ public class SkyImageRenderer
          if(viewOptions.showBodyEclipticCircle())
          {
             secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
-            secondaryGrid.drawParallel(0.0d, LabelResources.get("Ecliptic"), eclipticRotation);
+            secondaryGrid.drawParallel(0.0d, LabelResources.getLabel("Resources/Bundles/Label/Label", "Ecliptic"), eclipticRotation);
 
             if(!viewOptions.showBodyEclipticGrid())
             {
-               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.get("EclipticNorthPole"), eclipticRotation);
-               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.get("EclipticSouthPole"), eclipticRotation);
+               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "EclipticNorthPole"), eclipticRotation);
+               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "EclipticSouthPole"), eclipticRotation);
             }
          }
       }
@@ -383,12 +383,12 @@ public class SkyImageRenderer
          if(viewOptions.showBodyEquatorCircle())
          {
             secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
-            secondaryGrid.drawParallel(0.0d, LabelResources.get("Equator"), equatorRotation);
+            secondaryGrid.drawParallel(0.0d, LabelResources.getLabel("Resources/Bundles/Label/Label", "Equator"), equatorRotation);
 
             if(!viewOptions.showBodyEquatorialGrid())
             {
-               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.get("NorthPole"), equatorRotation);
-               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.get("SouthPole"), equatorRotation);
+               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "NorthPole"), equatorRotation);
+               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "SouthPole"), equatorRotation);
             }
          }
       }
@@ -399,7 +399,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(Preferences2.getGalacticGridStyle().getColor());
          graphics.setFont(Preferences2.getGalacticGridStyle().getFont());
-         AxisRotation galacticFrame = EclipticFrames.GALACTIC;
+         AxisRotation galacticFrame = EclipticFrames.equatorialRotation;
 
          if(viewOptions.showGalacticGrid())
          {
@@ -411,12 +411,12 @@ public class SkyImageRenderer
          if(viewOptions.showGalacticCircle())
          {
             secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.DEGREES);
-            secondaryGrid.drawParallel(0.0d, LabelResources.get("GalacticPlane"), galacticFrame);
+            secondaryGrid.drawParallel(0.0d, LabelResources.getLabel("Resources/Bundles/Label/Label", "GalacticPlane"), galacticFrame);
 
             if(!viewOptions.showGalacticGrid())
             {
-               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.get("GalacticNorthPole"), galacticFrame);
-               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.get("GalacticSouthPole"), galacticFrame);
+               secondaryGrid.drawParallel(0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "GalacticNorthPole"), galacticFrame);
+               secondaryGrid.drawParallel(-0.5d * Math.PI, LabelResources.getLabel("Resources/Bundles/Label/Label", "GalacticSouthPole"), galacticFrame);
             }
          }
       }
@@ -437,9 +437,9 @@ public class SkyImageRenderer
             graphics.setFont(Preferences2.getConstellationStyle().getFont().deriveFont((float) fontSize));
             GraphicsRenderer renderer = constellationRenderer;
 
-            for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.INSTANCE.size(); constellationIndex++)
+            for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.instance.size(); constellationIndex++)
             {
-               BoundaryModel constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
+               BoundaryModel constellation = ConstellationCatalog.instance.get(constellationIndex);
                renderer.project(constellation.getCenter(), renderer.pointA);
                String name = constellation.getName();
                MutableVector3 center = renderer.pointA;
@@ -482,9 +482,9 @@ public class SkyImageRenderer
          GraphicsRenderer renderer;
          (renderer = constellationRenderer).boundaryPath.reset();
 
-         for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.INSTANCE.size(); constellationIndex++)
+         for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.instance.size(); constellationIndex++)
          {
-            BoundaryModel constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
+            BoundaryModel constellation = ConstellationCatalog.instance.get(constellationIndex);
             double magnification = renderer.view.getMagnification();
             BoundaryVertex[] boundary = constellation.boundary;
 
@@ -511,14 +511,14 @@ public class SkyImageRenderer
                   {
                      // The stretch is 1 / cos(half the angle). For example, an edge spanning 20
                      // degrees gives 1 / cos(10°) ≈ 1.0154.
-                     double stretch = 1.0d / FastTrig.cos(0.5d * (start.getRightAscension() - end.getRightAscension()));
+                     double stretch = 1.0d / MathUtil.cos(0.5d * (start.getRightAscension() - end.getRightAscension()));
                      renderer.controlPoint.set(stretch * renderer.controlPoint.getX(),
                            stretch * renderer.controlPoint.getY(), renderer.controlPoint.getZ());
                   }
                   else
                   {
                      assert start.getRightAscension() == end.getRightAscension();
-                     double stretch = 1.0d / FastTrig.cos(0.5d * (start.getDeclination() - end.getDeclination()));
+                     double stretch = 1.0d / MathUtil.cos(0.5d * (start.getDeclination() - end.getDeclination()));
                      renderer.controlPoint.set(stretch * renderer.controlPoint.getX(),
                            stretch * renderer.controlPoint.getY(), stretch * renderer.controlPoint.getZ());
                   }
@@ -553,9 +553,9 @@ public class SkyImageRenderer
          GraphicsRenderer renderer = constellationRenderer;
          double time = sim.getTime();
 
-         for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.INSTANCE.size(); constellationIndex++)
+         for(int constellationIndex = 0; constellationIndex < ConstellationCatalog.instance.size(); constellationIndex++)
          {
-            BoundaryModel constellation = ConstellationCatalog.INSTANCE.get(constellationIndex);
+            BoundaryModel constellation = ConstellationCatalog.instance.get(constellationIndex);
             FigureStar[] figure = constellation.figure;
 
             // Figures are chains of stars. A null entry breaks the chain between its neighbours.
@@ -602,7 +602,7 @@ public class SkyImageRenderer
       if(viewOptions.showStars() || viewOptions.isSchematic())
       {
          MagnitudeBandSet bands = StarCatalog2.INSTANCE.getRoot();
-         starPainter.paint(bands, sim.getTime());
+         starPainter.render(bands, sim.getTime());
       }
 
       // Stars are painted from two catalogues. Bright stars are shown even when faint ones are
@@ -610,7 +610,7 @@ public class SkyImageRenderer
       if(viewOptions.showStars() || viewOptions.showBrightStars() || viewOptions.isSchematic())
       {
          MagnitudeBandSet bands = StarCatalog.instance.getStars();
-         starPainter.paint(bands, sim.getTime());
+         starPainter.render(bands, sim.getTime());
       }
 
       LabelRenderer labelRenderer;
@@ -671,10 +671,10 @@ public class SkyImageRenderer
 
             // The mode counts the matching options. Mode 1 means all or selected, and mode 2 means
             // both. Mode 2 gets the thicker stroke and the bold font.
-            if(viewOptions.allOrbits)
+            if(viewOptions.orbitsVisible)
                renderMode++;
 
-            if(viewOptions.selectedOrbits && viewOptions.selectedIds.contains(bodyId))
+            if(viewOptions.selectedOrbits && viewOptions.selection.contains(bodyId))
                renderMode++;
 
             int alpha1;
@@ -723,10 +723,10 @@ public class SkyImageRenderer
 
             int renderMode = 0;
 
-            if(viewOptions.allOrbitLabels)
+            if(viewOptions.showAllNodes)
                renderMode++;
 
-            if(viewOptions.selectedOrbitLabels && viewOptions.selectedIds.contains(bodyId))
+            if(viewOptions.selectedNodes && viewOptions.selection.contains(bodyId))
                renderMode++;
 
             int alpha2;
@@ -774,10 +774,10 @@ public class SkyImageRenderer
 
             int renderMode = 0;
 
-            if(viewOptions.allApsides)
+            if(viewOptions.showAllApsides)
                renderMode++;
 
-            if(viewOptions.selectedApsides && viewOptions.selectedIds.contains(bodyId))
+            if(viewOptions.selectedApsides && viewOptions.selection.contains(bodyId))
                renderMode++;
 
             int alpha3;
@@ -939,7 +939,7 @@ public class SkyImageRenderer
                         double focusY = 0.5d * (nearY + farY);
                         // This is the straight-line distance between the two projected positions,
                         // formatted to 4 digits with the unit symbol appended.
-                        String text = unit.format(pointA.separationFrom(pointB), 4).concat(" ").concat(unit.getSymbol());
+                        String text = unit.format(pointA.distanceTo(pointB), 4).concat(" ").concat(unit.getSymbol());
                         graphics.setColor(tertiaryColorFor(farDepth));
                         UiUtils.drawCenteredText(graphics, (float) focusX, (float) focusY - 8.0F, text);
                      }
@@ -986,10 +986,10 @@ public class SkyImageRenderer
 
             int renderMode = 0;
 
-            if(viewOptions.allTrajectories)
+            if(viewOptions.showAllTracks)
                renderMode++;
 
-            if(viewOptions.selectedTrajectories && viewOptions.selectedIds.contains(bodyId))
+            if(viewOptions.selectedTracks && viewOptions.selection.contains(bodyId))
                renderMode++;
 
             int alpha4;
@@ -1150,7 +1150,7 @@ public class SkyImageRenderer
       }
 
       if(viewOptions.showLogo())
-         UiUtils.drawLogo(UiUtils.LOGO, image);
+         UiUtils.drawWatermark(UiUtils.logo, image);
 
       if(viewOptions.refreshDisplay())
          rasterCanvas.refresh();
@@ -1173,25 +1173,25 @@ public class SkyImageRenderer
       graphics.setFont(Preferences2.getHorizontalGridStyle().font);
       ClipRegion frame = body.rotation.getHorizonFrame(site, scratchRotation);
 
-      if(viewOptions.horizontalGridEnabled)
+      if(viewOptions.horizontalGrid)
       {
          primaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
-         primaryGrid.skipEquator = viewOptions.horizonCircleEnabled;
+         primaryGrid.skipZeroLabel = viewOptions.horizon;
          primaryGrid.drawGrid((AxisRotation) frame);
       }
 
-      if(viewOptions.horizonCircleEnabled)
+      if(viewOptions.horizon)
       {
          secondaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.AZIMUTH);
          secondaryGrid.drawParallel(0.0d,
-               LabelResources.format("Resources/Bundles/Label/Label", "Horizon", new Object[0]), frame);
+               LabelResources.getLabel("Resources/Bundles/Label/Label", "Horizon", new Object[0]), frame);
 
-         if(!viewOptions.horizontalGridEnabled)
+         if(!viewOptions.horizontalGrid)
          {
             secondaryGrid.drawParallel(0.5d * Math.PI,
-                  LabelResources.format("Resources/Bundles/Label/Label", "Zenith", new Object[0]), frame);
+                  LabelResources.getLabel("Resources/Bundles/Label/Label", "Zenith", new Object[0]), frame);
             secondaryGrid.drawParallel(-0.5d * Math.PI,
-                  LabelResources.format("Resources/Bundles/Label/Label", "Nadir", new Object[0]), frame);
+                  LabelResources.getLabel("Resources/Bundles/Label/Label", "Nadir", new Object[0]), frame);
          }
       }
    }
@@ -1214,7 +1214,7 @@ public class SkyImageRenderer
       for(int index = selection.bodies.size(); --index >= 0 && System.currentTimeMillis() <= timeout; )
       {
          Body body1;
-         Body primary1 = (body1 = selection.get(index).body).state.primary;
+         Body primary1 = (body1 = selection.get(index).state).state.primary;
          int starId1 = body1.star.number;
          int star1;
          int fade1;
@@ -1229,7 +1229,7 @@ public class SkyImageRenderer
          for(int index1 = index; --index1 >= 0; )
          {
             Body body2;
-            Body primary2 = (body2 = selection.get(index1).body).state.primary;
+            Body primary2 = (body2 = selection.get(index1).state).state.primary;
             int starId2 = body2.star.number;
             int star2;
             int fade2;
@@ -1254,12 +1254,12 @@ public class SkyImageRenderer
             matrixA.set(body1.getReferenceFrame(), dirA);
             pointA.copyFrom(body1.state.getPosition());
             pointA.add(matrixA.position);
-            pointA.rotate(viewOptions.viewRotation);
+            pointA.transform(viewOptions.frame);
             dirB.advance(metric.getSecondTime());
             matrixB.set(body2.getReferenceFrame(), dirB);
             pointB.copyFrom(body2.state.getPosition());
             pointB.add(matrixB.position);
-            pointB.rotate(viewOptions.viewRotation);
+            pointB.transform(viewOptions.frame);
             graphics.setStroke(alphaA == 1
                                      ? hairlineStroke
                                      : thinStroke);
@@ -1279,10 +1279,10 @@ public class SkyImageRenderer
             if(pointA.z > 0.0d && pointB.z > 0.0d)
             {
                double scaleFactor;
-               double nearX = (scaleFactor = viewOptions.magnification / pointA.z) * pointA.x;
+               double nearX = (scaleFactor = viewOptions.scale / pointA.z) * pointA.x;
                double nearY = scaleFactor * pointA.y;
                double farScale;
-               double farX = (farScale = viewOptions.magnification / pointB.z) * pointB.x;
+               double farX = (farScale = viewOptions.scale / pointB.z) * pointB.x;
                double farY = farScale * pointB.y;
                double focusX = 0.5d * (nearX + farX);
                double focusY = 0.5d * (nearY + farY);
@@ -1313,9 +1313,9 @@ public class SkyImageRenderer
       double velocityScale = 0.0d;
       double accelerationScale = 0.0d;
 
-      drawVelocity = this.viewOptions.allVelocities || this.viewOptions.selectedVelocities ||
-                     this.viewOptions.allTrajectories || this.viewOptions.selectedTrajectories;
-      drawAcceleration = this.viewOptions.allAccelerations || this.viewOptions.selectedAccelerations;
+      drawVelocity = this.viewOptions.showAllVelocities || this.viewOptions.selectedVelocities ||
+                     this.viewOptions.showAllTracks || this.viewOptions.selectedTracks;
+      drawAcceleration = this.viewOptions.showAllAccelerations || this.viewOptions.selectedAccelerations;
 
       if(drawVelocity || drawAcceleration)
       {
@@ -1352,7 +1352,7 @@ public class SkyImageRenderer
 
          // Body 399 with map projection captures the current pixels before the map task runs. The
          // task is built once, and the first capture creates pixelBuffer, which the task needs.
-         if((bodyId = snapshot.body.star.number) == 399 && this.viewOptions.mapProjection)
+         if((bodyId = snapshot.state.star.number) == 399 && this.viewOptions.mapProjection)
          {
             this.capturePixels();
 
@@ -1390,7 +1390,7 @@ public class SkyImageRenderer
 
             // The renderer chosen by selectRenderer is released only for bodies that are not
             // hidden.
-            renderer.release();
+            renderer.draw();
          }
 
          // The comet worker is created lazily on the first frame that needs it, then reused on
@@ -1407,7 +1407,7 @@ public class SkyImageRenderer
          // Annotations are drawn only when at least one annotation flag is on and the star has a
          // rotation model.
          if(!this.showHorizonLabels && !this.showHorizonCurves && !this.showTropics && !this.showConstellationNames
-                  && !this.showMeridianLabels || (star = snapshot.body.star).rotation == null)
+                  && !this.showMeridianLabels || (star = snapshot.state.star).rotation == null)
             continue;
 
          this.drawBodyAnnotations(star);
@@ -1423,7 +1423,7 @@ public class SkyImageRenderer
          Body body;
 
          // Skip central bodies unless only one body is selected
-         if((body = (snapshot = selection.get(index)).body).isCentral() && selection.bodies.size() != 1)
+         if((body = (snapshot = selection.get(index)).state).isCentral() && selection.bodies.size() != 1)
             continue;
 
          this.projectPosition(body, scratchVectorA);
@@ -1435,7 +1435,7 @@ public class SkyImageRenderer
             double radius = body.star.radius;
             // The snapshot's screen position is compared with the projected position. When the
             // distance is less than the radius squared, the marker is drawn in the dimmed colours.
-            boolean isDraw = snapshot.screenPosition.separationFrom((ReadablePosition) scratchVectorA) < radius *
+            boolean isDraw = snapshot.position.separationFrom((ReadablePosition) scratchVectorA) < radius *
                                                                                                        radius;
             this.drawMarker(scratchVectorA, isDraw);
          }
@@ -1469,7 +1469,7 @@ public class SkyImageRenderer
          else
          {
             scratchVectorA.copyFrom(measurements.getStartPoint(index));
-            scratchVectorA.rotate(viewOptions.viewRotation);
+            scratchVectorA.transform(viewOptions.frame);
          }
 
          // The start is tested before the end is resolved, so a line whose start is behind the eye
@@ -1478,7 +1478,7 @@ public class SkyImageRenderer
             continue;
 
          double scale;
-         float nearX = (float) ((scale = viewOptions.magnification / scratchVectorA.z) * scratchVectorA.x);
+         float nearX = (float) ((scale = viewOptions.scale / scratchVectorA.z) * scratchVectorA.x);
          float nearY = (float) (scale * scratchVectorA.y);
 
          if(measurements.isBodyEnd(index))
@@ -1494,14 +1494,14 @@ public class SkyImageRenderer
          else
          {
             scratchVectorB.copyFrom(measurements.getEndPoint(index));
-            scratchVectorB.rotate(viewOptions.viewRotation);
+            scratchVectorB.transform(viewOptions.frame);
          }
 
          if(scratchVectorB.z <= 0.0d)
             continue;
 
          double farScale;
-         float farX = (float) ((farScale = viewOptions.magnification / scratchVectorB.z) * scratchVectorB.x);
+         float farX = (float) ((farScale = viewOptions.scale / scratchVectorB.z) * scratchVectorB.x);
          float farY = (float) (farScale * scratchVectorB.y);
 
          // Both ends are mapped after projection, so the separation text is formatted from mapped
@@ -1575,10 +1575,10 @@ public class SkyImageRenderer
       int maxMagnitude;
       // The key covers twelve integer magnitudes, ending at the one matching the inverse
       // brightness. For example, if that magnitude is 6, the rows run from -5 to 6.
-      int magnitude = (maxMagnitude = (int) Astrophysics.toMagnitude(1.0d / viewOptions.brightness)) - 11;
+      int magnitude = (maxMagnitude = (int) Astrophysics.absoluteMagnitude(1.0d / viewOptions.intensity)) - 11;
       Font fontA = Preferences2.getLuminousStyle().font;
       FontMetrics metricsA = Preferences2.getLuminousStyle().metrics;
-      String unitLabel = LabelResources.format("Resources/Bundles/Label/Label", "Magnitude", new Object[0]);
+      String unitLabel = LabelResources.getLabel("Resources/Bundles/Label/Label", "Magnitude", new Object[0]);
       int labelWidth = metricsA.stringWidth(unitLabel);
       int rowHeight;
       // Each row is 1.5 text heights, and halfRow is half of that. For example, a height of 14
@@ -1624,8 +1624,8 @@ public class SkyImageRenderer
 
       for(; magnitude <= maxMagnitude; magnitude++)
       {
-         double factor = Astrophysics.fromMagnitude(magnitude);
-         double scaledMagnitude = viewOptions.brightness * factor;
+         double factor = Astrophysics.luminosityFromMagnitude(magnitude);
+         double scaledMagnitude = viewOptions.intensity * factor;
          rasterPainter.drawStar(markerX, markerY, 0xffffff, scaledMagnitude);
          // Non-negative magnitudes are shifted right by one space so that their digits line up
          // with negative values that carry a minus sign.
@@ -1654,7 +1654,7 @@ public class SkyImageRenderer
    private Body4 getFocusBody()
    {
       Body4 focusBody;
-      return (focusBody = this.viewOptions.focusSelector.select(this.observer.simulation)) == null
+      return (focusBody = this.viewOptions.focusSpec.select(this.observer.simulation)) == null
                    ? null :
                    focusBody instanceof Body
                          ? ((Body) focusBody).star : focusBody;
@@ -1672,7 +1672,7 @@ public class SkyImageRenderer
 
    private void prepareOrbit(Body body)
    {
-      LightTimeSolver.project(viewOptions.originPosition, viewOptions.originVelocity,
+      LightTimeSolver.project(viewOptions.viewpointPosition, viewOptions.viewpointVelocity,
             body.state, viewOptions.observationTime,
             viewOptions.lightTimeCorrection, scratchVectorA);
       scratchDirA.copyFrom(body.elements);
@@ -1684,14 +1684,14 @@ public class SkyImageRenderer
    {
       // Luminous bodies go to the label renderer and others to the particle renderer. Both are
       // shared instances, so the result is valid only until the next call.
-      if(snapshot.body.star.luminosity > 0.0d)
+      if(snapshot.state.star.luminosity > 0.0d)
       {
-         labelRenderer.setSnapshot(snapshot);
+         labelRenderer.setBody(snapshot);
          return labelRenderer;
       }
       else
       {
-         particleRenderer.setSnapshot(snapshot);
+         particleRenderer.update(snapshot);
          return particleRenderer;
       }
    }
@@ -1724,12 +1724,12 @@ public class SkyImageRenderer
 
    private MutableVector3 projectPosition(Component2 position, MutableVector3 target)
    {
-      LightTimeSolver.project(viewOptions.originPosition, viewOptions.originVelocity,
+      LightTimeSolver.project(viewOptions.viewpointPosition, viewOptions.viewpointVelocity,
             position, viewOptions.observationTime,
             viewOptions.lightTimeCorrection, target);
       // Positions are corrected for light time and aberration first, then rotated into view
       // coordinates. This order must stay, because the correction works in the world frame.
-      target.rotate(viewOptions.viewRotation);
+      target.transform(viewOptions.frame);
       return target;
    }
 
@@ -1746,12 +1746,12 @@ public class SkyImageRenderer
 
       // The target is reused from a scratch vector on each call, so it must be cleared before the
       // sum starts.
-      focusAcceleration.clear();
+      focusAcceleration.setZero();
 
       Simulation sim;
-      for(int index = (sim = this.observer.simulation).bodies.size(); --index >= 0; )
+      for(int index = (sim = this.observer.simulation).families.size(); --index >= 0; )
       {
-         Body family = sim.getBody(index);
+         Body family = sim.getFamily(index);
          CelestialBody member = family.star;
          // When the focus is a whole family, every member of that family is left out, so only
          // external attraction is summed. When the focus is a single body, only that body is left
@@ -1798,13 +1798,13 @@ public class SkyImageRenderer
     */
    private void drawVelocityVector(BodySnapshot snapshot, ReadableVector reference, double velocityLengthFException)
    {
-      scratchPointA.copyFrom(snapshot.body.star.getVelocity());
+      scratchPointA.copyFrom(snapshot.state.star.getVelocity());
       scratchPointA.subtract(reference);
-      scratchPointA.rotate(viewOptions.viewRotation);
+      scratchPointA.transform(viewOptions.frame);
       scratchPointA.scale(velocityLengthFException);
-      scratchVectorA.copyFrom(snapshot.screenPosition);
+      scratchVectorA.copyFrom(snapshot.position);
       scratchVectorA.add(scratchPointA);
-      orbitLinesOutside.add(snapshot.screenPosition, scratchVectorA);
+      orbitLinesOutside.add(snapshot.position, scratchVectorA);
       orbitLinesOutside.flush();
    }
 
@@ -1813,13 +1813,13 @@ public class SkyImageRenderer
    {
       // The acceleration of this body is computed fresh into scratchPointC and then taken relative
       // to the focus body's acceleration.
-      this.computeAcceleration(snapshot.body.star, scratchPointC);
+      this.computeAcceleration(snapshot.state.star, scratchPointC);
       scratchPointC.subtract(reference);
-      scratchPointC.rotate(viewOptions.viewRotation);
+      scratchPointC.transform(viewOptions.frame);
       scratchPointC.scale(accelerationLengthFException);
-      scratchVectorA.copyFrom(snapshot.screenPosition);
+      scratchVectorA.copyFrom(snapshot.position);
       scratchVectorA.add(scratchPointC);
-      orbitLinesOutside.add(snapshot.screenPosition, scratchVectorA);
+      orbitLinesOutside.add(snapshot.position, scratchVectorA);
       orbitLinesOutside.flush();
    }
 
@@ -1828,7 +1828,7 @@ public class SkyImageRenderer
       float nearX, nearY;
 
       // The perspective divide assumes z is greater than 0, which the callers check first.
-      double scale = viewOptions.magnification / target.getZ();
+      double scale = viewOptions.scale / target.getZ();
       nearX = (float) (scale * target.getX());
       nearY = (float) (scale * target.getY());
 
@@ -1878,7 +1878,7 @@ public class SkyImageRenderer
       byte dateFieldCount, timeFieldCount;
 
       // Other time scales keep the configured format
-      if((timeScale = (timeFormat1 = (TimeUnit) units.getUnit(ElementKey.G_DATE)).scale) != TimeScale.BARYCENTRIC_TIME &&
+      if((timeScale = (timeFormat1 = (TimeUnit) units.getUnit(ElementKey.G_DATE)).timeScale) != TimeScale.BARYCENTRIC_TIME &&
                timeScale != TimeScale.UNIVERSAL_TIME && timeScale != TimeScale.LOCAL_TIME &&
                timeScale != TimeScale.FRACTIONAL_DAY)
       {
@@ -1899,7 +1899,7 @@ public class SkyImageRenderer
       }
 
       // If the time scale and number of fields have not changed, return the cached value
-      if(cachedTimeFormat.scale == timeScale && cachedDateWidth == dateFieldCount && cachedTimeWidth == timeFieldCount)
+      if(cachedTimeFormat.timeScale == timeScale && cachedDateWidth == dateFieldCount && cachedTimeWidth == timeFieldCount)
          return cachedTimeFormat;
 
       cachedDateWidth = dateFieldCount;
@@ -2034,22 +2034,22 @@ public class SkyImageRenderer
       Color meridianColor = Color.ORANGE;
       Color lightColor = Color.ORANGE;
       Simulation sim = observer.simulation;
-      Orbit rotation;
+      RotatingBody rotation;
 
       // Bodies without a rotation model get a plain spherical one
       if((rotation = body.rotation) == null)
       {
-         Dummy model = new Dummy(1.0d, new Projection(body.getRadius()), GravityField.ZERO, 0.0d);
+         GravityField2 model = new GravityField2(1.0d, new Projection(body.getRadius()), GravityField.ZERO, 0.0d);
          FixedRotation fixedRotation = new FixedRotation();
          SimpleOrbit siderealRotation = new SimpleOrbit();
-         (rotation = new Orbit(model, fixedRotation, siderealRotation)).setEpoch(sim.epoch);
+         (rotation = new RotatingBody(model, fixedRotation, siderealRotation)).setEpoch(sim.epoch);
       }
 
       assert rotation.getEpoch() == sim.epoch;
       Projection shape;
       double radius = (shape = rotation.model.shape).getMeanRadius();
       double radiusSquared = radius * radius;
-      FrameSpec viewRotation = this.viewOptions.viewRotation;
+      FrameSpec viewRotation = this.viewOptions.frame;
       ReadablePosition position;
       (position = projectPosition(body, scratchVectorA)).getX();
       position.getY();
@@ -2058,10 +2058,10 @@ public class SkyImageRenderer
       if(position.getZ() < -shape.radius)
          return;
 
-      double magnification = this.viewOptions.magnification;
+      double magnification = this.viewOptions.scale;
       // This is the squared distance to the horizon, which is distance squared minus radius
       // squared. Surface points closer than this face the eye. The later tests rely on it.
-      double horizonDistanceSquared = position.lengthSquared() - radiusSquared;
+      double horizonDistanceSquared = position.getNormSquared() - radiusSquared;
       // This is the apparent radius in pixels, squared. A negative value means the eye is inside
       // the body, and then annotations are still drawn.
       double apparentRadiusSquared = magnification * magnification * radiusSquared / horizonDistanceSquared;
@@ -2070,7 +2070,7 @@ public class SkyImageRenderer
       if(0.0d < apparentRadiusSquared && apparentRadiusSquared < 2500.0d)
          return;
 
-      LightTimeSolver.project(this.viewOptions.originPosition, this.viewOptions.originVelocity, body,
+      LightTimeSolver.project(this.viewOptions.viewpointPosition, this.viewOptions.viewpointVelocity, body,
             this.viewOptions.observationTime, this.viewOptions.lightTimeCorrection, scratchVectorA);
       Vector3 offset = new Vector3(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z);
       AxisRotation bodyAxes = rotation.getBodyFrame();
@@ -2078,8 +2078,8 @@ public class SkyImageRenderer
       FrameSpec inverseView = new FrameSpec(viewRotation).invert();
       FrameSpec inverseBody = new FrameSpec(bodyFrame).invert();
       MutableVector3 eyePoint;
-      (eyePoint = new MutableVector3()).rotate(inverseView);
-      eyePoint.rotate(inverseBody);
+      (eyePoint = new MutableVector3()).transform(inverseView);
+      eyePoint.transform(inverseBody);
 
       // The eye is moved into body coordinates by undoing the view rotation and then the body
       // frame. If the shape occludes that point, the tropic lines are dimmed.
@@ -2103,9 +2103,9 @@ public class SkyImageRenderer
          graphics.setFont(Preferences2.getJNowEquatorialGridStyle().font);
          AxisRotation equatorialAxes = rotation.getEquatorialFrame();
          primaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
-         primaryGrid.skipEquator = this.viewOptions.equatorCircleEnabled;
+         primaryGrid.skipZeroLabel = this.viewOptions.jNowEquator;
          primaryGrid.drawGrid(equatorialAxes);
-         drawFooter(5, "Equatorial grid: J" + SkyUnits.EPOCH_YEAR.format(sim.epoch, 10));
+         drawFooter(5, "Equatorial grid: J" + SkyUnits.JULIAN_EPOCH.format(sim.epoch, 10));
          drawFooter(4, "Pole right ascension = " + hoursCoordinateFormat.format(rotation.getPoleRightAscension()));
          drawFooter(3, "Pole declination = " + degreeCoordinateFormat.format(rotation.getPoleDeclination()));
          drawFooter(2, rotation.owner.getName() + " axial tilt = " + angleFormat.format(rotation.getAxialTilt()));
@@ -2116,9 +2116,9 @@ public class SkyImageRenderer
             // The orbit normal is the cross product of position and velocity. Orbital tilt is
             // measured from the reference pole, and axial tilt from the body's rotated pole.
             Vector32 orbitNormal = new Vector32(family.orbitState.position).cross(family.orbitState.velocity);
-            Vector32 pole = new Vector32(ReadableVector.REFERENCE_POLE);
+            Vector32 pole = new Vector32(ReadableVector.UNIT_Z);
             drawFooter(1, "Orbital tilt = " + angleFormat.format(orbitNormal.angleTo((ReadableVector) pole)));
-            pole.rotate(equatorialAxes);
+            pole.transform(equatorialAxes);
             drawFooter(0, "Axial tilt = " + angleFormat.format(orbitNormal.angleTo((ReadableVector) pole)));
          }
       }
@@ -2136,11 +2136,11 @@ public class SkyImageRenderer
          graphics.setStroke(thinStroke);
          graphics.setColor(eqColor);
          graphics.setFont(Preferences2.getJNowEquatorialGridStyle().font);
-         tropicGrid.shape = shape;
+         tropicGrid.frame = shape;
          tropicGrid.drawGrid(bodyFrame);
          // The family lookup is used without a null check here, unlike the equatorial grid branch.
          StateVectors2 orbitState = sim.getFamilyById(body.number).orbitState;
-         double tilt = new Vector32(orbitState.position).cross(orbitState.velocity).angleTo(rotation.getPole());
+         double tilt = new Vector32(orbitState.position).crossWith(orbitState.velocity).angleTo(rotation.getPole());
          double arcticLatitude;
          // The tropic latitude equals the axial tilt, and the arctic circle sits at 90 degrees
          // minus the tilt. For example, a tilt of 23.4 degrees gives tropics at ±23.4 and polar
@@ -2149,16 +2149,16 @@ public class SkyImageRenderer
          double tropicLatitude = (arcticLatitude = 0.5d * Math.PI - tilt) >= 0.0d ? tilt : tilt - Math.PI;
          double antarcticLatitude = -arcticLatitude;
          double southernTropicLatitude = -tropicLatitude;
-         String northernTropic = LabelResources.format("Resources/Bundles/Label/Label",
+         String northernTropic = LabelResources.getLabel("Resources/Bundles/Label/Label",
                body.isEarth() ? "TropicOfCancer" : "NorthernTropic", new Object[0]);
-         String southernTropic = LabelResources.format("Resources/Bundles/Label/Label",
+         String southernTropic = LabelResources.getLabel("Resources/Bundles/Label/Label",
                body.isEarth() ? "TropicOfCapricorn" : "SouthernTropic", new Object[0]);
-         String primeMeridian = LabelResources.format("Resources/Bundles/Label/Label",
+         String primeMeridian = LabelResources.getLabel("Resources/Bundles/Label/Label",
                body.isEarth() ? "GreenwichMeridian" : "PrimeMeridian", new Object[0]);
          graphics.setStroke(dottedStroke);
-         detailGrid.shape = shape;
+         detailGrid.frame = shape;
          detailGrid.drawParallel(0.0d,
-               LabelResources.format("Resources/Bundles/Label/Label", "Equator", new Object[0]), bodyFrame);
+               LabelResources.getLabel("Resources/Bundles/Label/Label", "Equator", new Object[0]), bodyFrame);
 
          // For body number 10 only the equator and prime meridian are drawn, with no tropics or
          // polar circles.
@@ -2167,9 +2167,9 @@ public class SkyImageRenderer
             detailGrid.drawParallel(tropicLatitude, northernTropic, bodyFrame);
             detailGrid.drawParallel(southernTropicLatitude, southernTropic, bodyFrame);
             detailGrid.drawParallel(arcticLatitude,
-                  LabelResources.format("Resources/Bundles/Label/Label", "ArcticCircle", new Object[0]), bodyFrame);
+                  LabelResources.getLabel("Resources/Bundles/Label/Label", "ArcticCircle", new Object[0]), bodyFrame);
             detailGrid.drawParallel(antarcticLatitude,
-                  LabelResources.format("Resources/Bundles/Label/Label", "AntarcticCircle", new Object[0]),
+                  LabelResources.getLabel("Resources/Bundles/Label/Label", "AntarcticCircle", new Object[0]),
                   bodyFrame);
          }
 
@@ -2205,19 +2205,19 @@ public class SkyImageRenderer
                else
                   pointColor = Color.RED;
 
-               rotation.locateSite(site, scratchVectorA);
-               scratchVectorA.translate(offset);
+               rotation.positionAt(site, scratchVectorA);
+               scratchVectorA.add(offset);
                rotation.getSiteNormal(site, scratchPointA);
                scratchVectorB.copyFrom(scratchVectorA);
                // The site normal is extended by 1200 units. The tip is computed and rotated here,
                // but the point plot does not use it.
                scratchVectorB.addScaled((ReadableVector) scratchPointA, 1200.0d);
-               scratchVectorB.rotate(viewRotation);
-               scratchVectorA.rotate(viewRotation);
+               scratchVectorB.transform(viewRotation);
+               scratchVectorA.transform(viewRotation);
 
                // Only points on the near hemisphere are plotted, meaning those closer than the
                // horizon distance.
-               if(scratchVectorA.lengthSquared() < horizonDistanceSquared)
+               if(scratchVectorA.getNormSquared() < horizonDistanceSquared)
                {
                   double scale;
                   float x = (float) ((scale = magnification / scratchVectorA.z) * scratchVectorA.x);
@@ -2228,7 +2228,7 @@ public class SkyImageRenderer
                   this.drawer.setColor(pointColor);
 
                   if(showSurfaceGrid)
-                     this.drawer.drawPoint(x, y);
+                     this.drawer.drawDot(x, y);
                }
             }
          }
@@ -2240,17 +2240,17 @@ public class SkyImageRenderer
          this.drawer.setFont(Preferences2.getJNowEquatorialGridStyle().font.deriveFont(10.0F));
          this.drawer.setBold(true);
 
-         for(Location site : (Iterable<Location>) Preferences2.getLocations())
+         for(Location site : (Iterable<Location>) Preferences2.getLocationList())
          {
             Location location;
 
             if((location = site).bodyId == body.number)
             {
-               rotation.locateSite(location, scratchVectorA);
-               scratchVectorA.translate(offset);
-               scratchVectorA.rotate(viewRotation);
+               rotation.positionAt(location, scratchVectorA);
+               scratchVectorA.add(offset);
+               scratchVectorA.transform(viewRotation);
 
-               if(scratchVectorA.lengthSquared() < horizonDistanceSquared && scratchVectorA.z > 0.0d)
+               if(scratchVectorA.getNormSquared() < horizonDistanceSquared && scratchVectorA.z > 0.0d)
                {
                   double scale;
                   float x = (float) ((scale = magnification / scratchVectorA.z) * scratchVectorA.x);
@@ -2270,8 +2270,8 @@ public class SkyImageRenderer
       if((home = Preferences2.getHomeLocation()).bodyId != body.number)
          return;
 
-      rotation.locateSite(home, scratchVectorA);
-      scratchVectorA.translate(offset);
+      rotation.positionAt(home, scratchVectorA);
+      scratchVectorA.add(offset);
       MutableVector3 normalTip;
       (normalTip = new MutableVector3()).copyFrom(scratchVectorA);
       // The normal tip is 4800 units along the surface normal at home, and it is drawn as a line
@@ -2291,11 +2291,11 @@ public class SkyImageRenderer
 
       if(showHomeLabel || showHomeNormal)
       {
-         scratchVectorA.rotate(viewRotation);
-         normalTip.rotate(viewRotation);
+         scratchVectorA.transform(viewRotation);
+         normalTip.transform(viewRotation);
 
          // Home items are shown only when the home site faces the eye.
-         if(scratchVectorA.lengthSquared() < horizonDistanceSquared)
+         if(scratchVectorA.getNormSquared() < horizonDistanceSquared)
          {
             double scale;
             float x = (float) ((scale = magnification / scratchVectorA.z) * scratchVectorA.x);

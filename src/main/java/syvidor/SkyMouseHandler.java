@@ -70,7 +70,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             if (dx * dx + dy * dy >= 400.0f) {
                 // Remove an existing line whose projected endpoints match the drag.
                 Simulation model = this.view.model.bodyUpdater;
-                PairList selection = this.view.viewState.selection;
+                PairList selection = this.view.viewState.measurements;
                 final int count = selection.size();
                 // Walks backwards so that removeAt(i) cannot shift an entry that is still waiting
                 // to be checked, and so that the newest line is matched first.
@@ -88,7 +88,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         this.view.pressVector.copyFrom(selection.getFirst(i));
                     }
 
-                    this.view.pressVector.transform(this.view.viewState.viewRotation);
+                    this.view.pressVector.transform(this.view.viewState.frame);
                     // Endpoints at or behind the viewer (z <= 0) have no screen projection, so
                     // such a line can never match a drag.
                     if (this.view.pressVector.z <= 0.0) {
@@ -110,7 +110,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         this.view.pressVector.copyFrom(selection.getSecond(i));
                     }
 
-                    this.view.pressVector.transform(this.view.viewState.viewRotation);
+                    this.view.pressVector.transform(this.view.viewState.frame);
                     if (this.view.pressVector.z <= 0.0) {
                         continue;
                     }
@@ -150,7 +150,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         if (leftClick) {
             CelestialBody body = this.view.projection.pickObjectAt(x, y);
             boolean modifiedRightClick, modifiedLeftClick, multiSelectClick;
-            IntegerSelection selection = this.view.viewState.selectedIds;
+            IntegerSelection selection = this.view.viewState.selection;
 
             modifiedRightClick	= ((this.modifiers & InputEvent.ALT_DOWN_MASK) == InputEvent.ALT_DOWN_MASK);
             modifiedLeftClick	= ((this.modifiers & InputEvent.SHIFT_DOWN_MASK) == InputEvent.SHIFT_DOWN_MASK);
@@ -167,19 +167,19 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     double minY = Math.min((double) this.lastPoint.y, (double) y);
                     double maxY = Math.max((double) this.lastPoint.y, (double) y);
                     IntegerSelection selectedItems = new IntegerSelection();
-                    int index = projection.projectedPoints.items.size();
+                    int index = projection.bodyList.size();
                     while (--index >= 0) {
-                        ProjectedPoint point = projection.projectedPoints.get(index);
-                        float px = point.x;
-                        float py = point.y;
+                        BodySnapshot point = projection.bodyList.get(index);
+                        float px = point.screenX;
+                        float py = point.screenY;
                         if (minX <= px && px <= maxX && minY <= py && py <= maxY) {
-                            selectedItems.add(point.body.star.id);
+                            selectedItems.add(point.state.star.number);
                         }
                     }
                     CelestialBody previousBody = this.view.projection.pickObjectAt(
                         this.lastPoint.x, this.lastPoint.y
                     );
-                    int previousItem = previousBody == null ? -1 : previousBody.id;
+                    int previousItem = previousBody == null ? -1 : previousBody.number;
                     IntegerSelection terminalItems = new IntegerSelection();
                     IntegerSelection initialItems = new IntegerSelection();
                     // The object under the previous click is left out, so the anchor of a
@@ -204,7 +204,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     this.view.repaint();
                 }
             } else if (body != null) { // select object near clicked point
-                final int id = body.id;
+                final int id = body.number;
 
                 if (multiSelectClick) {
                     if (selection.contains(id)) {
@@ -228,11 +228,11 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         ObjectEditorPanel pane = (ObjectEditorPanel)((AppFrame)UiUtils.getParentFrame(
                             (Component) this.view
                         )).document.createTextIterator(id).orbitingList;
-                        pane.setViewpoint(this.view.getViewpoint());
-                        pane.displayOptions.setAberrationCorrection(this.view.viewState.aberrationCorrection);
-                        pane.displayOptions.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
-                        pane.displayOptions.setColorshift(this.view.viewState.applyRefraction);
-                        pane.displayOptions.setShowLabels(this.view.viewState.showMarkers);
+                        pane.setViewpoint(this.view.getSelectedLocation());
+                        pane.buttonPanel.setAberrationCorrection(this.view.viewState.aberrationCorrection);
+                        pane.buttonPanel.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
+                        pane.buttonPanel.setColorshift(this.view.viewState.applyRefraction);
+                        pane.buttonPanel.setShowLabels(this.view.viewState.markersVisible);
                     }
                 }
                 this.view.repaint();
@@ -244,14 +244,14 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     Context document = ((AppFrame)UiUtils.getParentFrame((Component) this.view)).document;
                     AppFrame frame = new AppFrame(7, document);
                     frame.setName(star.name);
-                    StarInfoPanel editor = (StarInfoPanel) frame.orbitingList;
-                    editor.setViewpoint(this.view.getViewpoint());
-                    editor.displayOptions.setAberrationCorrection(this.view.viewState.aberrationCorrection);
-                    editor.displayOptions.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
-                    editor.displayOptions.setColorshift(this.view.viewState.applyRefraction);
-                    editor.displayOptions.setShowLabels(this.view.viewState.showMarkers);
+                    StarInfoPanel editor = (StarInfoPanel) frame.content;
+                    editor.setSelectedStar(this.view.getSelectedLocation());
+                    editor.navBar.setAberrationCorrection(this.view.viewState.aberrationCorrection);
+                    editor.navBar.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
+                    editor.navBar.setColorshift(this.view.viewState.applyRefraction);
+                    editor.navBar.setShowLabels(this.view.viewState.markersVisible);
                     editor.setStar(star);
-                    SwingUtils.prepare(frame);
+                    SwingUtils.centerWindow(frame);
                     document.addFrame(frame);
                 }
             }
@@ -345,10 +345,10 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
 
             // Each drag event first undoes the previous step's rotation and then applies the new
             // total rotation from the drag start, so rotations do not pile up per event.
-            this.view.applyTransform(this.rotation.getRotationTransform());
+            this.view.applyTransform(new ClipRegion(this.rotation).invert());
             this.view.applyTransform(newRotation);
             this.rotation = newRotation;
-            this.view.applyCenter(this.view.upVector);
+            this.view.applyRotation(this.view.upVector);
             this.view.repaint();
         }
 
@@ -377,12 +377,12 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 );
 
                 this.view.applyTranslation(positionOffset);
-                this.view.applyTransform(this.rotation.getRotationTransform());
+                this.view.applyTransform(new ClipRegion(this.rotation).invert());
                 this.view.applyTransform(newRotation);
                 this.view.applyTranslation(positionOffset.negate());
 
                 this.rotation = newRotation;
-                this.view.applyCenter(this.view.upVector);
+                this.view.applyRotation(this.view.upVector);
 
                 this.view.repaint();
                 this.view.updateCamera();
@@ -415,7 +415,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 this.view.applyTranslation(newPosition);
 
                 this.translation = newPosition;
-                this.view.applyCenter(this.view.upVector);
+                this.view.applyRotation(this.view.upVector);
                 this.view.repaint();
                 this.view.updateCamera();
             }
@@ -436,17 +436,17 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         SkyChart projection = this.view.projection;
         HtmlTableBuilder table = new HtmlTableBuilder(zoomedIn ? 1024 : 512);
         SphericalCoordinates coords = new SphericalCoordinates();
-        boolean valid = projection.model.isValid();
-        Simulation simulation = projection.model.bodyUpdater;
+        boolean valid = projection.document.isValid();
+        Simulation simulation = projection.document.bodyUpdater;
         double time = simulation.time;
-        LocationHolder observer = projection.viewState.observer;
-        Location site = observer.isOnSurface() ? observer.site : null;
+        LocationHolder observer = projection.viewState.selectionSpec;
+        Location site = observer.isPositional() ? observer.location : null;
         Body picked;
         String text;
 
         // tooltip for a solar system body under the cursor
         if ((projection.viewState.showAllBodyInfo || projection.viewState.showPlanetInfo || projection.viewState.showMoonInfo)
-                && (picked = projection.pickBodyAt(x, y)) != null) {
+                && (picked = projection.findNearestObject(x, y)) != null) {
             CelestialBody body = picked.star;
             // Luminous bodies are treated as light sources, and all others are modelled as
             // reflecting light.
@@ -455,7 +455,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             apparent.viewpointVelocity = projection.viewState.viewpointVelocity;
             apparent.aberrationCorrection = projection.viewState.aberrationCorrection;
             apparent.lightTimeCorrection = projection.viewState.lightTimeCorrection;
-            apparent.deflectionCorrection = projection.viewState.deflectionCorrection;
+            apparent.colorshift = projection.viewState.deflectionCorrection;
             double magnitude;
             double phase;
             double phaseAngle;
@@ -465,55 +465,55 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 magnitude = apparent.getMagnitude();
                 phase = 1.0;
                 phaseAngle = 0.0;
-                brightness = projection.viewState.brightnessScale * apparent.getBrightness();
+                brightness = projection.viewState.brightnessScale * apparent.getIntensity();
             } else {
                 // sum the light reflected from every luminous body; phase follows the brightest one
                 Probe reflecting = (Probe) apparent;
-                reflecting.usePhase = true;
+                reflecting.illuminationEnabled = true;
                 double illumination = 0.0;
                 double totalBrightness = 0.0;
                 double maxBrightness = 0.0;
                 phase = 0.0;
                 phaseAngle = Math.PI;
-                int index = simulation.bodies.size();
+                int index = simulation.families.size();
                 // Only luminous bodies contribute light. The phase shown is that of the source
                 // giving the most reflected brightness, and it stays at 0 / pi if there is no
                 // source.
                 while (--index >= 0) {
                     CelestialBody source;
-                    if ((source = simulation.bodyAt(index).star).luminosity > 0.0) {
-                        reflecting.particle = source;
-                        double sourceBrightness = reflecting.getBrightness();
+                    if ((source = simulation.getFamily(index).star).luminosity > 0.0) {
+                        reflecting.illuminator = source;
+                        double sourceBrightness = reflecting.getIntensity();
                         totalBrightness += sourceBrightness;
                         if (maxBrightness < sourceBrightness) {
                             maxBrightness = sourceBrightness;
                             phase = reflecting.getPhase();
-                            phaseAngle = MathUtil.normalizeAngle(reflecting.getPhaseAngle());
+                            phaseAngle = MathUtil2.normalizeAngle(reflecting.getPhaseAngle());
                         }
-                        BodyType type = BodyType.of(body.kind);
+                        BodyType type = BodyType.of(body.spectralType);
                         if (BodyType.REFLECTIVE.matches(type)) {
-                            illumination += source.luminosity / (4.0 * Math.PI * reflecting.getSourceDistanceSq());
+                            illumination += source.luminosity / (4.0 * Math.PI * reflecting.getIlluminatorDistanceSquared());
                         }
                     }
                 }
-                BodyType type = BodyType.of(body.kind);
+                BodyType type = BodyType.of(body.spectralType);
                 if (BodyType.REFLECTIVE.matches(type)) {
                     // Light reflected from the irradiance gathered above is added, diluted by the
                     // inverse square of the distance to the observer.
-                    totalBrightness += Astrophysics.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistanceSq());
+                    totalBrightness += Astrophysics.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistance());
                 }
-                magnitude = Astrophysics.magnitude(totalBrightness);
+                magnitude = Astrophysics.absoluteMagnitude(totalBrightness);
                 brightness = projection.viewState.brightnessScale * totalBrightness;
             }
             // Objects whose scaled brightness is 1 or less get no tooltip unless all body info is
             // requested.
             if (projection.viewState.showAllBodyInfo || brightness > 1.0) {
-                MutableVector3 position = apparent.getPosition((MutableVector3) null);
-                coords.set(position);
-                coords.rotate(ReferenceFrames.equatorial);
+                MutableVector3 position = apparent.getPositionInto((MutableVector3) null);
+                coords.setFromCartesian(position);
+                coords.transform(ReferenceFrames.equatorial);
                 double rightAscension = coords.longitude;
                 double declination = coords.latitude;
-                coords.rotate(Constellations.frame);
+                coords.transform(Constellations.frame);
                 double constellationLon = coords.longitude;
                 double constellationLat = coords.latitude;
                 if (zoomedIn && valid && site != null) {
@@ -526,8 +526,8 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         return;
                     }
                     assert home.state.getTime() == time;
-                    coords.set(position);
-                    coords.rotate((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
+                    coords.setFromCartesian(position);
+                    coords.transform((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
                     // Local longitude is mirrored to give an azimuth that grows the other way
                     // round.
                     double azimuth = 2.0 * Math.PI - coords.longitude;
@@ -535,18 +535,18 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     if (projection.viewState.applyRefraction) {
                         altitude += Refraction.standard.correction(altitude);
                     }
-                    Vector32 motion = apparent.getMotion((Vector32) null);
+                    Vector32 motion = apparent.getVelocityInto((Vector32) null);
                     // The cells are added in row order across two columns, so their order sets the
                     // layout. Blank cells keep the rows aligned for light sources, which have no
                     // phase.
                     table.columns = 2;
                     table.add("?Name", body.name);
                     table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistanceSq()), 4);
+                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
                     table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
-                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 4);
+                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
                     table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
-                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
+                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getDopplerShift()));
                     table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     table.add("Rise", projection.formatEventTime(projection.findEvent(position, motion, 0)));
@@ -564,9 +564,9 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     table.add("Set", projection.formatEventTime(projection.findEvent(position, motion, 2)));
                 } else {
                     table.add("?Name", body.name);
-                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistanceSq()), 4);
-                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 4);
-                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
+                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
+                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
+                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getDopplerShift()));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     if (body.luminosity == 0.0) {
                         table.addQuantity("?Phase", projection.units.get(ElementKey.T_PHASE), phase, 4);
@@ -596,7 +596,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 // nearest-star fallback finds one, the name is shown as "?".
                 if ((star = projection.projectPrimary(x, y)) == null) {
                     named = false;
-                    star = projection.projectNearest(x, y);
+                    star = projection.projectSecondary(x, y);
                 }
                 if (star != null) {
                     Observation apparent = new ScaledBody(star, time);
@@ -604,27 +604,27 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     apparent.viewpointVelocity = projection.viewState.viewpointVelocity;
                     apparent.aberrationCorrection = projection.viewState.aberrationCorrection;
                     apparent.lightTimeCorrection = projection.viewState.lightTimeCorrection;
-                    apparent.deflectionCorrection = projection.viewState.deflectionCorrection;
-                    double brightness = projection.viewState.brightnessScale * apparent.getBrightness();
+                    apparent.colorshift = projection.viewState.deflectionCorrection;
+                    double brightness = projection.viewState.brightnessScale * apparent.getIntensity();
                     if (projection.viewState.showAllStarInfo || brightness > 1.0) {
                         if (!zoomedIn) {
                             table.add("?Name", named ? star.name : "?");
-                            table.addQuantity("?Distance", SkyUnits.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
-                            table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 3);
+                            table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
+                            table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                             table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                         } else {
-                            MutableVector3 position = apparent.getPosition((MutableVector3) null);
-                            coords.set(position);
-                            coords.rotate(ReferenceFrames.equatorial);
+                            MutableVector3 position = apparent.getPositionInto((MutableVector3) null);
+                            coords.setFromCartesian(position);
+                            coords.transform(ReferenceFrames.equatorial);
                             double rightAscension = coords.longitude;
                             double declination = coords.latitude;
-                            coords.rotate(Constellations.frame);
+                            coords.transform(Constellations.frame);
                             double constellationLon = coords.longitude;
                             double constellationLat = coords.latitude;
                             if (site == null) {
                                 table.add("?Name", named ? star.name : "?");
-                                table.addQuantity("?Distance", SkyUnits.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
-                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 3);
+                                table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
+                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                                 table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
                                 table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
@@ -636,8 +636,8 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                     return;
                                 }
                                 assert home.state.getTime() == time;
-                                coords.set(position);
-                                coords.rotate((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
+                                coords.setFromCartesian(position);
+                                coords.transform((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
                                 double azimuth = 2.0 * Math.PI - coords.longitude;
                                 double altitude = coords.latitude;
                                 if (projection.viewState.applyRefraction) {
@@ -648,13 +648,13 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                 table.columns = 3;
                                 table.add("?Name", named ? star.name : "?");
                                 table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                                table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 0)));
-                                table.addQuantity("?Distance", SkyUnits.STAR_DISTANCE, Math.sqrt(apparent.getDistanceSq()), 3);
+                                table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 0)));
+                                table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
                                 table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
-                                table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 1)));
-                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getVelocity(), 3);
+                                table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 1)));
+                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                                 table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
-                                table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 2)));
+                                table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 2)));
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                                 table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
                                 table.add("Constellation", Constellations.find(constellationLon, constellationLat).name);
@@ -672,15 +672,15 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 text = null;
             } else {
                 MutableVector3 position;
-                (position = new MutableVector3(x, y, projection.viewState.scale)).transform(((ViewTransform) projection.viewState.center).matrix);
-                coords.set(position);
+                (position = new MutableVector3(x, y, projection.viewState.scale)).transform(((ViewTransform) projection.viewState.center).rotation);
+                coords.setFromCartesian(position);
                 double viewLon = coords.longitude;
                 double viewLat = coords.latitude;
-                coords.set(position);
-                coords.rotate(ReferenceFrames.equatorial);
+                coords.setFromCartesian(position);
+                coords.transform(ReferenceFrames.equatorial);
                 double rightAscension = coords.longitude;
                 double declination = coords.latitude;
-                coords.rotate(Constellations.frame);
+                coords.transform(Constellations.frame);
                 double constellationLon = coords.longitude;
                 double constellationLat = coords.latitude;
                 if (site == null) {
@@ -693,8 +693,8 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         text = null;
                     } else {
                         assert home.state.getTime() == time;
-                        coords.set(position);
-                        coords.rotate((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
+                        coords.setFromCartesian(position);
+                        coords.transform((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
                         double azimuth = 2.0 * Math.PI - coords.longitude;
                         double altitude = coords.latitude;
                         if (projection.viewState.applyRefraction) {
@@ -702,11 +702,11 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         }
                         table.columns = 2;
                         table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                        table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 0)));
+                        table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 0)));
                         table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
-                        table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 1)));
+                        table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 1)));
                         table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
-                        table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.NONE, 2)));
+                        table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 2)));
                         table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
                         table.add("Constellation", Constellations.find(constellationLon, constellationLat).name);
                         text = table.toString();
@@ -874,13 +874,13 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // Endpoints on a picked body are stored by body id, so the line follows the body. The
         // other endpoints are stored as fixed positions.
         if (startBody == null && endBody == null) {
-            this.view.viewState.selection.addPair(start, end);
+            this.view.viewState.measurements.addPair(start, end);
         } else if (startBody == null && endBody != null) {
-            this.view.viewState.selection.addPairWithIndex(start, endBody.id);
+            this.view.viewState.measurements.addPairWithIndex(start, endBody.number);
         } else if (startBody != null && endBody == null) {
-            this.view.viewState.selection.addIndexPair(startBody.id, end);
+            this.view.viewState.measurements.addIndexPair(startBody.number, end);
         } else {
-            this.view.viewState.selection.addIndexPairs(startBody.id, endBody.id);
+            this.view.viewState.measurements.addIndexPairs(startBody.number, endBody.number);
         }
     }
 
@@ -891,7 +891,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
     private void clearPreview() {
         // remove preview line
         if (this.previewActive) {
-            this.view.viewState.selection.removeAt(this.view.viewState.selection.size() - 1);
+            this.view.viewState.measurements.removeAt(this.view.viewState.measurements.size() - 1);
             this.previewActive = false;
         }
     }

@@ -228,7 +228,7 @@ public final class SolarSystemEphemeris {
         ReadableVector pos =
             new Vector32(getPosition(10, time), getPosition(3, time));
         ReadableVector vel =
-            new Vector32(getVelocity(3, time)).assign(getVelocity(10, time));
+            new Vector32(getVelocity(3, time)).subtract(getVelocity(10, time));
         return new StateVectors2(
             pos.getX(), pos.getY(), pos.getZ(),
             vel.getX(), vel.getY(), vel.getZ());
@@ -296,7 +296,7 @@ public final class SolarSystemEphemeris {
             cachedPositions[index].copyFrom(cachedPositions[index + 1]);
             cachedPositions[index].subtract(scratchA.scale(weight));
             cachedVelocities[index].copyFrom(cachedVelocities[index + 1]);
-            cachedVelocities[index].assign(scratchB.scale(weight));
+            cachedVelocities[index].subtract(scratchB.scale(weight));
             // Add the remaining part of the planet state to the next barycenter.
             scratchA.copyFrom(state.position());
             scratchB.copyFrom(state.velocity());

@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * evaluate returns the distance between the two bodies, while isSatisfied tests angleTo against
+ * evaluate returns the distance between the two bodies, and isSatisfied tests that distance against
  * the raw bounds.
  */
 final class SpanCondition implements Criterion {
@@ -56,7 +56,7 @@ final class SpanCondition implements Criterion {
     
     @Override
     public final boolean isSatisfied() {
-        double separation = primary.angleTo(secondary);
+        double separation = primary.distanceTo(secondary);
         
         // Open interval; equal values fail.
         return lowerBound < separation && separation < upperBound;

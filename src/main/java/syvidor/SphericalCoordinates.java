@@ -100,12 +100,12 @@ public final class SphericalCoordinates implements Persistable, SphericalReadabl
     if (this.r == 0) { this.longitude = this.latitude = 0; }
     else {
       final double x = input.getX(), y = input.getY(), z = input.getZ();
-      this.longitude = MathUtil.c (y, x);
+      this.longitude = MathUtil.atan2 (y, x);
       // Longitude is normalized into the range [0, 2π).
       if (this.longitude < 0) this.longitude += 6.283185307179586;
       // On the z axis, x and y are zero, so this divides by zero and passes ±infinity to
-      // MathUtil.j.
-      this.latitude = MathUtil.j (z / Math.sqrt (x*x + y*y));
+      // MathUtil.atan.
+      this.latitude = MathUtil.atan (z / Math.sqrt (x*x + y*y));
     }
     return this;
   }
@@ -114,10 +114,10 @@ public final class SphericalCoordinates implements Persistable, SphericalReadabl
    * Fills and returns the caller's buffer, using latitude measured from the x-y plane.
    */
   public final MutableVector3 toCartesian (final MutableVector3 buffer) {
-    final double z = this.r * MathUtil.e (this.latitude);
-    final double r2 = this.r * MathUtil.f (this.latitude);
-    buffer.set (r2 * MathUtil.f (this.longitude),
-                r2 * MathUtil.e (this.longitude),
+    final double z = this.r * MathUtil.sin (this.latitude);
+    final double r2 = this.r * MathUtil.cos (this.latitude);
+    buffer.set (r2 * MathUtil.cos (this.longitude),
+                r2 * MathUtil.sin (this.longitude),
                 z);
     return buffer;
   }
@@ -127,8 +127,8 @@ public final class SphericalCoordinates implements Persistable, SphericalReadabl
    * @param buffer rotation buffer
    */
   public final ClipRegion toRotation (final ClipRegion buffer) {
-      // The buffer is filled from these coordinates, and the result of inverse() is returned.
+      // The buffer is filled from these coordinates, and the result of invert() is returned.
       buffer.setFromSpherical (this);
-      return buffer.inverse();
+      return buffer.invert();
     }
 }

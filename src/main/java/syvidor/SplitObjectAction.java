@@ -27,7 +27,7 @@ public class SplitObjectAction extends Action
 	 * Splits the selected object into a lattice of smaller parts.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		Body body = p.getSingleSelected();
 		if (body != null)
@@ -140,7 +140,7 @@ public class SplitObjectAction extends Action
 				int dimensions = supportPanel.getDimensions();
 				boolean letterBased = supportPanel.isLettered();
 				double maxValue = supportPanel.axisPanel.valueField.getValue();
-				Vector3 maxVector = new Vector3(supportPanel.axisPanel.yField.getValue(), supportPanel.axisPanel.zField.getValue(), supportPanel.axisPanel.wField.getValue());
+				Vector32 maxVector = new Vector32(supportPanel.axisPanel.yField.getValue(), supportPanel.axisPanel.zField.getValue(), supportPanel.axisPanel.wField.getValue());
 				SimulationSettings currentSettings = p.document.project.simulation;
 				CompositeStreamable oldValues = new CompositeStreamable
 				(system, currentSettings);
@@ -163,7 +163,7 @@ public class SplitObjectAction extends Action
 					(star, count, letterBased, maxValue, maxVector);
 				}
 				// Retain the identity of the object nearest to the lattice centre
-				MutableVector3 oldPosition = newChildren.getCenter();
+				MutableVector3 oldPosition = newChildren.getPosition();
 				double minimum = Double.POSITIVE_INFINITY;
 				CelestialBody nearest = null;
 				// Distances are compared squared, which keeps the same ordering without a square

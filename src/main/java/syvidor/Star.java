@@ -19,7 +19,7 @@ public class Star implements Persistable, Body4 {
 
 	@Override
 	@SuppressWarnings("contracts.OverridingParameterWithWeakerPrecondition")
-	public final void accept(final Consumer consumer) {
+	public final void add(final Consumer consumer) {
 		position.add(consumer);
 		velocity.add(consumer);
 	}
@@ -104,11 +104,11 @@ public class Star implements Persistable, Body4 {
 	}
 
 	@Override
-	public final String getName() {
+	public final String describe() {
 		return name;
 	}
 	@Override
-	public final BodyType getKind() {
+	public final BodyType getType() {
 		return BodyType.fromCode(type);
 	}
 	@Override
@@ -116,19 +116,19 @@ public class Star implements Persistable, Body4 {
 		return color;
 	}
 	@Override
-	public final double getMass() {
+	public final double getLuminosity() {
 		return luminosity;
 	}
 	@Override
-	public final double getRadius() {
+	public final double getMass() {
 		return mass;
 	}
 	@Override
-	public final double getDensity() {
+	public final double getRadius() {
 		return radius;
 	}
 	@Override
-	public final MutableVector3 getOrbit() {
+	public final MutableVector3 getPosition() {
 		return position;
 	}
 	@Override
@@ -166,10 +166,10 @@ public class Star implements Persistable, Body4 {
 	public final short getSubgroup() {
 		return attributes.getLevel();
 	}
-	public final byte getKindCode() {
+	public final byte getLevel() {
 		return attributes.getKind();
 	}
-	public final long getSerial() {
+	public final long getEpoch() {
 		return attributes.getSerial();
 	}
 

@@ -193,7 +193,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
     // Version 2 holds the viewpoint name, the star rank and three doubles that are read and
     // ignored.
     if (version == 2) { // newest
-      setSelectedStar(Preferences2.getLocationList().findLocation(is.readUTF()));
+      setSelectedStar(Preferences2.getLocationList().findByName(is.readUTF()));
       setStar(StarCatalog.instance.findByHip(is.readInt()));
       is.readDouble();
       is.readDouble();
@@ -207,7 +207,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       for (int i=0; i < 17; i++) is.readDouble();
       for (int i=0; i < 2; i++) is.readUTF();
       for (int i=0; i < 3; i++) is.readDouble();
-      Location location = Preferences2.getLocationList().findLocation(selectedStarName);
+      Location location = Preferences2.getLocationList().findByName(selectedStarName);
       setSelectedStar(location);
       setStar(StarCatalog.instance.findByHip(is.readInt()));
       // Three trailing ints in version 1 are read only to keep the stream position.
@@ -227,7 +227,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
     os.writeDouble(0d);
   }
 
-  public final LineSource newReader() {
+  public final LineSource getLineSource() {
     return new StarTextReader(this);
   }
 
@@ -249,8 +249,8 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
     lines.remove(4);
     lines.remove(0);
     List list = new ArrayList(32);
-    while (r.hasMore()) {
-      String line = r.nextLine();
+    while (r.hasNext()) {
+      String line = r.next();
       int i = line.length();
       // Trim off trailing whitespace, but not leading whitespace
       while (--i >= 0) {
@@ -394,8 +394,8 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
         if (!$assertionsDisabled && !(b.orbit.getEpoch() == time)) throw new AssertionError();
         // Observer position and velocity are relative to the parent body, so that body's own state
         // is added.
-        b.orbit.computeState(selectedStar, starPosition).add(b.getPosition());
-        b.orbit.computeState(selectedStar, starVelocity).addVelocity(b.getVelocity());
+        b.orbit.positionAt(selectedStar, starPosition).add(b.getPosition());
+        b.orbit.velocityAt(selectedStar, starVelocity).addVelocity(b.getVelocity());
       }
       observation.viewpointPosition = starPosition;
       observation.viewpointVelocity = starVelocity;
@@ -406,9 +406,9 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       cartesian.transform(EclipticFrames.eclipticRotation);
       // The position is turned from ecliptic to equatorial axes before lookup, because
       // constellation boundaries are found by equatorial longitude and latitude.
-      cartesian.transform(Constellations.equatorialRotation);
+      cartesian.transform(Constellations.frame);
       spherical.setFromCartesian(cartesian);
-      BoundaryModel constellation = Constellations.findConstellation(
+      BoundaryModel constellation = Constellations.find(
         spherical.longitude, spherical.latitude);
       constellationField.setText(constellation.description);
       // The distance getter is passed through a square root before display.

@@ -53,7 +53,7 @@ public final class StarPainter implements Drawable
     /** Returns 255 when all stars are drawn, otherwise an alpha that grows with the
      * brightness of the current star, capped at 255. */
     @Override
-    public final int alphaFor(
+    public final int getAlpha(
         final float xMaybe,
         final float yMaybe)
     {
@@ -114,13 +114,13 @@ public final class StarPainter implements Drawable
         }
 
         // label stars that are brighter than the label threshold
-        if (view.drawLabels  &&  intensity > view.labelThreshold) {
+        if (view.starNames  &&  intensity > view.speed) {
             // Labels need intensity above labelThreshold, so a star set up with the viewer inside
             // it is never labelled.
             final ColorFontSetting labelColor = Preferences2.getStarStyle();
             final Color color = labelColor.color;
             final Font font = labelColor.font;
-            final FontMetrics metrics = labelColor.fontMetrics;
+            final FontMetrics metrics = labelColor.metrics;
 
             final String label = body.name;
             final int labelWidth = metrics.stringWidth(label);

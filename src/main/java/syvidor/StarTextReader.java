@@ -30,7 +30,7 @@ final class StarTextReader implements LineSource {
     lineIndex = 0;
     componentIndex = -1;
     // Create summary of the options
-    source = this.panel.navBar.createSummary();
+    source = this.panel.navBar.getLineSource();
     // Collect lines
     JPanel topRow = (JPanel)panel.getComponent(0);
     JPanel leftPanel = (JPanel)topRow.getComponent(0);
@@ -47,9 +47,9 @@ final class StarTextReader implements LineSource {
    * The extra slot past the last block stands for the option summary, which ends once lineIndex
    * moves past it.
    */
-  public final boolean hasMore() {return lineIndex < lines.size() + 1;}
+  public final boolean hasNext() {return lineIndex < lines.size() + 1;}
 
-  public final String nextLine() {
+  public final String next() {
     if (componentIndex == -2) { // insert blank line
       componentIndex = -1;
       return "";
@@ -84,9 +84,9 @@ final class StarTextReader implements LineSource {
     } else { // lines of the option summary
       String line = "";
       // Fetch another row from the summary
-      if (source.hasMore()) line = source.nextLine();
+      if (source.hasNext()) line = source.next();
       // If there are no more rows, finish
-      if (!source.hasMore()) ++lineIndex;
+      if (!source.hasNext()) ++lineIndex;
       return line;
     }
   }

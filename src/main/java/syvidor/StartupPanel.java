@@ -17,10 +17,10 @@ public final class StartupPanel extends JPanel implements PreferencesHelp
 	{
 		// The no-file choice is enabled only when the screen menu bar is on.
 		noFileButton.setEnabled(SwingUtils.isScreenMenuBarEnabled());
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupNoFile+Mnemonic", new Object[0])).bind(noFileButton);
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupNewFile+Mnemonic", new Object[0])).bind(newFileButton);
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupLatestFile+Mnemonic", new Object[0])).bind(latestFileButton);
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupFileChooser+Mnemonic", new Object[0])).bind(fileChooserButton);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupNoFile+Mnemonic", new Object[0])).bind(noFileButton);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupNewFile+Mnemonic", new Object[0])).bind(newFileButton);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupLatestFile+Mnemonic", new Object[0])).bind(latestFileButton);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "StartupFileChooser+Mnemonic", new Object[0])).bind(fileChooserButton);
 		// One group holds all four options, so choosing one clears the others.
 		final ButtonGroup group = new ButtonGroup();
 		group.add(noFileButton);

@@ -52,6 +52,6 @@ public final class StateApplier extends IndexedMultiThreader
         star.advanceTo(time, star.getPosition());
 
         if (star.orbit != null)
-            star.orbit.setMass(time);
+            star.orbit.setTime(time);
     }
 }

@@ -28,7 +28,7 @@ final class StatisticsRecorder implements SimulationListener {
 
     @Override
     public final void stateChanged(SystemEvent event) {
-        Simulation simulation = this.context.frame.host.app.simulation;
+        Simulation simulation = this.context.frame.document.project.bodySystem;
 
         try {
             // Opening overwrites any existing file. Every header cell starts with a tab, so the
@@ -48,7 +48,7 @@ final class StatisticsRecorder implements SimulationListener {
         }
         else if (event.index == 0) {
 
-                Formatter units = this.context.frame.host.units;
+                Formatter units = this.context.frame.document.settings;
                 // The list is reused between events. Resetting count first means each row covers
                 // only the stars present at this step.
                 statistics.count = 0;
@@ -56,16 +56,16 @@ final class StatisticsRecorder implements SimulationListener {
                 statistics.add (simulation.getFamily(i).star);
                 // The newline is written before each row rather than after, so the header needs no
                 // line break and the file ends without one.
-                writer.write("\n" + context.frame.getTimeFormatter().format(simulation.time));
-                writer.write("\t" + units.getUnit(ElementKey.T_ENERGY).format2(statistics.getPotentialEnergy()));
-                writer.write("\t" + units.getUnit(ElementKey.T_ENERGY).format2(statistics.computeEnergy(new Vector32())));
+                writer.write("\n" + context.frame.getDateFormat().format(simulation.time));
+                writer.write("\t" + units.getUnit(ElementKey.T_ENERGY).format(statistics.getPotentialEnergy()));
+                writer.write("\t" + units.getUnit(ElementKey.T_ENERGY).format(statistics.computeEnergy(new Vector32())));
                 BufferedWriter w1 = writer;
                 Unit energy = units.getUnit(ElementKey.T_ENERGY);
                 BodySystem stats = statistics;
                 // Total energy is kinetic plus potential. For example, kinetic 5 and potential -8
                 // give -3.
-                w1.write("\t" + energy.format2(stats.computeEnergy(new Vector32()) + stats.getPotentialEnergy()));
-                writer.write("\t" + units.getUnit(ElementKey.T_ANG_MOMENTUM).format2(Math.sqrt(statistics.computeAngularMomentum(new MutableVector3(), new Vector32(), new Vector32()).getNormSquared())));
+                w1.write("\t" + energy.format(stats.computeEnergy(new Vector32()) + stats.getPotentialEnergy()));
+                writer.write("\t" + units.getUnit(ElementKey.T_ANG_MOMENTUM).format(Math.sqrt(statistics.computeAngularMomentum(new MutableVector3(), new Vector32(), new Vector32()).getNormSquared())));
                 BufferedWriter w2 = writer;
                 Unit momentumUnit = units.getUnit(ElementKey.T_MOMENTUM);
                 BodySystem statsRef = statistics;
@@ -75,8 +75,8 @@ final class StatisticsRecorder implements SimulationListener {
                 momentum.copyFrom(statsRef.getVelocity());
                 // Momentum magnitude is |v - 0| times mass. For example, velocity (3, 4, 0) and
                 // mass 2 give 10.
-                w2.write("\t" + momentumUnit.format2(Math.sqrt(momentum.subtract(zeroRef).scale(statsRef.getMass()).getNormSquared())));
-                writer.write("\t" + units.getUnit(ElementKey.T_VOLUME).format2(statistics.getVolume()));
+                w2.write("\t" + momentumUnit.format(Math.sqrt(momentum.subtract(zeroRef).scale(statsRef.getMass()).getNormSquared())));
+                writer.write("\t" + units.getUnit(ElementKey.T_VOLUME).format(statistics.getVolume()));
                 writer.write("\t" + simulation.families.size());
 
         }

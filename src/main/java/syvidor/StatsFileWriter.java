@@ -33,8 +33,8 @@ final class StatsFileWriter implements SimulationListener {
     public final void stateChanged(SystemEvent event) {
         // The selection is read again on every event, so the start, step and stop branches all
         // look at the same live object.
-        Simulation selected = this.owner.frame.document.simulation.selected;
-        Formatter formatter = this.owner.frame.document.formatter;
+        Simulation selected = this.owner.frame.document.project.bodySystem;
+        Formatter formatter = this.owner.frame.document.settings;
         int i;
 
         try {
@@ -51,7 +51,7 @@ final class StatsFileWriter implements SimulationListener {
                     Body body = selected.getFamily(i);
                     // The type is worked out from the body's code, and each checkbox then accepts
                     // any type that has the matching base type as an ancestor.
-                    BodyType bodyType = BodyType.fromCode(body.star.code);
+                    BodyType bodyType = BodyType.fromCode(body.star.spectralType);
 
                     // Meteoroids, spacecraft and projectiles are all controlled by the one
                     // small-body checkbox. A body that matches no selected checkbox gets no column
@@ -388,7 +388,7 @@ final class StatsFileWriter implements SimulationListener {
             if (event.index == 0) {
                 // The time column uses the frame's unit formatter. The other columns use the
                 // document formatter's units, one per quantity.
-                Unit g = this.owner.frame.getUnits();
+                Unit g = this.owner.frame.getDateFormat();
                 // Each row starts with a newline, so the file ends without a trailing newline.
                 this.writer.write("\n" + g.format(selected.time));
 
@@ -417,7 +417,7 @@ final class StatsFileWriter implements SimulationListener {
                         if ((body = selected.findFamilyBody(((Body)this.selectedElements.get(i2)).star)) == null) {
                             this.writer.write("\t.");
                         } else {
-                            this.writer.write("\t" + BodyType.fromCode(body.star.code));
+                            this.writer.write("\t" + BodyType.fromCode(body.star.spectralType));
                         }
                     }
 
@@ -749,7 +749,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.orbit.periapsis));
+                            this.writer.write("\t" + val.format(body.orbit.periapsisLongitude));
                         }
                     }
 
@@ -777,9 +777,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            // Under the ECCEN_LONG heading this writes the mean longitude, and
-                            // under MEAN_LONG it writes getPeriodicity(). The other angle columns
-                            // follow the order of their header titles.
+                            // The body's getMeanLongitude gives the eccentric longitude.
                             this.writer.write("\t" + val.format(body.getMeanLongitude()));
                         }
                     }
@@ -793,7 +791,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.orbit.getPeriodicity()));
+                            this.writer.write("\t" + val.format(body.orbit.getMeanLongitude()));
                         }
                     }
 
@@ -806,7 +804,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.orbit.getEpochAngle()));
+                            this.writer.write("\t" + val.format(body.orbit.getTrueAnomaly()));
                         }
                     }
 

@@ -12,7 +12,7 @@ public final class StatsRecordTool extends Action {
     private SimulationListener listener = new StatsFileWriter(this);
 
     @Override
-    public final void execute(AppFrame appFrame) {
+    public final void perform(AppFrame appFrame) {
         this.frame = appFrame;
         // If the user cancels the dialog, the result is null and nothing is started or attached.
         this.outputFile = SwingUtils.chooseFile(appFrame, "Record Statistics", FileKind.DEBUG, "Statistics 5.4.2.txt");
@@ -20,7 +20,7 @@ public final class StatsRecordTool extends Action {
             // The document is prepared and started before the listener is attached, so the
             // listener receives the lock and step events that follow.
             appFrame.document.prepare().begin();
-            appFrame.document.simulation.selected.addListener(this.listener);
+            appFrame.document.project.bodySystem.addListener(this.listener);
         }
     }
 }

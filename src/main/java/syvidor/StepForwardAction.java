@@ -3,7 +3,7 @@ package syvidor;
 public class StepForwardAction extends ProgressRunner{
 
     @Override
-    public final void execute(AppFrame p) {
+    public final void perform(AppFrame p) {
         String title = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+StepForward+UndoTip", new Object[0]);
         // The target is one step later; for example, time 1000 with step 60 gives 1060.

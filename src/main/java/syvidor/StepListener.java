@@ -30,9 +30,9 @@ final class StepListener implements SimulationListener {
             
             // No elapsed time since the last recorded step.
             if (system.time == lastValue) {
-                // An unchanged time means the run made no progress, so an undo checkpoint is
-                // taken.
-                window.document.undoHistory.checkpoint();
+                // An unchanged time means the run made no progress, so its undo edit is
+                // dropped.
+                window.document.undoHistory.trimLastEdit();
             }
             // Each of these may be absent, so each is closed only if present.
             if (owner.progressMonitor != null) {

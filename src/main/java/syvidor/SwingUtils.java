@@ -403,7 +403,7 @@ file.getName());
     /**
      * Each char that is not a letter or digit becomes a space; the length stays the same.
      */
-    static void replaceNonAlphanumeric(StringBuilder buffer)
+    static void normalizeText(StringBuilder buffer)
   {
       int iChar = buffer.length();
         while (--iChar >= 0)

@@ -16,12 +16,12 @@ final class SyncStepTask implements Runnable {
         
         // Skips the step while running is set or the thread has died, but still releases both
         // locks so waiters never block.
-        boolean pause = simulation.running || !simulation.isAlive() ? true : false;
+        boolean pause = simulation.cancelled || !simulation.isAlive() ? true : false;
         
-        if(!pause) simulation.prepareStep();
-        // stateLock is released between prepareStep and finishStep; this order must be kept.
-        simulation.stateLock.release();
-        if(!pause) simulation.finishStep();
-        simulation.frameLock.release();
+        if(!pause) simulation.commitState();
+        // outputSecondary is released between commitState and publish; this order must be kept.
+        simulation.outputSecondary.release();
+        if(!pause) simulation.publish();
+        simulation.outputPrimary.release();
     }
 }

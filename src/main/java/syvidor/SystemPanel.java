@@ -222,10 +222,10 @@ public final class SystemPanel extends JPanel {
 		if (unit instanceof AngleUnit2) {
 			text = unit.format(value, decimals);
 			// append the suffix only for style 0
-			if (((AngleUnit2) unit).style == 0)
-				text += " " + unit.getSuffix();
+			if (((AngleUnit2) unit).minorDigits == 0)
+				text += " " + unit.getSymbol();
 		} else
-			text = unit.format(value, decimals) + " " + unit.getUnitName();
+			text = unit.format(value, decimals) + " " + unit.getSymbol();
 		field.setText(text);
 
 		tip = UiUtils.formatValue(value, unit);

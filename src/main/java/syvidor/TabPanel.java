@@ -31,7 +31,7 @@ public final class TabPanel extends JPanel implements
 		in.put(SwingUtils.createKeyStroke(KeyEvent.VK_V, 0), "none");
 		in.put(SwingUtils.createKeyStroke(KeyEvent.VK_A, 0), "none");
 		changeListener = new StructureChangeListener(this);
-		document.attachListener(changeListener);
+		document.addListener(changeListener);
 
 		setName("Structure");
 		setLayout(new BoxLayout(this, BoxLayout.X_AXIS));

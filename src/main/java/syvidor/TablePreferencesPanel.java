@@ -60,9 +60,9 @@ public final class TablePreferencesPanel extends ToolbarPositionPanel
 		fontCombo = new JComboBox(array3);
 		fontCombo.setMaximumRowCount(25);
 		label.setLabelFor(fontCombo);
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "TableFont+Mnemonic", new Object[0])).bind(label);
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "AutoResizeColumns+Mnemonic", new Object[0])).bind(autoResizeCheck);
-		MnemonicBinder.of(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "ShowCellDetailPopups+Mnemonic", new Object[0])).bind(cellPopupCheck);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "TableFont+Mnemonic", new Object[0])).bind(label);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "AutoResizeColumns+Mnemonic", new Object[0])).bind(autoResizeCheck);
+		MnemonicBinder.forLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Preferences/Preferences", "ShowCellDetailPopups+Mnemonic", new Object[0])).bind(cellPopupCheck);
 		final JPanel panel = new JPanel();
 		panel.add(label);
 		panel.add(fontCombo);

@@ -52,19 +52,19 @@ final class TableTextExporter implements LineSource {
    }
 
    /* (non-Javadoc)
-    * @see syvidor.LineSource#hasNextLine()
+    * @see syvidor.LineSource#hasNext()
     */
    @Override
-   public final boolean hasNextLine() {
+   public final boolean hasNext() {
       // The header lines are produced even when the table has no rows.
       return this.rowIndex < this.table.getRowCount();
    }
 
    /* (non-Javadoc)
-    * @see syvidor.LineSource#nextLine()
+    * @see syvidor.LineSource#next()
     */
    @Override
-   public final String nextLine() {
+   public final String next() {
       String val;
 
       if (this.rowIndex == -4) {
@@ -72,7 +72,7 @@ final class TableTextExporter implements LineSource {
          this.buffer.setLength(0);
          String header;
          int colWidth;
-         for (int i = 0; i < this.table.columnModel.getColumnCount(); i++) {
+         for (int i = 0; i < this.table.getColumnModel().getColumnCount(); i++) {
             if (i != 0) {
                this.buffer.append('|');
             }
@@ -96,7 +96,7 @@ final class TableTextExporter implements LineSource {
             }
 
             // Now truncate/pad the first line
-            header = TextUtil.alignLeft(header, colWidth);
+            header = TextUtil2.alignLeft(header, colWidth);
             this.buffer.append(' ').append(header).append(' ');
          }
          val = this.buffer.toString();
@@ -105,7 +105,7 @@ final class TableTextExporter implements LineSource {
          this.buffer.setLength(0);
          String header;
          int colWidth;
-         for (int i = 0; i < this.table.columnModel.getColumnCount(); i++) {
+         for (int i = 0; i < this.table.getColumnModel().getColumnCount(); i++) {
             if (i != 0) {
                this.buffer.append('|');
             }
@@ -121,11 +121,11 @@ final class TableTextExporter implements LineSource {
                // A title that fit on the first line leaves the second line blank.
                header = "";
             } else if (header.indexOf(" ") < 0) {
-               header = TextUtil.repeatChar(colWidth, ' ');
+               header = TextUtil2.repeatChar(colWidth, ' ');
             } else {
                header = header.substring(TableTextExporter.findWrapIndex(header) + 1);
             }
-            header = TextUtil.alignLeft(header, colWidth);
+            header = TextUtil2.alignLeft(header, colWidth);
             this.buffer.append(' ').append(header).append(' ');
          }
          val = this.buffer.toString();
@@ -133,7 +133,7 @@ final class TableTextExporter implements LineSource {
          // Last line of column header, unit
          this.buffer.setLength(0);
          String header;
-         for (int i = 0; i < this.table.columnModel.getColumnCount(); i++) {
+         for (int i = 0; i < this.table.getColumnModel().getColumnCount(); i++) {
             if (i != 0) {
                this.buffer.append('|');
             }
@@ -152,25 +152,25 @@ final class TableTextExporter implements LineSource {
                   header = "";
                }
             }
-            header = TextUtil.alignLeft(header, this.getColumnWidthChars(i));
+            header = TextUtil2.alignLeft(header, this.getColumnWidthChars(i));
             this.buffer.append(' ').append(header).append(' ');
          }
          val = this.buffer.toString();
       } else if (this.rowIndex == -1) {
          // Line under header
          this.buffer.setLength(0);
-         for (int i = 0; i < this.table.columnModel.getColumnCount(); i++) {
+         for (int i = 0; i < this.table.getColumnModel().getColumnCount(); i++) {
             if (i != 0) {
                this.buffer.append('|');
             }
-            val = TextUtil.repeatChar(this.getColumnWidthChars(i), '-');
+            val = TextUtil2.repeatChar(this.getColumnWidthChars(i), '-');
             this.buffer.append('-').append(val).append('-');
          }
          val = this.buffer.toString();
       } else {
          int row = this.rowIndex;
          this.buffer.setLength(0);
-         for (int col = 0; col < this.table.columnModel.getColumnCount(); col++) {
+         for (int col = 0; col < this.table.getColumnModel().getColumnCount(); col++) {
             if (col != 0) {
                this.buffer.append('|');
             }
@@ -188,7 +188,7 @@ final class TableTextExporter implements LineSource {
                Double v = ((Double)value).doubleValue();
                val = SkyUnits.DECIMAL.format(v, colWidth);
             } else if (value instanceof NumericValue) {
-               val = TextUtil.alignRight(((NumericValue)value).format(colWidth), colWidth);
+               val = TextUtil2.alignRight(((NumericValue)value).format(colWidth), colWidth);
             } else if (value instanceof Color) {
                Color c = (Color)value;
                int[] color = {c.getRed(), c.getGreen(), c.getBlue()};
@@ -197,7 +197,7 @@ final class TableTextExporter implements LineSource {
                // A null cell value throws NullPointerException here.
                val = value.toString();
             }
-            val = TextUtil.alignLeft(SwingUtils.toPlainUnits(val), colWidth);
+            val = TextUtil2.alignLeft(SwingUtils.toPlainUnits(val), colWidth);
             this.buffer.append(' ').append(val).append(' ');
          }
          val = this.buffer.toString();
@@ -227,7 +227,7 @@ final class TableTextExporter implements LineSource {
       // The width in characters is the pixel width minus 2*(margin+1), divided by the width of
       // '0'; for example (100 - 4) / 7 gives 13. Because + binds tighter than <<, the sum is
       // shifted.
-      return (this.table.columnModel.getColumn(view).getWidth() - (this.table.columnModel.getColumnMargin() + 1 << 1)) / this.charWidth;
+      return (this.table.getColumnModel().getColumn(view).getWidth() - (this.table.getColumnModel().getColumnMargin() + 1 << 1)) / this.charWidth;
    }
 
    /**

@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Scaled intensity profile that uses MathUtil.profile on the distance normalised by maxDistance.
+ * Scaled intensity profile that uses MathUtil.pow on the distance normalised by maxDistance.
  * Its integer intensities come from a table with 4096 entries per unit of distance.
  */
 public final class TabulatedProfile extends IntensityProfile
@@ -46,7 +46,7 @@ public final class TabulatedProfile extends IntensityProfile
         for (int i = 0; i < intensityTable.length; i++)
         {
             // Each table entry samples the profile at the centre of its 1/4096 interval.
-            short value = (short)(256 * (1.0 - MathUtil.profile(
+            short value = (short)(256 * (1.0 - MathUtil.pow(
                 (i + 0.5F) / 4096 * inverseMaxDistance, s)));
 
             // Saturate just in case.
@@ -66,7 +66,7 @@ public final class TabulatedProfile extends IntensityProfile
         distanceTable = new float[256];
         for (int i = 0; i < 256; i++)
         {
-            float distance = (float)(maxDistance * MathUtil.profile(
+            float distance = (float)(maxDistance * MathUtil.pow(
                 1.0F - (i + 0.5F) / 256, 1 / s));
             assert distance >= 0.0F : distance;
             distanceTable[i] = distance;
@@ -85,7 +85,7 @@ public final class TabulatedProfile extends IntensityProfile
     {
         assert distance >= 0.0F : distance;
         return distance <= maxDistance ?
-            1.0F - (float)MathUtil.profile(distance * inverseMaxDistance, scale) :
+            1.0F - (float)MathUtil.pow(distance * inverseMaxDistance, scale) :
             // Return all-zero value outside of emitter's range.
             0.0F;
     }
@@ -95,7 +95,7 @@ public final class TabulatedProfile extends IntensityProfile
         float theta)
     {
         assert 0.0F <= theta && theta <= 1.0F : theta; 
-        return (float)(maxDistance * MathUtil.profile(1.0F - theta, inverseScale));
+        return (float)(maxDistance * MathUtil.pow(1.0F - theta, inverseScale));
     }
 
     @Override

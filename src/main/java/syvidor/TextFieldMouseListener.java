@@ -140,7 +140,7 @@ public final class TextFieldMouseListener extends PopupMouseAdapter {
      * Clears the history of every TextFieldMouseListener attached to the field and disables its
      * menu actions. A field without one is left untouched.
      */
-    public static void clearUndoHistory(final JTextField textField) {
+    public static void install(final JTextField textField) {
 
         MouseListener[] listeners = textField.getMouseListeners();
         for (int i = 0; i < listeners.length; i++) {

@@ -23,13 +23,13 @@ public final class TextFieldsPreferencesPane extends JScrollPane implements Pref
 	public TextFieldsPreferencesPane()  // Constructors
 	{
 		// Each label takes its text from a catalog source, and field order must match loadValues.
-		final JLabel l1 = createLabel(Panel.jplComet);
-		final JLabel l2 = createLabel(Panel.jplNumbered);
-		final JLabel l3 = createLabel(Panel.jplUnnumbered);
-		final JLabel l4 = createLabel(Panel.mpcComet);
-		final JLabel l5 = createLabel(Panel.mpcAsteroid);
-		final JLabel l6 = createLabel(Panel.mpcDaily);
-		final JLabel l7 = createLabel(Panel.lowell);
+		final JLabel l1 = createLabel(Panel.jplComets);
+		final JLabel l2 = createLabel(Panel.jplNumberedAsteroids);
+		final JLabel l3 = createLabel(Panel.jplUnnumberedAsteroids);
+		final JLabel l4 = createLabel(Panel.mpcComets);
+		final JLabel l5 = createLabel(Panel.mpcAsteroids);
+		final JLabel l6 = createLabel(Panel.mpcDailyAsteroids);
+		final JLabel l7 = createLabel(Panel.lowellAsteroids);
 		final JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 		addRow(panel, l1, firstField);

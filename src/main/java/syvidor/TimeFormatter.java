@@ -15,7 +15,7 @@ public final class TimeFormatter {
 
     public TimeFormatter(final Document settings, final Formatter units) {
 
-        // One buffer is reused by every formatValue call. It is cleared first, and the returned
+        // One buffer is reused by every formatDate call. It is cleared first, and the returned
         // string is a separate copy.
         this.buffer = new StringBuilder(50);
 
@@ -56,14 +56,14 @@ public final class TimeFormatter {
      *         {@code Unit} format followed by the unit's label, the
      *         abbreviated time zone or the unit's short label.
      */
-    public final String formatValue(final double time) {
+    public final String formatDate(final double time) {
 
         // legacyScaling selects the G_DATE unit, otherwise the G_TIME unit.
         final Unit timeUnit = this.units.getUnit(this.settings.legacyScaling ?
                                                          ElementKey.G_DATE
                                                          : ElementKey.G_TIME);
         this.buffer.setLength(0);
-        this.buffer.append(timeUnit.format2(time));
+        this.buffer.append(timeUnit.format(time));
         // Suffix rules: without legacyScaling the unit's label is always used. With it, local time
         // takes the short zone name, fractional day takes no suffix, and any other unit takes its
         // short label.
@@ -71,9 +71,9 @@ public final class TimeFormatter {
             this.buffer.append(' ').append(timeUnit.getLabel());
         } else if (timeUnit.equals(SkyUnits.LOCAL_TIME)) {
             this.buffer.append(' ').append(this.shortZoneFormatter
-                            .format(SkyUnits.LOCAL_TIME.toTemporal(time)));
+                            .format(SkyUnits.LOCAL_TIME.toZonedDateTime(time)));
         } else if (!timeUnit.equals(SkyUnits.FRACTIONAL_DAY)) {
-            this.buffer.append(' ').append(timeUnit.getShortLabel());
+            this.buffer.append(' ').append(timeUnit.getSymbol());
         }
         return buffer.toString();
     }
@@ -85,7 +85,7 @@ public final class TimeFormatter {
      * @return String that describes the locale-specific
      *         contextual interpretation of the specified time value.
      */
-    public final String formatDescription(final double time) {
+    public final String formatDetailed(final double time) {
 
         final Unit timeUnit = this.units.getUnit(this.settings.legacyScaling ?
                                                          ElementKey.G_DATE
@@ -93,7 +93,7 @@ public final class TimeFormatter {
         String unitDescr;
         // Local time is described by its full zone name, and every other unit by its full label.
         if (timeUnit.equals(SkyUnits.LOCAL_TIME)) {
-            unitDescr = this.longZoneFormatter.format(SkyUnits.LOCAL_TIME.toTemporal(time));
+            unitDescr = this.longZoneFormatter.format(SkyUnits.LOCAL_TIME.toZonedDateTime(time));
         } else {
             unitDescr = timeUnit.getFullLabel();
         }

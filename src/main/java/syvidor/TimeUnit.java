@@ -89,7 +89,7 @@ public final class TimeUnit extends Unit
 
 	/** Returns the shortest label of this unit. */
 	@Override
-	public final String getShortLabel() {
+	public final String getSymbol() {
 		// These label fields shadow the ones in Unit and are set by reload, so local time can show
 		// zone names.
 		return shortLabel; }
@@ -101,7 +101,7 @@ public final class TimeUnit extends Unit
 
 	/** Returns the long label of this unit. */
 	@Override
-	public final String getLongLabel() {
+	public final String getName() {
 		return longLabel; }
 
 	/** Returns the full label of this unit. */
@@ -204,13 +204,13 @@ public final class TimeUnit extends Unit
 		formatter = formatter.withZone(zone);
 	}
 
-	/** @see syvidor.Unit#format2(double) */
+	/** @see syvidor.Unit#format(double) */
 	@Override
-	public final String format2(double value)
+	public final String format(double value)
 	{
 		// Day counts are delegated. Otherwise half a millisecond is added so that the millisecond
 		// field rounds rather than truncates, e.g. 0.9996 s shows as the next whole second.
-		if (isDayCount()) return offsetUnit.format2(value);
+		if (isDayCount()) return offsetUnit.format(value);
 
 		// round to closest millisecond
 		ZonedDateTime zonedTime = toZonedDateTime(value + 1/2000.0);
@@ -221,13 +221,13 @@ public final class TimeUnit extends Unit
 		return formatter.format(zonedTime);
 	}
 
-	/** @see syvidor.Unit#formatWithin(double, int) */
+	/** @see syvidor.Unit#format(double, int) */
 	@Override
-	public final String formatWithin(double value, int digitCount)
+	public final String format(double value, int digitCount)
 	{
-		if (isDayCount()) return offsetUnit.formatWithin(value, digitCount);
+		if (isDayCount()) return offsetUnit.format(value, digitCount);
 
-		String formatted = format2(value);
+		String formatted = format(value);
 		// A formatted string that fits is returned whole, and a non-positive count gives an empty
 		// string.
 		if (digitCount >= formatted.length()) return formatted;
@@ -252,7 +252,7 @@ public final class TimeUnit extends Unit
 	{
 		if (isDayCount()) return offsetUnit.formatWithPrecision(value, digitCount);
 		// Outside day counts, precision and width are treated the same.
-		return formatWithin(value, digitCount);
+		return format(value, digitCount);
 	}
 
 	// ========================

@@ -11,11 +11,11 @@ public class ToggleFlipXAction extends Action {
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
             boolean reversed = !context.viewState.xFlipped;
-            // Always true after negation; the flag must change before zoomIn applies the flip
+            // Always true after negation; the flag must change before applyTransform applies the flip
             // transform.
             if (context.viewState.xFlipped != reversed) {
                 context.viewState.xFlipped = reversed;
-                context.zoomIn(ViewPanel.flipX);
+                context.applyTransform(ViewPanel.flipX);
                 context.repaint();
             }
         }

@@ -11,11 +11,11 @@ public class ToggleFlipYAction extends Action {
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
             boolean reversed = !context.viewState.yFlipped;
-            // Always true after negation; the flag must change before zoomIn applies the flip
+            // Always true after negation; the flag must change before applyTransform applies the flip
             // transform.
             if (context.viewState.yFlipped != reversed) {
                 context.viewState.yFlipped = reversed;
-                context.zoomIn(ViewPanel.flipY);
+                context.applyTransform(ViewPanel.flipY);
                 context.repaint();
             }
         }

@@ -29,6 +29,6 @@ final class ToggleListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent evt) {
       // Stored under the group key, so the expanded state is restored when the palette is rebuilt.
-      Preferences2.setToolPaletteExpanded(this.menu.key, this.checkBox.expandButton.isSelected());
+      Preferences2.setToolPaletteExpanded(this.menu.key, this.checkBox.toggle.isSelected());
    }
 }

@@ -1,14 +1,14 @@
 package syvidor;
 
 /**
- * Toggles names; ignored unless the content is a ViewPanel.
+ * Toggles the JNow equatorial grid; ignored unless the content is a ViewPanel.
  */
 public class ToggleOptionNine extends Action {
     @Override
     public final void perform(final AppFrame frame) {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
-            display.viewState.showNames = !display.viewState.showNames;
+            display.viewState.jNowEquatorialGrid = !display.viewState.jNowEquatorialGrid;
         
             display.repaint();
         }

@@ -1,14 +1,14 @@
 package syvidor;
 
 /**
- * Toggles orbits; ignored unless the content is a ViewPanel.
+ * Toggles the J2000 ecliptic; ignored unless the content is a ViewPanel.
  */
 public class ToggleOptionTwo extends Action {
     @Override
     public final void perform(final AppFrame frame) {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
-            display.viewState.showOrbits = !display.viewState.showOrbits;
+            display.viewState.j2000Ecliptic = !display.viewState.j2000Ecliptic;
         
             display.repaint();
         }

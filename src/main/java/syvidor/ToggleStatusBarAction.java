@@ -8,7 +8,7 @@ public class ToggleStatusBarAction extends Action {
     }
 
     @Override
-    public final void execute2(AppFrame frame) {
+    public final void perform(AppFrame frame) {
         frame.setStatusBarVisible(!frame.statusBar.isVisible());
         Preferences2.setStatusBarShown(frame.getDocumentName(), frame.statusBar.isVisible());
     }

@@ -44,7 +44,7 @@ public abstract class ToolAction {
                 key + "+ToolTip",
                 new Object[0]
         );
-        this.mnemonic = MnemonicBinder.of(LabelResources.getLabelFromBundle(
+        this.mnemonic = MnemonicBinder.forLabel(LabelResources.getLabelFromBundle(
                 "Resources/Bundles/Control/Control",
                 key + "+Mnemonic",
                 new Object[0]
@@ -57,7 +57,7 @@ public abstract class ToolAction {
         ));
         // The tool type also comes from the bundle, so a missing or wrong entry depends on how
         // ToolType.fromName handles it.
-        this.toolType = ToolType.fromName(LabelResources.getLabelFromBundle(
+        this.toolType = ToolType.fromCode(LabelResources.getLabelFromBundle(
                 "Resources/Bundles/Control/Control",
                 key + "+ToolType",
                 new Object[0]

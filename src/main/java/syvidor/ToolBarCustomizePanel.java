@@ -79,8 +79,8 @@ public final class ToolBarCustomizePanel extends JPanel {
         for (Iterator iter = s.iterator(); iter.hasNext();) {
             String key = (String) iter.next();
             buttons.get(key)
-                    .setSelected(ToolType.forName(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
-                            key + "+ToolType")).selectedByDefault);
+                    .setSelected(ToolType.fromCode(LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
+                            key + "+ToolType")).shownByDefault);
         }
     }
 
@@ -108,7 +108,7 @@ public final class ToolBarCustomizePanel extends JPanel {
                 CommandAction command;
                 String commandKey = (command = (CommandAction) entry).key;
                 ToolType toolType = command.toolType;
-                if (toolType == null || toolType.kind != 0)
+                if (toolType == null || toolType.location != 0)
                     continue;
                 if (start2 != 0) {
                     toolBar.addSeparator();

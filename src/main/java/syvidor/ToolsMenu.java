@@ -40,7 +40,7 @@ public class ToolsMenu extends MenuGroup {
         // simulation's lock.
         if (!hasNoModel()) {
             listener = new ToolsMenuListener(this);
-            context.document.project.simulation.addListener(listener);
+            context.document.project.bodySystem.addListener(listener);
         }
     }
 
@@ -57,7 +57,7 @@ public class ToolsMenu extends MenuGroup {
             movieTool.setEnabled(false);
             editLocationsTool.setEnabled(false);
         } else {
-            boolean isLocked = this.appModel.document.project.simulation.locked;
+            boolean isLocked = this.appModel.document.project.bodySystem.locked;
             selectionsTool.setEnabled(true);
             calculateOrbitsTool.setEnabled(!isLocked);
             referenceFrameTool.setEnabled(!isLocked);

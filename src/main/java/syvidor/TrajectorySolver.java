@@ -136,7 +136,7 @@ public class TrajectorySolver {
         clampState(self.stateB);
 
         Interval romeViewMode;
-        romeViewMode = new Interval(self.stateA.start, self.stateA.center, self.stateA.end - self.stateA.start);
+        romeViewMode = new Interval(self.stateA.ascendingNode, self.stateA.inclination, self.stateA.periapsisLongitude - self.stateA.ascendingNode);
         ClipRegion artistModeWithFlightSimulator = new ClipRegion(romeViewMode);
         // SolutionPoint.initialize demands the first orbit has zero inclination, periapsis
         // argument and mean anomaly.

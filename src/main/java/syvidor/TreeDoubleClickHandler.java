@@ -33,7 +33,7 @@ final class TreeDoubleClickHandler extends MouseAdapter
 			{
 				// The integer read from the clicked node's star is used as the object id for both
 				// edit and activate.
-				final int id = (((Body)(p.getLastPathComponent())).star.velocityCache);
+				final int id = (((Body)(p.getLastPathComponent())).star.number);
 
 				// Alt with a double click edits the object; a plain double click activates it.
 				if (e.isAltDown())

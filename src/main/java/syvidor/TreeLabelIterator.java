@@ -40,7 +40,7 @@ final class TreeLabelIterator implements LineSource
     }
 
     @Override
-    public final String nextLabel()
+    public final String next()
     {
         Body level;
         int count;

@@ -14,7 +14,7 @@ public final  class TreeView extends JTree
     implements Options, SelectionHolder, BinaryStreamable 
 {
 	private Simulation document;  
-	private Formatter selection;
+	Formatter selection;
 	TreeNodeModel treeModel;
 
 	/**
@@ -51,7 +51,7 @@ public final  class TreeView extends JTree
 		 *  Change Listeners
 		 */
 		changeListener = new TreeViewDataListener(this);
-		document.attachListener(changeListener);
+		document.addListener(changeListener);
 		selection.addListener(changeListener);
 		selectedIds.addListener(changeListener);
 		

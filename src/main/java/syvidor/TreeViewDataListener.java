@@ -7,14 +7,14 @@ final class TreeViewDataListener implements DataPanelView {
 		view = TV;
 	}
 
-	public final void systemChanged(SystemEvent evt) {
+	public final void stateChanged(SystemEvent evt) {
 		
 	}
 
-	public final void unitsChanged(UnitSettingsEvent evt) {
+	public final void changed(UnitSettingsEvent evt) {
 	}
 
-	public final void selectionChanged() {
+	public final void changed2() {
 		view.restoreSelection();
 	}
 

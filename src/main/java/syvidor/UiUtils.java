@@ -89,7 +89,7 @@ public final class UiUtils
      * @param y the Y-coordinate around which to center the string
      * @param text the text to draw
      */
-    public static void drawCenteredString(Graphics2D graphics, float x, float y,
+    public static void drawCenteredText(Graphics2D graphics, float x, float y,
         String text)
     {
         Graphics2D graphics2D = (Graphics2D)graphics;
@@ -312,7 +312,7 @@ public final class UiUtils
             else if (unit instanceof AngleUnit2)
             {
                 // Angle units print their symbol only in mode 0.
-                hasUnit = ((AngleUnit2)unit).mode == 0;
+                hasUnit = ((AngleUnit2)unit).minorDigits == 0;
             }
             else hasUnit = true;
 
@@ -321,9 +321,9 @@ public final class UiUtils
                 representationBuilder.append(" ");
                 if (unit == SkyUnits.LOCAL_TIME)
                 {
-                    ZonedDateTime dateTime = SkyUnits.LOCAL_TIME.toZonedTime(value);
-                    String date = TimeFormatter.getDateFormatter().format(dateTime);
-                    String time = TimeFormatter.getTimeFormatter().format(dateTime);
+                    ZonedDateTime dateTime = SkyUnits.LOCAL_TIME.toZonedDateTime(value);
+                    String date = TimeFormatter.createLongZoneFormatter().format(dateTime);
+                    String time = TimeFormatter.createShortZoneFormatter().format(dateTime);
                     representationBuilder.append(time);
                     // The date is added in parentheses only when it differs from the time text.
                     if (!date.equals(time)) representationBuilder.append(" (").append(
@@ -362,7 +362,7 @@ public final class UiUtils
             // A horizontal rule separates groups of units; units in the same group, and the last
             // unit, end with a line break.
             if (i + 1 >= category.units.length ||
-                category.units[i].group == category.units[i + 1].group)
+                category.units[i].standard == category.units[i + 1].standard)
             {
                 representationBuilder.append(representation).append("<br>");
             }

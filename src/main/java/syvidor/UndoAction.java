@@ -12,7 +12,7 @@ public class UndoAction extends Action
 	 * Undoes the last completed edit action, if possible.
 	 */
 	@Override
-	public final void execute(AppFrame p)
+	public final void perform(AppFrame p)
 	{
 		// Undo the last edit action, if possible
 		UndoManager manager = p.getActivePanel();

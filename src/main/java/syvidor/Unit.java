@@ -96,7 +96,7 @@ public abstract class Unit
 
 	@Override
 	public String toString() {
-		return getLongLabel(); }
+		return getName(); }
 
 	// ========================
 	// Type
@@ -105,13 +105,13 @@ public abstract class Unit
 	public void reload() {
 		buildLabels(); }
 
-	public String getShortLabel() {
+	public String getSymbol() {
 		return shortLabel; }
 
 	public String getLabel() {
 		return label; }
 
-	public String getLongLabel() {
+	public String getName() {
 		return longLabel; }
 
 	public String getFullLabel() {
@@ -121,13 +121,13 @@ public abstract class Unit
 	// Format
 	// ========================
 
-	public abstract String format2(double value);
+	public abstract String format(double value);
 
 	/** Formats a value.
 	 * @param value The value to format.
 	 * @param digitCount The total number of digits that are allowed.
 	 * @return The formatted value. */
-	public abstract String formatWithin(double value, int digitCount);
+	public abstract String format(double value, int digitCount);
 
 	/** Formats a value with up to the given number of digits.
 	 * @param value The value to format.

@@ -283,11 +283,11 @@ PROPER_MOTION_SMALL(
 		if (units.length == 0)
 			throw new IllegalArgumentException();
 
-		Dimension2 dimension = units[0].dimension;
+		Dimension2 dimension = units[0].category;
 		// Dimensions are compared by identity, so every unit must use the same shared Dimension2
 		// instance.
 		for (Unit u : units)
-			if (u.dimension != dimension)
+			if (u.category != dimension)
 				throw new IllegalArgumentException();
 
 		this.units = units;

@@ -21,7 +21,7 @@ final class UnitCellRenderer extends SeparatedListCellRenderer {
         Unit unit = (Unit) value;
 
         setText(UnitComboBox.formatItem(unit, format));
-        setToolTipText(unit.getDescription());
+        setToolTipText(unit.getFullLabel());
 
         return c;
     }

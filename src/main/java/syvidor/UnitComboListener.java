@@ -14,7 +14,7 @@ final class UnitComboListener implements ActionListener {
     @Override
 	public final void actionPerformed(ActionEvent event) {
         Unit u = (Unit) combo.getSelectedItem();
-        combo.setToolTipText(u.getDescription());
+        combo.setToolTipText(u.getFullLabel());
     }
 
     private UnitComboBox combo;

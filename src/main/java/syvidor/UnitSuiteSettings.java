@@ -45,6 +45,6 @@ public final class UnitSuiteSettings {
 		
 		// store the key of each quantity's unit
 		for (final ElementKey q : ElementKey.values())
-			unitSuitePrefs.put(q.name(), unitSuite.getUnit(q).key);
+			unitSuitePrefs.put(q.name(), unitSuite.getUnit(q).symbol);
 	}
 }

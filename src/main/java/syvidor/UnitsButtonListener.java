@@ -30,9 +30,9 @@ final class UnitsButtonListener implements ActionListener {
               "Units+Text"), this.panel.unitsPanel);
         dialog.setVisible(true);
 
-        // After confirming, the panel receives a fresh copy of the stored unit suite and not the
+        // After cancelling, the panel receives a fresh copy of the stored unit suite and not the
         // shared one.
-        if (!dialog.cancelled) {
+        if (!dialog.accepted) {
             this.panel.unitsPanel.setUnits(UnitSuiteSettings.copyUnitSuite());
         }
     }

@@ -131,7 +131,7 @@ public class UnitsGridPanel extends JPanel implements Options {
     }
 
     @Override
-	public final LineSource lines() {
+	public final LineSource getLineSource() {
         return new UnitsRowIterator(this);
     }
 

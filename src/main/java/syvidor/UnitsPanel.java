@@ -80,8 +80,8 @@ public final class UnitsPanel extends JPanel implements Options, BinaryStreamabl
     }
 
     @Override
-    public final LineSource lines() {
-        return grid.lines();
+    public final LineSource getLineSource() {
+        return grid.getLineSource();
     }
 
     private UnitsGridPanel grid;

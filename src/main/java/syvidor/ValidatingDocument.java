@@ -14,9 +14,9 @@ import javax.swing.text.PlainDocument;
  */
 final class ValidatingDocument extends PlainDocument {
 
-    private NumberField editor;
+    private CoordinateField editor;
 
-    public ValidatingDocument(final NumberField editor) {
+    public ValidatingDocument(final CoordinateField editor) {
         super();
         this.editor = editor;
     }

@@ -25,13 +25,13 @@ final class ValueField extends ReadOnlyTextField {
     String valueText, labelText;
     // Values use at most three digits; the full unit label is replaced by the short one when the
     // text would pass 23 characters, while the tooltip always uses the full name.
-    labelText = (valueText = unit.formatWithMaxDigits(value, 3)) + " " + unit.getLabel();
+    labelText = (valueText = unit.formatWithPrecision(value, 3)) + " " + unit.getLabel();
     if (labelText.length() > 23) {
       // Fall back to using short label instead
-      labelText = valueText + " " + unit.getShortLabel();
+      labelText = valueText + " " + unit.getSymbol();
     }
     super.setText(labelText);
-    setToolTipText(valueText + " " + unit.getFullName());
+    setToolTipText(valueText + " " + unit.getFullLabel());
   }
   private static boolean $assertionsDisabled = !StarInfoPanel.class.desiredAssertionStatus();
 }

@@ -37,10 +37,10 @@ final class ValueField2 extends ReadOnlyTextField {
             s = unit.formatWithPrecision(d, 7);
             // Angle values carry their unit label only when the unit has no minor digits.
             if (((AngleUnit2) unit).minorDigits == 0)
-                s += " " + unit.getShortLabel();
+                s += " " + unit.getSymbol();
         }
         else
-            s = unit.formatWithPrecision(d, 7) + " " + unit.getShortLabel();
+            s = unit.formatWithPrecision(d, 7) + " " + unit.getSymbol();
         // Calls super directly, so formatted values skip the "-" substitution and the 20-character
         // cut.
         super.setText(s);

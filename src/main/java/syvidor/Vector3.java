@@ -206,9 +206,9 @@ public final class Vector3 implements Persistable, Consumer
 	{
 		// New components are computed into temporaries first, because writing x before computing
 		// ny and nz would corrupt them.
-		double nx = (matrix.m00() * x) + (matrix.m01() * y) + (matrix.m02() * z);
-		double ny = (matrix.m10() * x) + (matrix.m11() * y) + (matrix.m12() * z);
-		double nz = (matrix.m20() * x) + (matrix.m21() * y) + (matrix.m22() * z);
+		double nx = (matrix.getM00() * x) + (matrix.getM01() * y) + (matrix.getM02() * z);
+		double ny = (matrix.getM10() * x) + (matrix.getM11() * y) + (matrix.getM12() * z);
+		double nz = (matrix.getM20() * x) + (matrix.getM21() * y) + (matrix.getM22() * z);
 		x = nx;
 		y = ny;
 		z = nz;

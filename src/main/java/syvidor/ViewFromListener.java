@@ -68,7 +68,7 @@ final class ViewFromListener implements ActionListener {
         AppFrame thatFrame = thisFrame.copyFrame();
         // The trailing asterisk marks the copy as derived from this frame.
         thatFrame.setName(thatFrame.getName() + "*");
-        thisFrame.document.attach(thatFrame);
+        thisFrame.document.addFrame(thatFrame);
 
         EphemerisPanel thatPanel = (EphemerisPanel) thatFrame.content;
 

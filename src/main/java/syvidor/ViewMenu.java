@@ -16,7 +16,7 @@ public final class ViewMenu
     MagnificationMenu magnificationMenu;        // magnification
     BrightnessMenu brightnessMenu;              // brightness
     ObjectStyleMenu objectStyleMenu;            // object style
-    EvolveMenu evolveMenu;                      // evolve
+    ShowMenu showMenu;                          // show
     ShowAllMenu showAllMenu;                    // show all
     ShowSelectedMenu showSelectedMenu;          // show selected
     BackgroundMenu backgroundMenu;              // background
@@ -60,8 +60,8 @@ public final class ViewMenu
         // Object Style
         objectStyleMenu = new ObjectStyleMenu(frame);
         
-        // Evolve
-        evolveMenu = new EvolveMenu(frame);
+        // Show
+        showMenu = new ShowMenu(frame);
         
         // Show All
         showAllMenu = new ShowAllMenu(frame);
@@ -116,7 +116,7 @@ public final class ViewMenu
         children.add(magnificationMenu);
         children.add(brightnessMenu);
         children.add(objectStyleMenu);
-        children.add(evolveMenu);
+        children.add(showMenu);
         children.add(showAllMenu);
         children.add(showSelectedMenu);
         children.add(backgroundMenu);
@@ -139,7 +139,7 @@ public final class ViewMenu
     /*
      * Updates the state of each item of this menu.
      */
-    public final void refreshItems()
+    public final void refresh()
     {
         // determine whether model is present and type
         boolean modelPresent = !hasNoModel();
@@ -166,8 +166,8 @@ public final class ViewMenu
         // Object Style
         objectStyleMenu.refresh();
         
-        // Evolve
-        evolveMenu.refresh();
+        // Show
+        showMenu.refreshChecks();
         
         // Show All
         showAllMenu.refresh();

@@ -66,6 +66,9 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 
 	static final double SQRT_HALF = Math.sqrt(0.5);
 
+	/** A drag over half the diagonal scales the distance by e to the power of the sensitivity. */
+	static final double panScale = 1.0;
+
 	/**
 	 * Transform negating the x axis; used to correct
 	 * reflections in the re-orientation transform.
@@ -113,6 +116,9 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	AnimatedTextPanel settings;
 
 	MutableVector3 upVector = new MutableVector3();
+
+	/** Scratch vector of the mouse handler. */
+	final MutableVector3 pressVector = new MutableVector3();
 
 	/**
 	 * Listener that refreshes this panel on model changes.
@@ -163,7 +169,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		// side; the 1.05 factor leaves a 5% margin. Example: viewScale 1000, extent 2, a 400x300
 		// image gives 1000*2/150*1.05 = 14.0.
 		double newScale =
-			(viewState.viewScale * body.getExtent()
+			(viewState.scale * body.getExtent()
 				/ (0.5 * Math.min(viewState.width, viewState.height))) * 1.05;
 		z.scale(newScale);
 		z.negate();
@@ -171,7 +177,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		// This translation replaces the one set above, so the camera ends up offset along the
 		// negated moment axis rather than at the focus position.
 		frame.setTranslation(move);
-		frame.setRotation(
+		frame.rotate(
 			projection.computeRotation(new MutableVector3(z.x, z.y, z.z), null));
 
 		// Estimate an initial distance from the luminous bodies.
@@ -179,7 +185,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			double reciprocalSurfaceAreaSum = 0;
 			int starCount = 0;
 			int size = sys.families.size();
-			double viewScaleSquared = viewState.viewScale * viewState.viewScale;
+			double viewScaleSquared = viewState.scale * viewState.scale;
 			Observation obs = new Observation();
 			obs.viewpointPosition = viewState.viewpointPosition;
 			obs.viewpointVelocity = viewState.viewpointVelocity;
@@ -211,7 +217,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			if (reciprocalSurfaceAreaSum > 0) {
 				// Distance is five times the count divided by the summed brightness-per-area.
 				// Example: 2 stars with a sum of 0.4 give 5 * (2 / 0.4) = 25.
-				viewState.distance =
+				viewState.intensity =
 					(5 * (starCount / reciprocalSurfaceAreaSum));
 				repaint();
 			}
@@ -241,7 +247,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 
 		viewState.focusSpec.kind = 2;
 		viewState.selectionSpec.kind = 0;
-		viewState.trackSettings.colorMap.kind = 1;
+		viewState.trackSettings.primary.kind = 1;
 
 		// One listener instance is shared by the system, the unit settings and the selection;
 		// setSelection moves it to a new selection, so keep the same reference.
@@ -455,7 +461,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 
 				// Parallax shrinks as magnification grows.
 				double parallaxAngle =
-					Preferences2.getAnaglyphSensitivity() / viewState.viewScale;
+					Preferences2.getAnaglyphSensitivity() / viewState.scale;
 
 				FrameSpec eyeBasis = new FrameSpec(
 					new ClipRegion(parallaxAngle, 1),
@@ -467,14 +473,14 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 					renderPass(1);
 					// Applying the inverse right after each pass restores the frame; the passes
 					// must stay paired this way or the view drifts.
-					viewState.frame.applyPair(eyeBasis.inverse());
+					viewState.frame.applyPair(eyeBasis.invert());
 				}
 
 				// Second pass
 				{
 					viewState.frame.applyPair(eyeBasis);
 					renderPass(2);
-					viewState.frame.applyPair(eyeBasis.inverse());
+					viewState.frame.applyPair(eyeBasis.invert());
 				}
 
 				// Refresh the body list for the unshifted frame.
@@ -544,7 +550,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		Simulation sys = model.bodySystem;
 		// The simulation accuracy is only ever raised here, to at least this view's sample count,
 		// never lowered.
-		int minimumSamples = viewState.trackSettings.sampleCount;
+		int minimumSamples = viewState.trackSettings.maxSteps;
 		if (sys.accuracy < minimumSamples)
 			sys.setAccuracy(minimumSamples);
 
@@ -675,7 +681,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	/**
 	 * Switches color display modes.
 	 */
-	public final void setColorScheme(IntensityProfile sequence) {
+	public final void setProfile(IntensityProfile sequence) {
 		viewState.colorScheme = sequence;
 		repaint();
 	}
@@ -753,21 +759,21 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	}
 
 	public final double getAzimuth() {
-		return viewState.distance * Astrophysics.luminosityFromMagnitude(14.1);
+		return viewState.intensity * Astrophysics.luminosityFromMagnitude(14.1);
 	}
 
 	public final double getElevation() {
-		return viewState.distance * Astrophysics.luminosityFromMagnitude(-1.5);
+		return viewState.intensity * Astrophysics.luminosityFromMagnitude(-1.5);
 	}
 
 	/**
 	 * Increases magnification level.
 	 */
 	public final void zoomIn(int zoomSteps) {
-		double zoomRatio = MathUtil.exponentialScale(
+		double zoomRatio = MathUtil.pow(
 			Preferences2.getMagnificationSensitivity(), zoomSteps);
 
-		double newMagnification = viewState.viewScale * zoomRatio;
+		double newMagnification = viewState.scale * zoomRatio;
 
 		// Warns only when this step crosses the fisheye threshold from above, i.e. the old
 		// magnification was over it and the new one is below.
@@ -778,10 +784,10 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				"FisheyeWarning"); //$NON-NLS-1$
 		}
 
-		viewState.viewScale = newMagnification;
+		viewState.scale = newMagnification;
 		// Distance scales with the square of the zoom ratio. Example: ratio 2 makes distance four
 		// times larger.
-		viewState.distance = viewState.distance * zoomRatio * zoomRatio;
+		viewState.intensity = viewState.intensity * zoomRatio * zoomRatio;
 		repaint();
 		refreshUi();
 	}
@@ -790,10 +796,10 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Scales the distance and the speed together.
 	 */
 	public final void zoomOut(int zoomSteps) {
-		double zoomRatio = MathUtil.exponentialScale(
+		double zoomRatio = MathUtil.pow(
 			Preferences2.getBrightnessSensitivity(), zoomSteps);
 
-		viewState.distance *= zoomRatio;
+		viewState.intensity *= zoomRatio;
 		viewState.speed *= zoomRatio;
 		repaint();
 	}
@@ -802,10 +808,28 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Adjusts the speed to a multiple of its current value.
 	 */
 	public final void adjustSpeed(int zoomSteps) {
-		double zoomRatio = MathUtil.exponentialScale(
+		double zoomRatio = MathUtil.pow(
 			Preferences2.getBrightnessSensitivity(), zoomSteps);
 
 		viewState.speed *= zoomRatio;
+		repaint();
+	}
+
+	/**
+	 * Turns the view to follow the tracking target: an object (mode 4) or a star (mode 7).
+	 */
+	public final void applyTracking() {
+		viewState.focusSpec.kind = viewState.tracking.mode;
+		viewState.focusSpec.refNo = viewState.tracking.target;
+		repaint();
+		refreshUi();
+	}
+
+	/**
+	 * Switches the aberration correction.
+	 */
+	public final void setAberrationCorrection(boolean newValue) {
+		viewState.aberrationCorrection = newValue;
 		repaint();
 	}
 
@@ -823,7 +847,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void centerOn(Body4 object) {
 		if (object != null) {
-			centerOnVector(
+			lookAt(
 				computePosition(
 					object,
 					new MutableVector3()),
@@ -834,7 +858,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	/**
 	 * Resets view so that vector appears at front and center.
 	 */
-	public final void centerOnVector(MutableVector3 in, boolean scalable) {
+	public final void lookAt(MutableVector3 in, boolean scalable) {
 		MutableVector3 target = new MutableVector3(in);
 		target.transform(viewState.frame);
 		applyCenter(target, scalable);
@@ -845,7 +869,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		// rotation is applied and the point is re-tested.
 		if (in.getZ() == 0) {
 			// Add safety in case of overflow or divide-by-zero error.
-			double delta = 1.0E-3 / viewState.viewScale;
+			double delta = 1.0E-3 / viewState.scale;
 			applyTransform(new ClipRegion(delta, delta, delta));
 			// The target vector is not re-transformed after the rotation, so this test sees the
 			// same z and the method returns.
@@ -855,7 +879,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		}
 
 		// Perspective projection: screen offsets are viewScale times x/z and y/z.
-		double scale = viewState.viewScale / in.getZ();
+		double scale = viewState.scale / in.getZ();
 		double x = scale * in.getX();
 		double y = scale * in.getY();
 
@@ -869,14 +893,14 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		}
 
 		double newLatitude = projection.computeAngle(x, y, 0, 0);
-		double newLongitude = MathUtil.angleOf(x, -y);
+		double newLongitude = MathUtil.angle(x, -y);
 
 		// A target behind the camera gets the mirrored longitude and an extra latitude of twice
 		// the deviation toward its far direction.
 		if (in.getZ() < 0) {
 			double fetchDeviance =
 				projection.computeAngle(x, y, x * 1.0e10, y * 1.0e10);
-			newLongitude = MathUtil.angleOf(-x, y);
+			newLongitude = MathUtil.angle(-x, y);
 			newLatitude += 2 * fetchDeviance;
 		}
 
@@ -941,7 +965,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Sets the rotation to the value given.
 	 */
 	public final void applyTransform(ClipRegion newTransform) {
-		viewState.frame.setRotation(newTransform);
+		viewState.frame.rotate(newTransform);
 	}
 
 	/**
@@ -962,19 +986,19 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			origin.orbit.computeTransformAt(loc, scratchTransform);
 
 		// Concatenate with current vantage point.
-		cr.compose(viewState.frame.rotation);
+		cr.multiply(viewState.frame.rotation);
 
 		// Correct reflections.
 		boolean reflection = cr.isReflection();
 		// The reflection is removed before reading the orientation and put back afterward, since
 		// flipX applied twice cancels.
-		if (reflection) cr.compose(flipX);
+		if (reflection) cr.multiply(flipX);
 
 		// Extract azimuth.
 		Orientation vector = cr.toOrientation();
 
 		// Correct for reflections.
-		if (reflection) cr.compose(flipX);
+		if (reflection) cr.multiply(flipX);
 
 		// Extract azimuth from orientation vector.
 		double reqAzimuth = Math.PI - vector.getThird();
@@ -1058,7 +1082,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			// body's velocity.
 			viewState.viewpointVelocity.copyFrom(velocity);
 		} else viewState.viewpointVelocity.setZero();
-		viewState.viewpointVelocity.addVector(newOrigin.getVelocity());
+		viewState.viewpointVelocity.add(newOrigin.getVelocity());
 
 		MutableVector3 newCenter = applyRotation(new MutableVector3());
 		if (viewState.focusSpec.isHorizon()) {
@@ -1187,10 +1211,10 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				viewState.axesVisible,
 				position);
 		} else {
-			LightTimeSolver.INSTANCE.retardPosition(
+			LightTimeSolver.INSTANCE.retardPositionOf(
 				viewState.viewpointPosition,
 				viewState.viewpointVelocity,
-				(StateVector) in,
+				(Component2) in,
 				viewState.axesVisible,
 				viewState.labelsVisible,
 				position);
@@ -1225,15 +1249,15 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				} else {
 					name = body.getName();
 				}
-				if (Dialogs.confirmAction(this, T, name)) {
+				if (Dialogs.confirm(this, T, name)) {
 					// After confirmation a horizon focus is reset to kind 2, the selection to kind
 					// 0, and a horizon color map to kind 1.
 					if (viewState.focusSpec.isHorizon()) {
 						viewState.focusSpec.kind = 2;
 					}
 					viewState.selectionSpec.kind = 0;
-					if (viewState.trackSettings.colorMap.isHorizon())
-						viewState.trackSettings.colorMap.kind = 1;
+					if (viewState.trackSettings.primary.isHorizon())
+						viewState.trackSettings.primary.kind = 1;
 
 					((AppFrame) UiUtils.getParentFrame(this)).refresh();
 					repaint();
@@ -1454,7 +1478,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void configureTracks() {
 		ViewSettings settings = viewState.trackSettings;
-		LocationHolder colorSpec = settings.colorMap;
+		LocationHolder colorSpec = settings.primary;
 
 		// In full screen no dialog is shown; only the repaint below runs.
 		if (!isTopFrameActive()) {
@@ -1547,7 +1571,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			realisticScalingLine1.add(spinner2);
 			realisticScalingLine1.add(Box.createHorizontalGlue());
 
-			int sampleCount = settings.sampleCount;
+			int sampleCount = settings.maxSteps;
 			NumberField field = new NumberField("TimeStep", sampleCount, 4, 4);
 			JLabel countLabel = new JLabel(formatTimeStep(field));
 			field.textField.setInputVerifier(
@@ -1624,7 +1648,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			settings.mode = pos;
 			settings.gainHigh = spinner1.getValue();
 			settings.gainLow = spinner2.getValue();
-			settings.sampleCount = (int) field.getValue();
+			settings.maxSteps = (int) field.getValue();
 
 			// Adjust time sampling to the largest sample count of all views.
 			Simulation sys = model.bodySystem;
@@ -1635,11 +1659,11 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				((AppFrame) UiUtils.getParentFrame(this)).document.frames;
 			int size = frames.items.size();
 			while (--size >= 0) {
-				JPanel panel = frames.get(size).panel;
+				JPanel panel = frames.get(size).content;
 				if (panel instanceof ViewPanel) {
 					ViewPanel p = (ViewPanel) panel;
-					if (sampleCount < p.viewState.trackSettings.sampleCount)
-						sampleCount = p.viewState.trackSettings.sampleCount;
+					if (sampleCount < p.viewState.trackSettings.maxSteps)
+						sampleCount = p.viewState.trackSettings.maxSteps;
 				}
 			}
 			sys.setAccuracy(sampleCount);

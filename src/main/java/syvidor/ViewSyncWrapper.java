@@ -19,10 +19,10 @@ final class ViewSyncWrapper extends FrameSpec {
 	 */
 	public ViewSyncWrapper(ImageSize owner) {
 
-		//records the owner before the superclass constructor runs
-		this.owner = owner;
-
 		super();
+
+		//records the owner after the superclass constructor runs
+		this.owner = owner;
 	}
 
 	@Override
@@ -61,9 +61,9 @@ final class ViewSyncWrapper extends FrameSpec {
 	 * @param primary new primary value
 	 */
 	@Override
-	public final FrameSpec setPrimary(PositionVelocityPair primary) {
+	public final FrameSpec copyFrom(PositionVelocityPair primary) {
 
-		super.setPrimary(primary);
+		super.copyFrom(primary);
 
 		this.refreshLinks();
 		return this;
@@ -73,9 +73,9 @@ final class ViewSyncWrapper extends FrameSpec {
 	 * Sets the secondary part of the frame, then refreshes the owner.
 	 */
 	@Override
-	public final FrameSpec setSecondary(AxisRotation secondary) {
+	public final FrameSpec rotate(AxisRotation secondary) {
 
-		super.setSecondary(secondary);
+		super.rotate(secondary);
 
 		this.refreshLinks();
 		return this;
@@ -87,9 +87,9 @@ final class ViewSyncWrapper extends FrameSpec {
 	 * @param tertiary new tertiary value
 	 */
 	@Override
-	public final FrameSpec setTertiary(Consumer tertiary) {
+	public final FrameSpec setTranslation(Consumer tertiary) {
 
-		super.setTertiary(tertiary);
+		super.setTranslation(tertiary);
 
 		this.refreshLinks();
 		return this;
@@ -108,18 +108,18 @@ final class ViewSyncWrapper extends FrameSpec {
 	}
 
 	/**
-	 * Reloads the owner's sync spec from its primary value and copies it into the owner's target.
+	 * Reloads the owner's sync spec from its frame and copies it into the owner's center.
 	 */
 	private void refreshLinks() {
 
-		// The owner's sync is rebuilt from its own primary, not from this spec's values.
-		this.owner.sync.setPrimary(this.owner.primary);
+		// The owner's sync is rebuilt from the owner's frame, which is this spec.
+		this.owner.sync.copyFrom(this.owner.frame);
 
 		this.owner.sync.normalize();
 
-		// Target is reset first so no stale fields remain once sync is copied in.
-		this.owner.target.reset();
+		// Center is reset first so no stale fields remain once sync is copied in; it keeps the inverse.
+		this.owner.center.reset();
 
-		this.owner.target.copyFrom(this.owner.sync);
+		this.owner.center.copyFrom(this.owner.sync);
 	}
 }

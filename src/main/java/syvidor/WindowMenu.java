@@ -79,13 +79,13 @@ public final class WindowMenu extends MenuGroup {
         if (!hasNoModel()) {
             windowListener = new WindowMenuRefresher(this);
 
-            frame.document.project.model.addListener(windowListener);
+            frame.document.project.bodySystem.addListener(windowListener);
         }
 
         // The Italian Minimize label is swapped only under the system look and feel.
         if (SwingUtils.isSystemLookAndFeel()) {
             if (Locale.getDefault().getLanguage().equals("it")) {
-                minimizeItem.setLabel("Contrai");
+                minimizeItem.setText("Contrai");
             }
         }
     }
@@ -147,7 +147,7 @@ public final class WindowMenu extends MenuGroup {
 
             boolean haveEphemeris = content.document.project.hasEphemeris();
             // While the model is locked, Export and New Ephemeris stay disabled.
-            boolean isBusy = content.document.project.model.locked;
+            boolean isBusy = content.document.project.bodySystem.locked;
             boolean isOptionsFrame = content.content instanceof Options;
 
             minimizeItem.setEnabled(true);
@@ -169,7 +169,7 @@ public final class WindowMenu extends MenuGroup {
      * Counts only frames already added, so this must run before addFrame. With two frames of the
      * same type open, the new one gets the suffix " 3".
      */
-    static void registerWindow(AppFrame frame) {
+    static void dispatch(AppFrame frame) {
         // Assign unique names to new windows of the same kind by appending an incrementing number:
         Context context = frame.document;
         int count = 0, frameType = frame.frameType;

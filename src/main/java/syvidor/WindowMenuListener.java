@@ -44,7 +44,7 @@ final class WindowMenuListener implements MenuListener {
             owner_menu.addSeparator();
 
             Context document = AppMain.INSTANCE.getDocument(i);
-            JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(document.project.getName());
+            JCheckBoxMenuItem menuItem = new JCheckBoxMenuItem(document.project.getName2());
             menuItem.setIcon(Preferences2.isShowMenuIcons() ? IconCache.getIcon("Window+Simulation") : null);
 
             if (document == AppMain.INSTANCE.getActiveDocument()) {

@@ -2,7 +2,7 @@ package syvidor.gui;
 
 import syvidor.AppLauncher;
 import syvidor.AppMain;
-import syvidor.Config;
+import syvidor.BuildFlags;
 import syvidor.Dialogs;
 import syvidor.Context;
 import syvidor.ExitOnOomPrintStream;
@@ -107,7 +107,7 @@ public final class SyviDor {
 		System.setErr(new ExitOnOomPrintStream(System.err));
 		
 		// For portable installations, set the working directory to the app's folder.
-		if (Config.portable) {
+		if (BuildFlags.portable) {
 			// Must follow the look-and-feel setup and precede any relative file access, which
 			// resolves against this folder.
 			System.setProperty("user.dir", Platform.appDirectory().getPath()); //$NON-NLS-1$
@@ -133,7 +133,7 @@ public final class SyviDor {
 		}
 		
 		// Determine simulations on which to open
-		if (Config.portable || args.length == 0) {
+		if (BuildFlags.portable || args.length == 0) {
 			// Open according to startup preference
 			AppMain app = AppMain.INSTANCE;
 			switch (Preferences2.getStartup()) {

@@ -1,0 +1,157 @@
+package syvidor;
+
+import java.util.ArrayList;
+
+/**
+* The step engine of {@link NBodyIntegrator}. A step splits the motion into the two-body problems
+* of all pairs of bodies, each solved exactly by a {@link KeplerPairInteraction}, less the free
+* drift they count more than once: a drift of -(n-2)h/2, the pairs in order for h/2, the pairs in
+* reverse order for h/2 and another drift of -(n-2)h/2. This composition is symmetric, so the
+* step is of second order, and exact for two bodies. The oblateness and general-relativity
+* corrections, when enabled, act as velocity kicks of h/2 before and after it.
+*/
+public final class Integrator {
+
+	/** Whether the cluster holds indexed bodies, which can have an oblate shape. */
+	boolean indexedBodies;
+
+	private final KeplerPairInteraction kepler = new KeplerPairInteraction();
+	private final OblatenessCalculator oblateness = new OblatenessCalculator();
+	private ParallelStepper relativity;
+	private boolean useOblateness;
+	private boolean useRelativity;
+
+	private final ArrayList leaves = new ArrayList();
+
+	public Integrator() {
+	}
+
+	protected final void finalize() throws Throwable {
+		super.finalize();
+	}
+
+	public final String toString() {
+		return getClass().getName() + ": " + kepler + ", oblateness=" + useOblateness
+			+ ", generalRelativity=" + useRelativity;
+	}
+
+	public final void applySettings(SimulationSettings settings) {
+		kepler.radiationPressure = settings.radiationPressure;
+		useOblateness = settings.oblateness;
+		useRelativity = settings.generalRelativity;
+	}
+
+	/**
+	 * Returns the body that holds more than half the mass of the cluster, or null if there is none.
+	 */
+	static Body3 findCentralBody(BodyCluster c) {
+		Body3 heaviest = null;
+		double total = 0.0;
+		for (Body3 b = c.head.next; b != null; b = b.next) {
+			total += b.mass;
+			if (heaviest == null || heaviest.mass < b.mass) {
+				heaviest = b;
+			}
+		}
+		if (heaviest != null && heaviest.mass > 0.5 * total) {
+			return heaviest;
+		}
+		return null;
+	}
+
+	public final void clearState() {
+		leaves.clear();
+	}
+
+	public final void finish() {
+		leaves.clear();
+		relativity = null;
+	}
+
+	/**
+	 * Advances the bodies of the cluster, which holds no nested clusters, by updateTime.
+	 *
+	 * @param c the cluster.
+	 * @param updateTime the step, no longer than gridTime.
+	 * @param gridTime the longest step allowed.
+	 * @param totalIntTime the simulation time at the start of the step.
+	 * @param backwards whether the simulation runs backward; the velocities are then reversed
+	 *        already, so the step runs forward all the same.
+	 */
+	public final void integrate(BodyCluster c, double updateTime, double gridTime, double totalIntTime,
+			boolean backwards) {
+		assert updateTime <= gridTime : updateTime;
+		leaves.clear();
+		for (Body3 b = c.head.next; b != null; b = b.next) {
+			leaves.add(b);
+		}
+		int n = leaves.size();
+		if (n == 0) {
+			return;
+		}
+		double half = 0.5 * updateTime;
+		double time = backwards ? totalIntTime - updateTime : totalIntTime;
+
+		kick(c, half, time);
+
+		drift(-(n - 2) * half);
+		for (int i = 0; i < n; ++i) {
+			for (int j = i + 1; j < n; ++j) {
+				kepler.interactBodies((Body2) leaves.get(i), (Body2) leaves.get(j), half);
+			}
+		}
+		for (int i = n; --i >= 0;) {
+			for (int j = n; --j > i;) {
+				kepler.interactBodies((Body2) leaves.get(i), (Body2) leaves.get(j), half);
+			}
+		}
+		drift(-(n - 2) * half);
+
+		kick(c, half, backwards ? totalIntTime : totalIntTime + updateTime);
+	}
+
+	private void drift(double dt) {
+		if (dt != 0.0) {
+			for (int i = leaves.size(); --i >= 0;) {
+				((Body3) leaves.get(i)).addScaledVel(dt);
+			}
+		}
+	}
+
+	/**
+	 * Adds the velocity change of the oblateness and relativity corrections over dt.
+	 */
+	private void kick(BodyCluster c, double dt, double time) {
+		boolean oblate = useOblateness && indexedBodies;
+		if (!oblate && !useRelativity) {
+			return;
+		}
+		int n = leaves.size();
+		for (int i = n; --i >= 0;) {
+			((Body3) leaves.get(i)).clearDeltaVel();
+		}
+		if (oblate) {
+			for (int i = n; --i >= 0;) {
+				Body2 center = (Body2) leaves.get(i);
+				if (center.orbit != null) {
+					for (int j = n; --j >= 0;) {
+						if (j != i) {
+							oblateness.accumulateOblatenessForce(center, (Body3) leaves.get(j), time);
+						}
+					}
+				}
+			}
+		}
+		if (useRelativity) {
+			if (relativity == null) {
+				relativity = new ParallelStepper(new RelativisticSystem());
+			}
+			relativity.integrate(c, new DeepIterator());
+		}
+		for (int i = n; --i >= 0;) {
+			Body3 b = (Body3) leaves.get(i);
+			b.addScaledDeltaVel(dt);
+			b.clearDeltaVel();
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package syvidor;
+
+import javax.swing.JPanel;
+
+public class ShowSelectedTracksAction extends Action {
+    @Override
+    public final void perform(AppFrame frame) {
+        JPanel component;
+        // Does nothing unless the frame shows an ObjectContext.
+        if ((component = frame.content) instanceof ViewPanel) {
+            ViewPanel context = (ViewPanel) component;
+            // Flips the selected-tracks flag and repaints so the change shows at once.
+            boolean visible = !context.viewState.selectedTracks;
+            context.viewState.selectedTracks = visible;
+            context.repaint();
+        }
+    }
+}
