@@ -149,10 +149,10 @@ public class AddFamilyAction extends Action {
             // copied from the member inserted before it.
             if(previousIndex > 0) {
                 Body previous = (Body)parent.getChild(previousIndex);
-                member.parent.copyOrderFrom(previous.parent);
+                member.parent.copyFrom(previous.parent);
             }
             // While paused the order is always 1; otherwise it is the insertion index.
-            member.parent.setOrder(simulation.isPaused() ? 1 : index);
+            member.parent.setCount(simulation.isPaused() ? 1 : index);
             assert simulation.checkConsistency();
             member.refreshState();
             assert simulation.checkConsistency();

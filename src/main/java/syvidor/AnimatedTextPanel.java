@@ -112,6 +112,19 @@ public final class AnimatedTextPanel extends JPanel
       this.timer.restart();
    }
    
+   /**
+    * Slides the text up, 25 pixels a step over about 500 ms, until it has left the top edge; the
+    * timer listener then hides the panel.
+    */
+   public final void animateOff()
+   {
+      this.stepX = 0;
+      this.stepY = -25;
+      this.stepsRemaining = Math.max(1, 1 + this.currentY / 25);
+      this.timer.setDelay(500 / this.stepsRemaining);
+      this.timer.restart();
+   }
+   
    public final void setContent(Star starResult)
    {
       LocationHolder reference = this.owner.viewState.selectionSpec;

@@ -119,7 +119,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
             case UNITS_FRAME:
                 // getActivePanel() reads only frameType, which is already set, so it can be called
                 // before content exists.
-                content= new UnitsPanel(this.document.settings, getActivePanel(), this.document.project.useDates, true);
+                content= new UnitsPanel(this.document.settings, getActivePanel(), this.document.project.legacyScaling, true);
                 break;
             case NOTES_FRAME:
                 content= new NotesPanel(this.document.project.notes, getActivePanel());
@@ -607,7 +607,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     **
     *******************************************/
     public final Unit getDateFormat() {
-        return document.settings.getUnit(document.project.useDates? ElementKey.G_DATE: ElementKey.G_TIME);
+        return document.settings.getUnit(document.project.legacyScaling? ElementKey.G_DATE: ElementKey.G_TIME);
     }
 
     /* 

@@ -104,7 +104,7 @@ public final class AutocompleteField
     this.textEditor.removeFocusListener(listener);
   }
 
-  public final EventListener[] getListeners(Class listenerType)
+  public final <T extends EventListener> T[] getListeners(Class<T> listenerType)
   {
     if (listenerType == FocusListener.class)
     {
@@ -173,7 +173,7 @@ public final class AutocompleteField
 
   public final CelestialBody getObject()
   {
-    final Body body = this.findObject();
+    final Body body = this.getSelectedBody();
     if (body == null)
     {
       return null;
@@ -187,7 +187,7 @@ public final class AutocompleteField
   /**
    * An unknown name shows an error dialog and returns null.
    */
-  public final Body findObject()
+  public final Body getSelectedBody()
   {
     final String text = this.getText();
     Body body = this.model.getFamilyByName(text);

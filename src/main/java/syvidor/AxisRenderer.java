@@ -41,7 +41,7 @@ public final class AxisRenderer {
 	 * Each axis is drawn as a dim negative half and a full-colour positive half. The graphics
 	 * colour is left as it was on entry.
 	 */
-	public final void drawAxes(PositionVelocityPair origin) {
+	public final void draw(PositionVelocityPair origin) {
 		axisOrigin.reset();
 		if (origin != null) {
 			axisOrigin.copyFrom(origin);

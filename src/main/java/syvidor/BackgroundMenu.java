@@ -179,7 +179,7 @@ public final class BackgroundMenu extends MenuGroup {
       LocationHolder label = view.viewState.selectionSpec;
       // The JNow items are enabled only when the label resolves the selection to a body that has
       // an orbit.
-      CelestialBody root = label.resolveObject(view.model.selection);
+      CelestialBody root = label.resolveObject(view.model.bodySystem);
       boolean hasEphemeris = (root != null && root.orbit != null);
 
       /* Refresh the stars menu. */

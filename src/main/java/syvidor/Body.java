@@ -24,7 +24,7 @@ public final class Body extends BodySystem implements Comparable
 	 */
 	public int childCount;
 	/**
-	 * A node is a root exactly when parent.orbit is null; addChild and removeChildAt keep this
+	 * A node is a root exactly when parent.star is null; addChild and removeChildAt keep this
 	 * link in step with the children array.
 	 */
 	public ParticleSystem parent = new ParticleSystem();
@@ -140,12 +140,12 @@ public final class Body extends BodySystem implements Comparable
 	public final Body getParent()
 	// Returns the parent of the particle.
 	{
-		return parent.orbit;
+		return parent.star;
 	}
 	public final boolean isRoot()
 	// Returns whether the node is the root of its own subsystem ('detached').
 	{
-		return (parent.orbit == null);
+		return (parent.star == null);
 	}
 
 	public final boolean isDescendantOf(Body subsys)
@@ -160,10 +160,10 @@ public final class Body extends BodySystem implements Comparable
 	{
 		// Walks up the parent chain, so a node is never its own ancestor.
 		while (node != null)
-			if (node.parent.orbit == this)
+			if (node.parent.star == this)
 				return true;
 			else
-				node = node.parent.orbit;
+				node = node.parent.star;
 
 		return false;
 	}

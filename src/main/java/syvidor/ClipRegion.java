@@ -182,6 +182,18 @@ public class ClipRegion implements AxisRotation {
   }
 
   /**
+   * The angles a, b, c with M = Rz(a) Rx(b) Rz(c), b from 0 to pi. When b is 0 or pi only a + c
+   * (or a - c) is defined, and c is taken as 0.
+   */
+  public final Interval toOrientation() {
+    final double b = Math.acos (Math.max (-1.0, Math.min (1.0, this.m22)));
+    if (this.m02 == 0.0 && this.m12 == 0.0) {
+      return new Interval (Math.atan2 (this.m10, this.m00), b, 0.0);
+    }
+    return new Interval (Math.atan2 (this.m02, -this.m12), b, Math.atan2 (this.m20, this.m21));
+  }
+
+  /**
    * The image M z of the z axis.
    */
   public final Vector32 getZAxis() { return new Vector32 (this.m02, this.m12, this.m22); }

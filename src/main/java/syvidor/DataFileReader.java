@@ -119,8 +119,8 @@ public final class DataFileReader {
             }
         }
         // The mode is computed before the unmatched bodies are removed and the new ones added.
-        document.project.mode = (byte)((simulation.findFirstLeaf() == null) ? 2 : 1);
-        document.project.dateMode = group instanceof TimeUnit;
+        document.project.simMode = (byte)((simulation.findFirstLeaf() == null) ? 2 : 1);
+        document.project.legacyScaling = group instanceof TimeUnit;
         if (group != null) {
             simulation.setTime(time);
         }

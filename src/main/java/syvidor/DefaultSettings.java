@@ -379,7 +379,7 @@ public class DefaultSettings implements Settings
 			throw new AssertionError();
 		}
 		// Read the parent state corresponding to the region boundary
-		Body star = family.star;
+		CelestialBody star = family.star;
 		int total = family.childCount;
 
 		// Process the particles whose mass exceeds half the tolerance 
@@ -542,9 +542,9 @@ public class DefaultSettings implements Settings
 	}
 
 	// Copies the state of a body into the work state 
-	private void copyState(Body particle)
+	private void copyState(CelestialBody particle)
 	{
-		workState.star.number = particle.star.number;
+		workState.star.number = particle.number;
 		workState.star.setMass(particle.getMass());
 		workState.getPosition().copyFrom(particle.getPosition());
 	}
@@ -647,7 +647,7 @@ public class DefaultSettings implements Settings
 	private void reparent(Body domain)
 	{
 		// Enumerate the children of the parent node
-		Body split = domain.parent.orbit;
+		Body split = domain.parent.star;
 
 		// domain is detached from split before split's children move to it, so domain is never
 		// moved into itself. split then becomes a child of domain and takes its old place, or
@@ -658,7 +658,7 @@ public class DefaultSettings implements Settings
 			// Add the children to the structure node      
 			split.removeChild(domain);
 			// Add the split node to the parent orbit      
-			if ((parent2 = split.parent.orbit) == null)
+			if ((parent2 = split.parent.star) == null)
 			{
 				this.rootBody = domain;
 			}
@@ -686,7 +686,7 @@ public class DefaultSettings implements Settings
 	private static void liftInvalid(Body family)
 	{
 		// Read the parent node which will accept the invalid entries
-		Body structure = family.parent.orbit;
+		Body structure = family.parent.star;
 
 		// Invalid children are expected at the end of the list. Only the trailing run with
 		// orbit.longitude at Double.MAX_VALUE moves up to the parent, and the first valid child

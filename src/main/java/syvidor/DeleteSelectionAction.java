@@ -10,7 +10,7 @@ public class DeleteSelectionAction extends Action
    public final void perform(AppFrame frame)
    {
       // Deletes all selected objects.
-      BodySystem bs = frame.document.project.bodySystem;
+      Simulation bs = frame.document.project.bodySystem;
       int count;
 
       // Nothing happens when no body is selected.
@@ -42,7 +42,7 @@ public class DeleteSelectionAction extends Action
 
          // The bodies are removed together, and the body system is reset afterwards so it reflects
          // the removal.
-         bs.removeBodies(select);
+         bs.removeFamilies(select);
          bs.reset();
       }
    }

@@ -17,7 +17,7 @@ public class EditDateTimeAction extends Action
         // formats after perform returns.
         this.document = view.document.project;
         this.settings = view.document.settings;
-        BodySystem bs = view.document.project.bodySystem;
+        Simulation bs = view.document.project.bodySystem;
 
         // Create input fields for entering the new date and time.
         CoordinateField df = this.createField("Date", ElementKey.G_DATE);

@@ -215,7 +215,7 @@ public class ElementTableModel extends TableModelBase
                 // A family without a parent family (the root) has no relative or orbital data. For
                 // it, the parent name is empty, the lineage is an empty sequence and every numeric
                 // cell is NaN.
-                if (family.parent.family == null)
+                if (family.parent.star == null)
                 {
                     switch (column)
                     {
@@ -254,7 +254,7 @@ public class ElementTableModel extends TableModelBase
                 {
                     switch (column)
                     {
-                        case 12: return family.parent.family.star.name;
+                        case 12: return family.parent.star.star.name;
                         case 13: return family.appearance;
                         // The distance and speed are the Euclidean norms of the state relative to
                         // the parent. For example, a relative position of (3, 4, 0) gives 5.

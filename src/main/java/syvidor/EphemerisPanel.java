@@ -37,7 +37,6 @@ public final class EphemerisPanel extends JPanel implements Options, BinaryStrea
 
     private Document project;
     private Formatter settings;
-    private JScrollPane optionsPane;
 
     /**
      * Creates the panel for the given document, with the home location as the observer.
@@ -52,7 +51,6 @@ public final class EphemerisPanel extends JPanel implements Options, BinaryStrea
         timeRangePanel = new ObjectInfoPanel(location, settings);
         table = new ElementTable(project.bodySystem, settings);
         ephemerisOptions = new RecordTable(project.bodySystem, settings, location);
-        optionsPane = new JScrollPane(ephemerisOptions);
 
         JButton generateButton = new JButton(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "New", new Object[0]));
         JButton clearButton = new JButton(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Clear", new Object[0]));
@@ -68,7 +66,7 @@ public final class EphemerisPanel extends JPanel implements Options, BinaryStrea
         clearButton.addActionListener(new InvokeSelectedListener(this));
         viewFromButton.addActionListener(new ViewFromListener(this, settings));
 
-        JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), optionsPane);
+        JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(table), new JScrollPane(ephemerisOptions));
         main.setResizeWeight(0.8);
         tabs.addTab(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Objects", new Object[0]), main);
         tabs.addChangeListener(new TabChangeListener(this, generateButton, clearButton, removeButton));
@@ -158,11 +156,8 @@ public final class EphemerisPanel extends JPanel implements Options, BinaryStrea
      */
     public final void setSettings(Location location) {
         timeRangePanel.setEphemeris(location);
-        CelestialBody selected = ephemerisOptions.getSelectedBody();
-        ephemerisOptions = new RecordTable(project.bodySystem, settings, location);
-        applyFlags(ephemerisOptions);
-        ephemerisOptions.selectBody(selected);
-        optionsPane.setViewportView(ephemerisOptions);
+        ((EphemerisTableModel) ephemerisOptions.model).location = location;
+        ephemerisOptions.initRenderers();
     }
 
     public final void setAberrationCorrection(boolean value) {

@@ -48,7 +48,7 @@ public class Filter extends Action {
             ElementKey epochKey = ElementKey.G_DATE;
             NumericValue epochValue = new NumericValue(simulation.time, frame.document.settings.getUnit(epochKey));
             epochField = new CoordinateField("?Epoch", epochValue, epochKey, 3, 16, 0);
-            epochField.setUnit(simulation.time);
+            epochField.setValue(simulation.time);
             epochField.setHighlighted(true);
 
             JPanel epochPanel = new JPanel();
@@ -70,7 +70,7 @@ public class Filter extends Action {
         Platform.sleepShort();
 
         // Get the chosen parent, or null for None.
-        Body primary = objectButton.isSelected() ? objectPicker.findObject() : null;
+        Body primary = objectButton.isSelected() ? objectPicker.getSelectedBody() : null;
         // An object choice whose picker text matches no body aborts without adding anything.
         if(!noneButton.isSelected() && primary == null) {
             return;
@@ -310,7 +310,7 @@ public class Filter extends Action {
         parent.insertChild(childIndex, family);
         assert simulation.checkConsistency();
         // Same order rule as for families: 1 while paused, otherwise the insertion index.
-        family.parent.setOrder(simulation.isPaused() ? 1 : childIndex);
+        family.parent.setCount(simulation.isPaused() ? 1 : childIndex);
         assert simulation.checkConsistency();
         family.refreshState();
         assert simulation.checkConsistency();

@@ -184,12 +184,12 @@ public class FindAction extends Action
                // has an orbit and a parent with a star.
                if ((model = view.model).isFastMode())
                {
-                  BodySystem bs = model.bodySystem;
+                  Simulation bs = model.bodySystem;
                   CelestialBody centre;
                   Body body;
 
                   // Apply the transform of the body at the projection centre when it has one.
-                  if ((centre = view.viewState.projection.getCentre(bs)) != null && centre.orbit != null && (body = bs.getBody(centre.number)).parent.star != null)
+                  if ((centre = view.viewState.projection.getCentre(bs)) != null && centre.orbit != null && (body = bs.getFamilyById(centre.number)).parent.star != null)
                   {
                      // The centre body's orbit must already be at the current epoch for its
                      // transform to be valid.
@@ -219,7 +219,7 @@ public class FindAction extends Action
                   // Locate the specified azimuth and altitude.
                   double t;
 
-                  BodySystem bs;
+                  Simulation bs;
 
                   bs = frame.document.project.bodySystem;
                   t = bs.time;

@@ -625,9 +625,9 @@ GeodesicTracer {
                 if (direction == null) {
                     // No direction is produced here, so every entry's direction is filled with
                     // NaN.
-                    entry.direction.fill(Double.NaN);
+                    entry.velocity.set(Double.NaN, Double.NaN, Double.NaN);
                 } else {
-                    entry.direction.assign(direction);
+                    entry.velocity.copyFrom(direction);
                 }
 
                 spline.sorted = false;

@@ -510,10 +510,10 @@ public class GraticuleRenderer
 		final int width = viewport.width, height = viewport.height;
 		
 		// Latitudes seen behind the four corners of the view.
-		final double x00 = findSurfacePoint( -0.5 * height, -0.5 * width, bottomLeftCorner ).getX();
-		final double x01 = findSurfacePoint( 0.5 * height, -0.5 * width, bottomRightCorner ).getX();
-		final double x10 = findSurfacePoint( -0.5 * height, 0.5 * width, topLeftCorner ).getX();
-		final double x11 = findSurfacePoint( 0.5 * height, 0.5 * width, topRightCorner ).getX();
+		final double x00 = findSurfacePoint( -0.5 * height, -0.5 * width, bottomLeftCorner ).getLatitude();
+		final double x01 = findSurfacePoint( 0.5 * height, -0.5 * width, bottomRightCorner ).getLatitude();
+		final double x10 = findSurfacePoint( -0.5 * height, 0.5 * width, topLeftCorner ).getLatitude();
+		final double x11 = findSurfacePoint( 0.5 * height, 0.5 * width, topRightCorner ).getLatitude();
 		
 		// Nothing of the view lies below the equator.
 		if ( x00 >= 0 && x01 >= 0 && x10 >= 0 && x11 >= 0 )
@@ -588,7 +588,7 @@ public class GraticuleRenderer
 		double v2 = v1 - ( u1 - u0 );
 		double u3 = u0 + ( v1 - v0 );
 		double v3 = v0 - ( u1 - u0 );
-		if ( !( findSurfacePoint( v2, u2, viewCenterAngles ).getX() < 0 ) )
+		if ( !( findSurfacePoint( v2, u2, viewCenterAngles ).getLatitude() < 0 ) )
 		{
 			// That side is not below the equator; use the other one.
 			u2 = u1 - ( v1 - v0 );
@@ -725,13 +725,13 @@ public class GraticuleRenderer
 		// viewVector is built in place as the camera position in frame coordinates.
 		// findSurfacePoint and isWithinBounds reuse the same field afterwards.
 		viewVector.transform( cameraRotationInverse );
-		allVisible = frame.isVisible( viewVector );
+		allVisible = frame.contains( viewVector );
 
 		centerDistance = Math.sqrt( viewVector.getNormSquared() );
-		centerOffset = Math.abs( frame.depthOf( viewVector ) );
+		centerOffset = Math.abs( frame.heightOf( viewVector ) );
 		// When the globe is fully visible, the frame's radial offset replaces the measured depth.
 		centerOffset = allVisible ?
-			frame.getRadialOffset() :
+			frame.meanRadius() :
 			centerOffset;
 		
 	// Find steps suitable for minimum and maximum major subdivisions.
@@ -746,17 +746,17 @@ public class GraticuleRenderer
 	// Adjust number format to match emphasis.
 		TickStep tickStep;
 		// Each formatter's digit count follows the step whose labels it prints.
-		tickStep = primaryScale.getStep( primaryMajorStep );
-		labelsMajor.setPrecision( tickStep.integerDigits, tickStep.fractionDigits );
+		tickStep = primaryScale.getDivision( primaryMajorStep );
+		labelsMajor.setPrecision( tickStep.groups, tickStep.decimals );
 		
-		tickStep = primaryScale.getStep( primaryMaxStep );
-		labelsMinor.setPrecision( tickStep.integerDigits, tickStep.fractionDigits );
+		tickStep = primaryScale.getDivision( primaryMaxStep );
+		labelsMinor.setPrecision( tickStep.groups, tickStep.decimals );
 		
-		tickStep = secondaryScale.getStep( secondaryMajorStep );
-		latitudeLabels.setPrecision( tickStep.integerDigits, tickStep.fractionDigits );
+		tickStep = secondaryScale.getDivision( secondaryMajorStep );
+		latitudeLabels.setPrecision( tickStep.groups, tickStep.decimals );
 		
-		tickStep = secondaryScale.getStep( secondaryMaxStep );
-		latitudeLabelsOuter.setPrecision( tickStep.integerDigits, tickStep.fractionDigits );
+		tickStep = secondaryScale.getDivision( secondaryMaxStep );
+		latitudeLabelsOuter.setPrecision( tickStep.groups, tickStep.decimals );
 		
 	// Set the ellipsoid geometry.
 		meridianProjector.setRadii( frame.equatorialRadius, frame.polarRadius );
@@ -818,7 +818,7 @@ public class GraticuleRenderer
 		updateGeometry();
 		
 		// Viewer at the center: draw the area around the view direction.
-		if ( frame.isSymmetric() && centerDistance == 0 )
+		if ( frame.isSphere() && centerDistance == 0 )
 		{
 			final double fieldOfView = 2 * computeHorizonOffset();
 			if ( fieldOfView >= 0.1 )
@@ -828,7 +828,7 @@ public class GraticuleRenderer
 			}
 			
 			findSurfacePoint( 0, 0, viewCenterAngles );
-			double startLatitude = viewCenterAngles.getX() - fieldOfView * 0.5;
+			double startLatitude = viewCenterAngles.getLatitude() - fieldOfView * 0.5;
 			double endLatitude = startLatitude + fieldOfView;
 			if ( startLatitude < -Math.PI / 2 )
 			{
@@ -847,7 +847,7 @@ public class GraticuleRenderer
 			{
 				spanLongitude = 2 * Math.PI;
 			}
-			double startLongitude = viewCenterAngles.getY() - spanLongitude * 0.5;
+			double startLongitude = viewCenterAngles.getLongitude() - spanLongitude * 0.5;
 			// Wraps the start back into [-pi, pi]. The span may then pass +pi, and the draw loops
 			// wrap their indices to cover that.
 			if ( startLongitude < -Math.PI )
@@ -1016,15 +1016,15 @@ public class GraticuleRenderer
 			assert( northEasts == 4 );
 		}
 		
-		final double neLat = bottomLeftCorner.getX();
-		double neLon = bottomLeftCorner.getY();
-		final double nwLat = topLeftCorner.getX();
-		double nwLon = topLeftCorner.getY();
+		final double neLat = bottomLeftCorner.getLatitude();
+		double neLon = bottomLeftCorner.getLongitude();
+		final double nwLat = topLeftCorner.getLatitude();
+		double nwLon = topLeftCorner.getLongitude();
 
-		final double seLat = bottomRightCorner.getX();
-		double seLon = bottomRightCorner.getY();
-		final double swLat = topRightCorner.getX();
-		double swLon = topRightCorner.getY();
+		final double seLat = bottomRightCorner.getLatitude();
+		double seLon = bottomRightCorner.getLongitude();
+		final double swLat = topRightCorner.getLatitude();
+		double swLon = topRightCorner.getLongitude();
 
 		final double lowLat = MathUtil2.min( neLat, nwLat, seLat, swLat );
 		final double highLat = MathUtil2.max( neLat, nwLat, seLat, swLat );
@@ -1505,7 +1505,7 @@ public class GraticuleRenderer
 	 */
 	private Point2D projectPoint( final Position position, final Point2D target )
 	{
-		frame.toVector( position, projectedPoint );
+		frame.toCartesian( position, projectedPoint );
 		projectedPoint.transform( cameraRotation );
 		final double s = viewport.scale / projectedPoint.z;
 		target.setLocation( s * projectedPoint.x, s * projectedPoint.y );
@@ -1523,7 +1523,7 @@ public class GraticuleRenderer
 		// into frame coordinates.
 		scratchRotation.set( z, y, viewport.scale );
 		scratchRotation.transform( cameraRotationInverse );
-		frame.projectTo( viewVector, scratchRotation, projectedPoint );
+		frame.intersect( viewVector, scratchRotation, projectedPoint );
 
 		// The frame signals a ray that misses the surface with a NaN x coordinate.
 		if ( Double.isNaN( projectedPoint.x ) )
@@ -1531,7 +1531,7 @@ public class GraticuleRenderer
 			return null;
 		}
 
-		return frame.toPosition( projectedPoint, target );
+		return frame.fromCartesian( projectedPoint, target );
 	}
 
 	private boolean isNearView( final Position position )
@@ -1555,7 +1555,7 @@ public class GraticuleRenderer
 		}
 		
 		// Hidden positions are out of view.
-		if ( !frame.tryToVector( position, viewVector ) )
+		if ( !frame.isVisibleFrom( position, viewVector ) )
 		{
 			return false;
 		}

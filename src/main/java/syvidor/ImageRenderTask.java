@@ -49,7 +49,7 @@ final class ImageRenderTask extends MultiThreader {
      */
     @Override
     public final void
-    runAll() {
+    refresh() {
         for (int index = this.samplers.length;
             --index >= 0;) {
             // All samplers are updated before any thread starts, so every strip uses the same
@@ -57,7 +57,7 @@ final class ImageRenderTask extends MultiThreader {
             this.samplers[index].update();
         }
 
-        super.runAll();
+        super.refresh();
     }
 
     /**

@@ -34,7 +34,7 @@ public final class ImageSize implements BinaryStreamable {
 
     public boolean aberrationCorrection, lightTimeCorrection, deflectionCorrection, applyRefraction;
     public boolean colorshift, daylight, barycenters, coordinateAxes, screenSpace, printing, darkBackground;
-    public boolean needsRender = true, reverseAzimuth, flipElevation, xFlipped, yFlipped;
+    public boolean needsRender, reverseAzimuth, flipElevation, xFlipped, yFlipped;
     public boolean searchEnabled = true, showStarInfo = true, showAllStarInfo, showAllBodyInfo, showPlanetInfo, showMoonInfo;
     public boolean drawAll, drawAsDots, drawHalos, hideDetails, mapProjection, cometView;
     public boolean schematic, grayscale, horizonPlain, horizonHighlight, diagnostics, logo;
@@ -99,7 +99,6 @@ public final class ImageSize implements BinaryStreamable {
             flags[i] = (bits >>> i & 1L) != 0;
         }
         setMoreFlags(flags);
-        needsRender = true;
     }
 
     public final void write(DataOutput out) throws IOException {
@@ -132,7 +131,7 @@ public final class ImageSize implements BinaryStreamable {
 
     private boolean[] flags() {
         return new boolean[] { aberrationCorrection, lightTimeCorrection, deflectionCorrection, applyRefraction,
-                colorshift, daylight, barycenters, coordinateAxes, screenSpace, darkBackground, reverseAzimuth,
+                colorshift, daylight, barycenters, coordinateAxes, screenSpace, darkBackground, needsRender, reverseAzimuth,
                 flipElevation, xFlipped, yFlipped, drawAll, drawAsDots, drawHalos, hideDetails, mapProjection,
                 axesVisible, gridVisible, labelsVisible, namesVisible, markersVisible, orbitsVisible, bodiesVisible,
                 highlighted, trailsVisible, latitudesVisible, meridiansVisible, sunVisible, alignedVisible,
@@ -147,7 +146,8 @@ public final class ImageSize implements BinaryStreamable {
         int i = 0;
         aberrationCorrection = f[i++]; lightTimeCorrection = f[i++]; deflectionCorrection = f[i++];
         applyRefraction = f[i++]; colorshift = f[i++]; daylight = f[i++]; barycenters = f[i++];
-        coordinateAxes = f[i++]; screenSpace = f[i++]; darkBackground = f[i++]; reverseAzimuth = f[i++];
+        coordinateAxes = f[i++]; screenSpace = f[i++]; darkBackground = f[i++]; needsRender = f[i++];
+        reverseAzimuth = f[i++];
         flipElevation = f[i++]; xFlipped = f[i++]; yFlipped = f[i++]; drawAll = f[i++]; drawAsDots = f[i++];
         drawHalos = f[i++]; hideDetails = f[i++]; mapProjection = f[i++];
         axesVisible = f[i++]; gridVisible = f[i++]; labelsVisible = f[i++]; namesVisible = f[i++];
@@ -212,12 +212,6 @@ public final class ImageSize implements BinaryStreamable {
     public final IntensityProfile getIntensityProfile() { return colorScheme; }
     public final LocationHolder getLabelSpec() { return focusSpec; }
     public final ViewSettings getLabelStyle() { return trackSettings; }
-    public final MutableVector3 getOriginPosition() { return viewpointPosition; }
-    public final Vector32 getOriginVelocity() { return viewpointVelocity; }
-    public final FrameSpec getViewRotation() { return frame; }
-    public final boolean getLightTimeCorrection() { return lightTimeCorrection; }
-    public final boolean getAberration() { return aberrationCorrection; }
-    public final double getObservationTime() { return observationTime; }
 
     /** Apparent magnitude of the faintest star drawn: its flux, scaled by intensity, reaches starThreshold. */
     public final double getLimitingMagnitude() { return Astrophysics.absoluteMagnitude(starThreshold / intensity); }
@@ -228,7 +222,7 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean isSchematic() { return schematic; }
     public final boolean isGrayscale() { return grayscale; }
     public final boolean isHorizonPlain() { return horizonPlain; }
-    public final boolean refreshDisplay() { return needsRender; }
+    public final boolean refreshDisplay() { return markersVisible; }
 
     public final boolean showStars() { return stars; }
     public final boolean showBrightStars() { return starNames; }
@@ -248,7 +242,7 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean showHorizon() { return horizon; }
     public final boolean showHorizonHighlight() { return horizonHighlight; }
     public final boolean showCoordinateAxes() { return axesVisible; }
-    public final boolean showMarkers() { return markersVisible; }
+    public final boolean showMarkers() { return labelsVisible; }
     public final boolean showRuler() { return scaleVisible; }
     public final boolean showMagnitudeScale() { return legendVisible; }
     public final boolean showDiagnostics() { return diagnostics; }

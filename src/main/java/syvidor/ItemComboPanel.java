@@ -87,7 +87,7 @@ public final class ItemComboPanel
   // This returns the text of the selected item. If there isn't one, it returns the
   // empty string.
 
-  public final String getSelectedItemText()
+  public final String getSelectedName()
   {
     String result;
     // With an empty catalog or no selection this is null, and the method returns "".

@@ -10,18 +10,18 @@ import java.io.IOException;
  * write must keep the same order.
  */
 public final class LabelFlags implements BinaryStreamable {
-	/** Whether to show the axes or not. */
-	public boolean showAxes = true;
-	/** Whether to show the horizon or not. */
-	public boolean showHorizon = true;
-	/** Whether to show the grid or not. */
-	public boolean showGrid = false;
-	/** Whether to show labels or not. */
-	public boolean showLabels = true;
-	/** Whether to show redshift or not. */
-	public boolean showRedshift = true;
-	/** Whether to show the disk or not. */
-	public boolean showDisk = false;
+	/** Whether labels show the distance. */
+	public boolean distance = true;
+	/** Whether labels show the velocity. */
+	public boolean velocity = true;
+	/** Whether labels show the angular diameter. */
+	public boolean angularDiameter = false;
+	/** Whether labels show the magnitude. */
+	public boolean magnitude = true;
+	/** Whether labels show the phase. */
+	public boolean phase = true;
+	/** Whether labels show the phase angle. */
+	public boolean phaseAngle = false;
 
 	@Override
 	public final void read(DataInput in) throws IOException {
@@ -36,12 +36,12 @@ public final class LabelFlags implements BinaryStreamable {
 		}
 
 		// read essentials
-		showAxes = in.readBoolean();
-		showHorizon = in.readBoolean();
-		showGrid = in.readBoolean();
-		showLabels = in.readBoolean();
-		showRedshift = in.readBoolean();
-		showDisk = in.readBoolean();
+		distance = in.readBoolean();
+		velocity = in.readBoolean();
+		angularDiameter = in.readBoolean();
+		magnitude = in.readBoolean();
+		phase = in.readBoolean();
+		phaseAngle = in.readBoolean();
 		// Reserved values are consumed and ignored so the stream stays aligned.
 		in.readBoolean(); // reserved field 1
 		in.readBoolean(); // reserved field 2
@@ -55,12 +55,12 @@ public final class LabelFlags implements BinaryStreamable {
 		out.writeByte(1);
 
 		// write essentials
-		out.writeBoolean(showAxes);
-		out.writeBoolean(showHorizon);
-		out.writeBoolean(showGrid);
-		out.writeBoolean(showLabels);
-		out.writeBoolean(showRedshift);
-		out.writeBoolean(showDisk);
+		out.writeBoolean(distance);
+		out.writeBoolean(velocity);
+		out.writeBoolean(angularDiameter);
+		out.writeBoolean(magnitude);
+		out.writeBoolean(phase);
+		out.writeBoolean(phaseAngle);
 		out.writeBoolean(false); // reserved field 1
 		out.writeBoolean(false); // reserved field 2
 		out.writeBoolean(false); // reserved field 3

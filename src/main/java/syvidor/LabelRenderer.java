@@ -114,7 +114,7 @@ public final class LabelRenderer implements Drawable {
                     int detailRow = 0;
                     final LabelFlags flags = scene.labelFlags;
 
-                    if (flags.showDistance) {
+                    if (flags.distance) {
                         // Separators go through useInline, so each detail can go on the same line
                         // or start a new one; detailRow counts the details written so far.
                         labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n");
@@ -122,20 +122,20 @@ public final class LabelRenderer implements Drawable {
                         labelText.append(unit.format(Math.sqrt(this.body.getDistance()), 4)).append(" ").append(unit.getSymbol());
                     }
 
-                    if (flags.showVelocity) {
+                    if (flags.velocity) {
                         labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n");
                         final Unit unit = units.getUnit(ElementKey.T_VELOCITY);
                         labelText.append(unit.format(this.body.getRelativeSpeed(), 4)).append(" ").append(unit.getSymbol());
                     }
 
-                    if (flags.showAngle) {
+                    if (flags.angularDiameter) {
                         labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n")
                                 .append(syvidor.LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?AngDiam+2", new Object[0]))
                                 .append("=")
                                 .append(syvidor.UiUtils.formatAngle(this.body.getDopplerShift()));
                     }
 
-                    if (flags.showMagnitude) {
+                    if (flags.magnitude) {
                         // Last detail, so detailRow is not incremented.
                         labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow) ? " : " : "\n")
                                 .append(syvidor.LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?Magnitude+2", new Object[0]))

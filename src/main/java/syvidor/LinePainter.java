@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +52,8 @@ public abstract class LinePainter {
 
     /** Steps per whole curve. */
     private static final int STEPS = 256;
+    /** Steps in which a whole curve is drawn. */
+    public int count = STEPS;
 
     public LinePainter(ImageSize view, Graphics2D graphics) {
         this.view = view;
@@ -111,7 +114,7 @@ public abstract class LinePainter {
 
     /** Adds the curve from one fraction to another to the collected segments. */
     public final void drawSegment(double from, double to) {
-        int steps = Math.max(1, (int) Math.ceil(Math.abs(to - from) * STEPS));
+        int steps = Math.max(1, (int) Math.ceil(Math.abs(to - from) * count));
         boolean previous = false;
         float px = 0.0F, py = 0.0F;
         for (int i = 0; i <= steps; i++) {
@@ -143,6 +146,13 @@ public abstract class LinePainter {
                     path.lineTo(screen[0] - dx - 0.5 * dy, screen[1] - dy + 0.5 * dx);
                 }
             }
+        }
+    }
+
+    /** Sets the screen point of the curve at the fraction; it is left as it was where the curve is not drawn. */
+    public final void locate(double fraction, Point2D screenPoint) {
+        if (project(fraction, point, screen)) {
+            screenPoint.setLocation(screen[0], screen[1]);
         }
     }
 

@@ -267,6 +267,13 @@ public final class LocationHolder implements BinaryStreamable {
     }
 
     /**
+     * Whether this holder refers to a body, as a family or an object.
+     */
+    public final boolean hasBody() {
+        return isFamily() || isObject();
+    }
+
+    /**
      * Checks whether this holder is the location or home kind.
      *
      * @return true if kind is LOCATION or HOME

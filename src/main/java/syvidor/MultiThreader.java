@@ -53,7 +53,7 @@ public abstract class MultiThreader {
 
    }
 
-   public void runAll() {
+   public void refresh() {
       // With one thread the work runs on the caller; zero or fewer threads have no worker and
       // throw.
       if (this.threads <= 1) {

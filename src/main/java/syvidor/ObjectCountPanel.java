@@ -200,7 +200,7 @@ public final class ObjectCountPanel extends JPanel
         }
         else
         {
-            timeLabel.setToolTipText(timeFormatter.formatTooltip(simulation.time));
+            timeLabel.setToolTipText(timeFormatter.formatDetailed(simulation.time));
         }
     }
 

@@ -29,7 +29,7 @@ public class ObjectEditor {
             project.stopSimulation();
         
         // store initial barycenter data
-        final BodySystem baryCenter0 = family0.parent.particle;
+        final BodySystem baryCenter0 = family0.parent;
         MutableVector3 r0b = null; 
         Vector32 v0b = null; 
         if (baryCenter0 != null) {

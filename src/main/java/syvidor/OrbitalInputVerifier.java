@@ -553,7 +553,7 @@ final class OrbitalInputVerifier extends InputVerifier {
      */
     private void updateOrbitOrder() {
         Body parentBody;
-        if ((parentBody = panel.selection.parent.orbit) != null) {
+        if ((parentBody = panel.selection.parent.star) != null) {
             applyMode(panel.viewMode);
             // While running, neighbour counts are shifted and the selection gets its new index;
             // while paused every count is set to 1.
@@ -576,7 +576,7 @@ final class OrbitalInputVerifier extends InputVerifier {
                 applyMode(panel.viewMode);
             }
         }
-        boolean enabled = panel.selection.parent.orbit != null && panel.selection.orbit.isElliptic();
+        boolean enabled = panel.selection.parent.star != null && panel.selection.orbit.isElliptic();
         panel.periodField.setEnabled(enabled);
     }
     

@@ -232,7 +232,7 @@ public final class ParticleRenderer implements Drawable
 
 					LabelFlags flags = simulation.labelFlags;
 
-					if (flags.showDistance)
+					if (flags.distance)
 					{
 						// Each entry is preceded by either an inline separator or a newline,
 						// depending on how many entries came before it.
@@ -241,7 +241,7 @@ public final class ParticleRenderer implements Drawable
 						this.label.append(unit.format(Math.sqrt(this.tracer.getDistance()), 4));
 						this.label.append(" ").append(unit.getSymbol());
 					}
-					if (flags.showVelocity)
+					if (flags.velocity)
 					{
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
 						Unit unit = units.getUnit(ElementKey.T_VELOCITY);
@@ -249,7 +249,7 @@ public final class ParticleRenderer implements Drawable
 						this.label.append(" ").append(unit.getSymbol());
 					}
 
-					if (flags.showAngularDiameter)
+					if (flags.angularDiameter)
 					{
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
 						// The angular diameter is formatted as an angle,
@@ -259,7 +259,7 @@ public final class ParticleRenderer implements Drawable
 						
 						this.label.append(UiUtils.formatAngle(tracer.getDopplerShift()));
 					}
-					if (flags.showMagnitude)
+					if (flags.magnitude)
 					{
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
 						
@@ -275,7 +275,7 @@ public final class ParticleRenderer implements Drawable
 								"?Magnitude+2", new Object[0])).append("=");
 						this.label.append(String.format("%1$.3f", Double.valueOf(Astrophysics.absoluteMagnitude(mag))));
 					}
-					if (flags.showPhase)
+					if (flags.phase)
 					{
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
 						Unit unit = units.getUnit(ElementKey.T_PHASE);
@@ -289,7 +289,7 @@ public final class ParticleRenderer implements Drawable
 							this.label.append(" ").append(unit.getSymbol());
 						}
 					}
-					if (flags.showPhaseAngle)
+					if (flags.phaseAngle)
 					{
 						// This is the last entry, so the counter is read but not advanced.
 						this.label.append(MathUtil2.useInlineSeparator(lines) ? " : " : "\n");

@@ -9,7 +9,7 @@ public final class ParticleSystem extends BodySystem {
 	/**
 	 * A null orbit means no members, and count is kept at 0 in that case.
 	 */
-	public Body orbit;
+	public Body star;
 	/**
 	 * Count is the number of leading members folded into the aggregate; index 0 is the star and 1
 	 * to count-1 are satellites.
@@ -44,7 +44,7 @@ public final class ParticleSystem extends BodySystem {
 	public final void transform(AxisRotation vm) {
 		
 		// Both checks are needed because the vectors are null while the system is disabled.
-		if (enabled && orbit != null) {
+		if (enabled && star != null) {
 			position.transform(vm);
 			velocity.transform(vm);
 		}
@@ -53,7 +53,7 @@ public final class ParticleSystem extends BodySystem {
 	@Override
 	public final void add(Consumer to) {
 		
-		if (enabled && orbit != null) {
+		if (enabled && star != null) {
 			position.add(to);
 			velocity.add(to);
 		}
@@ -111,23 +111,23 @@ public final class ParticleSystem extends BodySystem {
 		
 		assert 0 <= index && index < this.count : index;
 		
-		if ( this.orbit == null)
+		if ( this.star == null)
 			return null;
 	
 		if ( index == 0 )
-			return this.orbit.star;
+			return this.star.star;
 		
 		// Satellites are read using the same index, so getSatellite(0) is never asked for through
 		// this method.
-		return this.orbit.getChild2(index);
+		return this.star.getChild2(index);
 	}
 	
 	private CelestialBody primaryElement() {
 		
-		if ( this.orbit == null)
+		if ( this.star == null)
 			return null;
 		
-		return this.orbit.star;
+		return this.star.star;
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public final class ParticleSystem extends BodySystem {
 				
 				int i = this.count;
 				// recompute the aggregate from the current orbit and count
-				this.setOrbit(this.orbit);
+				this.setOrbit(this.star);
 				this.setCount(i);
 			} 
 			else {
@@ -162,7 +162,7 @@ public final class ParticleSystem extends BodySystem {
 		
 		// Resets the aggregate to the star alone, with a count of 1, or to an empty system with a
 		// count of 0 when c is null.
-		this.orbit = c;
+		this.star = c;
 		this.count = c == null ? 0 : 1; 
 		
 		if ( this.enabled ) {
@@ -185,13 +185,13 @@ public final class ParticleSystem extends BodySystem {
 	public final void setCount(int count) {
 		
 		// Without an orbit, only a count of 0 is allowed, and the call does nothing.
-		if ( this.orbit == null ) {
+		if ( this.star == null ) {
 			assert count == 0 : count;
 			return;// Precondition needed
 		}
 		
 		// The count must be at least 1 because member 0, the star, is always included.
-		assert 0 < count && count <= this.orbit.childCount : count;
+		assert 0 < count && count <= this.star.childCount : count;
 		
 		if ( this.enabled == false ) {
 			this.count = count;// Result has to be postponed until Particle System is enabled
@@ -233,7 +233,7 @@ public final class ParticleSystem extends BodySystem {
 				// build up in the sums.
 				for (; this.count > count;)  {
 					
-					BodySystem aCompp = this.orbit.getChild2( -- this.count );
+					BodySystem aCompp = this.star.getChild2( -- this.count );
 					
 					double mass = aCompp.getMass();
 					
@@ -254,7 +254,7 @@ public final class ParticleSystem extends BodySystem {
 
 				for (; this.count < count;) {
 
-					BodySystem aCompp = this.orbit.getChild2( this.count ++ );
+					BodySystem aCompp = this.star.getChild2( this.count ++ );
 
 					double mass = aCompp.getMass();
 					this.mass += mass;
@@ -290,7 +290,7 @@ public final class ParticleSystem extends BodySystem {
 	 */
 	public final void copyFrom(ParticleSystem copy) {
 
-		this.orbit = copy.orbit;
+		this.star = copy.star;
 		this.count = copy.count;
 		
 		// Copies the aggregate only when this system is enabled; otherwise only orbit and count

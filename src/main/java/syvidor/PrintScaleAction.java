@@ -40,11 +40,11 @@ final class PrintScaleAction extends AbstractAction {
 	String title= "Print Scale";
 	JPanel panel1= new JPanel();
 	panel1.add(new JLabel("Minimum"));
-	panel1.add(minField.component);
+	panel1.add(minField.textField);
 	panel1.add(new JLabel("%"));
 	JPanel panel2= new JPanel();
 	panel2.add(new JLabel("Maximum"));
-	panel2.add(maxField.component);
+	panel2.add(maxField.textField);
 	panel2.add(new JLabel("%"));
 	JPanel panel= new JPanel(new GridLayout(0, 1));
 	panel.add(panel1);

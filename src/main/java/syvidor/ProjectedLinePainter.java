@@ -47,7 +47,7 @@ final class ProjectedLinePainter extends LinePainter {
         }
 
         // True means the stepped position falls outside the frame as seen along viewVector.
-        if (!owner.frame.isInside(scratch, owner.viewVector)) {
+        if (!owner.frame.isVisibleFrom(scratch, owner.viewVector)) {
             return true;
         }
 

@@ -15,7 +15,7 @@ public final class RecordFormatter {
      StringBuilder header;
         // The first column header depends on the project's date mode; the label key picks the
         // localized text.
-        appendLocalized(header = new StringBuilder(30), f.document.project.dateMode ? "Date+10" : "Time+10");
+        appendLocalized(header = new StringBuilder(30), f.document.project.legacyScaling ? "Date+10" : "Time+10");
         appendScaled(header, f.document.project.bodySystem.timeScale, f.getDateFormat());
        appendValue(header, f.getDateFormat());
         // Drops the trailing tab left by the last appended column, so the row ends with a value

@@ -49,7 +49,7 @@ public class ReferenceFrameAction extends Action {
             // Each shift runs once, as the loop bound is 0.
             if (frameCheckBox.isSelected())
                 for (int pass = 0; pass <= 0; pass++)
-                    simulation.accept(simulation.getFocus().negate());
+                    simulation.accept(new Vector32(simulation.getFocus().getVelocity()).negate());
 
             if (referenceFrameCheckBox.isSelected())
                 for (int pass = 0; pass <= 0; pass++) {
@@ -57,7 +57,7 @@ public class ReferenceFrameAction extends Action {
                     // Subtracts the focus's readable position component by component; this runs
                     // after any frame shift, so it reads the updated focus.
                     simulation.add(new Vector3(
-                            -(p = simulation.getFocus().asReadable()).getX(),
+                            -(p = simulation.getFocus().getPosition()).getX(),
                             -p.getY(), -p.getZ()));
                 }
 

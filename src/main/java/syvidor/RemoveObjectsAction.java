@@ -69,7 +69,7 @@ public class RemoveObjectsAction extends Action
 			for (int i = array.size(); --i >= 0;)
 			{
 				Body controlled = array.get(i);
-				if ((parent = controlled.parent.body) != null)
+				if ((parent = controlled.parent.star) != null)
 				{
 					int siblingIndex = parent.indexOfChild(controlled);
 					nephews.clear();

@@ -45,7 +45,7 @@ public final class ScenePainter {
         return getClass().getName();
     }
 
-    public final void setRecorder(final TrajectorySpline sink) {
+    public final void setSpline(final TrajectorySpline sink) {
         // The spline is handed to the painter by reference and not copied.
         this.painter.recorder = sink;
     }
@@ -66,7 +66,7 @@ public final class ScenePainter {
         this.colorScheme = colorScheme;
     }
 
-    public final void draw() {
+    public final void flush() {
         this.painter.begin();
         // begin must run before end; nothing is drawn between them here.
         this.painter.end();
@@ -80,11 +80,11 @@ public final class ScenePainter {
 
     Unit colorScheme;
 
-    final Point2D reusablePoint;
+    final Point2D location;
 
     {
         this.colorScheme = SkyUnits.SECOND;
-        this.reusablePoint = new Point2D.Double();
+        this.location = new Point2D.Double();
     }
 
     private ImageSize config;

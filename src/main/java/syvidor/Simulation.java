@@ -633,7 +633,7 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
             double delta = this.time;
             boolean t = f.parent.enabled;
             ParticleSystem hub = f.parent;
-            Body le = hub.orbit;
+            Body le = hub.star;
             if (le == null)
             {
                 if (!hub.isPassive())

@@ -221,9 +221,9 @@ public class SkyImageRenderer
       // Apply the current intensity profile to each marker layer
       MarkerRaster markerRaster = rasterPainter;
       IntensityProfile intensityProfile = viewOptions.getIntensityProfile();
-      markerRaster.starSprites.applyProfile(intensityProfile);
-      markerRaster.bodySprites.applyProfile(intensityProfile);
-      markerRaster.particleSprites.applyProfile(intensityProfile);
+      markerRaster.circlePainter.setProfile(intensityProfile);
+      markerRaster.haloPainter.setProfile(intensityProfile);
+      markerRaster.diskPainter.setProfile(intensityProfile);
 
       // Test whether anti-aliasing option has been toggled between frames
       if(graphics.getRenderingHint(RenderingHints.KEY_ANTIALIASING) == RenderingHints.VALUE_ANTIALIAS_ON)
@@ -566,23 +566,23 @@ public class SkyImageRenderer
 
                if(from != null && to != null)
                {
-                  LightTimeSolver.project(renderer.view.getOriginPosition(), renderer.view.getOriginVelocity(), from,
-                        time, renderer.view.getLightTimeCorrection(), renderer.pointA);
-                  LightTimeSolver.project(renderer.view.getOriginPosition(), renderer.view.getOriginVelocity(), to,
-                        time, renderer.view.getLightTimeCorrection(), renderer.pointB);
-                  renderer.pointA.rotate(renderer.view.getViewRotation());
-                  renderer.pointB.rotate(renderer.view.getViewRotation());
+                  LightTimeSolver.retardPosition(renderer.view.viewpointPosition, renderer.view.viewpointVelocity, from,
+                        time, renderer.view.lightTimeCorrection, renderer.pointA);
+                  LightTimeSolver.retardPosition(renderer.view.viewpointPosition, renderer.view.viewpointVelocity, to,
+                        time, renderer.view.lightTimeCorrection, renderer.pointB);
+                  renderer.pointA.transform(renderer.view.frame);
+                  renderer.pointB.transform(renderer.view.frame);
 
                   // Only segments whose ends are both at least 1e6 units away are drawn. The test
                   // uses the squared length against 1e12.
-                  if(!(renderer.pointA.lengthSquared() < 1E12) && !(renderer.pointB.lengthSquared() < 1E12))
+                  if(!(renderer.pointA.getNormSquared() < 1E12) && !(renderer.pointB.getNormSquared() < 1E12))
                   {
                      if(renderer.view.showStars())
                      {
                         // Leave a gap around each star in proportion to its apparent brightness
-                        double fluxFrom = from.getLuminosity() / (12.566370614359172 * renderer.pointA.lengthSquared());
+                        double fluxFrom = from.getLuminosity() / (12.566370614359172 * renderer.pointA.getNormSquared());
                         float radiusFrom = 0.15F * (float) MarkerScale.radiusFor(renderer.view.getBrightness() * fluxFrom);
-                        double fluxTo = to.getLuminosity() / (12.566370614359172 * renderer.pointB.lengthSquared());
+                        double fluxTo = to.getLuminosity() / (12.566370614359172 * renderer.pointB.getNormSquared());
                         float radiusTo = 0.15F * (float) MarkerScale.radiusFor(renderer.view.getBrightness() * fluxTo);
                         renderer.lineBatch.add(renderer.pointA, radiusFrom * 4.0F, renderer.pointB, radiusTo * 4.0F);
                      }
@@ -614,11 +614,11 @@ public class SkyImageRenderer
       }
 
       LabelRenderer labelRenderer;
-      (labelRenderer = this.labelRenderer).projection.setOriginPosition(labelRenderer.view.getOriginPosition());
-      labelRenderer.projection.setOriginVelocity(labelRenderer.view.getOriginVelocity());
-      labelRenderer.projection.setLightTimeCorrection(labelRenderer.view.getLightTimeCorrection());
-      labelRenderer.projection.setObservationTime(labelRenderer.view.getObservationTime());
-      labelRenderer.projection.setAberration(labelRenderer.view.getAberration());
+      (labelRenderer = this.labelRenderer).body.setViewpointPosition(labelRenderer.scene.viewpointPosition);
+      labelRenderer.body.setViewpointVelocity(labelRenderer.scene.viewpointVelocity);
+      labelRenderer.body.setLightTimeCorrection(labelRenderer.scene.lightTimeCorrection);
+      labelRenderer.body.setColorshift(labelRenderer.scene.colorshift);
+      labelRenderer.body.setAberrationCorrection(labelRenderer.scene.aberrationCorrection);
       ParticleRenderer particleRenderer = this.particleRenderer;
       BodyList selection = this.selection;
       int particleCount = 0;
@@ -634,22 +634,22 @@ public class SkyImageRenderer
          {
             particleCount++;
 
-            if(particleRenderer.samples.size() < particleCount)
-               particleRenderer.samples.add(new PhaseSample());
+            if(particleRenderer.particles.size() < particleCount)
+               particleRenderer.particles.add(new PhaseSample());
 
-            ((PhaseSample) particleRenderer.samples.get(particleCount - 1)).snapshot = snapshot;
+            ((PhaseSample) particleRenderer.particles.get(particleCount - 1)).system = snapshot;
          }
       }
 
       // Remove any unused samples
-      while(particleRenderer.samples.size() > particleCount)
-         particleRenderer.samples.remove(particleRenderer.samples.size() - 1);
+      while(particleRenderer.particles.size() > particleCount)
+         particleRenderer.particles.remove(particleRenderer.particles.size() - 1);
 
-      particleRenderer.projection.setOriginPosition(particleRenderer.view.getOriginPosition());
-      particleRenderer.projection.setOriginVelocity(particleRenderer.view.getOriginVelocity());
-      particleRenderer.projection.setLightTimeCorrection(particleRenderer.view.getLightTimeCorrection());
-      particleRenderer.projection.setObservationTime(particleRenderer.view.getObservationTime());
-      particleRenderer.projection.setAberration(particleRenderer.view.getAberration());
+      particleRenderer.tracer.setViewpointPosition(particleRenderer.simulation.viewpointPosition);
+      particleRenderer.tracer.setViewpointVelocity(particleRenderer.simulation.viewpointVelocity);
+      particleRenderer.tracer.setLightTimeCorrection(particleRenderer.simulation.lightTimeCorrection);
+      particleRenderer.tracer.setColorshift(particleRenderer.simulation.colorshift);
+      particleRenderer.tracer.setAberrationCorrection(particleRenderer.simulation.aberrationCorrection);
 
       // Draw orbits
       if(viewOptions.showOrbits() || viewOptions.showSelectedOrbits())
@@ -970,7 +970,7 @@ public class SkyImageRenderer
          boolean showName = (nameStyle = viewOptions.getLabelStyle().getMode()) == 1 || nameStyle == 0;
          boolean showDesignation = nameStyle == 2 || nameStyle == 0;
          // In date mode the time labels use a format derived from the precision settings.
-         Unit zeroCrossing = observer.isDateMode() ? computeTimeFormat() : units.getUnit(ElementKey.G_TIME);
+         Unit zeroCrossing = observer.isLegacyScaling() ? computeTimeFormat() : units.getUnit(ElementKey.G_TIME);
          starLabels.configure(showName, showDesignation, showDesignation, zeroCrossing);
          starLabelsMinor.configure(showName, showDesignation, showDesignation, zeroCrossing);
          starLabelsOutside.configure(showName, showDesignation, showDesignation, zeroCrossing);
@@ -1002,7 +1002,7 @@ public class SkyImageRenderer
                planetPainter.trace(spline, star);
 
                // A trace that covers no time span is not drawn.
-               if(spline.getStartTime() < spline.getEndTime())
+               if(spline.startTime() < spline.endTime())
                {
                   ScenePainter labelRenderer2;
 
@@ -1017,19 +1017,19 @@ public class SkyImageRenderer
                   TrajectorySpline track;
                   // The painter's spline is the shared one that was just traced into, so its count
                   // reflects this body.
-                  int size = (track = (TrajectorySpline) labelRenderer2.path.getSpline()).count;
-                  labelRenderer2.path.count = size;
+                  int size = (track = (TrajectorySpline) labelRenderer2.painter.recorder).sampleCount;
+                  labelRenderer2.painter.count = size;
 
-                  if(labelRenderer2.drawPath)
-                     labelRenderer2.path.drawLine();
+                  if(labelRenderer2.drawGrid)
+                     labelRenderer2.painter.drawCurve(0, 1);
 
-                  if(labelRenderer2.showNames || labelRenderer2.showTimes)
+                  if(labelRenderer2.showLabels || labelRenderer2.antialias)
                   {
                      // Convert absolute time to a fading abscissa between zero and one
-                     double epoch = track.getStartTime();
+                     double epoch = track.startTime();
                      // Time is rescaled to run from 0 at the start of the trace to 1 at its end.
                      // For example, times from 100 to 300 map t = 200 to 0.5.
-                     double fade = 1.0d / (track.getEndTime() - epoch);
+                     double fade = 1.0d / (track.endTime() - epoch);
                      // The previous point starts at infinity, so the first sample always counts as
                      // moved.
                      double previousX = Double.POSITIVE_INFINITY;
@@ -1040,15 +1040,15 @@ public class SkyImageRenderer
                      for(int transitionIndex = 0; transitionIndex < size; transitionIndex++)
                      {
                         double time;
-                        double bandClock = ((time = track.getTime(transitionIndex)) - epoch) * fade;
-                        labelRenderer2.path.locate(bandClock, labelRenderer2.location);
+                        double bandClock = ((time = track.timeAt(transitionIndex)) - epoch) * fade;
+                        labelRenderer2.painter.locate(bandClock, labelRenderer2.location);
                         // Positions are compared as squared distances. 900 means 30 pixels of
                         // travel since the last labelled point, and 36 means 6 pixels.
                         boolean clockBandChanged = labelRenderer2.location.distanceSq(previousX, previousY) >= 900.0d;
                         boolean timed;
 
                         // Time labels need 30 pixels of travel; the label after a timed one needs 6 pixels
-                        if(timed = labelRenderer2.showTimes && clockBandChanged)
+                        if(timed = labelRenderer2.antialias && clockBandChanged)
                            filterLabel = true;
                         else if(bandIsCurrent)
                            filterLabel = labelRenderer2.location.distanceSq(previousX, previousY) >= 36.0d;
@@ -1056,8 +1056,8 @@ public class SkyImageRenderer
                         bandIsCurrent = timed;
 
                         if(filterLabel)
-                           labelRenderer2.path.addLabel(bandClock, bandIsCurrent ?
-                                 labelRenderer2.timeUnit.formatValue(time) :
+                           labelRenderer2.painter.drawLabel(bandClock, bandIsCurrent ?
+                                 labelRenderer2.colorScheme.formatValue(time) :
                                  null);
 
                         // The reference point moves only after 30 pixels of travel, so slow
@@ -1130,9 +1130,9 @@ public class SkyImageRenderer
       if(outputMode == 2)
       {
          if(viewOptions.isGrayscale())
-            rasterCanvas.restoreGray(pixelBuffer);
+            rasterCanvas.toGrayscale(pixelBuffer);
          else
-            rasterCanvas.restore(pixelBuffer);
+            rasterCanvas.convertColor(pixelBuffer);
       }
 
       if(viewOptions.showMagnitudeScale())
@@ -1153,7 +1153,7 @@ public class SkyImageRenderer
          UiUtils.drawWatermark(UiUtils.logo, image);
 
       if(viewOptions.refreshDisplay())
-         rasterCanvas.refresh();
+         rasterCanvas.invert();
 
       return image;
    }
@@ -1328,7 +1328,7 @@ public class SkyImageRenderer
                                   : focusBody.getVelocity();
             // The velocity scale is proportional to the time step, so the drawn vector stands for
             // the distance covered in about one step.
-            velocityScale = Preferences2.getVelocitySensitivity() * this.observer.viewState.timeStep;
+            velocityScale = Preferences2.getVelocitySensitivity() * this.observer.simulation.timeStep;
          }
 
          if(drawAcceleration)
@@ -1336,7 +1336,7 @@ public class SkyImageRenderer
             focusAcceleration = focusBody == null
                                       ? new Vector32()
                                       : this.computeAcceleration(focusBody);
-            double accelerationSensitivity = Preferences2.getAccelerationSensitivity() * this.observer.viewState.timeStep;
+            double accelerationSensitivity = Preferences2.getAccelerationSensitivity() * this.observer.simulation.timeStep;
             // The scale is squared for acceleration, which has units of length per time squared.
             // This makes the drawn length grow the same way with the time step as the velocity
             // length does.
@@ -1435,7 +1435,7 @@ public class SkyImageRenderer
             double radius = body.star.radius;
             // The snapshot's screen position is compared with the projected position. When the
             // distance is less than the radius squared, the marker is drawn in the dimmed colours.
-            boolean isDraw = snapshot.position.separationFrom((ReadablePosition) scratchVectorA) < radius *
+            boolean isDraw = snapshot.position.distanceTo(scratchVectorA) < radius *
                                                                                                        radius;
             this.drawMarker(scratchVectorA, isDraw);
          }
@@ -1447,7 +1447,7 @@ public class SkyImageRenderer
    {
       // The mapper is prepared once per frame, before any measurement end points are mapped.
       if(viewOptions.mapProjection)
-         screenMapper.prepare();
+         screenMapper.update();
 
       PairList measurements = viewOptions.measurements;
 
@@ -1455,12 +1455,12 @@ public class SkyImageRenderer
       {
          int anchored = 0;
 
-         if(measurements.isBodyStart(index))
+         if(measurements.isFirstNaN(index))
          {
             Body body;
 
             // A measurement that refers to a body no longer in the simulation is skipped quietly.
-            if((body = observer.simulation.getFamilyById(measurements.getStartBody(index))) == null)
+            if((body = observer.simulation.getFamilyById(measurements.getFirstInt(index))) == null)
                continue;
 
             projectPosition(body.star, scratchVectorA);
@@ -1468,7 +1468,7 @@ public class SkyImageRenderer
          }
          else
          {
-            scratchVectorA.copyFrom(measurements.getStartPoint(index));
+            scratchVectorA.copyFrom(measurements.getFirst(index));
             scratchVectorA.transform(viewOptions.frame);
          }
 
@@ -1481,11 +1481,11 @@ public class SkyImageRenderer
          float nearX = (float) ((scale = viewOptions.scale / scratchVectorA.z) * scratchVectorA.x);
          float nearY = (float) (scale * scratchVectorA.y);
 
-         if(measurements.isBodyEnd(index))
+         if(measurements.isSecondNaN(index))
          {
             Body body;
 
-            if((body = observer.simulation.getFamilyById(measurements.getEndBody(index))) == null)
+            if((body = observer.simulation.getFamilyById(measurements.getSecondInt(index))) == null)
                continue;
 
             projectPosition(body.star, scratchVectorB);
@@ -1493,7 +1493,7 @@ public class SkyImageRenderer
          }
          else
          {
-            scratchVectorB.copyFrom(measurements.getEndPoint(index));
+            scratchVectorB.copyFrom(measurements.getSecond(index));
             scratchVectorB.transform(viewOptions.frame);
          }
 
@@ -1509,11 +1509,11 @@ public class SkyImageRenderer
          if(viewOptions.mapProjection)
          {
             scratchPoint2D.setLocation(nearX, nearY);
-            screenMapper.mapPoint(scratchPoint2D);
+            screenMapper.inverseTransformPoint(scratchPoint2D);
             nearX = (float) scratchPoint2D.getX();
             nearY = (float) scratchPoint2D.getY();
             scratchPoint2D.setLocation(farX, farY);
-            screenMapper.mapPoint(scratchPoint2D);
+            screenMapper.inverseTransformPoint(scratchPoint2D);
             farX = (float) scratchPoint2D.getX();
             farY = (float) scratchPoint2D.getY();
          }
@@ -1626,7 +1626,7 @@ public class SkyImageRenderer
       {
          double factor = Astrophysics.luminosityFromMagnitude(magnitude);
          double scaledMagnitude = viewOptions.intensity * factor;
-         rasterPainter.drawStar(markerX, markerY, 0xffffff, scaledMagnitude);
+         rasterPainter.drawGlow(markerX, markerY, 0xffffff, scaledMagnitude);
          // Non-negative magnitudes are shifted right by one space so that their digits line up
          // with negative values that carry a minus sign.
          int indent = magnitude >= 0 ? metricsA.charWidth(' ') : 0;
@@ -1654,7 +1654,7 @@ public class SkyImageRenderer
    private Body4 getFocusBody()
    {
       Body4 focusBody;
-      return (focusBody = this.viewOptions.focusSpec.select(this.observer.simulation)) == null
+      return (focusBody = this.viewOptions.focusSpec.resolve(this.observer.simulation)) == null
                    ? null :
                    focusBody instanceof Body
                          ? ((Body) focusBody).star : focusBody;
@@ -1662,11 +1662,11 @@ public class SkyImageRenderer
 
    private boolean isHiddenBody(int id)
    {
-      LocationHolder labelResolver = this.viewOptions.focusSpec;
+      LocationHolder labelResolver = this.viewOptions.selectionSpec;
       // A body is hidden when it is the focus body itself, or the body holding the focus site, so
       // nothing is drawn over the viewpoint.
-      boolean labelMode = labelResolver.hasBody() && labelResolver.bodyId == id
-                                || labelResolver.isPositional() && labelResolver.site.bodyId == id;
+      boolean labelMode = labelResolver.hasBody() && labelResolver.refNo == id
+                                || labelResolver.isPositional() && labelResolver.location.refNo == id;
       return labelMode;
    }
 
@@ -1835,7 +1835,7 @@ public class SkyImageRenderer
       if(viewOptions.mapProjection)
       {
          scratchPoint2D.setLocation(nearX, nearY);
-         screenMapper.mapMarker(scratchPoint2D);
+         screenMapper.transformPoint(scratchPoint2D);
          nearX = (float) scratchPoint2D.getX();
          nearY = (float) scratchPoint2D.getY();
       }
@@ -1886,8 +1886,8 @@ public class SkyImageRenderer
          return cachedTimeFormat;
       }
 
-      dateFieldCount = viewOptions.dateTimePrecision.upper;
-      timeFieldCount = viewOptions.dateTimePrecision.lower;
+      dateFieldCount = viewOptions.trackSettings.gainHigh;
+      timeFieldCount = viewOptions.trackSettings.gainLow;
 
       // The two precision fields are ordered so that dateFieldCount is never smaller than
       // timeFieldCount.
@@ -2095,8 +2095,8 @@ public class SkyImageRenderer
          pathDrawer.draw(new FrameSpec(equatorialAxes, offset));
       }
 
-      if(showEquatorialGrid && (!this.viewOptions.focusSpec.isPositional() ||
-                                      this.viewOptions.focusSpec.site.getBody(sim) == body))
+      if(showEquatorialGrid && (!this.viewOptions.selectionSpec.isPositional() ||
+                                      this.viewOptions.selectionSpec.location.findBody(sim) == body))
       {
          graphics.setStroke(hairlineStroke);
          graphics.setColor(aColor);
@@ -2244,7 +2244,7 @@ public class SkyImageRenderer
          {
             Location location;
 
-            if((location = site).bodyId == body.number)
+            if((location = site).refNo == body.number)
             {
                rotation.positionAt(location, scratchVectorA);
                scratchVectorA.add(offset);

@@ -69,7 +69,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
             // example dx = 12, dy = 15 gives 369) neither adds nor removes a line.
             if (dx * dx + dy * dy >= 400.0f) {
                 // Remove an existing line whose projected endpoints match the drag.
-                Simulation model = this.view.model.bodyUpdater;
+                Simulation model = this.view.model.bodySystem;
                 PairList selection = this.view.viewState.measurements;
                 final int count = selection.size();
                 // Walks backwards so that removeAt(i) cannot shift an entry that is still waiting
@@ -83,7 +83,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         if ((cached = model.getFamilyById(selection.getFirstInt(i))) == null) {
                             continue;
                         }
-                        this.view.attach(cached.star, this.view.pressVector);
+                        this.view.computePosition(cached.star, this.view.pressVector);
                     } else {
                         this.view.pressVector.copyFrom(selection.getFirst(i));
                     }
@@ -105,7 +105,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         if ((cached = model.getFamilyById(selection.getSecondInt(i))) == null) {
                             continue;
                         }
-                        this.view.attach(cached.star, this.view.pressVector);
+                        this.view.computePosition(cached.star, this.view.pressVector);
                     } else {
                         this.view.pressVector.copyFrom(selection.getSecond(i));
                     }
@@ -232,7 +232,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         pane.buttonPanel.setAberrationCorrection(this.view.viewState.aberrationCorrection);
                         pane.buttonPanel.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
                         pane.buttonPanel.setColorshift(this.view.viewState.applyRefraction);
-                        pane.buttonPanel.setShowLabels(this.view.viewState.markersVisible);
+                        pane.buttonPanel.setShowLabels(this.view.viewState.labelsVisible);
                     }
                 }
                 this.view.repaint();
@@ -249,7 +249,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     editor.navBar.setAberrationCorrection(this.view.viewState.aberrationCorrection);
                     editor.navBar.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
                     editor.navBar.setColorshift(this.view.viewState.applyRefraction);
-                    editor.navBar.setShowLabels(this.view.viewState.markersVisible);
+                    editor.navBar.setShowLabels(this.view.viewState.labelsVisible);
                     editor.setStar(star);
                     SwingUtils.centerWindow(frame);
                     document.addFrame(frame);
@@ -437,7 +437,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         HtmlTableBuilder table = new HtmlTableBuilder(zoomedIn ? 1024 : 512);
         SphericalCoordinates coords = new SphericalCoordinates();
         boolean valid = projection.document.isValid();
-        Simulation simulation = projection.document.bodyUpdater;
+        Simulation simulation = projection.document.bodySystem;
         double time = simulation.time;
         LocationHolder observer = projection.viewState.selectionSpec;
         Location site = observer.isPositional() ? observer.location : null;
@@ -465,7 +465,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 magnitude = apparent.getMagnitude();
                 phase = 1.0;
                 phaseAngle = 0.0;
-                brightness = projection.viewState.brightnessScale * apparent.getIntensity();
+                brightness = projection.viewState.intensity * apparent.getIntensity();
             } else {
                 // sum the light reflected from every luminous body; phase follows the brightest one
                 Probe reflecting = (Probe) apparent;
@@ -503,7 +503,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     totalBrightness += Astrophysics.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistance());
                 }
                 magnitude = Astrophysics.absoluteMagnitude(totalBrightness);
-                brightness = projection.viewState.brightnessScale * totalBrightness;
+                brightness = projection.viewState.intensity * totalBrightness;
             }
             // Objects whose scaled brightness is 1 or less get no tooltip unless all body info is
             // requested.
@@ -541,40 +541,40 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     // phase.
                     table.columns = 2;
                     table.add("?Name", body.name);
-                    table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
-                    table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
-                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
-                    table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
+                    table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                    table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
+                    table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
+                    table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
+                    table.add("?Azimuth", projection.units.getUnit(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
                     table.add("?AngDiam", SkyChart.formatAngle(apparent.getDopplerShift()));
-                    table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
+                    table.add("?Altitude", projection.units.getUnit(ElementKey.HOR_LATITUDE).format(altitude, 6));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     table.add("Rise", projection.formatEventTime(projection.findEvent(position, motion, 0)));
                     if (body.luminosity == 0.0) {
-                        table.addQuantity("?Phase", projection.units.get(ElementKey.T_PHASE), phase, 4);
+                        table.addQuantity("?Phase", projection.units.getUnit(ElementKey.T_PHASE), phase, 4);
                     } else {
                         table.addCell("", null, null);
                     }
                     table.add("Transit", projection.formatEventTime(projection.findEvent(position, motion, 1)));
                     if (body.luminosity == 0.0) {
-                        table.addQuantity("?PhaseAngle", projection.units.get(ElementKey.T_ANGLE), phaseAngle, 4);
+                        table.addQuantity("?PhaseAngle", projection.units.getUnit(ElementKey.T_ANGLE), phaseAngle, 4);
                     } else {
                         table.addCell("", null, null);
                     }
                     table.add("Set", projection.formatEventTime(projection.findEvent(position, motion, 2)));
                 } else {
                     table.add("?Name", body.name);
-                    table.addQuantity("?Distance", projection.units.get(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
-                    table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
+                    table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
+                    table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
                     table.add("?AngDiam", SkyChart.formatAngle(apparent.getDopplerShift()));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     if (body.luminosity == 0.0) {
-                        table.addQuantity("?Phase", projection.units.get(ElementKey.T_PHASE), phase, 4);
-                        table.addQuantity("?PhaseAngle", projection.units.get(ElementKey.T_ANGLE), phaseAngle, 4);
+                        table.addQuantity("?Phase", projection.units.getUnit(ElementKey.T_PHASE), phase, 4);
+                        table.addQuantity("?PhaseAngle", projection.units.getUnit(ElementKey.T_ANGLE), phaseAngle, 4);
                     }
                     if (zoomedIn && valid) {
-                        table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                        table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                        table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                        table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                     }
                 }
                 text = table.toString();
@@ -605,12 +605,12 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     apparent.aberrationCorrection = projection.viewState.aberrationCorrection;
                     apparent.lightTimeCorrection = projection.viewState.lightTimeCorrection;
                     apparent.colorshift = projection.viewState.deflectionCorrection;
-                    double brightness = projection.viewState.brightnessScale * apparent.getIntensity();
+                    double brightness = projection.viewState.intensity * apparent.getIntensity();
                     if (projection.viewState.showAllStarInfo || brightness > 1.0) {
                         if (!zoomedIn) {
                             table.add("?Name", named ? star.name : "?");
                             table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
-                            table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
+                            table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                             table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                         } else {
                             MutableVector3 position = apparent.getPositionInto((MutableVector3) null);
@@ -624,10 +624,10 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                             if (site == null) {
                                 table.add("?Name", named ? star.name : "?");
                                 table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
-                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
+                                table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
-                                table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                                table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                                table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                                table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                             } else {
                                 CelestialBody home;
                                 if ((home = site.findBody(simulation)) == null) {
@@ -647,16 +647,16 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                 // decides the layout.
                                 table.columns = 3;
                                 table.add("?Name", named ? star.name : "?");
-                                table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                                table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
                                 table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 0)));
                                 table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
-                                table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                                table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                                 table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 1)));
-                                table.addQuantity("?Velocity", projection.units.get(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
-                                table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
+                                table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
+                                table.add("?Azimuth", projection.units.getUnit(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
                                 table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 2)));
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
-                                table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
+                                table.add("?Altitude", projection.units.getUnit(ElementKey.HOR_LATITUDE).format(altitude, 6));
                                 table.add("Constellation", Constellations.find(constellationLon, constellationLat).name);
                             }
                         }
@@ -684,8 +684,8 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 double constellationLon = coords.longitude;
                 double constellationLat = coords.latitude;
                 if (site == null) {
-                    table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                    table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                    table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                    table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                     text = table.toString();
                 } else {
                     CelestialBody home;
@@ -701,13 +701,13 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                             altitude += Refraction.standard.correction(altitude);
                         }
                         table.columns = 2;
-                        table.add("?RightAsc", projection.units.get(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
+                        table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
                         table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 0)));
-                        table.add("?Declination", projection.units.get(ElementKey.EQU_LATITUDE).format(declination, 6));
+                        table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                         table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 1)));
-                        table.add("?Azimuth", projection.units.get(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
+                        table.add("?Azimuth", projection.units.getUnit(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
                         table.add("Set", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 2)));
-                        table.add("?Altitude", projection.units.get(ElementKey.HOR_LATITUDE).format(altitude, 6));
+                        table.add("?Altitude", projection.units.getUnit(ElementKey.HOR_LATITUDE).format(altitude, 6));
                         table.add("Constellation", Constellations.find(constellationLon, constellationLat).name);
                         text = table.toString();
                     }
@@ -751,7 +751,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
 
         this.startX = x;
         this.startY = y;
-        this.view.applyCenter(this.pressVector);
+        this.view.applyRotation(this.pressVector);
 
         this.rotation = new ClipRegion();
         this.translation = new Vector3();
@@ -767,7 +767,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // whatever value it had last.
         if (this.view.viewState.applyRefraction) {
             this.scratchPoint.x = x;
-            this.pointMapper.transform(this.scratchPoint);
+            this.pointMapper.transformAwtPoint(this.scratchPoint);
             x = this.scratchPoint.x;
         }
         return x;
@@ -778,7 +778,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
 
         if (this.view.viewState.applyRefraction) {
             this.scratchPoint.y = y;
-            this.pointMapper.transform(this.scratchPoint);
+            this.pointMapper.transformAwtPoint(this.scratchPoint);
             y = this.scratchPoint.y;
         }
         return y;
@@ -850,7 +850,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // the line attaches to the star.
         if ((star = this.view.projection.projectAt(startX, startY)) != null) {
             ((Observation) this.dragSession).particle	= star;
-            this.dragSession.time					= this.view.model.bodyUpdater.time;
+            this.dragSession.time					= this.view.model.bodySystem.time;
             this.dragSession.viewpointPosition		= this.view.viewState.viewpointPosition;
             this.dragSession.viewpointVelocity		= this.view.viewState.viewpointVelocity;
             this.dragSession.aberrationCorrection	= this.view.viewState.aberrationCorrection;
@@ -860,7 +860,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
 
         if ((star = this.view.projection.projectAt(endX, endY)) != null) {
             ((Observation) this.dragSession).particle	= star;
-            this.dragSession.time					= this.view.model.bodyUpdater.time;
+            this.dragSession.time					= this.view.model.bodySystem.time;
             this.dragSession.viewpointPosition		= this.view.viewState.viewpointPosition;
             this.dragSession.viewpointVelocity		= this.view.viewState.viewpointVelocity;
             this.dragSession.aberrationCorrection	= this.view.viewState.aberrationCorrection;

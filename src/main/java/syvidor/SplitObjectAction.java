@@ -34,11 +34,11 @@ public class SplitObjectAction extends Action
 		{
 			CelestialBody star = body.star;
 			ObjectPanel supportPanel = new ObjectPanel();
-			supportPanel.countField.setValue(pieceCount);
+			supportPanel.componentsField.setValue(pieceCount);
 			supportPanel.setDimensions(splitMethod);
-			supportPanel.letteringBox.setSelectedIndex(evenSpacing? 1: 0);
-			supportPanel.axisPanel.setValue(maxValue);
-			supportPanel.axisPanel.setUnit(unitFormat);
+			supportPanel.numberingBox.setSelectedIndex(evenSpacing? 1: 0);
+			supportPanel.axisPanel.setPeriod(maxValue);
+			supportPanel.axisPanel.setPeriodUnit(unitFormat);
 			supportPanel.setX(startOffset);
 			supportPanel.setY(offsetX);
 			supportPanel.setZ(offsetY);
@@ -130,17 +130,17 @@ public class SplitObjectAction extends Action
 				SplitObjectAction.pieceCount = supportPanel.getCount();
 				SplitObjectAction.splitMethod = supportPanel.getDimensions();
 				SplitObjectAction.evenSpacing = supportPanel.isLettered();
-				SplitObjectAction.maxValue = supportPanel.axisPanel.valueField.getValue();
-				SplitObjectAction.unitFormat = supportPanel.axisPanel.valueField.unitField.unit;
-				SplitObjectAction.startOffset = supportPanel.axisPanel.yField.getValue();
-				SplitObjectAction.offsetX = supportPanel.axisPanel.zField.getValue();
-				SplitObjectAction.offsetY = supportPanel.axisPanel.wField.getValue();
+				SplitObjectAction.maxValue = supportPanel.axisPanel.periodField.getValue();
+				SplitObjectAction.unitFormat = supportPanel.axisPanel.periodField.quantity.unit;
+				SplitObjectAction.startOffset = supportPanel.axisPanel.xComponent.getValue();
+				SplitObjectAction.offsetX = supportPanel.axisPanel.yComponent.getValue();
+				SplitObjectAction.offsetY = supportPanel.axisPanel.zComponent.getValue();
 				// Generate a lattice with the supplied spatial symmetry
 				int count = supportPanel.getCount();
 				int dimensions = supportPanel.getDimensions();
 				boolean letterBased = supportPanel.isLettered();
-				double maxValue = supportPanel.axisPanel.valueField.getValue();
-				Vector32 maxVector = new Vector32(supportPanel.axisPanel.yField.getValue(), supportPanel.axisPanel.zField.getValue(), supportPanel.axisPanel.wField.getValue());
+				double maxValue = supportPanel.axisPanel.periodField.getValue();
+				Vector32 maxVector = new Vector32(supportPanel.axisPanel.xComponent.getValue(), supportPanel.axisPanel.yComponent.getValue(), supportPanel.axisPanel.zComponent.getValue());
 				SimulationSettings currentSettings = p.document.project.simulation;
 				CompositeStreamable oldValues = new CompositeStreamable
 				(system, currentSettings);

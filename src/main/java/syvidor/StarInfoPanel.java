@@ -395,7 +395,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
         // Observer position and velocity are relative to the parent body, so that body's own state
         // is added.
         b.orbit.positionAt(selectedStar, starPosition).add(b.getPosition());
-        b.orbit.velocityAt(selectedStar, starVelocity).addVelocity(b.getVelocity());
+        b.orbit.velocityAt(selectedStar, starVelocity).add(b.getVelocity());
       }
       observation.viewpointPosition = starPosition;
       observation.viewpointVelocity = starVelocity;

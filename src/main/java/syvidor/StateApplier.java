@@ -43,7 +43,7 @@ public final class StateApplier extends IndexedMultiThreader
         star.luminosity = snapshot.temperature;
         star.setMass(snapshot.mass2);
         star.setRadius(snapshot.radius);
-        star.orbit = snapshot.orbit == null ? null : snapshot.orbit.name;
+        star.orbit = snapshot.orbit == null ? null : snapshot.orbit.counterpart;
 
         star.getPosition().set(snapshot.posX, snapshot.posY, snapshot.posZ);
         star.getVelocity().set(snapshot.velX, snapshot.velY, snapshot.velZ);

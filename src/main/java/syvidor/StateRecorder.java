@@ -33,12 +33,12 @@ public final class StateRecorder extends IndexedMultiThreader
         if (snapshot.isGravitating())
         {
             snapshot.mass2 = Astrophysics.gravitationalMassOf(snapshot.radius);
-            snapshot.gravitationalParameter = 6.6725985e-11 * snapshot.mass2;
+            snapshot.mass = 6.6725985e-11 * snapshot.mass2;
         }
         snapshot.density = Double.NaN;
-        snapshot.orbit = star.orbit == null ? null : star.orbit.name;
+        snapshot.orbit = star.orbit == null ? null : star.orbit.counterpart;
 
-        snapshot.setPosX(((Position)star.getPosition()).x);
+        snapshot.setPosX(star.getPosition().x);
         snapshot.setPosY(star.getPosition().y);
         snapshot.setPosZ(star.getPosition().z);
 
@@ -47,6 +47,6 @@ public final class StateRecorder extends IndexedMultiThreader
         snapshot.setVelZ(star.getVelocity().z);
 
         if (snapshot.orbit != null)
-            snapshot.orbit.addDeltaVelX(owner.time);
+            snapshot.orbit.setTime(owner.time);
     }
 }

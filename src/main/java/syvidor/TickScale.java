@@ -91,7 +91,7 @@ final class TickScale
     //------------------------------------------------------------------------------
 
 
-    public final long getDivisionCount(final int index)
+    public final long getDivisions(final int index)
     {
         // Like the other getters, this extends the scale on demand through getDivision.
         if (!assertionsDisabled  &&  index < 0) {
@@ -106,7 +106,7 @@ final class TickScale
     //------------------------------------------------------------------------------
 
 
-    public final long getHalfDivisionCount(final int index)
+    public final long getSubdivisions(final int index)
     {
         if (!assertionsDisabled  &&  index < 0) {
             throw new AssertionError(index);
@@ -120,7 +120,7 @@ final class TickScale
     //------------------------------------------------------------------------------
 
 
-    public final double getInverseDivision(final int index)
+    public final double getFraction(final int index)
     {
         if (!assertionsDisabled  &&  index < 0) {
             throw new AssertionError(index);
@@ -134,7 +134,7 @@ final class TickScale
     //------------------------------------------------------------------------------
 
 
-    public final double getTwiceInverseDivision(final int index)
+    public final double getAngularStep(final int index)
     {
         if (!assertionsDisabled  &&  index < 0) {
             throw new AssertionError(index);

@@ -144,7 +144,7 @@ public class TrajectorySolver {
         self.stateA.setArgumentOfPeriapsis(0);
         self.stateA.setMeanAnomaly(0);
         self.stateB.clipTo(artistModeWithFlightSimulator);
-        self.constraints.clipTo(artistModeWithFlightSimulator);
+        self.constraints.transform(new ClipRegion(artistModeWithFlightSimulator).invert());
 
         int length = self.candidates.length;
         while (--length >= 0) {

@@ -156,7 +156,7 @@ public final class TrajectorySpline implements Orbit {
 	startPos.copyFrom(sample0.position);
 	endPos.copyFrom(sample1.position);
 
-	if (!sample0.velocity.isZero()) {
+	if (sample0.velocity.isValid()) {
 	    startVel.copyFrom(sample0.velocity);
 	    // Velocities are scaled by the segment duration so the tangent matches the 0..1 local
 	    // parameter of the cubic.
@@ -192,7 +192,7 @@ public final class TrajectorySpline implements Orbit {
 	    }
 	}
 
-	if (!sample1.velocity.isZero()) {
+	if (sample1.velocity.isValid()) {
 	    endVel.copyFrom(sample1.velocity);
 	    endVel.scale(duration);
 	}

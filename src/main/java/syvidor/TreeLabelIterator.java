@@ -49,7 +49,7 @@ final class TreeLabelIterator implements LineSource
         // Write left spacing.
         for (level = tree.getNodeAtRow(index);
              level != tree.getRootNode();
-             level = level.parent.family)
+             level = level.parent.star)
         {
             builder.append(TextUtil2.repeatChar(8, ' '));
             builder.append(' ').append('|').append(' ');

@@ -92,7 +92,7 @@ public final class TreeScrollPane extends JScrollPane implements Options, Select
     */
    @Override
    public IntegerSelection getSelection() {
-      return this.tree.selection;
+      return this.tree.selectedIds;
    }
 
    /* (non-Javadoc)

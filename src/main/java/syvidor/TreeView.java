@@ -14,7 +14,7 @@ public final  class TreeView extends JTree
     implements Options, SelectionHolder, BinaryStreamable 
 {
 	private Simulation document;  
-	Formatter selection;
+	private Formatter selection;
 	TreeNodeModel treeModel;
 
 	/**

@@ -87,28 +87,28 @@ final class TypeAheadKeyListener extends KeyAdapter
 					{
 						// Animate window on
 						view.settings.setContent(star);
-						view.settings.animationFrame = 0;
-						view.settings.animationStep = 25;
-						int start = -view.settings.panelHeight;
+						view.settings.stepX = 0;
+						view.settings.stepY = 25;
+						int start = -view.settings.textHeight;
 						// Frames needed to slide in 25 pixels at a time from above the top edge.
-						// With panelHeight 100 and targetY 50: 1 + 150 / 25 = 7 frames, starting
+						// With textHeight 100 and startY 50: 1 + 150 / 25 = 7 frames, starting
 						// at 50 - 175 = -125.
-						view.settings.frameCount = Math.min(Integer.MAX_VALUE,
-							1 + (view.settings.targetY - start) / 25);
-						view.settings.currentX = view.settings.targetX;
-						view.settings.currentY = view.settings.targetY - view.settings.frameCount * 25;
+						view.settings.stepsRemaining = Math.min(Integer.MAX_VALUE,
+							1 + (view.settings.startY - start) / 25);
+						view.settings.currentX = view.settings.startX;
+						view.settings.currentY = view.settings.startY - view.settings.stepsRemaining * 25;
 						// Spreads the whole slide over roughly 500 ms; 7 frames give a 71 ms
 						// delay.
-						view.settings.animationTimer.setDelay(500 / view.settings.frameCount);
-						view.settings.animationTimer.restart();
+						view.settings.timer.setDelay(500 / view.settings.stepsRemaining);
+						view.settings.timer.restart();
 						view.settings.setVisible(true);
 					}
 					else
 					{
 						// Show text immediately
 						view.settings.setContent(star);
-						view.settings.currentX = view.settings.targetX;
-						view.settings.currentY = view.settings.targetY;
+						view.settings.currentX = view.settings.startX;
+						view.settings.currentY = view.settings.startY;
 						view.settings.setVisible(true);
 					}
 

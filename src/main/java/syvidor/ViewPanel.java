@@ -252,7 +252,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		// One listener instance is shared by the system, the unit settings and the selection;
 		// setSelection moves it to a new selection, so keep the same reference.
 		stateListener = new PanelRefresher(this);
-		sys.addStateListener(stateListener);
+		sys.addListener(stateListener);
 		locationSet.addListener(stateListener);
 		viewState.selection.addListener(stateListener);
 
@@ -995,13 +995,13 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		if (reflection) cr.multiply(flipX);
 
 		// Extract azimuth.
-		Orientation vector = cr.toOrientation();
+		Interval vector = cr.toOrientation();
 
 		// Correct for reflections.
 		if (reflection) cr.multiply(flipX);
 
 		// Extract azimuth from orientation vector.
-		double reqAzimuth = Math.PI - vector.getThird();
+		double reqAzimuth = Math.PI - vector.argument;
 
 		// Add in additional settings.
 		if (viewState.reverseAzimuth) reqAzimuth = -reqAzimuth;
@@ -1015,7 +1015,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		// the view angle.
 		if (terrestrial) {
 			// Tilt by 40% of the view angle.
-			double elevation = vector.getSecond() - Math.PI / 2
+			double elevation = vector.inclination - Math.PI / 2
 				+ 0.4 * projection.computeViewAngle();
 			if (viewState.flipElevation) elevation = -elevation;
 
@@ -1100,11 +1100,11 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				double rewindTime = -quarterRotation;
 				// The orbit epoch is shifted only for orientToSurface and restored right after;
 				// code between must not rely on the epoch matching time.
-				newTarget.orbit.setEpoch(time + rewindTime);
+				newTarget.orbit.setTime(time + rewindTime);
 
 				orientToSurface(newCenter);
 
-				newTarget.orbit.setEpoch(time);
+				newTarget.orbit.setTime(time);
 				newCenter.transform(viewState.frame);
 				applyTransform(projection.computeRotationBetween(
 					newCenter, upVector, null));
@@ -1247,7 +1247,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 						+ " " + LabelResources.getLabelFromBundle(
 						"Resources/Bundles/Label/Label", "Family"); //$NON-NLS-1$
 				} else {
-					name = body.getName();
+					name = body.describe();
 				}
 				if (Dialogs.confirm(this, T, name)) {
 					// After confirmation a horizon focus is reset to kind 2, the selection to kind
@@ -1313,7 +1313,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			Box optionBox = Box.createVerticalBox();
 			optionBox.add(new MultiLineLabel(label.concat(":")));
 			optionBox.add(SwingUtils.createRigidArea(10, 10));
-			optionBox.add(optionPanel.getOptionPanel(0, 0));
+			optionBox.add(optionPanel.createPanel(0, 0));
 
 			OptionDialog dialog = new OptionDialog(
 				(AppFrame) UiUtils.getParentFrame(this),
@@ -1378,7 +1378,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			Box optionBox = Box.createVerticalBox();
 			optionBox.add(new MultiLineLabel(label.concat(":")));
 			optionBox.add(SwingUtils.createRigidArea(10, 10));
-			optionBox.add(optionPanel.getOptionPanel(0, 0));
+			optionBox.add(optionPanel.createPanel(0, 0));
 
 			OptionDialog dialog = new OptionDialog(
 				(AppFrame) UiUtils.getParentFrame(this),
@@ -1629,7 +1629,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 						+ ":"));
 			realisticScalingVerticalBox.add(SwingUtils.createRigidArea(10, 10));
 			realisticScalingVerticalBox.add(
-				optionPanel.getOptionPanel(0, 0));
+				optionPanel.createPanel(0, 0));
 
 			OptionDialog dialog = new OptionDialog(
 				(AppFrame) UiUtils.getParentFrame(this),
