@@ -50,7 +50,7 @@ final class AngleCondition implements Criterion {
     
     @Override
     public final double evaluate() {
-        return startBody.angleAt(endBody, centerBody);
+        return startBody.angleBetween(endBody, centerBody);
     }
     
     @Override
@@ -65,7 +65,7 @@ final class AngleCondition implements Criterion {
     
     @Override
     public final boolean isSatisfied() {
-        double separation = startBody.angleAt(endBody, centerBody);
+        double separation = startBody.angleBetween(endBody, centerBody);
         
         // Strict inequalities, so a separation exactly on a bound does not count.
         return lowerBound < separation && separation < upperBound;

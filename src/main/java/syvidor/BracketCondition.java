@@ -49,7 +49,7 @@ final class BracketCondition implements Criterion {
     
     @Override
     public final double evaluate() {
-        return observer.angleAt(primary, secondary);
+        return observer.angleBetween(primary, secondary);
     }
     
     @Override

@@ -140,7 +140,7 @@ class CalculatorWorker extends Evolver
 		
 		if (radiationPressure)
 		{
-			factor *= current.relativisticFactor(divisor) / muSum;
+			factor *= current.effectiveMass(divisor) / muSum;
 		}
 		
 		// Add acceleration to the current, due to the divisor.

@@ -145,9 +145,9 @@ public class CoordinateSystemsPanel extends JPanel {
 	 * Recomputes and displays the coordinates in all systems.
 	 */
 	public final void updateValues(final boolean coordinatePrecision, final Body body, final Location location, final double t, final boolean terraform) {
-		// The assert allows no body, no orbit, or an orbit whose reset() equals t. Reset is only
-		// called with assertions enabled.
-		assert (body == null) || (body.star.orbit == null) || (body.star.orbit.reset() == t);
+		// The assert allows no body, no orbit, or an orbit whose epoch equals t. The epoch is only
+		// read with assertions enabled.
+		assert (body == null) || (body.star.orbit == null) || (body.star.orbit.getEpoch() == t);
 
 		//---- ecliptic coordinates
 		final OrbitalState eclipticState = eclipticPanel.coordinates;

@@ -123,7 +123,7 @@ public final class CoordinateTransformer {
         double tanLatitude = z * r;
         double latitude = MathUtil.atan(tanLatitude);
         double sinLatitude = MathUtil.sin(latitude + frame.correction(latitude,
-                        position.getAltitude()));
+                        position.getElevation()));
         // Taking the positive root assumes the corrected latitude stays within plus or minus 90
         // degrees.
         double cosLatitude = Math.sqrt(1.0 - sinLatitude * sinLatitude);

@@ -465,10 +465,10 @@ public class ElementEditorPanel extends JPanel {
 		    this.meanAnomField.setValue(Double.NaN);
 		    this.periTimeField.setValue(Double.NaN);
 		} else {
-		    this.parentField.setText(this.selection.parent.star.standardModel.name);
+		    this.parentField.setText(this.selection.parent.star.star.name);
 		    // The frame button appears only on the rectangular tab when the parent is Earth. The
 		    // chosen frame is then applied to the state before it is read.
-		    this.parentButton.setVisible(this.viewMode == CoordinateSystem.RECTANGULAR && this.selection.parent.star.standardModel.isEarth());
+		    this.parentButton.setVisible(this.viewMode == CoordinateSystem.RECTANGULAR && this.selection.parent.star.star.isEarth());
 		    if (this.parentButton.isVisible()) {
 		        this.selection.state.accept(this.parentButton.getFrame());
 		    }
@@ -479,8 +479,8 @@ public class ElementEditorPanel extends JPanel {
 		    setValueIfChanged(this.orbVelXField, this.selection.state.velocity.x);
 		    setValueIfChanged(this.orbVelYField, this.selection.state.velocity.y);
 		    setValueIfChanged(this.orbVelZField, this.selection.state.velocity.z);
-		    this.orbitalParentField.setText(this.selection.parent.star.standardModel.name);
-		    this.orbitalParentButton.setVisible(this.viewMode == CoordinateSystem.ORBITAL && this.selection.parent.star.standardModel.isEarth());
+		    this.orbitalParentField.setText(this.selection.parent.star.star.name);
+		    this.orbitalParentButton.setVisible(this.viewMode == CoordinateSystem.ORBITAL && this.selection.parent.star.star.isEarth());
 		    if (this.orbitalParentButton.isVisible()) {
 		        this.selection.orbit.setFrame(this.orbitalParentButton.getFrame());
 		    }

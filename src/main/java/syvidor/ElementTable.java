@@ -91,7 +91,7 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 		setCategoryEnabled(5, false);
 
 		// Sort the table initially by its name.
-		sortByColumn(0, true);
+		setSortColumn(0, true);
 
 		// Adjust the size constraints for the table.
 		int width = Math.max(200, getPreferredSize().width);
@@ -186,7 +186,7 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 					setTooltipsEnabled(input.readBoolean());
 					// The sort column is clamped to the last visible column index. A negative
 					// stored value is passed through unchanged.
-					sortByColumn(Math.min(input.readInt(), columnModel.getColumnCount() - 1),
+					setSortColumn(Math.min(input.readInt(), columnModel.getColumnCount() - 1),
 							input.readBoolean());
 				}
 				// Category flags are read after either branch, so the written layout is: version

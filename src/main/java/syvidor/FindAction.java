@@ -19,7 +19,7 @@ public class FindAction extends Action
 
       FindOptionsPanel panel = doc.toolState;
       // The shared panel is brought up to date for the calling frame before it is shown.
-      panel.update(frame);
+      panel.updateEnabledState(frame);
 
       OptionDialog dialog = new OptionDialog(frame, s, panel, "SyviDor-Help/Menus/Edit/Find.html");
       dialog.setVisible(true);
@@ -37,7 +37,7 @@ public class FindAction extends Action
          // Other kinds of frame can only attach the chosen object.
          CelestialBody found;
 
-         if ((found = panel.objectPanel.getSelectedBody()) != null)
+         if ((found = panel.objectPanel.getObject()) != null)
          {
             frame.attach(found);
          }
@@ -57,7 +57,7 @@ public class FindAction extends Action
          CelestialBody object;
 
          // Locate the specified object in an object view.
-         if ((object = panel.objectPanel.getSelectedBody()) != null)
+         if ((object = panel.objectPanel.getObject()) != null)
          {
             view.centerOn((Body4) object);
             view.scheduleRepaint();
@@ -189,7 +189,7 @@ public class FindAction extends Action
                   Body body;
 
                   // Apply the transform of the body at the projection centre when it has one.
-                  if ((centre = view.viewState.projection.getCentre(bs)) != null && centre.orbit != null && (body = bs.getFamilyById(centre.number)).parent.star != null)
+                  if ((centre = view.viewState.focusSpec.resolveObject(bs)) != null && centre.orbit != null && (body = bs.getFamilyById(centre.number)).parent.star != null)
                   {
                      // The centre body's orbit must already be at the current epoch for its
                      // transform to be valid.
@@ -224,10 +224,10 @@ public class FindAction extends Action
                   bs = frame.document.project.bodySystem;
                   t = bs.time;
 
-                  Viewpoint viewpoint;
+                  Location viewpoint;
                   CelestialBody body;
 
-                  if ((body = (viewpoint = view.viewState.projection.viewpoint).findBody(bs)) != null)
+                  if ((body = (viewpoint = view.viewState.selectionSpec.location).findBody(bs)) != null)
                   {
                      // The azimuth is negated before projection; the horizontal rotation below
                      // expects this sign.
@@ -240,7 +240,7 @@ public class FindAction extends Action
 
                      // The horizontal rotation depends on the viewpoint and on the time t of the
                      // body system, which the assertion checks against the orbit epoch.
-                     elements.transform(body.orbit.toHorizontal(viewpoint, new ClipRegion()));
+                     elements.transform(body.orbit.computeMatrixAt(viewpoint, new ClipRegion()));
 
                      // The horizontal direction is looked at with false, unlike the equatorial
                      // cases above.

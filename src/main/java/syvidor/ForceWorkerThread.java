@@ -64,7 +64,7 @@ final class ForceWorkerThread extends Evolver {
 		// attraction = 1/8, so the vector has length 1/4. Coincident bodies would divide by zero.
 		double attraction = 1.0 / (Math.sqrt(distanceSquared) * distanceSquared);
 		if (weighted)
-			attraction *= a.pairFactor(b) / TMM;
+			attraction *= a.effectiveMass(b) / TMM;
 
 		// Scaled by b's mass only; a receives b's pull, and b's velocity is not changed here.
 		attraction *= b.mass;

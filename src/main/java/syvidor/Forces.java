@@ -41,22 +41,22 @@ public class Forces {
             // Drift and kick steps alternate and are weighted by Yoshida6Integrator coefficients;
             // the order of the steps and their coefficients must stay paired for the scheme to
             // hold.
-            double   timeOne  = Yoshida6Integrator.YOSHIDA_HALFB * timeStep;
+            double   timeOne  = Yoshida6Integrator.halfB * timeStep;
             advanceAll(bodyA, bodyB, bodyC, timeOne);
             applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.weightB * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFBC * timeStep);
-            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_WEIGHTC * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFCD * timeStep);
-            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_WEIGHTD * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFDE * timeStep);
-            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_WEIGHTE * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFEF * timeStep);
-            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_WEIGHTF * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFFG * timeStep);
-            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_WEIGHTG * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFGH * timeStep);
-            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_WEIGHTH * timeStep);
-            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.YOSHIDA_HALFH * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfBC * timeStep);
+            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.weightC * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfCD * timeStep);
+            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.weightD * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfDE * timeStep);
+            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.centerWeight * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfEF * timeStep);
+            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.weightF * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfFG * timeStep);
+            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.weightG * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfGH * timeStep);
+            applyPairs(bodyA, bodyB, bodyC, Yoshida6Integrator.weightH * timeStep);
+            advanceAll(bodyA, bodyB, bodyC, Yoshida6Integrator.halfH * timeStep);
       }
       
       

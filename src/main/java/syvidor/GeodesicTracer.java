@@ -132,7 +132,7 @@ GeodesicTracer {
                         // The point is pushed 1E10 along the body's direction at the zero
                         // location, so it acts as a distant marker in that direction rather than a
                         // nearby surface point.
-                        point.addScaled((ReadableVector) orbit.computeDirectionAt(this.zeroBody, this.tempA), 1E10);
+                        point.addScaled((ReadableVector) orbit.velocityAt(this.zeroBody, this.tempA), 1E10);
 
                         history.pushBack(bucket.getTime(), point);
                     }

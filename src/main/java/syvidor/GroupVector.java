@@ -68,7 +68,7 @@ final class GroupVector extends Vector32 {
       public final void resetToGroup() {
             // Subtracting the group vector and then adding zero leaves this vector and every
             // member shifted by minus the group's velocity.
-            copyFrom(group.getVelocity());
+            subtract(group.getVelocity().getX(), group.getVelocity().getY(), group.getVelocity().getZ());
             add(0, 0, 0);        // copyFrom() automatically removed old components from group
       }
       
@@ -78,7 +78,7 @@ final class GroupVector extends Vector32 {
        * Removes the group's current vector from all members, then adds otherVector.
        */
       public final void setToGroupPlus(ReadableVector otherVector) {
-            copyFrom(group.getVelocity());
+            subtract(group.getVelocity().getX(), group.getVelocity().getY(), group.getVelocity().getZ());
             // Members end up shifted by otherVector minus the group velocity.
             addVector(otherVector);                                               // copyFrom() automatically removed old components from group
       }
@@ -89,7 +89,7 @@ final class GroupVector extends Vector32 {
        * Set three components for this vector, and then update all other vector components in the group so that the sum of their components equals this one.
        */
       public final void setComponents(double newX, double newY, double newZ) {
-            copyFrom(group.getVelocity());
+            subtract(group.getVelocity().getX(), group.getVelocity().getY(), group.getVelocity().getZ());
             add(newX, newY, newZ);                               // copyFrom() automatically removed old components from group
       }
       
@@ -100,7 +100,7 @@ final class GroupVector extends Vector32 {
        * newPoint.z}. The other components of this group are also updated accordingly.
        */
       public final void setPoint(MutableVector3 newPoint) {
-            copyFrom(group.getVelocity());
+            subtract(group.getVelocity().getX(), group.getVelocity().getY(), group.getVelocity().getZ());
             add(newPoint.getX(), newPoint.getY(), newPoint.getZ());        // copyFrom() automatically removed old components from group
       }
       
@@ -111,7 +111,7 @@ final class GroupVector extends Vector32 {
        * Other components of this group are also updated accordingly.
        */
       public final void setDifference(ReadablePosition fromPoint, ReadablePosition toPoint) {
-            copyFrom(group.getVelocity());
+            subtract(group.getVelocity().getX(), group.getVelocity().getY(), group.getVelocity().getZ());
             add(toPoint.getX() - fromPoint.getX(), toPoint.getY() - fromPoint.getY(), toPoint.getZ() - fromPoint.getZ());        // copyFrom() automatically removed old components from group
       }
       
@@ -157,13 +157,13 @@ final class GroupVector extends Vector32 {
       
       
       /**
-       * Subtract the given vector from this vector and from the corresponding vector of every
-       * body in the group.
+       * Set this vector to the given vector, moving the corresponding vector of every body in
+       * the group by the same difference.
        */
       public final Vector32 copyFrom(ReadableVector vector) {
-            // Despite the name, this subtracts the argument rather than copying it. Callers use it
-            // as the "remove the old value" half of a subtract-then-add pair.
-            subtract(vector.getX(), vector.getY(), vector.getZ());
+            // Every member moves by the difference, so the group vector becomes the argument.
+            ReadableVector vectorSum = group.getVelocity();
+            add(vector.getX() - vectorSum.getX(), vector.getY() - vectorSum.getY(), vector.getZ() - vectorSum.getZ());
             return this;
       }
       

@@ -40,7 +40,7 @@ public final class ImageSize implements BinaryStreamable {
     public boolean schematic, grayscale, horizonPlain, horizonHighlight, diagnostics, logo;
 
     /** The grid menu. */
-    public boolean axesVisible, gridVisible, labelsVisible, namesVisible, markersVisible, orbitsVisible, bodiesVisible,
+    public boolean gridVisible, namesVisible, markersVisible, orbitsVisible, bodiesVisible,
             highlighted, trailsVisible, latitudesVisible, meridiansVisible, sunVisible, alignedVisible,
             boundsVisible;
     /** Shown for all bodies. */
@@ -54,7 +54,7 @@ public final class ImageSize implements BinaryStreamable {
             j2000EclipticGrid, j2000Ecliptic, j2000EquatorialGrid, j2000Equator, jNowEclipticGrid, jNowEcliptic,
             jNowEquatorialGrid, jNowEquator, galacticGrid, galacticPlane, horizontalGrid, horizon;
     public boolean compassVisible, dateVisible, legendVisible, scaleVisible, statusVisible;
-    public boolean flagB, flagC, flagD, flagE, flagF, flagG, flagH, flagI, flagK, flagL, flagM, flagN, flagO;
+    public boolean flagB, flagC, flagD, flagE, flagF, flagG, flagH, flagI, flagK, flagL, flagM;
     public boolean optionOne, optionTwo;
 
     /** What the view turns to, and where the observer stands. */
@@ -133,7 +133,7 @@ public final class ImageSize implements BinaryStreamable {
         return new boolean[] { aberrationCorrection, lightTimeCorrection, deflectionCorrection, applyRefraction,
                 colorshift, daylight, barycenters, coordinateAxes, screenSpace, darkBackground, needsRender, reverseAzimuth,
                 flipElevation, xFlipped, yFlipped, drawAll, drawAsDots, drawHalos, hideDetails, mapProjection,
-                axesVisible, gridVisible, labelsVisible, namesVisible, markersVisible, orbitsVisible, bodiesVisible,
+                gridVisible, namesVisible, markersVisible, orbitsVisible, bodiesVisible,
                 highlighted, trailsVisible, latitudesVisible, meridiansVisible, sunVisible, alignedVisible,
                 boundsVisible, showAllData, showAllNodes, showAllApsides, showAllTracks, showAllVelocities,
                 showAllAccelerations, showAllAngles, showAllDistances, showAllMoids, selectedObjects, selectedNames,
@@ -150,7 +150,7 @@ public final class ImageSize implements BinaryStreamable {
         reverseAzimuth = f[i++];
         flipElevation = f[i++]; xFlipped = f[i++]; yFlipped = f[i++]; drawAll = f[i++]; drawAsDots = f[i++];
         drawHalos = f[i++]; hideDetails = f[i++]; mapProjection = f[i++];
-        axesVisible = f[i++]; gridVisible = f[i++]; labelsVisible = f[i++]; namesVisible = f[i++];
+        gridVisible = f[i++]; namesVisible = f[i++];
         markersVisible = f[i++]; orbitsVisible = f[i++]; bodiesVisible = f[i++]; highlighted = f[i++];
         trailsVisible = f[i++]; latitudesVisible = f[i++]; meridiansVisible = f[i++]; sunVisible = f[i++];
         alignedVisible = f[i++]; boundsVisible = f[i++];
@@ -171,7 +171,7 @@ public final class ImageSize implements BinaryStreamable {
                 jNowEquatorialGrid, jNowEquator, galacticGrid, galacticPlane, horizontalGrid, horizon,
                 searchEnabled, showStarInfo, showAllStarInfo, showAllBodyInfo, showPlanetInfo, showMoonInfo,
                 cometView, schematic, grayscale, horizonPlain, horizonHighlight, diagnostics, logo,
-                flagB, flagC, flagD, flagE, flagF, flagG, flagH, flagI, flagK, flagL, flagM, flagN, flagO,
+                flagB, flagC, flagD, flagE, flagF, flagG, flagH, flagI, flagK, flagL, flagM,
                 optionOne, optionTwo };
     }
 
@@ -187,8 +187,8 @@ public final class ImageSize implements BinaryStreamable {
         cometView = f[i++]; schematic = f[i++]; grayscale = f[i++]; horizonPlain = f[i++];
         horizonHighlight = f[i++]; diagnostics = f[i++]; logo = f[i++];
         flagB = f[i++]; flagC = f[i++]; flagD = f[i++]; flagE = f[i++]; flagF = f[i++]; flagG = f[i++];
-        flagH = f[i++]; flagI = f[i++]; flagK = f[i++]; flagL = f[i++]; flagM = f[i++]; flagN = f[i++];
-        flagO = f[i++]; optionOne = f[i++]; optionTwo = f[i++];
+        flagH = f[i++]; flagI = f[i++]; flagK = f[i++]; flagL = f[i++]; flagM = f[i++];
+        optionOne = f[i++]; optionTwo = f[i++];
     }
 
     /** 0 when not shown for the body, 1 when shown for all bodies or for the selection, 2 when both. */
@@ -241,8 +241,8 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean showGalacticCircle() { return galacticPlane; }
     public final boolean showHorizon() { return horizon; }
     public final boolean showHorizonHighlight() { return horizonHighlight; }
-    public final boolean showCoordinateAxes() { return axesVisible; }
-    public final boolean showMarkers() { return labelsVisible; }
+    public final boolean showCoordinateAxes() { return coordinateAxes; }
+    public final boolean showMarkers() { return barycenters; }
     public final boolean showRuler() { return scaleVisible; }
     public final boolean showMagnitudeScale() { return legendVisible; }
     public final boolean showDiagnostics() { return diagnostics; }

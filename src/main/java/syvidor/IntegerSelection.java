@@ -12,7 +12,7 @@ import java.util.Iterator;
  * written to and read from a binary stream.
  */
 public final class IntegerSelection
-  implements BinaryStreamable, Iterable
+  implements BinaryStreamable, Iterable<Integer>
 {
   
   /**

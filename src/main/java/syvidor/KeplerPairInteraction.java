@@ -401,7 +401,7 @@ protected final void computeCorrection(Body3 body1, Body3 body2, double dt)
                double coshF = (amax - dAx) / (amax*ecc);
                if (coshF < 1.0)
                   coshF = 1.0;
-               dEta = (MathUtil2.clamp(eta0, Exponentials.exponentialSeries(
+               dEta = (MathUtil2.clamp(eta0, Exponentials.meanAnomaly(
                           -MathUtil.acosh(coshF), ecc), etaEnd) - eta0) / dtScale;
             }
             assert 0.0 <= dEta && dEta <= dtTotal;

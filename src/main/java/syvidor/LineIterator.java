@@ -22,7 +22,7 @@ final class LineIterator
   public LineIterator(NotesPanel source)
   {
     this.source = source;
-    this.remaining = this.source.model.text;
+    this.remaining = this.source.model.name;
     this.position = 0;
   }
 

@@ -118,7 +118,7 @@ public abstract class LinePainter {
         boolean previous = false;
         float px = 0.0F, py = 0.0F;
         for (int i = 0; i <= steps; i++) {
-            double t = from + (to - from) * i / steps;
+            double t = i == steps ? to : from + (to - from) * i / steps;
             boolean visible = project(t, point, screen);
             if (visible && previous && !outside(px, py, screen[0], screen[1])) {
                 path.moveTo(px, py);
@@ -176,7 +176,7 @@ public abstract class LinePainter {
             return;
         }
         // The direction of the curve at the label, from a point a little further on.
-        double step = fraction < 1.0 ? 1.0 / STEPS : -1.0 / STEPS;
+        double step = fraction + 1.0 / STEPS <= 1.0 ? 1.0 / STEPS : -1.0 / STEPS;
         double dx = 1.0, dy = 0.0;
         if (project(fraction + step, ahead, screenAhead)) {
             dx = (screenAhead[0] - screen[0]) * Math.signum(step);
@@ -196,14 +196,14 @@ public abstract class LinePainter {
     /** Draws the same label at count + 1 fractions evenly spread from one fraction to another. */
     public final void drawLabelSpan(double from, double to, long count, String text) {
         for (long i = 0; i <= count; i++) {
-            drawLabel(count == 0 ? from : from + (to - from) * i / count, text);
+            drawLabel(count == 0 || i == 0 ? from : i == count ? to : from + (to - from) * i / count, text);
         }
     }
 
     /** Draws at count + 1 fractions from one fraction to another the formatted fraction. */
     public final void drawLabelSpan(double from, double to, long count, ValueFormatter format) {
         for (long i = 0; i <= count; i++) {
-            double fraction = count == 0 ? from : from + (to - from) * i / count;
+            double fraction = count == 0 || i == 0 ? from : i == count ? to : from + (to - from) * i / count;
             drawLabel(fraction, format.format(fraction));
         }
     }

@@ -161,7 +161,7 @@ public final class LocationHolder implements BinaryStreamable {
             this.kind = input.readInt();
             this.refNo = input.readInt();
             input.readInt();
-            this.location.read(input);
+            this.location.readFrom(input);
             return;
         }
         // Version 1 has no filler int; the location follows refNo directly.
@@ -170,7 +170,7 @@ public final class LocationHolder implements BinaryStreamable {
             //Restores legacy version packet; includes kind, object index, and location
             this.kind = input.readInt();
             this.refNo = input.readInt();
-            this.location.read(input);
+            this.location.readFrom(input);
             return;
         }
         // Any other version byte stops reading; kind and refNo are left unchanged.
@@ -196,7 +196,7 @@ public final class LocationHolder implements BinaryStreamable {
         output.writeInt(0);
 
         //Serializes location details
-        this.location.write(output);
+        this.location.writeTo(output);
     }
 
     /**

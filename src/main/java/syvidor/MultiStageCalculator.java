@@ -367,12 +367,12 @@ public final class MultiStageCalculator
             // Perturbation is position minus where free motion at the start velocity would reach:
             // with start position 0, start velocity 2 and timeStep 3, an end position of 7 gives 7
             // - 0 - 6 = 1.
-            body.perturbPosX = body.posX - body.startPosX - body.startVelX * timeStep;
-            body.perturbPosY = body.posY - body.startPosY - body.startVelY * timeStep;
-            body.perturbPosZ = body.posZ - body.startPosZ - body.startVelZ * timeStep;
-            body.perturbVelX = body.velX - body.startVelX;
-            body.perturbVelY = body.velY - body.startVelY;
-            body.perturbVelZ = body.velZ - body.startVelZ;
+            body.accX = body.posX - body.storedPosX - body.storedVelX * timeStep;
+            body.accY = body.posY - body.storedPosY - body.storedVelY * timeStep;
+            body.accZ = body.posZ - body.storedPosZ - body.storedVelZ * timeStep;
+            body.jerkX = body.velX - body.storedVelX;
+            body.jerkY = body.velY - body.storedVelY;
+            body.jerkZ = body.velZ - body.storedVelZ;
             // Must follow the perturbation lines, which read the stepped state before it is
             // replaced.
             body.restoreState();

@@ -79,11 +79,11 @@ public final class NewtonianCalculator {
 				forceWorkerThread.end = body;
 			}
 			for (int j = 0; j < threads; ++j) {
-				((ForceWorkerThread) this.workers.get(j)).compute();
+				((ForceWorkerThread) this.workers.get(j)).trigger();
 			}
 			// All computes finish before any commit, so no worker sees another's results mid-pass.
 			for (int k = 0; k < threads; ++k) {
-				((ForceWorkerThread) this.workers.get(k)).commit();
+				((ForceWorkerThread) this.workers.get(k)).awaitIdle();
 			}
 		}
 	}
@@ -102,7 +102,7 @@ public final class NewtonianCalculator {
 		// Gives 1/r^3, so multiplying by the offset yields inverse-square acceleration.
 		double factor = 1.0 / (Math.sqrt(distSq) * distSq);
 		if (this.radiationPressure) {
-			factor *= first.radiationFactor(second) / massSum;
+			factor *= first.effectiveMass(second) / massSum;
 		}
 		final double firstScale = factor * second.mass;
 		// Equal and opposite: first moves toward second, second away from first by the opposite

@@ -187,7 +187,7 @@ class NewtonianCalculator2
 						
 						if (radiationPressure)
 						{
-							factor *= current.relativisticFactor(divisor) / muSum;
+							factor *= current.effectiveMass(divisor) / muSum;
 						}
 						
 						// Add acceleration to the current, due to the divisor.

@@ -90,7 +90,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             star.setSpectralType(selectedItem);
             return commitChange();
         } else if (component == panel.colorField) {
-            int rgb = panel.colorField.colorChooser.getRGB();
+            int rgb = panel.colorField.color.getRGB();
             if (star.color == rgb) {
                 return true;
             }

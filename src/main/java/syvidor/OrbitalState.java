@@ -210,7 +210,7 @@ public final class OrbitalState {
 
 		accumulator.add(centralBody.orbit.getAcceleration());
 
-		applyAcceleration(observation, centralBody.orbit.getRotation(viewpoint,
+		applyAcceleration(observation, centralBody.orbit.computeMatrixAt(viewpoint,
 				tmpVector), accumulator);
 	}
 

@@ -40,7 +40,7 @@ public final class ParallelRaster extends MultiThreader implements ChunkWorker {
 
         // The last strip is trimmed to the image edge so no columns past the width are rendered.
         int width = Math.min(dx, size.width - xStart);
-        workers2[threadIndex].render(xStart, width, size.height);
+        workers2[threadIndex].renderChunk(xStart, width, size.height);
     }
 
     private ImageSize size;

@@ -6,7 +6,7 @@ package syvidor;
  */
 public final class PostNewtonianForce2 implements PairVisitor {
 	@Override
-	public final void visit(Body2 subject, Body2 other) {
+	public final void visit(Body3 subject, Body3 other) {
 		double M = subject.mass + other.mass;
 
 		double dx = other.posX - subject.posX;

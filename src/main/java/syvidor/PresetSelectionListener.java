@@ -27,8 +27,8 @@ final class PresetSelectionListener implements ActionListener {
 		// A custom pattern makes the radius rows uniform, so their random controls are switched
 		// off and the dependent secondary fields are recalculated at once.
 		boolean uniform = dialog.isCustomPattern();
-		dialog.radiusField.setRandomEnabled(!uniform);
-		dialog.radiusToField.setRandomEnabled(!uniform);
+		dialog.radiusField.setEnabled(!uniform);
+		dialog.radiusToField.setEnabled(!uniform);
 		
 		// Hide the columns for random generation for a custom pattern:
 		dialog.randomHeader.setVisible(!uniform);

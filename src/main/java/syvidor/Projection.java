@@ -418,7 +418,7 @@ public final class Projection implements Persistable, Cloneable {
 		} else {
 			this.normal = rotationMatrix(latlon, this.normal);
 			this.position.subtract(observer);
-			if (this.position.x * normal.x + this.position.y * normal.y + this.position.z * normal.z < 0.0)
+			if (this.position.x * normal.m02 + this.position.y * normal.m12 + this.position.z * normal.m22 < 0.0)
 				return true;
 			else
 				return false;

@@ -53,7 +53,7 @@ final class ProximityCondition implements Criterion {
     
     @Override
     public final double evaluate() {
-        return observer.angleAt(primary, secondary);
+        return observer.angleBetween(primary, secondary);
     }
     
     @Override
@@ -65,10 +65,10 @@ final class ProximityCondition implements Criterion {
     
     @Override
     public final boolean isSatisfied() {
-        final double angle1 = observer.angleTo(primary);
-        final double angle2 = observer.angleTo(secondary);
+        final double angle1 = observer.distanceTo(primary);
+        final double angle2 = observer.distanceTo(secondary);
         // The separation is doubled before comparing with the sum of the two angular radii.
-        final double height = 2 * MathUtil.sin(observer.angleAt(primary, secondary));
+        final double height = 2 * MathUtil.atan(observer.angleBetween(primary, secondary));
         
         // The asin argument is radius over distance; it exceeds 1 if the observer is inside the
         // body.

@@ -119,10 +119,10 @@ public final class RowRenderer implements ChunkWorker {
 			offset = 0;
 			// offset shifts both sphere radii by the same amount. Once the elevation reaches limit
 			// (5000 by default), it is at most -1.6.
-			if (viewportInfo.focus.hasFocus()
-				&& viewportInfo.focus.location.refNo == 399) {
+			if (viewportInfo.selectionSpec.isPositional()
+				&& viewportInfo.selectionSpec.location.refNo == 399) {
 				double el;
-				el = ((Position) viewportInfo.focus.location).getElevation();
+				el = ((Position) viewportInfo.selectionSpec.location).getElevation();
 				offset = el - 1.6;
 				if (el >= limit) {
 					offset = Math.min(offset, -1.6);

@@ -58,7 +58,7 @@ final class RowScrollListener implements ActionListener {
         key = (Comparable)value;
         sorter = scroller.table.sorter;
         sorter.getColumnClass(sortColumn);
-        sign = (ascending = sorter.ascending)? 1: -1;
+        sign = (ascending = sorter.sortAscending)? 1: -1;
         //binary search in the sorted column for the entered value
         low = 0;
         high = rowCount - 1;

@@ -530,13 +530,13 @@ class SkyChart {
         if (component == TimeScale.BARYCENTRIC_TIME || component == TimeScale.UNIVERSAL_TIME || component == TimeScale.LOCAL_TIME) {
             // For these three time scales half a unit is added before formatting, then the text
             // after the first ", " is kept and characters 8 to 11 are cut out.
-            sample = timeFormatter.format(time + 0.5);
+            sample = timeFormatter.formatDate(time + 0.5);
             sample = sample.substring(sample.indexOf(", ") + 2);
             // This assumes the formatted text after ", " is at least 12 characters long; shorter
             // text throws StringIndexOutOfBoundsException.
             return sample.substring(0, 8) + sample.substring(12);
         } else {
-            sample = timeFormatter.format(time);
+            sample = timeFormatter.formatDate(time);
         }
 
         // Trailing non-digit characters are removed.

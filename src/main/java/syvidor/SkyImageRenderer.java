@@ -1359,7 +1359,7 @@ public class SkyImageRenderer
             if(this.orbitPainter == null)
                this.orbitPainter = new ImageRenderTask(this.observer, this.viewOptions, this.rasterCanvas,
                      this.pixelBuffer);
-            this.orbitPainter.render();
+            this.orbitPainter.refresh();
          }
 
          if(!this.isHiddenBody(bodyId))
@@ -1399,7 +1399,7 @@ public class SkyImageRenderer
          {
             if(this.cometPainter == null)
                this.cometPainter = new ParallelRaster(this.observer, this.viewOptions, this.rasterCanvas);
-            this.cometPainter.render();
+            this.cometPainter.refresh();
          }
 
          CelestialBody star;
@@ -2047,7 +2047,7 @@ public class SkyImageRenderer
 
       assert rotation.getEpoch() == sim.epoch;
       Projection shape;
-      double radius = (shape = rotation.model.shape).getMeanRadius();
+      double radius = (shape = rotation.model.shape).meanRadius();
       double radiusSquared = radius * radius;
       FrameSpec viewRotation = this.viewOptions.frame;
       ReadablePosition position;
@@ -2055,7 +2055,7 @@ public class SkyImageRenderer
       position.getY();
 
       // Don't render anything if the body is behind the eye point
-      if(position.getZ() < -shape.radius)
+      if(position.getZ() < -shape.equatorialRadius)
          return;
 
       double magnification = this.viewOptions.scale;
@@ -2083,7 +2083,7 @@ public class SkyImageRenderer
 
       // The eye is moved into body coordinates by undoing the view rotation and then the body
       // frame. If the shape occludes that point, the tropic lines are dimmed.
-      if(shape.occludes(eyePoint))
+      if(shape.contains(eyePoint))
          eqColor = Color.LIGHT_GRAY;
 
       if(showEquatorialFrame)
@@ -2267,7 +2267,7 @@ public class SkyImageRenderer
       Location home;
 
       // Home-location items are drawn only on the body that holds the home site.
-      if((home = Preferences2.getHomeLocation()).bodyId != body.number)
+      if((home = Preferences2.getHomeLocation()).refNo != body.number)
          return;
 
       rotation.positionAt(home, scratchVectorA);
@@ -2283,7 +2283,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(lightColor);
          graphics.setFont(Preferences2.getCoordinateAxisStyle().font);
-         rotation.getHorizonFrame(home, scratchRotation);
+         rotation.computeMatrixAt(home, scratchRotation);
          FrameSpec homeFrame = new FrameSpec(scratchRotation,
                new Vector3(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z));
          pathDrawer.draw(homeFrame);

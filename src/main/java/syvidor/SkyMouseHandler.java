@@ -232,7 +232,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                         pane.buttonPanel.setAberrationCorrection(this.view.viewState.aberrationCorrection);
                         pane.buttonPanel.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
                         pane.buttonPanel.setColorshift(this.view.viewState.applyRefraction);
-                        pane.buttonPanel.setShowLabels(this.view.viewState.labelsVisible);
+                        pane.buttonPanel.setShowLabels(this.view.viewState.markersVisible);
                     }
                 }
                 this.view.repaint();
@@ -249,7 +249,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     editor.navBar.setAberrationCorrection(this.view.viewState.aberrationCorrection);
                     editor.navBar.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
                     editor.navBar.setColorshift(this.view.viewState.applyRefraction);
-                    editor.navBar.setShowLabels(this.view.viewState.labelsVisible);
+                    editor.navBar.setShowLabels(this.view.viewState.markersVisible);
                     editor.setStar(star);
                     SwingUtils.centerWindow(frame);
                     document.addFrame(frame);

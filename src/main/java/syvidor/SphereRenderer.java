@@ -33,7 +33,7 @@ public final class SphereRenderer extends ProfileRenderer {
             tint = ((int) (intensity * (tint & 0xFF0000)) & 0xFF0000) | ((int) (intensity * (tint & 0xFF00)) & 0xFF00) | ((int) (intensity * (tint & 0xFF)) & 0xFF);     // make sure it still fits into its RGB components
         }
         // Softness places the fade-out radius between the core and the outer radius.
-        final float lower_radius = core_radius + (outer_radius - core_radius) * profile.getSoftness();
+        final float lower_radius = core_radius + (outer_radius - core_radius) * profile.getDistanceForIntensityZero();
         final float lower_radius_1_edge = lower_radius + 0.5f;
         final float thickness = outer_radius - core_radius;
 

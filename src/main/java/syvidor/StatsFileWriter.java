@@ -574,7 +574,7 @@ final class StatsFileWriter implements SimulationListener {
                             // Distance and speed relative to the parent are magnitudes, the square
                             // root of the squared norm. For example, a relative vector (3, 4, 0)
                             // gives 5.
-                            this.writer.write("\t" + val.format(Math.sqrt(body.state.star.getNormSquared())));
+                            this.writer.write("\t" + val.format(Math.sqrt(body.state.position.getNormSquared())));
                         }
                     }
 
@@ -617,7 +617,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else {
                             // Orbital position and velocity are taken from the body's state
                             // relative to its parent, not from the absolute coordinates above.
-                            this.writer.write("\t" + val.format(((Vector32) body.state.star).x));
+                            this.writer.write("\t" + val.format(((Vector32) body.state.position).x));
                         }
                     }
 
@@ -630,7 +630,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.state.star.y));
+                            this.writer.write("\t" + val.format(body.state.position.y));
                         }
                     }
 
@@ -643,7 +643,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.state.star.z));
+                            this.writer.write("\t" + val.format(body.state.position.z));
                         }
                     }
 

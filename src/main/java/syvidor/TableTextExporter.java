@@ -192,7 +192,7 @@ final class TableTextExporter implements LineSource {
             } else if (value instanceof Color) {
                Color c = (Color)value;
                int[] color = {c.getRed(), c.getGreen(), c.getBlue()};
-               val = this.colorFormatter.formatTriple(color);
+               val = this.colorFormatter.format(color);
             } else {
                // A null cell value throws NullPointerException here.
                val = value.toString();

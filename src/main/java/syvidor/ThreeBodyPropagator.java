@@ -56,10 +56,10 @@ public final class ThreeBodyPropagator implements Propagator {
         accelerationVec.set(mX, mY, mZ);
         accelerationVec.subtract(aX, aY, aZ);
 
-        // Rotates the separation into the body frame by crossing with the pole vector and then a
+        // Rotates the separation into the body frame by the pole vector and then by a
         // preset table.
-        accelerationVec.crossWith(rotBody.getPoleVector());
-        accelerationVec.crossWith(OrbitPresets.combinedTable);
+        accelerationVec.transform(rotBody.getPoleVector());
+        accelerationVec.transform(OrbitPresets.combinedTable);
 
         double rX = accelerationVec.x;
         double rY = accelerationVec.y;
@@ -100,8 +100,8 @@ public final class ThreeBodyPropagator implements Propagator {
         rotBody.setTime(dt - 17925.533524584447);
         scratchVec.copyFrom(rotBody.getFrameAxis());
         rotBody.setTime(dt);
-        scratchVec.crossWith(rotBody.getPoleVector());
-        scratchVec.crossWith(OrbitPresets.combinedTable);
+        scratchVec.transform(rotBody.getPoleVector());
+        scratchVec.transform(OrbitPresets.combinedTable);
 
         double sX = scratchVec.x;
         double sY = scratchVec.y;

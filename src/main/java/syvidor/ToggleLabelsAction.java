@@ -10,7 +10,7 @@ public class ToggleLabelsAction extends Action {
         // Does nothing unless the frame shows an ObjectContext.
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
-            boolean visible = !context.viewState.labelsVisible;
+            boolean visible = !context.viewState.lightTimeCorrection;
             // Goes through the setter rather than the field, so any side work stays there.
             context.setLabelsVisible(visible);
         }

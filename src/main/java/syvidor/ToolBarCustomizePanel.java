@@ -1,5 +1,7 @@
 package syvidor;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +22,7 @@ import javax.swing.JToolBar;
  * Panel that lists every top-level menu's tool commands as toggle buttons, keyed by command key in
  * buttons.
  */
-public final class ToolBarCustomizePanel extends JPanel {
+public final class ToolBarCustomizePanel extends JPanel implements ActionListener {
 
     private boolean visible = true;
     Map<String, AbstractButton> buttons = new HashMap<String, AbstractButton>();
@@ -31,7 +33,7 @@ public final class ToolBarCustomizePanel extends JPanel {
                 "View+CustomizeToolBar+Text"));
         restoreDefaultsButton = new JButton(LabelResources
                 .getLabelFromBundle("Resources/Bundles/Label/Label", "RestoreDefaults"));
-        restoreDefaultsButton.addActionListener(new RestoreDefaultsListener(this));
+        restoreDefaultsButton.addActionListener(this);
         Box box;
         (box = Box.createHorizontalBox()).add(Box.createHorizontalGlue());
         box.add(restoreDefaultsButton);
@@ -68,6 +70,14 @@ public final class ToolBarCustomizePanel extends JPanel {
     @Override
     public final String toString() {
         return getClass().getName();
+    }
+
+    /**
+     * The restore defaults button resets the toggles.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        updateButtonStates();
     }
 
     /**

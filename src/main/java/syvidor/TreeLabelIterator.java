@@ -61,7 +61,7 @@ final class TreeLabelIterator implements LineSource
 
         // Print number of children for each sub-family.
         if ((count = level == tree.getRootNode() ?
-            tree.treeModel.rootChildCount - 1 :
+            tree.treeModel.rootCount - 1 :
             level.childCount - 1) > 0)
          {
             builder.append(" (").append(count).append(')');

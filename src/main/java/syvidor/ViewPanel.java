@@ -224,7 +224,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		}
 
 		// Set initial visibility settings.
-		setAxesVisible(model.isFastMode());
+		setAberrationCorrection(model.isFastMode());
 		setLabelsVisible(model.isFastMode());
 
 		setGridVisible(true);
@@ -697,8 +697,8 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	/**
 	 * Switches frame axes visibility.
 	 */
-	public final void setAxesVisible(boolean newValue) {
-		viewState.axesVisible = newValue;
+	public final void setAberrationCorrection(boolean newValue) {
+		viewState.aberrationCorrection = newValue;
 		repaint();
 	}
 
@@ -706,7 +706,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 * Switches label visibility.
 	 */
 	public final void setLabelsVisible(boolean newValue) {
-		viewState.labelsVisible = newValue;
+		viewState.lightTimeCorrection = newValue;
 		repaint();
 	}
 
@@ -823,14 +823,6 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		viewState.focusSpec.refNo = viewState.tracking.target;
 		repaint();
 		refreshUi();
-	}
-
-	/**
-	 * Switches the aberration correction.
-	 */
-	public final void setAberrationCorrection(boolean newValue) {
-		viewState.aberrationCorrection = newValue;
-		repaint();
 	}
 
 	/**
@@ -983,7 +975,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		assert (origin.orbit.getEpoch() == time) :
 			(origin.orbit.getEpoch() + " != " + time); //$NON-NLS-1$
 		ClipRegion cr =
-			origin.orbit.computeTransformAt(loc, scratchTransform);
+			origin.orbit.computeMatrixAt(loc, scratchTransform);
 
 		// Concatenate with current vantage point.
 		cr.multiply(viewState.frame.rotation);
@@ -1208,15 +1200,15 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				viewState.viewpointVelocity,
 				(Star) in,
 				time,
-				viewState.axesVisible,
+				viewState.aberrationCorrection,
 				position);
 		} else {
 			LightTimeSolver.INSTANCE.retardPositionOf(
 				viewState.viewpointPosition,
 				viewState.viewpointVelocity,
 				(Component2) in,
-				viewState.axesVisible,
-				viewState.labelsVisible,
+				viewState.aberrationCorrection,
+				viewState.lightTimeCorrection,
 				position);
 		}
 		return position;
@@ -1657,7 +1649,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			sampleCount = 0;
 			FrameList frames =
 				((AppFrame) UiUtils.getParentFrame(this)).document.frames;
-			int size = frames.items.size();
+			int size = frames.windows.size();
 			while (--size >= 0) {
 				JPanel panel = frames.get(size).content;
 				if (panel instanceof ViewPanel) {
@@ -1698,6 +1690,6 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	 */
 	public final void refreshUi() {
 		AppFrame parent = (AppFrame) UiUtils.getParentFrame(this);
-		if (parent != null) parent.statusBar.update();
+		if (parent != null) parent.statusBar.updateValueLabels();
 	}
 }
