@@ -791,8 +791,8 @@ private void remapIndices()
          if (content instanceof TabPanel)
          {
             TabPanel tabPanel = (TabPanel)content;
-            final Viewpoint viewpoint = tabPanel.view.context;
-            this.remapSelection(viewpoint.selection);
+            final TreeView viewpoint = tabPanel.view.tree;
+            this.remapSelection(viewpoint.selectedIds);
          }
          else if (content instanceof ViewPanel)
          {

@@ -16,7 +16,7 @@ public final class CoordinateTransformer {
 
     private ImageSize imageSize;
 
-    private Body body;
+    private CelestialBody body;
 
     private Position position;
 
@@ -68,8 +68,9 @@ public final class CoordinateTransformer {
             assert orbit.getEpoch() == document.bodySystem.time;
             vector.copyFrom(imageSize.viewpointPosition);
             vector.subtract(body.getPosition());
-            // Adding the pole vector moves the viewer offset before it is located on the surface.
-            vector.add(orbit.getPoleVector());
+            // The pole vector rotates the viewer offset into the body frame before it is located on
+            // the surface.
+            vector.transform(orbit.getPoleVector());
             orbit.shape.shape.fromCartesian(vector, position);
             orbit.computeQuaternionAt(position, bodyRotation);
             bodyRotation.multiply(((FrameSpec) imageSize.frame).rotation);

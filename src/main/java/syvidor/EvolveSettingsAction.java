@@ -93,7 +93,7 @@ public class EvolveSettingsAction extends Action {
                 EvolveMenu.runTaskWithOptions(p, LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                         "Evolve+Settings+UndoTip2", new Object[0]),
                         lastTag, wasBlocked,
-                        p.document.menuHelper.beepCheck.isSelected());
+                        p.document.getMenuHelper().beepCheck.isSelected());
             }
         }
     }

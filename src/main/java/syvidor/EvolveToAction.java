@@ -18,7 +18,7 @@ public class EvolveToAction extends ProgressRunner {
         String commandText = LabelResources.getLabelFromBundle("Resources/Bundles/Control/Control",
                 "Evolve+EvolveTo+Text", new Object[0]);
         commandText = TextUtil2.stripTrailingDots(commandText);
-        EventPanel eventPanel = p.document.menuHelper;
+        EventPanel eventPanel = p.document.getMenuHelper();
         
         Box contentArea = Box.createVerticalBox();
         contentArea.add(new MultiLineLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Message/Message",

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 * drift they count more than once: a drift of -(n-2)h/2, the pairs in order for h/2, the pairs in
 * reverse order for h/2 and another drift of -(n-2)h/2. This composition is symmetric, so the
 * step is of second order, and exact for two bodies. The oblateness and general-relativity
-* corrections, when enabled, act as velocity kicks of h/2 before and after it.
+* corrections, when enabled, act as velocity kicks of h/2 before and after it. After the step,
+* bodies that touch and approach each other are merged or bounced as the settings ask.
 */
 public final class Integrator {
 
@@ -17,6 +18,8 @@ public final class Integrator {
 
 	private final KeplerPairInteraction kepler = new KeplerPairInteraction();
 	private final OblatenessCalculator oblateness = new OblatenessCalculator();
+	private final CollisionResolver collisions = new CollisionResolver();
+	private SimulationSettings settings;
 	private ParallelStepper relativity;
 	private boolean useOblateness;
 	private boolean useRelativity;
@@ -39,6 +42,10 @@ public final class Integrator {
 		kepler.radiationPressure = settings.radiationPressure;
 		useOblateness = settings.oblateness;
 		useRelativity = settings.generalRelativity;
+		this.settings = settings;
+		collisions.playSoundOnMerge = settings.soundEffects;
+		collisions.coefficientOfRestitution = settings.coefficientOfRestitution;
+		collisions.coefficientOfFriction = settings.coefficientOfFriction;
 	}
 
 	/**
@@ -108,6 +115,34 @@ public final class Integrator {
 		drift(-(n - 2) * half);
 
 		kick(c, half, backwards ? totalIntTime : totalIntTime + updateTime);
+
+		// The collision type is read at each step, since an event search switches it off for
+		// the time of the search.
+		if (settings.collisionType != 0) {
+			collide(c);
+		}
+	}
+
+	/**
+	 * Merges (collision type 1) or bounces (type 2) every pair of bodies that touch and approach
+	 * each other.
+	 */
+	private void collide(BodyCluster c) {
+		for (int i = 0; i < leaves.size(); ++i) {
+			for (int j = i + 1; j < leaves.size(); ++j) {
+				Body2 a = (Body2) leaves.get(i);
+				Body2 b = (Body2) leaves.get(j);
+				if (a.collidesWith(b) && a.isApproaching(b)) {
+					if (settings.collisionType == 1) {
+						Body2 kept = collisions.mergeBodies(a, b, c);
+						leaves.remove(kept == a ? j : i);
+						j = i;
+					} else {
+						collisions.resolveCollision(a, b);
+					}
+				}
+			}
+		}
 	}
 
 	private void drift(double dt) {

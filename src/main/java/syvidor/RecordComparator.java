@@ -17,6 +17,6 @@ final class RecordComparator implements Comparator {
         Body body = (Body) o;
         Body body1 = (Body) o1;
         // Lineages are compared as strings, so the order is lexicographic rather than numeric.
-        return body.lineage.compareTo(body1.lineage);
+        return body.appearance.compareTo(body1.appearance);
     }
 }

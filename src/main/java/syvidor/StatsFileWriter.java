@@ -558,7 +558,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + body.lineage);
+                            this.writer.write("\t" + body.appearance);
                         }
                     }
 
