@@ -133,6 +133,7 @@ public class Document implements Persistable {
         // Mode 3 is folded into 1, leaving only 4, 1 or 2 as the assert requires.
         if (simMode == 3) simMode = 1;
         assert simMode == 4 || simMode == 1 || simMode == 2 : simMode;
+        new CubicGravitation();
         if (isFastMode()) {
             this.simulation.setMinPerOrbit(100.0);
             // With minPerOrbit forced to 100, the max interval becomes 1800000 / 100 = 18000.
