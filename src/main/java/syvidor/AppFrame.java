@@ -122,7 +122,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
                 content= new UnitsPanel(this.document.settings, getActivePanel(), this.document.project.legacyScaling, true);
                 break;
             case NOTES_FRAME:
-                content= new NotesPanel(this.document.project.notes, getActivePanel());
+                content= new NotesPanel(this.document.project.viewOptions, getActivePanel());
                 break;
             case EPHEMERIS_FRAME:
                 content= new EphemerisPanel(this.document.project, this.document.settings);

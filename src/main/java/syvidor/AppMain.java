@@ -126,7 +126,7 @@ public final class AppMain {
     }
 
     public final int getFrameCount() {
-        return frameStack.list.size();
+        return frameStack.windows.size();
     }
 
     public final Frame getFrame(int pos) {
@@ -184,7 +184,7 @@ public final class AppMain {
 
         // Iterates backwards over the new document's frames and removes each one from the
         // application's frame stack.
-        for (int i = frameList.list.size(); --i >= 0;) {
+        for (int i = frameList.windows.size(); --i >= 0;) {
             AppFrame af = (AppFrame) frameList.get(i);
             frameStack.remove(af);
         }

@@ -451,7 +451,7 @@ final class AsteroidFilterListener implements ActionListener {
                             this.elements.setMeanAnomaly(elements.meanAnomaly);
                             // The epoch field here is the one set in the constructor, not a date
                             // from a dialog.
-                            pass = this.solver.solve(epoch, this.elements, null).getMinimumDistance() < 7.479893535e9; // 0.05 AU
+                            pass = this.solver.solve(epoch, this.elements, null).getRootDistance() < 7.479893535e9; // 0.05 AU
                         }
                         break;
 

@@ -229,6 +229,6 @@ public final class BackgroundMenu extends MenuGroup {
     */
    final boolean hasSkyView() {
       // Assumes a frame model is present; callers check for one with hasNoModel first.
-      return (appModel.frameType == 1 && appModel.document.skyView.isActive());
+      return (appModel.frameType == 1 && appModel.document.project.isFastMode());
    }
 }

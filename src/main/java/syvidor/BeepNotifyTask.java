@@ -14,12 +14,12 @@ final class BeepNotifyTask implements Runnable {
     
     @Override
     public final void run() {
-        // Runs on the EDT; performs a full step, turns redraw off and beeps only when enabled.
+        // Runs on the EDT; performs a full step, unlocks the simulation and beeps only when enabled.
         assert SwingUtilities.isEventDispatchThread();
     
         simulation.commitState();
         simulation.publish();
-        simulation.display.setRedrawEnabled(false);
+        simulation.simulation.setLocked(false);
         if(simulation.skipInitial) Toolkit.getDefaultToolkit().beep();
     }
 }

@@ -52,8 +52,8 @@ public final class BodySnapshot implements Comparable {            // on-screen 
             final ReadableVector parentVelocity = parentStar.getVelocity();
 
             if (lightTime) {
-                solver.childState.setFrom(star.getMotion());
-                solver.parentState.setFrom(parentStar.getMotion());
+                solver.scratchPosition.addDeltaVelX(star.getMass());
+                solver.scratchVelocity.addDeltaVelX(parentStar.getMass());
                 // Fixed-point iteration for light time: each pass moves the body back by the
                 // current delay, stopping on convergence or after 100 passes.
                 for (int i = 0; i < 100; i++) {
@@ -61,22 +61,22 @@ public final class BodySnapshot implements Comparable {            // on-screen 
                     // The delay uses the previous position, so the first pass starts from the last
                     // frame's result.
                     final double delay = viewpoint.distanceTo(position) * 3.3356409519815204e-09;      // distance over the speed of light
-                    solver.childState.setX(starPosition.getX());
+                    solver.scratchPosition.setPosX(starPosition.getX());
                     // Velocities are negated so that advancing by the delay steps backwards in
                     // time.
-                    solver.childState.setVelocityX(-starVelocity.getX());
-                    solver.childState.setY(starPosition.getY());
-                    solver.childState.setVelocityY(-starVelocity.getY());
-                    solver.childState.setZ(starPosition.getZ());
-                    solver.childState.setVelocityZ(-starVelocity.getZ());
-                    solver.parentState.setX(parentPosition.getX());
-                    solver.parentState.setVelocityX(-parentVelocity.getX());
-                    solver.parentState.setY(parentPosition.getY());
-                    solver.parentState.setVelocityY(-parentVelocity.getY());
-                    solver.parentState.setZ(parentPosition.getZ());
-                    solver.parentState.setVelocityZ(-parentVelocity.getZ());
-                    solver.stepper.advance(solver.childState, solver.parentState, delay);
-                    position.set(solver.childState.outX, solver.childState.outY, solver.childState.outZ);
+                    solver.scratchPosition.setVelX(-starVelocity.getX());
+                    solver.scratchPosition.setPosY(starPosition.getY());
+                    solver.scratchPosition.setVelY(-starVelocity.getY());
+                    solver.scratchPosition.setPosZ(starPosition.getZ());
+                    solver.scratchPosition.setVelZ(-starVelocity.getZ());
+                    solver.scratchVelocity.setPosX(parentPosition.getX());
+                    solver.scratchVelocity.setVelX(-parentVelocity.getX());
+                    solver.scratchVelocity.setPosY(parentPosition.getY());
+                    solver.scratchVelocity.setVelY(-parentVelocity.getY());
+                    solver.scratchVelocity.setPosZ(parentPosition.getZ());
+                    solver.scratchVelocity.setVelZ(-parentVelocity.getZ());
+                    solver.solver.interactBodies(solver.scratchPosition, solver.scratchVelocity, delay);
+                    position.set(solver.scratchPosition.posX, solver.scratchPosition.posY, solver.scratchPosition.posZ);
                     if (aberration) position.addScaled((ReadableVector) viewpointVelocity, delay);
                     if (LightTimeSolver.closeEnough(position.x, oldX) && LightTimeSolver.closeEnough(position.y, oldY)
                             && LightTimeSolver.closeEnough(position.z, oldZ)) break;

@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class BodyTree {
    public Simulation root;
-   public List children = new ArrayList();
+   public List collected = new ArrayList();
    public List pending = new ArrayList();
 
    public BodyTree(Simulation root) {
@@ -23,7 +23,7 @@ public final class BodyTree {
    }
 
    /**
-    * Moves each child's star under its parent's star and collects the children in the list.
+    * Merges the stars of all descendants into the body's star and collects the descendants in the list.
     */
    public final void linkBodies(Body body) {
       List stars = new ArrayList();
@@ -37,15 +37,15 @@ public final class BodyTree {
          }
 
          stars.add(child.star);
-         this.children.add(child);
+         this.collected.add(child);
       }
 
-      body.star.setChildren(stars);
+      body.star.mergeWith(stars);
       body.removeAllChildren();
    }
 
    /**
-    * Sets each descendant's speed to factor times its mass; index 0 is skipped.
+    * Sets each descendant's mass to factor times its mass; index 0 is skipped.
     */
    public final void applyDelta(Body body, double factor) {
       int index = body.childCount;
@@ -67,15 +67,15 @@ public final class BodyTree {
             this.advance(child, value);
          }
 
-         // Longitude and latitude both get the same value before the state is synced.
-         child.state.longitude.setValue(value);
-         child.state.latitude.setValue(value);
+         // Relative position and velocity are both scaled by the same value before the state is synced.
+         child.state.position.scale(value);
+         child.state.velocity.scale(value);
          child.syncState();
       }
 
    }
 
    public static void scaleSpeed(Body body, double factor) {
-      body.star.setSpeed(factor * body.star.getMass());
+      body.star.setMass(factor * body.star.getMass());
    }
 }

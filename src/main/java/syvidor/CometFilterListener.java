@@ -150,7 +150,7 @@ final class CometFilterListener
                             this.elements.setTrueLongitude(elements.getTrueLongitude());
 
                             // The cutoff is 0.05 AU, which is 7.48E9 m.
-                            include = propagator.solve(epoch, this.elements, null).getDistance() < 7.479893535E09;
+                            include = propagator.solve(epoch, this.elements, null).getRootDistance() < 7.479893535E09;
                         }
                         else
                         {

@@ -767,8 +767,8 @@ private static void addRecentFile(File file)
 {
    // Removing the file before inserting it avoids a duplicate entry and moves an existing one to
    // the top.
-   AppMain.INSTANCE.dispatcher.removeRecentFile(file);
-   AppMain.INSTANCE.dispatcher.insertRecentFile(0, file);
+   AppMain.INSTANCE.dispatcher.remove(file);
+   AppMain.INSTANCE.dispatcher.insert(0, file);
 }
 
 // File updating ///////////////////////////////////////////////////////////////////////////////////////////

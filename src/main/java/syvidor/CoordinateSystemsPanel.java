@@ -196,13 +196,13 @@ public class CoordinateSystemsPanel extends JPanel {
 			// compute horizontal coordinates of the selection
 			horizontalState.computeState(selection, star, location, t);
 
-			// The tidal correction applies only with terraform on and the body being Earth. It
+			// The refraction correction applies only with terraform on and the body being Earth. It
 			// shifts the latitude and scales its motion by (factor + 1).
 			if (terraform && star.isEarth()) {
 				final double latitude = horizontalState.latitude;
 				final double elevation = location.getElevation();
-				final double deltaHeight = ForceLaw.tidal.shift(latitude, elevation);
-				final double factor = ForceLaw.tidal.factor(latitude, elevation);
+				final double deltaHeight = ForceLaw.elevationCorrection.deviation(latitude, elevation);
+				final double factor = ForceLaw.elevationCorrection.rateFactor(latitude, elevation);
 				horizontalState.latitude += deltaHeight;
 				horizontalState.latitudeMotion *= (factor + 1);
 			}

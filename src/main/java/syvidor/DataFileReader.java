@@ -95,7 +95,7 @@ public final class DataFileReader {
         List newBodies = new ArrayList();
         List matchingBodies = new ArrayList();
         Body family;
-        Simulation simulation = document.project.simulation;
+        Simulation simulation = document.project.bodySystem;
         // Body rows continue until a blank line or the end of the file.
         while (((line = reader.readLine()) != null) && !line.equals("")) {
             CelestialBody celestialBody;

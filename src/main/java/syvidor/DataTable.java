@@ -202,10 +202,10 @@ public class DataTable extends SortableTable implements Options, BinaryStreamabl
       r = this.convertToModel(r);
       Object o = this.model.getValueAt(r, c);
       String s = this.model.getCellText(r, c);
-      // With Alt held, a Quantity cell shows its raw value formatted by UiUtils instead of the
+      // With Alt held, a Quantity cell shows its raw value in every unit of its column instead of the
       // cell text.
       if (o instanceof NumericValue && e.isAltDown()) {
-         return UiUtils.formatValue(((NumericValue)o).value, this.model.getRowItem(c));
+         return UiUtils.formatAllUnits(((NumericValue)o).value, this.model.getRowItem(c));
       } else {
          return (s.equals("") ? null : s.toString());
       }

@@ -22,11 +22,11 @@ final class DocumentCloseListener implements FrameListener {
 
 		if (event.type == 1) {
 			// Drop this document's frames that its own list no longer holds
-			for (int i = app.frameStack.list.size(); --i >= 0;) {
+			for (int i = app.frameStack.windows.size(); --i >= 0;) {
 				AppFrame fromMainList = (AppFrame) app.frameStack.get(i);
 				if (fromMainList.document == document) {
 					if (!frameStack.contains(fromMainList)) {
-						app.frameStack.removeFrame(fromMainList);
+						app.frameStack.remove(fromMainList);
 					}
 				}
 			}

@@ -104,7 +104,7 @@ public class EditDateTimeAction extends Action
         Context doc_1 = view.document;
         // The frames are copied into an array first, because the loop below adds to and removes
         // from the document's frame list.
-        Frame[] frames = new Frame[doc_1.frames.list.size()];
+        Frame[] frames = new Frame[doc_1.frames.windows.size()];
 
         for (int i = frames.length; --i >= 0;)
         {

@@ -124,7 +124,7 @@ public final class ElementEditorPanel2 extends JPanel {
 
         add(addToList, BorderLayout.SOUTH);
         
-        Layouts.helper.register(this);
+        Layouts.INSTANCE.assign(this);
 	}
 
 	/**

@@ -72,11 +72,11 @@ final class ElementInputVerifier2 extends InputVerifier {
 			return true;
 		}
 
-		// labeled "Name:" or "Comment:" - accepted without any check:
+		// labeled "Name:" or "Type:" - accepted without any check:
 		if (field == dialog.nameField) {
 			return true;
 		}
-		if (field == dialog.commentField) {
+		if (field == dialog.typeBox) {
 			return true;
 		}
 		// The color buttons need no check either:

@@ -258,15 +258,15 @@ public class ElementTableModel extends TableModelBase
                         case 13: return family.appearance;
                         // The distance and speed are the Euclidean norms of the state relative to
                         // the parent. For example, a relative position of (3, 4, 0) gives 5.
-                        case 14: return new NumericValue(Math.sqrt(family.state.relativePosition.getNormSquared()), unit);
-                        case 15: return new NumericValue(Math.sqrt(family.state.relativeVelocity.getNormSquared()), unit);
+                        case 14: return new NumericValue(Math.sqrt(family.state.position.getNormSquared()), unit);
+                        case 15: return new NumericValue(Math.sqrt(family.state.velocity.getNormSquared()), unit);
                         case 16: return new NumericValue(family.getPeriod(), unit);
-                        case 17: return new NumericValue(family.state.relativePosition.x, unit);
-                        case 18: return new NumericValue(family.state.relativePosition.y, unit);
-                        case 19: return new NumericValue(family.state.relativePosition.z, unit);
-                        case 20: return new NumericValue(family.state.relativeVelocity.x, unit);
-                        case 21: return new NumericValue(family.state.relativeVelocity.y, unit);
-                        case 22: return new NumericValue(family.state.relativeVelocity.z, unit);
+                        case 17: return new NumericValue(family.state.position.x, unit);
+                        case 18: return new NumericValue(family.state.position.y, unit);
+                        case 19: return new NumericValue(family.state.position.z, unit);
+                        case 20: return new NumericValue(family.state.velocity.x, unit);
+                        case 21: return new NumericValue(family.state.velocity.y, unit);
+                        case 22: return new NumericValue(family.state.velocity.z, unit);
                         // Orbital columns.
                         case 23: return new NumericValue(family.orbit.semiMajorAxis, unit);
                         case 24: return new NumericValue(family.orbit.eccentricity, unit);

@@ -167,6 +167,11 @@ public final class EllipticElements implements Epoch, Cloneable
 		return ascendingNode;
 	}
 
+	public double getLongitudePeriapsis()
+	{
+		return periapsisLongitude;
+	}
+
 	public double getArgumentOfPeriapsis()
 	{
 		return wrapTwoPi(periapsisLongitude - ascendingNode);

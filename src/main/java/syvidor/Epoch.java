@@ -16,4 +16,12 @@ public interface Epoch {
   boolean isValid();
 
   boolean isInvalid();
+
+  double getEccentricity();
+
+  double getInclination();
+
+  double getAscendingNode();
+
+  double getLongitudePeriapsis();
 }

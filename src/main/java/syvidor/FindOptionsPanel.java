@@ -92,11 +92,11 @@ addPair(horizontalButton, horizontalField);
            Document doc = view.model;
         boolean equatorialNowEnabled = false;
             if (doc.isFastMode()) {
-              final Star selected;
+              final CelestialBody selected;
                 final  Simulation system = doc.bodySystem;
  // JNow coordinates need an orbit for the selected object and its family
  if ((selected = labels.resolveObject(system)) != null && selected.orbit != null &&
-       system.getFamilyById(selected.number).state.orbit != null) {
+       system.getFamilyById(selected.number).parent.star != null) {
         equatorialNowEnabled = true;
                 }
             }

@@ -30,7 +30,7 @@ final class FrameSelector extends JComponent {
             if (!FrameSelector.assertionsDisabled && root.star.orbit.getEpoch() != simulation.time) {
                 throw new AssertionError();
             }
-            clip.set(root.star.orbit.getReference());
+            clip.set(root.star.orbit.getPositionVector());
         }
         this.frames = new AxisRotation[] { new ClipRegion(), EclipticFrames.eclipticRotation, clip };
         // Each alternate entry is the inverse of the frame at the same index.

@@ -28,6 +28,8 @@ public final class ImageSize implements BinaryStreamable {
     public FrameSpec sync = new FrameSpec();
     public ViewTransform center = new ViewTransform();
     public FrameSpec pairData = new FrameSpec();
+    /** The model origin and north axis in view coordinates; frame keeps it current. */
+    public final ModelAxes focus = new ModelAxes();
 
     public MutableVector3 viewpointPosition = new MutableVector3();
     public Vector32 viewpointVelocity = new Vector32();
@@ -262,4 +264,25 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean showSelectedClosestApproaches() { return selectedMoids; }
     public final boolean showTrajectories() { return showAllTracks; }
     public final boolean showSelectedTrajectories() { return selectedTracks; }
+
+    /**
+     * The model's frame as seen in a view: the view position of the model origin, which is also the
+     * translation this object gives, and the view direction of the model's z axis.
+     */
+    public static final class ModelAxes implements Consumer {
+        public final Vector3 origin = new Vector3();
+        public final Vector32 up = new Vector32(0.0, 0.0, 1.0);
+
+        /** Takes the origin and the z axis through the given frame, rotation (v + translation). */
+        public final void set(PositionVelocityPair frame) {
+            AxisRotation rotation = frame.getRotation();
+            origin.set(frame.getPosition());
+            origin.transform(rotation);
+            up.set(rotation.getM02(), rotation.getM12(), rotation.getM22());
+        }
+
+        public final double getX() { return origin.getX(); }
+        public final double getY() { return origin.getY(); }
+        public final double getZ() { return origin.getZ(); }
+    }
 }

@@ -40,7 +40,7 @@ public class LightTimeSolver {
     public static MutableVector3 retardPosition(
         ReadablePosition viewpointPosition,
         ReadableVector viewpointVelocity,
-        Star body,
+        Body4 body,
         double time,
         boolean aberrationCorrection,
         MutableVector3 roll)
@@ -127,7 +127,7 @@ public class LightTimeSolver {
         return roll;
     }
 
-    public static boolean approxEqual(double xx, double yy) {
+    public static boolean closeEnough(double xx, double yy) {
         return MathUtil2.approxEqual(xx, yy);
     }
 

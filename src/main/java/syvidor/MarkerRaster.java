@@ -165,6 +165,60 @@ public final class MarkerRaster extends RasterCanvas {
     }
 
     /**
+     * Lights the disc of the last drawDisc call as a Lambertian sphere lit from the screen
+     * direction (dx, dy). The phase is the lit fraction (1 + cos alpha) / 2 of the disc seen from
+     * the viewer, alpha being the phase angle. The light is screened over the pixels so that
+     * together they carry the given intensity, which already includes the phase law.
+     *
+     * @param rgb       the colour of the light
+     * @param intensity the scaled brightness of the light the disc sends to the viewer
+     * @param phase     the lit fraction of the disc
+     * @param dx        the screen X offset of the light source from the disc
+     * @param dy        the screen Y offset of the light source from the disc
+     */
+    public final void drawRegionPlain(int rgb, double intensity, float phase, float dx, float dy) {
+
+        Particle disc = this.diskPainter;
+        float r = disc.radius;
+        double cosAlpha = 2.0 * phase - 1.0;
+        double sinAlpha = Math.sqrt(Math.max(0.0, 1.0 - cosAlpha * cosAlpha));
+        double alpha = Math.acos(cosAlpha);
+        double phaseLaw = (sinAlpha + (Math.PI - alpha) * cosAlpha) / Math.PI;
+        if (!(phaseLaw > 0.0)) {
+            return;
+        }
+        // Over the disc the Lambert factor sums to 2/3 pi r^2 times the phase law.
+        double scale = intensity / (phaseLaw * (2.0 / 3.0) * Math.PI * r * r);
+        // A light straight behind the viewer or the disc leaves no screen direction; then
+        // sinAlpha is zero as well.
+        double length = Math.sqrt(dx * dx + dy * dy);
+        double ux = length > 0.0 ? sinAlpha * dx / (length * r) : 0.0;
+        double uy = length > 0.0 ? sinAlpha * dy / (length * r) : 0.0;
+        float cx = disc.centerX;
+        float cy = disc.centerY;
+        float rs = r * r;
+        int x0 = Math.max((int) Math.ceil(cx - r), 0);
+        int x1 = Math.min((int) Math.floor(cx + r), this.width - 1);
+        int y0 = Math.max((int) Math.ceil(cy - r), 0);
+        int y1 = Math.min((int) Math.floor(cy + r), this.height - 1);
+        for (int y = y0; y <= y1; y++) {
+            float py = y - cy;
+            for (int x = x0; x <= x1; x++) {
+                float px = x - cx;
+                float d = px * px + py * py;
+                if (d < rs) {
+                    // The surface normal is (px, py, sqrt(r^2 - d)) / r, the light direction
+                    // (sinAlpha * screen direction, cosAlpha) toward the viewer.
+                    double lambert = ux * px + uy * py + cosAlpha * Math.sqrt(1.0 - d / rs);
+                    if (lambert > 0.0) {
+                        this.blendPixelAlpha(x, y, rgb, (float) (scale * lambert));
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Plots a pixel at the given coordinates if it lies inside the raster.
      *
      * @param col    pixel column

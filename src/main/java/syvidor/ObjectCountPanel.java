@@ -191,9 +191,9 @@ public final class ObjectCountPanel extends JPanel
         for (int i = dotCount; --i >= 0;) textBuffer.append('.');
         timeLabel.setText(textBuffer.toString());
         
-        // Local time shows every date unit in the tooltip; otherwise the formatter's own tooltip
+        // A date (legacyScaling) shows every date unit in the tooltip; otherwise the formatter's own tooltip
         // is used.
-        if (frame.document.model.showLocal)
+        if (frame.document.project.legacyScaling)
         {
             timeLabel.setToolTipText(UiUtils.formatAllUnits(simulation.time,
                 ElementKey.G_DATE.units));

@@ -409,8 +409,8 @@ public class ObjectEditorPanel
     }
     else
     {
-      // Shows the siblings of the selected body under its parent.
-      this.orbitingList.setViewAt(body.parent.star, body.parent.children);
+      // Shows the members of the system the selected body orbits under its parent.
+      this.orbitingList.setViewAt(body.parent.star, body.parent.count);
     }
 
     // Only writes the selection when it differs, which avoids needless listener events.

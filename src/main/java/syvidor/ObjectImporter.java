@@ -271,7 +271,7 @@ public class ObjectImporter
         if(!form1Off && base != null && base.star.orbit.getEpoch() != simulation.time)
             throw new AssertionError();
         AxisRotation frame = (base == null ?
-                EclipticFrames.eclipticRotationInverse : base.star.orbit.getFrame());
+                EclipticFrames.eclipticRotationInverse : base.star.orbit.getVelocityVector());
         for(int i = 0; i < families.size(); i++)
         {
             Body newChild = (Body) families.get(i);

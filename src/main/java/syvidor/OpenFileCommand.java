@@ -27,7 +27,7 @@ public class OpenFileCommand extends Action {
         Context window
                 = AppMain.INSTANCE.findDocumentByFile(file);
         if (window != null) {
-            window.frames.activate();
+            window.frames.bringAllToFront();
         } else if (SwingUtils.checkReadable(file)) {
             try {
                 window = new Context(file);

@@ -43,7 +43,7 @@ final class OpenFilesRequestHandler implements OpenFilesHandler {
                 continue;
             }
 
-            document.frames.raise();
+            document.frames.bringAllToFront();
         }
     }
 }

@@ -144,7 +144,7 @@ final class OrbitCalculator
 			if (model.angDiamEnabled)
 			{
 				assert(observer.orbit.getEpoch() == time);
-				orient = observer.orbit.getOrientationMatrix();
+				orient = observer.orbit.getPositionVector();
 			}
 			else
 			{

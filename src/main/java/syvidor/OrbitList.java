@@ -74,6 +74,7 @@ public final class OrbitList implements Iterable
 
 	public void writeFile(File file) throws IOException
 	{
+		file.getParentFile().mkdirs();
 		DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
 		try
 		{

@@ -1,7 +1,7 @@
 package syvidor;
 
 /**
- * Builds three three-term tables at class load; only the sorted copy of the first is published as
+ * Builds three rotations at class load; only the inverse of the first is published as
  * combinedTable.
  */
 public final class OrbitPresets
@@ -12,27 +12,27 @@ public final class OrbitPresets
 
     static
     {
-        // Each table holds terms of degree 2, 1 and 0.
+        // Each table turns by small angles about the z, y and x axes in turn.
         sigmaTableA = new ClipRegion();
-        sigmaTableA.addTerm(new ClipRegion(-0.00032760314873614676, 2));
-        sigmaTableA.addTerm(new ClipRegion(-0.0003809665906158734, 1));
-        sigmaTableA.addTerm(new ClipRegion(-1.3817189911621776E-6, 0));
+        sigmaTableA.multiply(new ClipRegion(-0.00032760314873614676, 2));
+        sigmaTableA.multiply(new ClipRegion(-0.0003809665906158734, 1));
+        sigmaTableA.multiply(new ClipRegion(-1.3817189911621776E-6, 0));
 
         sigmaTableB = new ClipRegion();
-        sigmaTableB.addTerm(new ClipRegion(-0.0003283982431731664, 2));
-        sigmaTableB.addTerm(new ClipRegion(-0.0003811944530459949, 1));
-        sigmaTableB.addTerm(new ClipRegion(-1.4302003592731313E-6, 0));
+        sigmaTableB.multiply(new ClipRegion(-0.0003283982431731664, 2));
+        sigmaTableB.multiply(new ClipRegion(-0.0003811944530459949, 1));
+        sigmaTableB.multiply(new ClipRegion(-1.4302003592731313E-6, 0));
 
         sigmaTableC = new ClipRegion();
-        sigmaTableC.addTerm(new ClipRegion(-0.00032895868778852906, 2));
-        sigmaTableC.addTerm(new ClipRegion(-0.00038152121746706276, 1));
-        sigmaTableC.addTerm(new ClipRegion(-1.350206101890058E-6, 0));
+        sigmaTableC.multiply(new ClipRegion(-0.00032895868778852906, 2));
+        sigmaTableC.multiply(new ClipRegion(-0.00038152121746706276, 1));
+        sigmaTableC.multiply(new ClipRegion(-1.350206101890058E-6, 0));
 
         // Only the copy of the first table is kept.
-        combinedTable = new ClipRegion(sigmaTableA).sortedCopy();
-        // These sorted copies are discarded; only the construction work runs.
-        new ClipRegion(sigmaTableB).sortedCopy();
-        new ClipRegion(sigmaTableC).sortedCopy();
+        combinedTable = new ClipRegion(sigmaTableA).invert();
+        // These inverses are discarded; only the construction work runs.
+        new ClipRegion(sigmaTableB).invert();
+        new ClipRegion(sigmaTableC).invert();
 
         // Each vector is built and discarded at once, so none of these values is reachable after
         // class initialisation.

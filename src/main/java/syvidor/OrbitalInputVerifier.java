@@ -613,14 +613,14 @@ final class OrbitalInputVerifier extends InputVerifier {
                 return;
             case 1:
                 if (panel.parentButton.isVisible()) {
-                    panel.selection.state.setReference(panel.parentButton.getBody());
+                    panel.selection.state.accept(panel.parentButton.getAltFrame());
                 }
                 panel.selection.syncState();
                 panel.selection.updateOrbitFromState();
                 return;
             case 2:
                 if (panel.orbitalParentButton.isVisible()) {
-                	panel.selection.orbit.setCentral(panel.orbitalParentButton.getBody());
+                	panel.selection.orbit.setFrame(panel.orbitalParentButton.getAltFrame());
                 }
                 panel.selection.resetFromOrbit();
                 return;
@@ -639,7 +639,7 @@ final class OrbitalInputVerifier extends InputVerifier {
         } else if (d >= 0.0) {
             return HyperbolicKepler.arcCoshReciprocal(d);
         }
-        return Exponentials.exponentialLimit(d);
+        return Exponentials.acosNegReciprocal(d);
     }
     
     /**
@@ -652,7 +652,7 @@ final class OrbitalInputVerifier extends InputVerifier {
         } else if (ecc >= 0.0) {
         	return HyperbolicKepler.isWithinLimit(angle, ecc);
         }
-        return Exponentials.isWithinExponentialLimit(angle, ecc);
+        return Exponentials.isInRange(angle, ecc);
     }
     
     /**

@@ -192,7 +192,7 @@ public final class OrbitalState {
 			throw new AssertionError();
 		}
 
-		rotation.setFromPair(centralBody.orbit.getElements());
+		rotation.transform(centralBody.orbit.getPoleVector());
 
 		orbitMatrix.setFromCartesian(rotation);
 
@@ -208,7 +208,7 @@ public final class OrbitalState {
 		// velocity.
 		accumulator.transform(orbitMatrix.toRotation(tmpVector));
 
-		accumulator.add(centralBody.orbit.getAcceleration());
+		accumulator.transform(centralBody.orbit.getAxisVector());
 
 		applyAcceleration(observation, centralBody.orbit.computeMatrixAt(viewpoint,
 				tmpVector), accumulator);

@@ -72,7 +72,7 @@ public final class ParticleRenderer implements Drawable
 		// that are too small to see.
 		//===========================
 		float starSize = bodyState.state.parent.star == null ? Float.POSITIVE_INFINITY
-			: (float)(simulation.scale * simulation.scale * bodyState.state.reference.position.getNormSquared() / bodyState.position.getNormSquared());
+			: (float)(simulation.scale * simulation.scale * bodyState.state.state.position.getNormSquared() / bodyState.position.getNormSquared());
 
 		float alpha = 1.0f;
 		// starSize is a squared size, so it is compared against low and high squared; the square

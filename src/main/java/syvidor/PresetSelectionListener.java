@@ -30,10 +30,10 @@ final class PresetSelectionListener implements ActionListener {
 		dialog.radiusField.setEnabled(!uniform);
 		dialog.radiusToField.setEnabled(!uniform);
 		
-		// Hide the columns for random generation for a custom pattern:
-		dialog.randomHeader.setVisible(!uniform);
-		dialog.randomRow.setVisible(!uniform);
-		dialog.randomNote.setVisible(!uniform);
+		// Hide the radius row's controls for random generation for a custom pattern:
+		dialog.radiusCopyButton.setVisible(!uniform);
+		dialog.radiusBiasSlider.setVisible(!uniform);
+		dialog.radiusRandomBox.setVisible(!uniform);
 		
 		if (uniform) {
 			dialog.updateSecondaryFields();

@@ -220,6 +220,8 @@ public final class Projection implements Persistable, Cloneable {
 	/**
 	 * This method overwrites the scratch fields rotation and rotationAxes. Only the matrix passed
 	 * in holds the result.
+	 * The result turns the local frame of the point (x to the north, y to the west, z along the
+	 * surface normal) into body axes.
 	 */
 	public final ClipRegion rotationMatrix(final Position latlon, final ClipRegion rotation) {
 		final ClipRegion result = rotation;
@@ -232,7 +234,7 @@ public final class Projection implements Persistable, Cloneable {
 		final double phi = Math.PI / 2;
 		result.set(theta, phi, Math.PI / 2);
 		temp.set(ri, longitude, latitude);
-		result.multiply(temp.toRotation(temp_axes));
+		result.transpose().multiply(temp.toRotation(temp_axes).invert());
 		return result;
 	}
 

@@ -16,7 +16,7 @@ public final class RecordFormatter {
         // The first column header depends on the project's date mode; the label key picks the
         // localized text.
         appendLocalized(header = new StringBuilder(30), f.document.project.legacyScaling ? "Date+10" : "Time+10");
-        appendScaled(header, f.document.project.bodySystem.timeScale, f.getDateFormat());
+        appendScaled(header, f.document.project.bodySystem.time, f.getDateFormat());
        appendValue(header, f.getDateFormat());
         // Drops the trailing tab left by the last appended column, so the row ends with a value
         // instead of a tab.
@@ -120,7 +120,7 @@ public final class RecordFormatter {
     private void appendVector(StringBuilder builder, int red, int green, int blue) {
    
         int[] rgb = new int[] {red, green, blue };
-   builder.append(vectorFormatter.formatTriple(rgb)). 
+   builder.append(vectorFormatter.format(rgb)). 
         append("\t");
     }
      

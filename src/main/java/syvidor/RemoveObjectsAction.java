@@ -56,7 +56,7 @@ public class RemoveObjectsAction extends Action
 				Body selected = array.get(i);
 				if (!itemTree.collected.contains(selected))
 				{
-					itemTree.collect(selected);
+					itemTree.linkBodies(selected);
 				}
 			}
 			// Objects already collected with an ancestor's planetary system are removed as
@@ -81,7 +81,7 @@ public class RemoveObjectsAction extends Action
 					{
 						nephews.add(parent.removeChildAt(last));
 					}
-					controlled.beginUpdate();
+					controlled.refreshState();
 					// Scale the object out of existence
 					double m = parent.getMass();
 					MutableVector3 originalP = new MutableVector3(parent.getPosition());

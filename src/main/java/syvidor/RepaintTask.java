@@ -17,7 +17,7 @@ public final class RepaintTask implements Runnable {
             }
 
             // Repaint the document's frames of type 1
-            for (int i = 0; i < doc.frames.list.size(); i++) {
+            for (int i = 0; i < doc.frames.windows.size(); i++) {
                 AppFrame visual = doc.frames.get(i);
                 // Only frames with frameType 1 are repainted.
                 if (visual.frameType != 1) {

@@ -21,7 +21,7 @@ public class ReverseObjectsAction extends Action
 			while (iter.hasNext())
 			{
 				// Order is the depth in the hierarchy; 0 is the root level.
-				int order = ((Body)iter.next()).appearance.order;
+				int order = ((Body)iter.next()).appearance.size - 1;
 				if (maxOrder < order) maxOrder = order;
 			}
 			// Describe the edit by the object's name, or by the count of several
@@ -52,7 +52,7 @@ public class ReverseObjectsAction extends Action
 				while (iter.hasNext())
 				{
 					Body body = (Body)iter.next();
-					if (body.appearance.order == i)
+					if (body.appearance.size - 1 == i)
 					{
 						if (i == 0)
 						{
@@ -62,7 +62,7 @@ public class ReverseObjectsAction extends Action
 						else
 						{
 							// Other objects reverse their relative state and apply it
-							body.state.target.reverse();
+							body.state.velocity.negate();
 							// syncState turns the reversed relative state back into absolute
 							// position and velocity.
 							body.syncState();

@@ -48,8 +48,8 @@ final class RotateAction extends AbstractAction
 		{
 			// Rotate about x or y axis, scaled by the angle the view spans
 			SkyChart projection = view.projection;
-			int viewWidth = projection.view.width;
-			int viewHeight = projection.view.height;
+			int viewWidth = projection.viewState.width;
+			int viewHeight = projection.viewState.height;
 
 			// The angle spanned by the view's diagonal, divided by π, scales the step so rotation
 			// feels similar at any zoom or field of view.

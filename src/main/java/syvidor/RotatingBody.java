@@ -177,9 +177,9 @@ class RotatingBody implements Cloneable {
     public final
     ClipRegion computeQuaternionAt (Position time, ClipRegion result) {
         this.shape.shape.rotationMatrix(time, result);
-        // The rotation computed by the shape model is followed by a call that sets the result from
-        // the axis vector.
-        result.set(this.orientation.getAxisVector());
+        // The local frame computed by the shape model is followed by the turn from body axes to
+        // the model frame, as in positionAt.
+        result.multiply(this.orientation.getAxisVector());
         return result;
     }
 

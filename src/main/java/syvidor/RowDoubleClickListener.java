@@ -30,7 +30,7 @@ final class RowDoubleClickListener extends MouseAdapter {
 					ObjectEditor.editObject(null, parentFrame.document, index);
 				} else {
 					// Plain double click selects the element.
-					parentFrame.document.select(index);
+					parentFrame.document.createFrame(index);
 				}
 			}
 		}

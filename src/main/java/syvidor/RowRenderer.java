@@ -95,9 +95,9 @@ public final class RowRenderer implements ChunkWorker {
 		// check inputs
 		{
 			final Body bmass, brad, bother;
-			bmass = this.document.bodySystem.getMass();
+			bmass = this.document.bodySystem.findFirstLeaf();
 			sourceBody = bmass == null ? null : bmass.star;
-			brad = this.document.bodySystem.getRadius();
+			brad = this.document.bodySystem.findFirstRoot();
 			lensBody = brad == null ? null : brad.star;
 			bother = this.document.bodySystem.getFamilyById(301);
 			otherBody = bother == null ? null : bother.star;
@@ -132,14 +132,14 @@ public final class RowRenderer implements ChunkWorker {
 
 		/* initialize observation frame */
 		AxisRotation R; // body rotation matrix
-		R = lensBody.orbit.orbitRotation();
+		R = lensBody.orbit.getPoleVector();
 		cameraRotation.set(((FrameSpec) viewportInfo.frame).rotation);
-		cameraRotation.setAxisRotation(R);
+		cameraRotation.invert().multiply(R);
 		/* initialize reference frame */
-		lensFrame.setFrom(this.viewportInfo.frame.rotation, sourceBody.getPosition());
+		lensFrame.setDifference(this.viewportInfo.viewpointPosition, sourceBody.getPosition());
 		lensFrame.transform(R); // convert to lens frame
 		lensFrame.normalize();
-		rayDirection.setFrom(lensBody.getPosition(), this.viewportInfo.frame.rotation);
+		rayDirection.setDifference(lensBody.getPosition(), this.viewportInfo.viewpointPosition);
 		rayDirection.transform(R);
 
 		// render the principal and antialias sample grids
@@ -285,7 +285,7 @@ public final class RowRenderer implements ChunkWorker {
 		// vector between the sample point and the source, in the lens frame
 		tmpFrame.setDifference(lensBody.getPosition(),
 			sourceBody.getPosition());
-		tmpFrame.transform(lensBody.orbit.orbitRotation());
+		tmpFrame.transform(lensBody.orbit.getPoleVector());
 		tmpFrame.subtract(scratchC);
 		double paintIntensity =
 			Math.max(scratchC.dot(tmpFrame), 0)
@@ -506,7 +506,7 @@ public final class RowRenderer implements ChunkWorker {
 	private double directFlux(Vector32 rayPos) {
 		// squared distance to the source
 		scratchA.copyFrom(rayPos);
-		scratchA.add(lensBody.orbit.offsetVector());
+		scratchA.transform(lensBody.orbit.getAxisVector());
 		scratchA.add(lensBody.getPosition().x, lensBody.getPosition().y, lensBody.getPosition().z);
 		scratchB.copyFrom(sourceBody.getPosition());
 		scratchB.subtract(scratchA);

@@ -33,7 +33,7 @@ public final class ScaledBody extends Observation
     {
         if (super.colorshift)
         {
-            return ForceFunctions.INSTANCE.colorIndex(super.viewpointPosition, super.viewpointVelocity, (Star)super.particle, scale);
+            return ForceFunctions.INSTANCE.computeColor(super.viewpointPosition, super.viewpointVelocity, (Star)super.particle, scale);
         }
         else  return ((Star)super.particle).color;
 
@@ -44,7 +44,7 @@ public final class ScaledBody extends Observation
     {
         // Without colour shift the star's stored luminosity is used; either way the result is
         // scaled by one minus beta squared.
-        double flux = (super.colorshift) ? ForceFunctions.INSTANCE.observedFlux(super.viewpointPosition, super.viewpointVelocity, (Star)super.particle, scale)
+        double flux = (super.colorshift) ? ForceFunctions.INSTANCE.computeFlux(super.viewpointPosition, super.viewpointVelocity, (Star)super.particle, scale)
                        : ((Star)super.particle).luminosity;
         return flux * getOneMinusBetaSquared();
 

@@ -35,7 +35,7 @@ public final class ShowMenu extends MenuGroup {
             if (frame.frameType == 1) {
                 // Read once, at construction. Refraction, daylight and both mirrors are added to
                 // the menu only if an ephemeris existed then.
-                boolean haveEphemeris = frame.document.project.hasEphemeris();
+                boolean haveEphemeris = frame.document.project.isFastMode();
                 barycenters = new ToggleItem("Show+Barycenters", frame, BarycentersAction.class);
                 invisibleObjects = new ToggleItem("Show+InvisibleObjects", frame, InvisibleObjectsAction.class);
                 coordinateAxes = new ToggleItem("Show+CoordinateAxes", frame, CoordinateAxesAction.class);

@@ -207,9 +207,9 @@ class SkyChart {
             // otherwise the horizon is at zero altitude.
             rad = viewState.applyRefraction ? ForceLaw.horizonAltitude.getValue() : 0;
 
-            cosine = MathUtil.cos(rad);
-            cosine -= MathUtil.cos(latitude) * MathUtil.cos(d);
-            cosilon = MathUtil.sin(latitude) * MathUtil.sin(d);
+            cosine = MathUtil.sin(rad);
+            cosine -= MathUtil.sin(latitude) * MathUtil.sin(d);
+            cosilon = MathUtil.cos(latitude) * MathUtil.cos(d);
             // When |cosine / cosilon| exceeds 1 the acos yields NaN, so a target that never
             // crosses the horizon gives a NaN time.
             diff = MathUtil.acos(cosine / cosilon);

@@ -338,7 +338,7 @@ public class SkyImageRenderer
          graphics.setFont(Preferences2.getJNowEclipticGridStyle().getFont());
          // The frame is written into the shared scratchRotation, which later frame computations in
          // the same frame overwrite.
-         ClipRegion eclipticRotation = eclipticBody.getEclipticFrame(scratchRotation).getRotation();
+         ClipRegion eclipticRotation = eclipticBody.computeTransform(scratchRotation);
 
          if(viewOptions.showBodyEclipticGrid())
          {
@@ -371,7 +371,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(Preferences2.getJNowEquatorialGridStyle().getColor());
          graphics.setFont(Preferences2.getJNowEquatorialGridStyle().getFont());
-         ClipRegion equatorRotation = equatorialBody.getEquatorialFrame(scratchRotation).getRotation();
+         ClipRegion equatorRotation = equatorialBody.computeInverseTransform(scratchRotation);
 
          if(viewOptions.showBodyEquatorialGrid())
          {
@@ -630,7 +630,7 @@ public class SkyImageRenderer
       {
          BodySnapshot snapshot;
 
-         if((snapshot = selection.get(index)).getPhase().getIllumination() > 0.0d)
+         if((snapshot = selection.get(index)).getElements().getLuminosity() > 0.0d)
          {
             particleCount++;
 
@@ -683,7 +683,7 @@ public class SkyImageRenderer
             {
                // Bound bodies use the closed-orbit colour and the batched painters. Unbound ones
                // always go through the outside painter.
-               boolean retrograde = body.isBound();
+               boolean retrograde = body.orbit.isBound();
                graphics.setStroke(renderMode == 1 ? hairlineStroke : thinStroke);
                graphics.setColor(retrograde ? primaryColorFor(alpha1) : secondaryColorFor(alpha1));
                prepareOrbit(body);
@@ -733,7 +733,7 @@ public class SkyImageRenderer
 
             if(renderMode > 0 && (alpha2 = selectRenderer(snapshot).getAlpha(5.0F, 10.0F)) > 0)
             {
-               boolean retrograde = body.isBound();
+               boolean retrograde = body.orbit.isBound();
                graphics.setStroke(renderMode == 1 ? hairlineStroke : thinStroke);
                graphics.setColor(retrograde ? primaryColorFor(alpha2) : secondaryColorFor(alpha2));
                graphics.setFont(renderMode == 1 ? primaryFont : smallFont);
@@ -784,7 +784,7 @@ public class SkyImageRenderer
 
             if(renderMode > 0 && (alpha3 = selectRenderer(snapshot).getAlpha(5.0F, 10.0F)) > 0)
             {
-               boolean retrograde = body.isBound();
+               boolean retrograde = body.orbit.isBound();
                graphics.setStroke(renderMode == 1 ? hairlineStroke : thinStroke);
                graphics.setColor(retrograde ? primaryColorFor(alpha3) : secondaryColorFor(alpha3));
                graphics.setFont(renderMode == 1 ? primaryFont : smallFont);
@@ -999,7 +999,7 @@ public class SkyImageRenderer
                graphics.setStroke(renderMode == 1 ? hairlineStroke : thinStroke);
                graphics.setColor(Preferences2.getTrackStyle().withAlpha(alpha4));
                graphics.setFont(renderMode == 1 ? labelFont : altLabelFont);
-               planetPainter.trace(spline, star);
+               planetPainter.integrate(spline, star);
 
                // A trace that covers no time span is not drawn.
                if(spline.startTime() < spline.endTime())
@@ -1057,7 +1057,7 @@ public class SkyImageRenderer
 
                         if(filterLabel)
                            labelRenderer2.painter.drawLabel(bandClock, bandIsCurrent ?
-                                 labelRenderer2.colorScheme.formatValue(time) :
+                                 labelRenderer2.colorScheme.format(time) :
                                  null);
 
                         // The reference point moves only after 30 pixels of travel, so slow
@@ -1167,11 +1167,11 @@ public class SkyImageRenderer
    {
       // The horizon frame is built in the shared scratchRotation and is only valid until the next
       // frame computation.
-      assert body.rotation.getEpoch() == observer.simulation.epoch;
+      assert body.orbit.getEpoch() == observer.bodySystem.time;
       graphics.setStroke(hairlineStroke);
       graphics.setColor(Preferences2.getHorizontalGridStyle().color);
       graphics.setFont(Preferences2.getHorizontalGridStyle().font);
-      ClipRegion frame = body.rotation.getHorizonFrame(site, scratchRotation);
+      ClipRegion frame = body.orbit.computeMatrixAt(site, scratchRotation);
 
       if(viewOptions.horizontalGrid)
       {
@@ -1214,7 +1214,7 @@ public class SkyImageRenderer
       for(int index = selection.bodies.size(); --index >= 0 && System.currentTimeMillis() <= timeout; )
       {
          Body body1;
-         Body primary1 = (body1 = selection.get(index).state).state.primary;
+         Body primary1 = (body1 = selection.get(index).state).parent.star;
          int starId1 = body1.star.number;
          int star1;
          int fade1;
@@ -1229,7 +1229,7 @@ public class SkyImageRenderer
          for(int index1 = index; --index1 >= 0; )
          {
             Body body2;
-            Body primary2 = (body2 = selection.get(index1).state).state.primary;
+            Body primary2 = (body2 = selection.get(index1).state).parent.star;
             int starId2 = body2.star.number;
             int star2;
             int fade2;
@@ -1242,22 +1242,22 @@ public class SkyImageRenderer
             int alphaB = Math.min(fade1, fade2);
             // Working copies of the elements are advanced, so the bodies' own elements stay
             // untouched.
-            dirA.copyFrom(body1.elements);
-            dirB.copyFrom(body2.elements);
+            dirA.copyFrom(body1.orbit);
+            dirB.copyFrom(body2.orbit);
             // The solver receives the offset between the two primaries' positions, since each
             // body's elements are relative to its own primary.
-            offsetA.setDifference(body1.state.getPosition(), body2.state.getPosition());
+            offsetA.setDifference(body1.parent.getPosition(), body2.parent.getPosition());
             Metric metric = projectionSolver.solve(dirA, dirB, offsetA);
 
             // Advance both bodies to the time of closest approach
-            dirA.advance(metric.getFirstTime());
-            matrixA.set(body1.getReferenceFrame(), dirA);
-            pointA.copyFrom(body1.state.getPosition());
+            dirA.setTrueAnomaly(metric.getAngle1());
+            matrixA.setFromElements(body1.getGravitationalParameter(), dirA);
+            pointA.copyFrom(body1.parent.getPosition());
             pointA.add(matrixA.position);
             pointA.transform(viewOptions.frame);
-            dirB.advance(metric.getSecondTime());
-            matrixB.set(body2.getReferenceFrame(), dirB);
-            pointB.copyFrom(body2.state.getPosition());
+            dirB.setTrueAnomaly(metric.getAngle2());
+            matrixB.setFromElements(body2.getGravitationalParameter(), dirB);
+            pointB.copyFrom(body2.parent.getPosition());
             pointB.add(matrixB.position);
             pointB.transform(viewOptions.frame);
             graphics.setStroke(alphaA == 1
@@ -1286,7 +1286,7 @@ public class SkyImageRenderer
                double farY = farScale * pointB.y;
                double focusX = 0.5d * (nearX + farX);
                double focusY = 0.5d * (nearY + farY);
-               String text = unit.format(metric.getDistance(), 4).concat(" ").concat(unit.getSymbol());
+               String text = unit.format(metric.getRootDistance(), 4).concat(" ").concat(unit.getSymbol());
                graphics.setColor(Preferences2.getClosedOrbitStyle().withAlpha(alphaB));
                UiUtils.drawCenteredText(graphics, (float) focusX, (float) focusY, text);
             }
@@ -1324,7 +1324,7 @@ public class SkyImageRenderer
          if(drawVelocity)
          {
             focusVelocity = focusBody == null
-                                  ? observer.simulation.getBarycenter().getVelocity()
+                                  ? observer.bodySystem.collectBodies().getVelocity()
                                   : focusBody.getVelocity();
             // The velocity scale is proportional to the time step, so the drawn vector stands for
             // the distance covered in about one step.
@@ -1407,7 +1407,7 @@ public class SkyImageRenderer
          // Annotations are drawn only when at least one annotation flag is on and the star has a
          // rotation model.
          if(!this.showHorizonLabels && !this.showHorizonCurves && !this.showTropics && !this.showConstellationNames
-                  && !this.showMeridianLabels || (star = snapshot.state.star).rotation == null)
+                  && !this.showMeridianLabels || (star = snapshot.state.star).orbit == null)
             continue;
 
          this.drawBodyAnnotations(star);
@@ -1423,7 +1423,7 @@ public class SkyImageRenderer
          Body body;
 
          // Skip central bodies unless only one body is selected
-         if((body = (snapshot = selection.get(index)).state).isCentral() && selection.bodies.size() != 1)
+         if((body = (snapshot = selection.get(index)).state).isRoot() && selection.bodies.size() != 1)
             continue;
 
          this.projectPosition(body, scratchVectorA);
@@ -1460,7 +1460,7 @@ public class SkyImageRenderer
             Body body;
 
             // A measurement that refers to a body no longer in the simulation is skipped quietly.
-            if((body = observer.simulation.getFamilyById(measurements.getFirstInt(index))) == null)
+            if((body = observer.bodySystem.getFamilyById(measurements.getFirstInt(index))) == null)
                continue;
 
             projectPosition(body.star, scratchVectorA);
@@ -1485,7 +1485,7 @@ public class SkyImageRenderer
          {
             Body body;
 
-            if((body = observer.simulation.getFamilyById(measurements.getSecondInt(index))) == null)
+            if((body = observer.bodySystem.getFamilyById(measurements.getSecondInt(index))) == null)
                continue;
 
             projectPosition(body.star, scratchVectorB);
@@ -1538,8 +1538,8 @@ public class SkyImageRenderer
       // The white grid is drawn at about 14 percent opacity to tint the horizon. The previous
       // composite is restored afterwards.
       graphics.setComposite(overlayComposite);
-      assert body.rotation.getEpoch() == observer.simulation.epoch;
-      ClipRegion frame = body.rotation.getHorizonFrame(site, scratchRotation);
+      assert body.orbit.getEpoch() == observer.bodySystem.time;
+      ClipRegion frame = body.orbit.computeMatrixAt(site, scratchRotation);
       secondaryGrid.drawGrid(frame);
       graphics.setComposite(originalComposite);
    }
@@ -1654,7 +1654,7 @@ public class SkyImageRenderer
    private Body4 getFocusBody()
    {
       Body4 focusBody;
-      return (focusBody = this.viewOptions.focusSpec.resolve(this.observer.simulation)) == null
+      return (focusBody = this.viewOptions.focusSpec.resolve(this.observer.bodySystem)) == null
                    ? null :
                    focusBody instanceof Body
                          ? ((Body) focusBody).star : focusBody;
@@ -1672,12 +1672,12 @@ public class SkyImageRenderer
 
    private void prepareOrbit(Body body)
    {
-      LightTimeSolver.project(viewOptions.viewpointPosition, viewOptions.viewpointVelocity,
-            body.state, viewOptions.observationTime,
+      LightTimeSolver.retardPosition(viewOptions.viewpointPosition, viewOptions.viewpointVelocity,
+            body.parent, viewOptions.observationTime,
             viewOptions.lightTimeCorrection, scratchVectorA);
-      scratchDirA.copyFrom(body.elements);
-      keplerOrbit.update(scratchVectorA, body.state.getVelocity(),
-            body.getReferenceFrame(), scratchDirA);
+      scratchDirA.copyFrom(body.orbit);
+      keplerOrbit.setElements(scratchVectorA, body.parent.getVelocity(),
+            body.getGravitationalParameter(), scratchDirA);
    }
 
    private Drawable selectRenderer(BodySnapshot snapshot)
@@ -1724,7 +1724,7 @@ public class SkyImageRenderer
 
    private MutableVector3 projectPosition(Component2 position, MutableVector3 target)
    {
-      LightTimeSolver.project(viewOptions.viewpointPosition, viewOptions.viewpointVelocity,
+      LightTimeSolver.retardPosition(viewOptions.viewpointPosition, viewOptions.viewpointVelocity,
             position, viewOptions.observationTime,
             viewOptions.lightTimeCorrection, target);
       // Positions are corrected for light time and aberration first, then rotated into view
@@ -1749,7 +1749,7 @@ public class SkyImageRenderer
       focusAcceleration.setZero();
 
       Simulation sim;
-      for(int index = (sim = this.observer.simulation).families.size(); --index >= 0; )
+      for(int index = (sim = this.observer.bodySystem).families.size(); --index >= 0; )
       {
          Body family = sim.getFamily(index);
          CelestialBody member = family.star;
@@ -1758,7 +1758,7 @@ public class SkyImageRenderer
          // out.
          boolean isFocusBody = focusFamily == null
                  ? member == focusBody
-                 : family == focusFamily || family.isMemberOf(focusFamily);
+                 : family == focusFamily || family.isDescendantOf(focusFamily);
 
          if(!isFocusBody)
          {
@@ -2033,21 +2033,21 @@ public class SkyImageRenderer
       Color locationColor = Color.RED;
       Color meridianColor = Color.ORANGE;
       Color lightColor = Color.ORANGE;
-      Simulation sim = observer.simulation;
+      Simulation sim = observer.bodySystem;
       RotatingBody rotation;
 
       // Bodies without a rotation model get a plain spherical one
-      if((rotation = body.rotation) == null)
+      if((rotation = body.orbit) == null)
       {
          GravityField2 model = new GravityField2(1.0d, new Projection(body.getRadius()), GravityField.ZERO, 0.0d);
          FixedRotation fixedRotation = new FixedRotation();
          SimpleOrbit siderealRotation = new SimpleOrbit();
-         (rotation = new RotatingBody(model, fixedRotation, siderealRotation)).setEpoch(sim.epoch);
+         (rotation = new RotatingBody(model, fixedRotation, siderealRotation)).setTime(sim.time);
       }
 
-      assert rotation.getEpoch() == sim.epoch;
+      assert rotation.getEpoch() == sim.time;
       Projection shape;
-      double radius = (shape = rotation.model.shape).meanRadius();
+      double radius = (shape = rotation.shape.shape).meanRadius();
       double radiusSquared = radius * radius;
       FrameSpec viewRotation = this.viewOptions.frame;
       ReadablePosition position;
@@ -2070,10 +2070,10 @@ public class SkyImageRenderer
       if(0.0d < apparentRadiusSquared && apparentRadiusSquared < 2500.0d)
          return;
 
-      LightTimeSolver.project(this.viewOptions.viewpointPosition, this.viewOptions.viewpointVelocity, body,
+      LightTimeSolver.retardPosition(this.viewOptions.viewpointPosition, this.viewOptions.viewpointVelocity, body,
             this.viewOptions.observationTime, this.viewOptions.lightTimeCorrection, scratchVectorA);
       Vector3 offset = new Vector3(scratchVectorA.x, scratchVectorA.y, scratchVectorA.z);
-      AxisRotation bodyAxes = rotation.getBodyFrame();
+      AxisRotation bodyAxes = rotation.getAxisVector();
       FrameSpec bodyFrame = new FrameSpec(bodyAxes, offset);
       FrameSpec inverseView = new FrameSpec(viewRotation).invert();
       FrameSpec inverseBody = new FrameSpec(bodyFrame).invert();
@@ -2091,7 +2091,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(aColor);
          graphics.setFont(Preferences2.getCoordinateAxisStyle().font.deriveFont(18.0F));
-         AxisRotation equatorialAxes = rotation.getEquatorialFrame();
+         AxisRotation equatorialAxes = rotation.getVelocityVector();
          pathDrawer.draw(new FrameSpec(equatorialAxes, offset));
       }
 
@@ -2101,21 +2101,21 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(aColor);
          graphics.setFont(Preferences2.getJNowEquatorialGridStyle().font);
-         AxisRotation equatorialAxes = rotation.getEquatorialFrame();
+         AxisRotation equatorialAxes = rotation.getVelocityVector();
          primaryGrid.setUnits(AngleUnit.DEGREES, AngleUnit.HOURS);
          primaryGrid.skipZeroLabel = this.viewOptions.jNowEquator;
          primaryGrid.drawGrid(equatorialAxes);
-         drawFooter(5, "Equatorial grid: J" + SkyUnits.JULIAN_EPOCH.format(sim.epoch, 10));
+         drawFooter(5, "Equatorial grid: J" + SkyUnits.JULIAN_EPOCH.format(sim.time, 10));
          drawFooter(4, "Pole right ascension = " + hoursCoordinateFormat.format(rotation.getPoleRightAscension()));
          drawFooter(3, "Pole declination = " + degreeCoordinateFormat.format(rotation.getPoleDeclination()));
-         drawFooter(2, rotation.owner.getName() + " axial tilt = " + angleFormat.format(rotation.getAxialTilt()));
+         drawFooter(2, rotation.orientation.getName() + " axial tilt = " + angleFormat.format(rotation.orientation.getTilt()));
          Body family;
 
          if((family = sim.getFamilyById(body.number)) != null)
          {
             // The orbit normal is the cross product of position and velocity. Orbital tilt is
             // measured from the reference pole, and axial tilt from the body's rotated pole.
-            Vector32 orbitNormal = new Vector32(family.orbitState.position).cross(family.orbitState.velocity);
+            Vector32 orbitNormal = new Vector32(family.state.position).crossWith(family.state.velocity);
             Vector32 pole = new Vector32(ReadableVector.UNIT_Z);
             drawFooter(1, "Orbital tilt = " + angleFormat.format(orbitNormal.angleTo((ReadableVector) pole)));
             pole.transform(equatorialAxes);
@@ -2139,8 +2139,8 @@ public class SkyImageRenderer
          tropicGrid.frame = shape;
          tropicGrid.drawGrid(bodyFrame);
          // The family lookup is used without a null check here, unlike the equatorial grid branch.
-         StateVectors2 orbitState = sim.getFamilyById(body.number).orbitState;
-         double tilt = new Vector32(orbitState.position).crossWith(orbitState.velocity).angleTo(rotation.getPole());
+         StateVectors2 orbitState = sim.getFamilyById(body.number).state;
+         double tilt = new Vector32(orbitState.position).crossWith(orbitState.velocity).angleTo(rotation.getPoleAxis());
          double arcticLatitude;
          // The tropic latitude equals the axial tilt, and the arctic circle sits at 90 degrees
          // minus the tilt. For example, a tilt of 23.4 degrees gives tropics at ±23.4 and polar
@@ -2207,7 +2207,7 @@ public class SkyImageRenderer
 
                rotation.positionAt(site, scratchVectorA);
                scratchVectorA.add(offset);
-               rotation.getSiteNormal(site, scratchPointA);
+               scratchPointA.set(rotation.computeMatrixAt(site, scratchRotation).getZAxis());
                scratchVectorB.copyFrom(scratchVectorA);
                // The site normal is extended by 1200 units. The tip is computed and rotated here,
                // but the point plot does not use it.
@@ -2276,7 +2276,7 @@ public class SkyImageRenderer
       (normalTip = new MutableVector3()).copyFrom(scratchVectorA);
       // The normal tip is 4800 units along the surface normal at home, and it is drawn as a line
       // when that option is enabled.
-      normalTip.addScaled((ReadableVector) rotation.getSiteNormal(home, scratchPointB), 4800.0d);
+      normalTip.addScaled((ReadableVector) rotation.computeMatrixAt(home, scratchRotation).getZAxis(), 4800.0d);
 
       if(showHomeFrame)
       {

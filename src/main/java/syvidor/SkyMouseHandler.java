@@ -227,7 +227,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     } else {
                         ObjectEditorPanel pane = (ObjectEditorPanel)((AppFrame)UiUtils.getParentFrame(
                             (Component) this.view
-                        )).document.createTextIterator(id).orbitingList;
+                        )).document.createFrame(id).content;
                         pane.setViewpoint(this.view.getSelectedLocation());
                         pane.buttonPanel.setAberrationCorrection(this.view.viewState.aberrationCorrection);
                         pane.buttonPanel.setLightTimeCorrection(this.view.viewState.lightTimeCorrection);
@@ -436,7 +436,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         SkyChart projection = this.view.projection;
         HtmlTableBuilder table = new HtmlTableBuilder(zoomedIn ? 1024 : 512);
         SphericalCoordinates coords = new SphericalCoordinates();
-        boolean valid = projection.document.isValid();
+        boolean valid = projection.document.isFastMode();
         Simulation simulation = projection.document.bodySystem;
         double time = simulation.time;
         LocationHolder observer = projection.viewState.selectionSpec;
@@ -527,7 +527,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     }
                     assert home.state.getTime() == time;
                     coords.setFromCartesian(position);
-                    coords.transform((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
+                    coords.transform((AxisRotation) home.orbit.computeMatrixAt(site, new ClipRegion()).invert());
                     // Local longitude is mirrored to give an azimuth that grows the other way
                     // round.
                     double azimuth = 2.0 * Math.PI - coords.longitude;
@@ -637,7 +637,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                 }
                                 assert home.state.getTime() == time;
                                 coords.setFromCartesian(position);
-                                coords.transform((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
+                                coords.transform((AxisRotation) home.orbit.computeMatrixAt(site, new ClipRegion()).invert());
                                 double azimuth = 2.0 * Math.PI - coords.longitude;
                                 double altitude = coords.latitude;
                                 if (projection.viewState.applyRefraction) {
@@ -694,7 +694,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     } else {
                         assert home.state.getTime() == time;
                         coords.setFromCartesian(position);
-                        coords.transform((AxisRotation) home.state.getLocalFrame(site, new ClipRegion()));
+                        coords.transform((AxisRotation) home.orbit.computeMatrixAt(site, new ClipRegion()).invert());
                         double azimuth = 2.0 * Math.PI - coords.longitude;
                         double altitude = coords.latitude;
                         if (projection.viewState.applyRefraction) {
@@ -850,7 +850,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // the line attaches to the star.
         if ((star = this.view.projection.projectAt(startX, startY)) != null) {
             ((Observation) this.dragSession).particle	= star;
-            this.dragSession.time					= this.view.model.bodySystem.time;
+            this.dragSession.scale					= this.view.model.bodySystem.time;
             this.dragSession.viewpointPosition		= this.view.viewState.viewpointPosition;
             this.dragSession.viewpointVelocity		= this.view.viewState.viewpointVelocity;
             this.dragSession.aberrationCorrection	= this.view.viewState.aberrationCorrection;
@@ -860,7 +860,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
 
         if ((star = this.view.projection.projectAt(endX, endY)) != null) {
             ((Observation) this.dragSession).particle	= star;
-            this.dragSession.time					= this.view.model.bodySystem.time;
+            this.dragSession.scale					= this.view.model.bodySystem.time;
             this.dragSession.viewpointPosition		= this.view.viewState.viewpointPosition;
             this.dragSession.viewpointVelocity		= this.view.viewState.viewpointVelocity;
             this.dragSession.aberrationCorrection	= this.view.viewState.aberrationCorrection;

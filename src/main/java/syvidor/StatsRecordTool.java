@@ -52,9 +52,9 @@ public final class StatsRecordTool extends Action {
         // If the user cancels the dialog, the result is null and nothing is started or attached.
         this.outputFile = SwingUtils.chooseFile(appFrame, "Record Statistics", FileKind.DEBUG, "Statistics 5.4.2.txt");
         if (this.outputFile != null) {
-            // The document is prepared and started before the listener is attached, so the
-            // listener receives the lock and step events that follow.
-            appFrame.document.prepare().begin();
+            // Animation is turned on in the document's Evolve To panel, so a run started there
+            // sends the step events that the listener records.
+            appFrame.document.getMenuHelper().selectAnimate();
             appFrame.document.project.bodySystem.addListener(this.listener);
         }
     }

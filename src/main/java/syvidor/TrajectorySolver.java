@@ -210,7 +210,7 @@ public class TrajectorySolver {
             if (epoch.getValue() >= 0.0d) {
                 limit = HyperbolicKepler.arcCoshReciprocal(epoch.getValue());
             } else {
-                limit = Exponentials.arcSinhReciprocal(epoch.getValue());
+                limit = Exponentials.acosNegReciprocal(epoch.getValue());
             }
             return limit - 10.0d * Math.ulp(limit);
         }

@@ -40,7 +40,7 @@ final class TreeDoubleClickHandler extends MouseAdapter
 					ObjectEditor.editObject(null, f.document, id);
 
 				else
-					f.document.activate(id);
+					f.document.createFrame(id);
 			}
 		}
 	}

@@ -31,8 +31,8 @@ final class UndoCheckListener implements SimulationListener {
 
                 // Undo only if still at the original time
                 if (this.owner.time == this.time) {
-                    // Is the body still accepted?
-                    if (!this.filter.accept(this.target)) {
+                    // Was the object added?
+                    if (!this.filter.addObject(this.target)) {
                         // No, so undo
                         context.getActivePanel().undo();
                     }

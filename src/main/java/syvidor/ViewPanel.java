@@ -1088,7 +1088,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 				assert (newTarget.orbit.getEpoch() == time);
 
 				double quarterRotation =
-					(2 * Math.PI / newTarget.orbit.getPeriod()) * 0.25;
+					(2 * Math.PI / newTarget.orbit.getSpinRate()) * 0.25;
 				double rewindTime = -quarterRotation;
 				// The orbit epoch is shifted only for orientToSurface and restored right after;
 				// code between must not rely on the epoch matching time.
@@ -1668,7 +1668,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	final String formatTimeStep(NumberField field) {
 		long value = field.getValue();
 		// Shows the time value, then value times time as the total, both in the time-step unit.
-		double time = model.simulation.time;
+		double time = model.simulation.timeStep;
 		Unit timeUnit = locationSet.getUnit(ElementKey.E_TIME_STEP);
 		StringBuilder sb = new StringBuilder();
 		sb.append(' ').append('x').append(' ');

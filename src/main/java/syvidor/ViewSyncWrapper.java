@@ -121,5 +121,7 @@ final class ViewSyncWrapper extends FrameSpec {
 		this.owner.center.reset();
 
 		this.owner.center.copyFrom(this.owner.sync);
+
+		this.owner.focus.set(this.owner.sync);
 	}
 }

@@ -145,7 +145,7 @@ public final class WindowMenu extends MenuGroup {
                                 frameType == 6;
             }
 
-            boolean haveEphemeris = content.document.project.hasEphemeris();
+            boolean haveEphemeris = content.document.project.isFastMode();
             // While the model is locked, Export and New Ephemeris stay disabled.
             boolean isBusy = content.document.project.bodySystem.locked;
             boolean isOptionsFrame = content.content instanceof Options;

@@ -202,7 +202,7 @@ public final class SyviDor {
 						}
 					}
 				} else {
-					document.frames.show();
+					document.frames.bringAllToFront();
 				}
 			}
 		}
