@@ -154,7 +154,7 @@ public class AddFamilyAction extends Action {
             // While paused the order is always 1; otherwise it is the insertion index.
             member.parent.setCount(simulation.isPaused() ? 1 : index);
             assert simulation.checkConsistency();
-            member.refreshState();
+            member.resetFromOrbit();
             assert simulation.checkConsistency();
             previousIndex = index;
         }

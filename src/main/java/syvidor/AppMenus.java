@@ -272,7 +272,7 @@ BackgroundMenu background = viewMenu.backgroundMenu;
 if (!background.hasNoModel() && background.hasSkyView()) {
 	ViewPanel view = (ViewPanel)background.appModel.content;
 
-	background.starsToggle.setSelected(view.viewState.stars);
+	background.starsToggle.setSelected(view.viewState.drawAsDots);
 	background.starNamesToggle.setSelected(view.viewState.starNames);
 	background.invisibleStarsToggle.setSelected(view.viewState.drawAll);
 	background.constellationNamesToggle.setSelected(view.viewState.constellationNames);

@@ -153,7 +153,7 @@ public class ApplicationBase extends MenuGroup {
             // Read the document state.
             Simulation simulation = appModel.document.project.bodySystem;
             boolean locked = simulation.locked;
-            boolean evolving = appModel.document.project.isRunning();
+            boolean evolving = appModel.document.project.isFastMode();
 
             // Find out if any objects are selected.
             int selectedCount = appModel.countSelected();

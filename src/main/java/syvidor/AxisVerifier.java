@@ -27,7 +27,7 @@ AxisVerifier(AxisPanel panel)
 public final boolean verify(JComponent component)
 {
   // While the period field is not verifying, every input passes.
-  if (!panel.periodField.editable)
+  if (!panel.periodField.textField.isEnabled())
     return true;
   // The value field and the unit field of one coordinate field count as the same input.
   if (isFieldOf(component, panel.periodField))

@@ -118,8 +118,6 @@ public final class DataFileReader {
                 newBodies.add(family);
             }
         }
-        // The mode is computed before the unmatched bodies are removed and the new ones added.
-        document.project.simMode = (byte)((simulation.findFirstLeaf() == null) ? 2 : 1);
         document.project.legacyScaling = group instanceof TimeUnit;
         if (group != null) {
             simulation.setTime(time);
@@ -136,6 +134,7 @@ public final class DataFileReader {
         }
         simulation.removeFamilies(unmatchedBodies);
         simulation.addFamilies(newBodies);
+        document.project.simMode = (byte)((simulation.findFirstLeaf() == null) ? 2 : 1);
         simulation.reset();
     }
 

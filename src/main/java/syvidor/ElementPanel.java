@@ -77,8 +77,8 @@ public final class ElementPanel extends JPanel implements ActionListener, Docume
         expert.add(minPerOrbitField.createPanel());
         expert.add(simpleGroupsBox);
         expert.add(optimizedBouncesBox);
-        expert.setVisible(selectionMode == 1);
-        add(expert);
+        if (selectionMode == 1)
+            add(expert);
         JPanel collisions = new JPanel(new GridLayout(1, 2, 5, 5));
         collisions.add(new JLabel(label("Collisions") + ":"));
         collisions.add(collisionCombo);

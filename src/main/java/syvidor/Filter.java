@@ -43,7 +43,7 @@ public class Filter extends Action {
         box.add(choices.createPanel(0, 0));
 
         CoordinateField epochField = null;
-        if(frame.document.project.isRunning()) {
+        if(frame.document.project.isFastMode()) {
             // Let the user choose the epoch of the new object.
             ElementKey epochKey = ElementKey.G_DATE;
             NumericValue epochValue = new NumericValue(simulation.time, frame.document.settings.getUnit(epochKey));
@@ -312,7 +312,7 @@ public class Filter extends Action {
         // Same order rule as for families: 1 while paused, otherwise the insertion index.
         family.parent.setCount(simulation.isPaused() ? 1 : childIndex);
         assert simulation.checkConsistency();
-        family.refreshState();
+        family.resetFromOrbit();
         assert simulation.checkConsistency();
 
         return family;

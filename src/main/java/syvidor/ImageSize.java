@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class ImageSize implements BinaryStreamable {
 
     /** Image size in pixels. */
-    public int width, height;
+    public int width = 400, height = 300;
 
     /** Perspective scale: a point at (x, y, z) in the view frame lands at scale * (x, y) / z pixels. */
     public double scale = 1000.0;
@@ -19,7 +19,6 @@ public final class ImageSize implements BinaryStreamable {
     public double intensity = 1.0;
     /** Scaled brightness a star must exceed to get a name label. */
     public double speed = 1.0;
-    public double density = 1.0;
     public double timeOffset;
     public double observationTime;
 
@@ -38,7 +37,7 @@ public final class ImageSize implements BinaryStreamable {
     public boolean colorshift, daylight, barycenters, coordinateAxes, screenSpace, printing, darkBackground;
     public boolean needsRender, reverseAzimuth, flipElevation, xFlipped, yFlipped;
     public boolean searchEnabled = true, showStarInfo = true, showAllStarInfo, showAllBodyInfo, showPlanetInfo, showMoonInfo;
-    public boolean drawAll, drawAsDots, drawHalos, hideDetails, mapProjection, cometView;
+    public boolean drawAll, drawAsDots = true, drawHalos, hideDetails, mapProjection, cometView;
     public boolean schematic, grayscale, horizonPlain, horizonHighlight, diagnostics, logo;
 
     /** The grid menu. */
@@ -52,7 +51,7 @@ public final class ImageSize implements BinaryStreamable {
     public boolean selectedObjects, selectedNames, selectedData, selectedOrbits, selectedNodes, selectedApsides,
             selectedTracks, selectedVelocities, selectedAccelerations, selectedAngles, selectedDistances, selectedMoids;
     /** The background menu. */
-    public boolean stars = true, starNames, constellationNames, constellationBoundaries, constellationSkeletons,
+    public boolean starNames, constellationNames, constellationBoundaries, constellationSkeletons,
             j2000EclipticGrid, j2000Ecliptic, j2000EquatorialGrid, j2000Equator, jNowEclipticGrid, jNowEcliptic,
             jNowEquatorialGrid, jNowEquator, galacticGrid, galacticPlane, horizontalGrid, horizon;
     public boolean compassVisible, dateVisible, legendVisible, scaleVisible, statusVisible;
@@ -80,7 +79,6 @@ public final class ImageSize implements BinaryStreamable {
         scale = in.readDouble();
         intensity = in.readDouble();
         speed = in.readDouble();
-        density = in.readDouble();
         timeOffset = in.readDouble();
         frame.readFields(in);
         focusSpec.read(in);
@@ -108,7 +106,6 @@ public final class ImageSize implements BinaryStreamable {
         out.writeDouble(scale);
         out.writeDouble(intensity);
         out.writeDouble(speed);
-        out.writeDouble(density);
         out.writeDouble(timeOffset);
         frame.writeFields(out);
         focusSpec.write(out);
@@ -168,7 +165,7 @@ public final class ImageSize implements BinaryStreamable {
     }
 
     private boolean[] moreFlags() {
-        return new boolean[] { stars, starNames, constellationNames, constellationBoundaries, constellationSkeletons,
+        return new boolean[] { starNames, constellationNames, constellationBoundaries, constellationSkeletons,
                 j2000EclipticGrid, j2000Ecliptic, j2000EquatorialGrid, j2000Equator, jNowEclipticGrid, jNowEcliptic,
                 jNowEquatorialGrid, jNowEquator, galacticGrid, galacticPlane, horizontalGrid, horizon,
                 searchEnabled, showStarInfo, showAllStarInfo, showAllBodyInfo, showPlanetInfo, showMoonInfo,
@@ -179,7 +176,7 @@ public final class ImageSize implements BinaryStreamable {
 
     private void setMoreFlags(boolean[] f) {
         int i = 0;
-        stars = f[i++]; starNames = f[i++]; constellationNames = f[i++]; constellationBoundaries = f[i++];
+        starNames = f[i++]; constellationNames = f[i++]; constellationBoundaries = f[i++];
         constellationSkeletons = f[i++]; j2000EclipticGrid = f[i++]; j2000Ecliptic = f[i++];
         j2000EquatorialGrid = f[i++]; j2000Equator = f[i++]; jNowEclipticGrid = f[i++]; jNowEcliptic = f[i++];
         jNowEquatorialGrid = f[i++]; jNowEquator = f[i++]; galacticGrid = f[i++]; galacticPlane = f[i++];
@@ -226,7 +223,7 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean isHorizonPlain() { return horizonPlain; }
     public final boolean refreshDisplay() { return markersVisible; }
 
-    public final boolean showStars() { return stars; }
+    public final boolean showStars() { return drawAsDots; }
     public final boolean showBrightStars() { return starNames; }
     public final boolean showConstellationNames() { return constellationNames; }
     public final boolean showConstellationBoundaries() { return constellationBoundaries; }
@@ -245,10 +242,10 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean showHorizonHighlight() { return horizonHighlight; }
     public final boolean showCoordinateAxes() { return coordinateAxes; }
     public final boolean showMarkers() { return barycenters; }
-    public final boolean showRuler() { return scaleVisible; }
+    public final boolean showRuler() { return gridVisible; }
     public final boolean showMagnitudeScale() { return legendVisible; }
-    public final boolean showDiagnostics() { return diagnostics; }
-    public final boolean showLogo() { return logo; }
+    public final boolean showDiagnostics() { return optionOne; }
+    public final boolean showLogo() { return optionTwo; }
 
     public final boolean showOrbits() { return orbitsVisible; }
     public final boolean showSelectedOrbits() { return selectedOrbits; }

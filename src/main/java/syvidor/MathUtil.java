@@ -50,10 +50,10 @@ public final class MathUtil {
   public static double cubeOf (final double x) { return x * x * x; }
 
   /**
-   * The direction of the point (x, y), counter-clockwise from the x axis, from 0 up to 2 pi.
+   * The direction of the point (x, y), measured from the -y axis towards the -x axis, from 0 up to 2 pi.
    */
   public static double angle (final double x, final double y) {
-    final double a = Math.atan2 (y, x);
+    final double a = Math.atan2 (-x, -y);
     return a < 0 ? a + 2.0 * Math.PI : a;
   }
 

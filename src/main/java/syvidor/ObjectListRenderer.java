@@ -41,6 +41,8 @@ public final class ObjectListRenderer extends SeparatedListCellRenderer
       Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 
       Location loc = (Location) value;
+      if (loc == null)
+         return component;
 
       // Set item name ( & support for long names )
 

@@ -61,7 +61,7 @@ public final class OctreeRenderer
         frame = view.frame;
         scale = view.scale;
         scaleSquared = scale * scale;
-        density = view.density;
+        density = view.intensity;
         drawAsDots = view.drawAsDots;
         drawAll = view.drawAll;
 

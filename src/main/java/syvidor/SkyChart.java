@@ -444,7 +444,7 @@ class SkyChart {
             ay = Math.abs(startVector.y);
             az = Math.abs(startVector.z);
             // The auxiliary axis is the one along which startVector has its smallest component, so
-            // the cross products below stay well away from zero length.
+            // the differences below stay well away from zero length.
             auxiliary = ax < ay ? ax < az ? ReadableVector.UNIT_X : ReadableVector.UNIT_Z : ay < az ? ReadableVector.UNIT_Y : ReadableVector.UNIT_Z;
 
             src = startVector;
@@ -452,8 +452,8 @@ class SkyChart {
 
             // These calls change startVector and endVector in place; both are overwritten on every
             // call.
-            src.negate().crossWith(auxiliary);
-            dst.negate().crossWith(auxiliary);
+            src.negate().add(auxiliary);
+            dst.negate().add(auxiliary);
 
             sx = src.x;
             sy = src.y;
@@ -463,8 +463,8 @@ class SkyChart {
             tz = dst.z;
 
             // nearly opposite vectors: product of the reflections along src and dst
-            srcScale = 2.0 / src.getNorm();
-            dstScale = 2.0 / dst.getNorm();
+            srcScale = 2.0 / src.getNormSquared();
+            dstScale = 2.0 / dst.getNormSquared();
             mixScale = srcScale * dstScale * src.dot(dst);
 
             result.set(mixScale * tx * sx - dstScale * tx * tx - srcScale * sx * sx + 1.0,

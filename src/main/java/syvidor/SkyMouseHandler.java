@@ -338,7 +338,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 this.view.setCursorSet(ViewPanel.rotateViewCursors);
                 double rotDiff = MathUtil.angle(this.startX, this.startY);
                 newRotation = new ClipRegion(
-                    MathUtil.angle(x, y) - rotDiff,
+                    rotDiff - MathUtil.angle(x, y),
                     2
                 );
             }

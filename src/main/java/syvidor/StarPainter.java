@@ -64,7 +64,7 @@ public final class StarPainter implements Drawable
         }
         // Example: a density of 1 and brightness 1 give 125. The cap of 255 is reached from
         // brightness 2.04 upward.
-        return Math.min(0xFF, (int)(that.view.density * that.brightness * 125.0));
+        return Math.min(0xFF, (int)(that.view.intensity * that.brightness * 125.0));
     }
 
 
@@ -87,7 +87,7 @@ public final class StarPainter implements Drawable
             return;
         }
 
-        final double intensity = view.density * brightness;
+        final double intensity = view.intensity * brightness;
         final Star body = point.body;
         final float splatX = point.screenX;
         final float splatY = point.screenY;

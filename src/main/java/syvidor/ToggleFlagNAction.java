@@ -9,7 +9,7 @@ public class ToggleFlagNAction extends Action {
             ViewPanel panel = (ViewPanel)frame.content;
 
             // toggle stars and repaint
-            panel.viewState.stars = !panel.viewState.stars;
+            panel.viewState.drawAsDots = !panel.viewState.drawAsDots;
             panel.repaint();
         }
     }

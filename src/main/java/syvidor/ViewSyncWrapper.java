@@ -123,5 +123,9 @@ final class ViewSyncWrapper extends FrameSpec {
 		this.owner.center.copyFrom(this.owner.sync);
 
 		this.owner.focus.set(this.owner.sync);
+
+		// The viewpoint is the model point the frame takes to the view origin.
+		Vector3 t = this.owner.frame.translation;
+		this.owner.viewpointPosition.set(-t.getX(), -t.getY(), -t.getZ());
 	}
 }
