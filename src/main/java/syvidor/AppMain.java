@@ -182,11 +182,11 @@ public final class AppMain {
         documents.add(doc);
         FrameList frameList = doc.frames;
 
-        // Iterates backwards over the new document's frames and removes each one from the
+        // Iterates backwards over the new document's frames and adds each one to the
         // application's frame stack.
         for (int i = frameList.windows.size(); --i >= 0;) {
             AppFrame af = (AppFrame) frameList.get(i);
-            frameStack.remove(af);
+            frameStack.add(af);
         }
 
         // Add close listener

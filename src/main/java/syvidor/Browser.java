@@ -24,6 +24,11 @@ public final class Browser {
     }
 
     public static void open(URI uri) throws IOException {
-        Desktop.getDesktop().browse(uri);
+        try {
+            Desktop.getDesktop().browse(uri);
+        }
+        catch (UnsupportedOperationException ex) {
+            throw new IOException(ex);
+        }
     }
 }

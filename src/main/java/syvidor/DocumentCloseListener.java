@@ -13,10 +13,10 @@ final class DocumentCloseListener implements FrameListener {
 	}
 
 	public final void windowListChanged(FrameEvent event) {
-		// Type 0 removes the first frame of this document's list from the application's frame
-		// stack.
+		// Type 0 adds the first frame of this document's list, the one just added, to the
+		// application's frame stack.
 		if (event.type == 0) {
-			app.frameStack.remove(frameStack.get(0));
+			app.frameStack.add(frameStack.get(0));
 			return;
 		}
 

@@ -19,7 +19,7 @@ public class LogsAction extends Action {
                     Desktop.getDesktop().open(Platform.errorFile());
                 }
             }
-            catch (IOException ex) {
+            catch (IOException | UnsupportedOperationException ex) {
                 ex.printStackTrace();
             }
         }

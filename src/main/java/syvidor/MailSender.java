@@ -23,7 +23,7 @@ public final class MailSender {
         try {
             Desktop.getDesktop().mail(new URI(address));
         }
-        catch (URISyntaxException ex) {
+        catch (URISyntaxException | UnsupportedOperationException ex) {
             throw new IOException(ex);
         }
     }

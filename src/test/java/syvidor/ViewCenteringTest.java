@@ -1,0 +1,64 @@
+package syvidor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class ViewCenteringTest {
+
+    private static ViewPanel newView(CelestialBody[] starOut) {
+        Document document = new Document();
+        Body body = new Body();
+        CelestialBody star = body.star;
+        star.setSpectralType(BodyType.STAR);
+        star.luminosity = BodyType.STAR.luminosity;
+        star.setMass(BodyType.STAR.mass);
+        star.setRadius(BodyType.STAR.radius);
+        document.bodySystem.addFamily(body);
+        document.bodySystem.reset();
+        starOut[0] = star;
+        return new ViewPanel(document, UnitSuiteSettings.copyUnitSuite());
+    }
+
+    private static double[] screen(ViewPanel view, CelestialBody star) {
+        MutableVector3 p = new MutableVector3(star.getPosition());
+        p.transform(view.viewState.frame);
+        return new double[] { view.viewState.scale * p.x / p.z, view.viewState.scale * p.y / p.z, p.z };
+    }
+
+    @Test
+    void aNewViewHasItsStarInFrontAtTheCentre() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CelestialBody[] star = new CelestialBody[1];
+            ViewPanel view = newView(star);
+            double[] s = screen(view, star[0]);
+            assertTrue(s[2] > 0, "the star is in front of the camera");
+            assertEquals(0.0, s[0], 1e-6);
+            assertEquals(0.0, s[1], 1e-6);
+            // The viewpoint is where the camera stands, so the star lies the camera distance away.
+            assertEquals(s[2], view.viewState.viewpointPosition.distanceTo(star[0].getPosition()), 1e-6 * s[2]);
+        });
+    }
+
+    @Test
+    void centeringBringsAnOffCentreBodyToTheCentre() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CelestialBody[] star = new CelestialBody[1];
+            ViewPanel view = newView(star);
+            view.applyTransform(new ClipRegion(0.1, 1));
+            view.applyTransform(new ClipRegion(-0.03, 0));
+            double[] before = screen(view, star[0]);
+            assertTrue(Math.abs(before[0]) > 50 && Math.abs(before[1]) > 10, "the star starts off the centre");
+
+            view.centerOn(star[0]);
+
+            double[] after = screen(view, star[0]);
+            assertTrue(after[2] > 0);
+            assertEquals(0.0, after[0], 1e-6);
+            assertEquals(0.0, after[1], 1e-6);
+        });
+    }
+}
