@@ -420,7 +420,7 @@ public abstract class BodySystem implements Component2 {
 
     @Override
     public final double velocityDotWith(ParticleSystem system) {
-        return getVelocity().dot(system.getVelocity());
+        return getVelocity().distanceSquaredTo(system.getVelocity());
     }
 
     /**

@@ -326,7 +326,7 @@ public final class CelestialBody implements Component2, Persistable, Comparable
 
 	public final double velocityDotWith(ParticleSystem other)
 	{
-		return state.velocity.dot(other.getVelocity());
+		return state.velocity.distanceSquaredTo(other.getVelocity());
 	}
 
 	/**

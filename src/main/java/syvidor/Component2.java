@@ -25,5 +25,8 @@ public interface Component2 extends Body4
 
   double distanceTo(Component2 other);
 
+  /**
+   * The squared speed relative to the given system.
+   */
   double velocityDotWith(ParticleSystem system);
 }

@@ -417,9 +417,9 @@ public class DefaultSettings implements Settings
 						; )
 					{
 						// Test for the lower limit of nearby particles 
-						if ((family5 = family.getChild2(right)).orbit.latitude < lowerLimit)
+						if ((family5 = family.getChild2(right)).orbit.eccentricity < lowerLimit)
 						{
-							// Each scan stops at the first child whose orbit.latitude lies outside
+							// Each scan stops at the first child whose orbit.eccentricity lies outside
 							// [lowerLimit, upperLimit].
 							break;
 						}
@@ -449,7 +449,7 @@ public class DefaultSettings implements Settings
 						; )
 					{
 						// Test for the upper limit of nearby particles 
-						if ((family5 = family.getChild2(i)).orbit.latitude > upperLimit)
+						if ((family5 = family.getChild2(i)).orbit.eccentricity > upperLimit)
 						{
 							break;
 						}
@@ -610,7 +610,7 @@ public class DefaultSettings implements Settings
 	{
 		// Determine the distances of the two orbits 
 		double metricSeparation = family.distanceTo(system);
-		// Find the orbit factor from the inner product
+		// Find the squared speed relative to the system
 		double factor = family.velocityDotWith(system);
 		// Find the gravitational constant for the family
 		double groupGm = (family.getMass() + system.getMass()) * 6.6725985E-11;
@@ -689,7 +689,7 @@ public class DefaultSettings implements Settings
 		Body structure = family.parent.star;
 
 		// Invalid children are expected at the end of the list. Only the trailing run with
-		// orbit.longitude at Double.MAX_VALUE moves up to the parent, and the first valid child
+		// orbit.semiMajorAxis at Double.MAX_VALUE moves up to the parent, and the first valid child
 		// ends the scan.
 		if (assertionsDisabled || (structure != null))
 		{
@@ -698,7 +698,7 @@ public class DefaultSettings implements Settings
 			{
 				Body child = family.getChild2(lower);
 				// Stop looking once an orbit is valid          
-				if (child.orbit.longitude >= Double.MAX_VALUE)
+				if (child.orbit.semiMajorAxis >= Double.MAX_VALUE)
 				{
 					// Demote the child to the level of the sorting particle        
 					family.removeChild(child);

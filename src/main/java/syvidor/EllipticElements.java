@@ -20,10 +20,6 @@ public final class EllipticElements implements Epoch, Cloneable
 	 * last.
 	 */
 	public double longitude;
-	/**
-	 * Periapsis distance.
-	 */
-	public double latitude;
 
 	/**
 	 * Gravitational parameter of the primary plus the body, m^3/s^2; NaN when not known.
@@ -81,7 +77,6 @@ public final class EllipticElements implements Epoch, Cloneable
 		periapsisLongitude = source.periapsisLongitude;
 		trueLongitude = source.trueLongitude;
 		longitude = source.longitude;
-		latitude = source.latitude;
 		mu = source.mu;
 	}
 
@@ -458,9 +453,7 @@ public final class EllipticElements implements Epoch, Cloneable
 
 	private void update()
 	{
-		final double e = Math.abs(eccentricity);
-		latitude = semiMajorAxis * Math.abs(1.0 - e);
-		longitude = isBound() ? semiMajorAxis * (1.0 + e) : Double.MAX_VALUE;
+		longitude = isBound() ? semiMajorAxis * (1.0 + Math.abs(eccentricity)) : Double.MAX_VALUE;
 	}
 
 	private static double trueToEccentric(double nu, double e)

@@ -55,8 +55,8 @@ public final class FilteredComboBox extends JComboBox
     for (int i = 0, size = model.size(); i < size; ++i)
     {
       final Location item = model.get(i);
-      // Matches the type exactly, not as a bit mask; an empty result leaves the combo empty.
-      if (item.type == mask)
+      // Matches the object exactly, not as a bit mask; an empty result leaves the combo empty.
+      if (item.refNo == mask)
         addItem(item);
     }
   }

@@ -3,7 +3,7 @@ package syvidor;
 import java.util.Comparator;
 
 /**
- * Orders objects by orbit latitude, ascending; equal latitudes compare as 0, and a NaN latitude
+ * Orders objects by orbit eccentricity, ascending; equal values compare as 0, and a NaN value
  * also compares equal to everything.
  */
 final class ValueComparator implements Comparator {
@@ -23,9 +23,9 @@ final class ValueComparator implements Comparator {
         // Both arguments must be MarkedObject or the casts throw ClassCastException.
         Body s = (Body) o1;
         Body t = (Body) o2;
-        if (s.orbit.latitude < t.orbit.latitude)
+        if (s.orbit.eccentricity < t.orbit.eccentricity)
             return -1;
-        else if (s.orbit.latitude > t.orbit.latitude)
+        else if (s.orbit.eccentricity > t.orbit.eccentricity)
             return 1;
         else
             return 0;
