@@ -205,6 +205,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         }
         menuBar.menus.updateUndoRedo();
         menuBar.refresh();
+        menuBar.menus.refresh();
         
         // The listener is attached last, after content, menus and palette all exist.
         documentListener= new DocumentBinder(this, document);

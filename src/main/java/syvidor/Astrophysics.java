@@ -53,9 +53,12 @@ public final class Astrophysics {
     }
 
     /**
-     * Nucleus radius of a comet from its absolute magnitude.
+     * Nucleus radius of a comet from its absolute magnitude; without a magnitude (NaN), the
+     * radius of the comet preset.
      */
     public static double radiusFromMagnitude(double magnitude) {
+        if (Double.isNaN(magnitude))
+            return BodyType.COMET.radius;
         return orbitalVelocity(magnitude, COMET_ALBEDO);
     }
 

@@ -1,11 +1,16 @@
 package syvidor;
 
+import java.awt.Component;
 import java.awt.GridLayout;
+import java.util.ArrayList;
+import java.util.List;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.event.DocumentEvent;
@@ -42,7 +47,7 @@ public final class ElementPanel extends JPanel implements ActionListener, Docume
 
     public ElementPanel(int selectionMode, SimulationSettings settings, Formatter units)
     {
-        super(new GridLayout(0, 1, 5, 5));
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         this.settings = settings;
         this.units = units;
 
@@ -67,25 +72,50 @@ public final class ElementPanel extends JPanel implements ActionListener, Docume
             box.addActionListener(this);
         collisionCombo.addActionListener(this);
 
-        add(oblatenessBox);
-        add(generalRelativityBox);
-        add(radiationPressureBox);
-        add(timeStepField.createPanel());
-        JPanel expert = new JPanel(new GridLayout(0, 1, 5, 5));
-        expert.add(maxTimIntField.createPanel());
-        expert.add(massThresholdField.createPanel());
-        expert.add(minPerOrbitField.createPanel());
-        expert.add(simpleGroupsBox);
-        expert.add(optimizedBouncesBox);
+        // The check boxes of the forces above, then one table of label, value and unit, then the
+        // check boxes of the collisions.
+        JPanel forces = new JPanel(new GridLayout(0, 1, 0, 0));
+        forces.add(oblatenessBox);
+        forces.add(generalRelativityBox);
+        forces.add(radiationPressureBox);
         if (selectionMode == 1)
-            add(expert);
-        JPanel collisions = new JPanel(new GridLayout(1, 2, 5, 5));
-        collisions.add(new JLabel(label("Collisions") + ":"));
-        collisions.add(collisionCombo);
-        add(collisions);
-        add(restitutionField.createPanel());
-        add(frictionField.createPanel());
-        add(soundEffectsBox);
+            forces.add(simpleGroupsBox);
+
+        List<JComponent[]> rows = new ArrayList<>();
+        rows.add(row(timeStepField));
+        if (selectionMode == 1)
+        {
+            rows.add(row(maxTimIntField));
+            rows.add(row(massThresholdField));
+            rows.add(row(minPerOrbitField));
+        }
+        rows.add(new JComponent[] { new JLabel(label("Collisions")), collisionCombo, new JLabel() });
+        rows.add(row(restitutionField));
+        rows.add(row(frictionField));
+        ColumnPanel table = new ColumnPanel(rows.toArray(new JComponent[0][]), 5);
+
+        JPanel bounces = new JPanel(new GridLayout(0, 1, 0, 0));
+        if (selectionMode == 1)
+            bounces.add(optimizedBouncesBox);
+        bounces.add(soundEffectsBox);
+
+        for (JComponent part : new JComponent[] { forces, table, bounces })
+        {
+            part.setAlignmentX(Component.LEFT_ALIGNMENT);
+            if (part != forces)
+            {
+                JComponent gap = (JComponent) SwingUtils.createRigidArea(10, 10);
+                gap.setAlignmentX(Component.LEFT_ALIGNMENT);
+                add(gap);
+            }
+            add(part);
+        }
+    }
+
+
+    private static JComponent[] row(CoordinateField field)
+    {
+        return new JComponent[] { field.label, field.textField, field.unitSelector };
     }
 
 

@@ -184,6 +184,7 @@ public class Filter extends Action {
         if(offset.isZero()) {
             offset.set(0.0, 0.0, 1.0);
         }
+        offset.normalize();
         offset.scale(2.0 * list.getExtent());
 
         // Create object at the centre of mass plus the offset, moving with the list's velocity.

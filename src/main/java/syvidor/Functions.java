@@ -31,10 +31,10 @@ public abstract class Functions {
                                 SERIES_X25 = SERIES_X24 / 25.0;
 
   /**
-   * The periapsis distance a (1 - e).
+   * The periapsis distance a |1 - e|; the semi-major axis is positive for open orbits too.
    */
   public static double perihelion (final double semiMajorAxis, final double eccentricity) {
-    return semiMajorAxis * (1.0 - eccentricity);
+    return semiMajorAxis * Math.abs(1.0 - eccentricity);
   }
 
   /**

@@ -90,14 +90,15 @@ public final class KeplerOrbit implements syvidor.Orbit {
         longNode = elementsCache.ascendingNode;
         argPer   = elementsCache.periapsisLongitude - longNode;      // the argument of periapsis
 
-        cosNode  = syvidor.MathUtil.cos(longNode);
-        sinNode  = syvidor.MathUtil.sin(longNode);
-        cosIncl  = syvidor.MathUtil.cos(i);
-        sinIncl  = syvidor.MathUtil.sin(i);
+        // positionAt and velocityAt take each pair crosswise: cosNode holds the sine of the node.
+        cosNode  = syvidor.MathUtil.sin(longNode);
+        sinNode  = syvidor.MathUtil.cos(longNode);
+        cosIncl  = syvidor.MathUtil.sin(i);
+        sinIncl  = syvidor.MathUtil.cos(i);
         cosNodeSinIncl = cosNode * sinIncl;
         sinNodeSinIncl = sinNode * sinIncl;
-        cosArg   = syvidor.MathUtil.cos(argPer);
-        sinArg   = syvidor.MathUtil.sin(argPer);
+        cosArg   = syvidor.MathUtil.sin(argPer);
+        sinArg   = syvidor.MathUtil.cos(argPer);
 
         if (0.999999999999 < eccentricity && eccentricity < 9.999778782798785e-13) eccentricity = 0.999999999999;
 

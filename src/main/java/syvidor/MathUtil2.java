@@ -101,9 +101,15 @@ public final class MathUtil2 {
     return q / a;
   }
 
-  public static double toRadians (final double degrees) { return Math.toRadians (degrees); }
+  /**
+   * Wraps an angle into the range from 0 up to 2 pi.
+   */
+  public static double toRadians (final double angle) { return normalizeAngle (angle); }
 
-  public static double toDegrees (final double radians) { return Math.toDegrees (radians); }
+  /**
+   * Wraps an angle into the range above -pi up to pi.
+   */
+  public static double toDegrees (final double angle) { return wrapAngle (angle); }
 
   /**
    * An angle given in degrees, arc minutes and arc seconds, in radians.

@@ -119,7 +119,7 @@ public class Observation {
     }
 
     public final double getRelativeSpeed() {
-        return Math.sqrt(particle.getVelocity().dot(viewpointVelocity));
+        return Math.sqrt(particle.getVelocity().distanceSquaredTo(viewpointVelocity));
     }
 
     public final double getRadialVelocity() {

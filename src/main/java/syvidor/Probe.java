@@ -8,7 +8,7 @@ public class Probe extends Observation {
 
     /** The body whose light this body reflects. */
     public Body4 illuminator;
-    /** Whether the reflected light is counted. */
+    /** Whether the reflected light follows the phase; without it the whole disk is lit. */
     public boolean illuminationEnabled;
 
     public Probe() {
@@ -65,16 +65,16 @@ public class Probe extends Observation {
     }
 
     /**
-     * The body's own light plus, while illumination is enabled, the illuminator's light that the
-     * body reflects toward the viewpoint: a Lambertian sphere whose albedo is the mean of its
-     * colour channels.
+     * The body's own light plus the illuminator's light that the body reflects toward the
+     * viewpoint: a Lambertian sphere whose albedo is the mean of its colour channels, seen at its
+     * phase while illumination is enabled and in full otherwise.
      */
     @Override
     public double getObservedFlux() {
         double flux = super.getObservedFlux();
-        if (illuminationEnabled && illuminator != null) {
+        if (illuminator != null) {
             double irradiance = illuminator.getLuminosity() / (4.0 * Math.PI * getIlluminatorDistanceSquared());
-            double alpha = getPhaseAngle();
+            double alpha = illuminationEnabled ? getPhaseAngle() : 0.0;
             double phaseLaw = (Math.sin(alpha) + (Math.PI - alpha) * Math.cos(alpha)) / Math.PI;
             int color = particle.getColor();
             double albedo = (((color >>> 16) & 0xff) + ((color >>> 8) & 0xff) + (color & 0xff)) / 765.0;
