@@ -6,7 +6,7 @@ package syvidor;
  * longitude of the ascending node, longitude of periapsis and true longitude (radians).
  * The gravitational parameter the elements were fitted with is kept for the mean motion.
  */
-public final class EllipticElements implements Epoch, Cloneable
+public final class EllipticElements implements Epoch
 {
 	public double semiMajorAxis;
 	public double eccentricity;
@@ -58,12 +58,6 @@ public final class EllipticElements implements Epoch, Cloneable
 	{
 		return "(a=" + semiMajorAxis + ", e=" + eccentricity + ", i=" + inclination + ", node="
 			+ ascendingNode + ", peri=" + periapsisLongitude + ", true=" + trueLongitude + ")";
-	}
-
-	@Override
-	public Object clone()
-	{
-		return new EllipticElements(this);
 	}
 
 	// ---- copying ----
@@ -268,15 +262,6 @@ public final class EllipticElements implements Epoch, Cloneable
 	}
 
 	// ---- motion ----
-
-	/**
-	 * Moves the body along its orbit by the mean motion over the given seconds.
-	 */
-	public void advance(double dt)
-	{
-		final double a = semiMajorAxis;
-		setMeanAnomaly(getMeanAnomaly() + Math.sqrt(Math.abs(mu) / (a * a * a)) * dt);
-	}
 
 	/**
 	 * Fits the elements to a position and velocity relative to the primary. A negative

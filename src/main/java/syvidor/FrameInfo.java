@@ -35,9 +35,6 @@ public class FrameInfo extends Identifier
     public Dimension getSize()
     { return this.size; }
 
-    public int getMaxDataLength()
-    { return this.maxDataLength; }
-
     public float getFrameRate()
     { return this.frameRate; }
 
@@ -105,12 +102,6 @@ public class FrameInfo extends Identifier
         return f2;
     }
 
-    public Identifier duplicate()
-    { return this.duplicateFrame(); }
-
     public Identifier copy()
-    { return this.duplicateFrame(); }
-
-    public Object clone()
     { return this.duplicateFrame(); }
 }

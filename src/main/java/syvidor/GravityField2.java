@@ -52,9 +52,4 @@ public final class GravityField2 implements Cloneable {
         model.normalized = this.normalized.copy();
         return model;
     }
-
-    @Override
-    public Object clone () {
-        return copy();
-    }
 }

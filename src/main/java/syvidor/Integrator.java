@@ -1,13 +1,13 @@
 package syvidor;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 
 /**
-* The step engine of {@link NBodyIntegrator}. A step splits the motion into the two-body problems
-* of all pairs of bodies, each solved exactly by a {@link KeplerPairInteraction}, less the free
-* drift they count more than once: a drift of -(n-2)h/2, the pairs in order for h/2, the pairs in
-* reverse order for h/2 and another drift of -(n-2)h/2. This composition is symmetric, so the
-* step is of second order, and exact for two bodies. The oblateness and general-relativity
+* The step engine of {@link NBodyIntegrator}. A step is taken by a {@link MultiStageCalculator}:
+* the sixth-order Yoshida composition of drifts and Newtonian kicks for three or more bodies, and
+* the exact two-body solution of {@link KeplerPairInteraction} for two. The bodies are kept in
+* order of descending mass, which the force pass needs. The oblateness and general-relativity
 * corrections, when enabled, act as velocity kicks of h/2 before and after it. After the step,
 * bodies that touch and approach each other are merged or bounced as the settings ask.
 */
@@ -16,7 +16,8 @@ public final class Integrator {
 	/** Whether the cluster holds indexed bodies, which can have an oblate shape. */
 	boolean indexedBodies;
 
-	private final KeplerPairInteraction kepler = new KeplerPairInteraction();
+	private final MultiStageCalculator calculator = new MultiStageCalculator();
+	private final Comparator comparator = new BodyComparator();
 	private final OblatenessCalculator oblateness = new OblatenessCalculator();
 	private final CollisionResolver collisions = new CollisionResolver();
 	private SimulationSettings settings;
@@ -34,12 +35,12 @@ public final class Integrator {
 	}
 
 	public final String toString() {
-		return getClass().getName() + ": " + kepler + ", oblateness=" + useOblateness
+		return getClass().getName() + ": " + calculator + ", oblateness=" + useOblateness
 			+ ", generalRelativity=" + useRelativity;
 	}
 
 	public final void applySettings(SimulationSettings settings) {
-		kepler.radiationPressure = settings.radiationPressure;
+		calculator.setRadiationPressure(settings.radiationPressure);
 		useOblateness = settings.oblateness;
 		useRelativity = settings.generalRelativity;
 		this.settings = settings;
@@ -101,18 +102,13 @@ public final class Integrator {
 
 		kick(c, half, time);
 
-		drift(-(n - 2) * half);
-		for (int i = 0; i < n; ++i) {
-			for (int j = i + 1; j < n; ++j) {
-				kepler.interactBodies((Body2) leaves.get(i), (Body2) leaves.get(j), half);
-			}
-		}
+		c.sortChildren(comparator, leaves);
+		calculator.step(c, updateTime);
 		for (int i = n; --i >= 0;) {
-			for (int j = n; --j > i;) {
-				kepler.interactBodies((Body2) leaves.get(i), (Body2) leaves.get(j), half);
-			}
+			Body3 b = (Body3) leaves.get(i);
+			b.addPos(b.velX * updateTime + b.accX, b.velY * updateTime + b.accY, b.velZ * updateTime + b.accZ);
+			b.addVel(b.jerkX, b.jerkY, b.jerkZ);
 		}
-		drift(-(n - 2) * half);
 
 		kick(c, half, backwards ? totalIntTime : totalIntTime + updateTime);
 
@@ -141,14 +137,6 @@ public final class Integrator {
 						collisions.resolveCollision(a, b);
 					}
 				}
-			}
-		}
-	}
-
-	private void drift(double dt) {
-		if (dt != 0.0) {
-			for (int i = leaves.size(); --i >= 0;) {
-				((Body3) leaves.get(i)).addScaledVel(dt);
 			}
 		}
 	}

@@ -33,30 +33,6 @@ public class RawFrameInfo extends FrameInfo
         this.endian       = endian;
     }
 
-    public int getBitsPerPixel()
-    { return this.bitsPerPixel; }
-
-    public int getRedMask()
-    { return this.redMask; }
-
-    public int getGreenMask()
-    { return this.greenMask; }
-
-    public int getBlueMask()
-    { return this.blueMask; }
-
-    public int getPixelStride()
-    { return this.pixelStride; }
-
-    public int getLineStride()
-    { return this.lineStride; }
-
-    public int getFlipped()
-    { return this.flipped; }
-
-    public int getEndian()
-    { return this.endian; }
-
     /**
      * A value of -1 on either side matches anything.
      */

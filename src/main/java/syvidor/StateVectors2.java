@@ -34,16 +34,6 @@ public final class StateVectors2 implements StateVectors {
   }
 
   /**
-   * Sets the position on the orbit, turned by the frame. The elements alone do not give the speed,
-   * so the velocity is left as it was.
-   */
-  public final void set (final AxisRotation frame, final EllipticElements elements) {
-    final double[] state = new double[6];
-    elements.getState (1.0, state);
-    this.position.set (state[0], state[1], state[2]).transform (frame);
-  }
-
-  /**
    * Turns both vectors by the rotation.
    */
   public final void accept (final AxisRotation rotation) {

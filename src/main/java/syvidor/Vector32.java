@@ -171,8 +171,6 @@ public class Vector32 implements ReadableVector, Persistable {
 
   public final Vector32 subtract (final ReadableVector v) { return this.subtract (v.getX(), v.getY(), v.getZ()); }
 
-  public final Vector32 subtract (final ReadablePosition p) { return this.subtract (p.getX(), p.getY(), p.getZ()); }
-
   public Vector32 scale (final double factor) {
     this.x *= factor;
     this.y *= factor;
