@@ -308,6 +308,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
             }
             menuBar.menus.updateUndoRedo();
             menuBar.refresh();
+            menuBar.menus.refresh();
         } else if (type == 7) {
             ((BinaryStreamable)content).read(in);
             readPageFormat(in);
@@ -325,6 +326,7 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
             }
             menuBar.menus.updateUndoRedo();
             menuBar.refresh();
+            menuBar.menus.refresh();
         } else {
             throw new ByteIOException(type);
         }

@@ -180,7 +180,7 @@ setTime(double time)
       // the end, so it must not be read between these steps.
       ClipRegion matrix = this.scratch;
       // Rotation about axis index 2, offset by a quarter turn from the longitude.
-      matrix.setRotation(0.5 * Math.PI + getLongitude(), 2);
+      matrix.setRotation(-(0.5 * Math.PI + getLongitude()), 2);
       // Frame is the rotation's matrix followed by the longitude rotation; the order of
       // multiplication matters.
       this.frameMatrix.set(getRotation());

@@ -151,13 +151,17 @@ public final class EphemerisPanel extends JPanel implements Options, BinaryStrea
     }
 
     /**
-     * Sets the observer location. Tabs already open keep the location they were made for; the
-     * row of the selected object is made again for the new one.
+     * Sets the observer location. The rows of the open tabs are seen again from it (they hold the
+     * same observer body); the row of the selected object is made again for the new one.
      */
     public final void setSettings(Location location) {
         timeRangePanel.setEphemeris(location);
         ((EphemerisTableModel) ephemerisOptions.model).location = location;
         ephemerisOptions.initRenderers();
+        for (int i = 1; i <= tabTables.size(); i++) {
+            modelAt(i).location = location;
+            modelAt(i).fireTableDataChanged();
+        }
     }
 
     public final void setAberrationCorrection(boolean value) {

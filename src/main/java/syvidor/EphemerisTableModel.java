@@ -100,6 +100,17 @@ public final class EphemerisTableModel extends TableModelBase
 		return COLUMN_KEYS[columnIndex].units;
 	}
 
+	/**
+	 * The rows stay the same records when only the corrections change, so the calculator forgets
+	 * the record it holds.
+	 */
+	@Override
+	public void fireTableDataChanged()
+	{
+		calculator.setState(null);
+		super.fireTableDataChanged();
+	}
+
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
@@ -113,9 +124,9 @@ public final class EphemerisTableModel extends TableModelBase
 			case 2: value = c.primaryTrack.latitude; break;
 			case 3: value = c.primaryTrack.longitudeMotion; break;
 			case 4: value = c.primaryTrack.latitudeMotion; break;
-			case 5: value = c.secondaryTrack.longitude; break;
+			case 5: value = 2 * Math.PI - c.secondaryTrack.longitude; break;
 			case 6: value = c.secondaryTrack.latitude; break;
-			case 7: value = c.secondaryTrack.longitudeMotion; break;
+			case 7: value = -c.secondaryTrack.longitudeMotion; break;
 			case 8: value = c.secondaryTrack.latitudeMotion; break;
 			case 9: value = c.axis; break;
 			case 10: value = c.eccentricity; break;

@@ -209,7 +209,7 @@ public final class ImageSize implements BinaryStreamable {
     public final double getMagnification() { return scale; }
     public final double getBrightness() { return intensity; }
     public final IntensityProfile getIntensityProfile() { return colorScheme; }
-    public final LocationHolder getLabelSpec() { return focusSpec; }
+    public final LocationHolder getLabelSpec() { return selectionSpec; }
     public final ViewSettings getLabelStyle() { return trackSettings; }
 
     /** Apparent magnitude of the faintest star drawn: its flux, scaled by intensity, reaches starThreshold. */
@@ -238,8 +238,8 @@ public final class ImageSize implements BinaryStreamable {
     public final boolean showBodyEquatorCircle() { return jNowEquator; }
     public final boolean showGalacticGrid() { return galacticGrid; }
     public final boolean showGalacticCircle() { return galacticPlane; }
-    public final boolean showHorizon() { return horizon; }
-    public final boolean showHorizonHighlight() { return horizonHighlight; }
+    public final boolean showHorizon() { return horizontalGrid; }
+    public final boolean showHorizonHighlight() { return horizon; }
     public final boolean showCoordinateAxes() { return coordinateAxes; }
     public final boolean showMarkers() { return barycenters; }
     public final boolean showRuler() { return gridVisible; }

@@ -20,6 +20,9 @@ public final class Integrator {
 	private final Comparator comparator = new BodyComparator();
 	private final OblatenessCalculator oblateness = new OblatenessCalculator();
 	private final CollisionResolver collisions = new CollisionResolver();
+	private final ClusterMerger merger = new ClusterMerger();
+	private final Drifter shift = new Drifter();
+	private NBodyIntegrator inner;
 	private SimulationSettings settings;
 	private ParallelStepper relativity;
 	private boolean useOblateness;
@@ -47,6 +50,7 @@ public final class Integrator {
 		collisions.playSoundOnMerge = settings.soundEffects;
 		collisions.coefficientOfRestitution = settings.coefficientOfRestitution;
 		collisions.coefficientOfFriction = settings.coefficientOfFriction;
+		merger.configure(false, 1.0, settings.massThreshold * 6.6725985e-11);
 	}
 
 	/**
@@ -100,23 +104,71 @@ public final class Integrator {
 		double half = 0.5 * updateTime;
 		double time = backwards ? totalIntTime - updateTime : totalIntTime;
 
+		// Bodies that circle each other in fewer than about 2 pi steps form a group, which is
+		// stepped here as one body at its centre of mass while its members move about that centre
+		// with the smaller steps of their own orbits.
+		if (merger.mergeClusters(c, updateTime) && c.size == 1) {
+			c.clearAccel();
+		}
+		leaves.clear();
+		for (Body3 b = c.head.next; b != null; b = b.next) {
+			leaves.add(b);
+		}
+
 		kick(c, half, time);
 
 		c.sortChildren(comparator, leaves);
 		calculator.step(c, updateTime);
-		for (int i = n; --i >= 0;) {
+		for (int i = leaves.size(); --i >= 0;) {
 			Body3 b = (Body3) leaves.get(i);
+			if (b.flagged) {
+				stepGroup((BodyCluster) b, updateTime, time, backwards);
+				continue;
+			}
 			b.addPos(b.velX * updateTime + b.accX, b.velY * updateTime + b.accY, b.velZ * updateTime + b.accZ);
 			b.addVel(b.jerkX, b.jerkY, b.jerkZ);
 		}
+		c.partitionLeaves();
 
 		kick(c, half, backwards ? totalIntTime : totalIntTime + updateTime);
+
+		c.clearAccel();
+		leaves.clear();
+		for (Body3 b = c.head.next; b != null; b = b.next) {
+			leaves.add(b);
+		}
 
 		// The collision type is read at each step, since an event search switches it off for
 		// the time of the search.
 		if (settings.collisionType != 0) {
 			collide(c);
 		}
+	}
+
+	/**
+	 * Advances the members of a group about its centre of mass by a nested integrator, then moves
+	 * them with the step of the centre.
+	 */
+	private void stepGroup(BodyCluster g, double dt, double time, boolean backwards) {
+		double x = g.accX, y = g.accY, z = g.accZ, vx = g.jerkX, vy = g.jerkY, vz = g.jerkZ;
+		if (inner == null) {
+			inner = new NBodyIntegrator();
+		}
+		inner.apply(settings);
+		inner.setTime(dt);
+		inner.configure(g, time, backwards);
+		shiftGroup(g, x, y, z, vx, vy, vz);
+	}
+
+	/** Moves a group and all its members by the same offsets. */
+	private void shiftGroup(BodyCluster g, double x, double y, double z, double vx, double vy, double vz) {
+		shift.posX = x;
+		shift.posY = y;
+		shift.posZ = z;
+		shift.velX = vx;
+		shift.velY = vy;
+		shift.velZ = vz;
+		shift.drift(g, 0.0);
 	}
 
 	/**
@@ -155,8 +207,8 @@ public final class Integrator {
 		}
 		if (oblate) {
 			for (int i = n; --i >= 0;) {
-				Body2 center = (Body2) leaves.get(i);
-				if (center.orbit != null) {
+				Body3 center = (Body3) leaves.get(i);
+				if (oblateness.findOblateBody(center) != null) {
 					for (int j = n; --j >= 0;) {
 						if (j != i) {
 							oblateness.accumulateOblatenessForce(center, (Body3) leaves.get(j), time);
@@ -173,7 +225,11 @@ public final class Integrator {
 		}
 		for (int i = n; --i >= 0;) {
 			Body3 b = (Body3) leaves.get(i);
-			b.addScaledDeltaVel(dt);
+			if (b.flagged) {
+				shiftGroup((BodyCluster) b, 0.0, 0.0, 0.0, b.deltaVelX * dt, b.deltaVelY * dt, b.deltaVelZ * dt);
+			} else {
+				b.addScaledDeltaVel(dt);
+			}
 			b.clearDeltaVel();
 		}
 	}

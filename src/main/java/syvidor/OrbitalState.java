@@ -206,12 +206,12 @@ public final class OrbitalState {
 		accumulator.setComponents(0.0, -mag * Math.sqrt(observation.getDistance()), 0.0);
 		// Turns the rotation term from local axes into the frame used for the observation
 		// velocity.
-		accumulator.transform(orbitMatrix.toRotation(tmpVector));
+		accumulator.transform(orbitMatrix.toRotation(tmpVector).invert());
 
 		accumulator.transform(centralBody.orbit.getAxisVector());
 
 		applyAcceleration(observation, centralBody.orbit.computeMatrixAt(viewpoint,
-				tmpVector), accumulator);
+				tmpVector).invert(), accumulator);
 	}
 
 	/**

@@ -110,15 +110,15 @@ class Precession implements Cloneable {
         t = MathUtil2.clamp(-2000d, 0.01d * (updateTimestamp - 2000d), 2000d);
         currentBaseAngle = baseAngle + linearRate * t + quadraticRate * t * t + cubicRate * t * t * t;
         currentObliquity = obliquityEpoch + obliquityRate * t + obliquityQuadraticRate * t * t + obliquityCubicRate * t * t * t;
-        nutationOffset = nutationAmplitude * MathUtil.cos(currentBaseAngle);
+        nutationOffset = nutationAmplitude * MathUtil.sin(currentBaseAngle);
         // The cosine and sine of the obliquity are taken before the nutation term is added to it.
         nutationX = MathUtil.cos(currentObliquity);
         nutationZ = MathUtil.sin(currentObliquity);
-        currentObliquity += nutationSecondary * MathUtil.sin(currentBaseAngle);
+        currentObliquity += nutationSecondary * MathUtil.cos(currentBaseAngle);
 
-        x = MathUtil.cos(nutationOffset) * MathUtil.cos(currentObliquity);
-        y = MathUtil.sin(nutationOffset) * MathUtil.cos(currentObliquity) * nutationZ - MathUtil.sin(currentObliquity) * nutationX;
-        z = MathUtil.sin(nutationOffset) * MathUtil.cos(currentObliquity) * nutationX + MathUtil.sin(currentObliquity) * nutationZ;
+        x = MathUtil.sin(nutationOffset) * MathUtil.sin(currentObliquity);
+        y = MathUtil.cos(nutationOffset) * MathUtil.sin(currentObliquity) * nutationX - MathUtil.cos(currentObliquity) * nutationZ;
+        z = MathUtil.cos(nutationOffset) * MathUtil.sin(currentObliquity) * nutationZ + MathUtil.cos(currentObliquity) * nutationX;
         result.set(x, y, z);
         return result;
     }

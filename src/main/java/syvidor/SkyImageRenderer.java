@@ -301,7 +301,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(Preferences2.getJ2000EquatorialGridStyle().getColor());
          graphics.setFont(Preferences2.getJ2000EquatorialGridStyle().getFont());
-         AxisRotation frame0 = EclipticFrames.eclipticRotation;
+         AxisRotation frame0 = EclipticFrames.eclipticRotationInverse;
 
          if(viewOptions.showEquatorialGrid())
          {
@@ -399,7 +399,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(Preferences2.getGalacticGridStyle().getColor());
          graphics.setFont(Preferences2.getGalacticGridStyle().getFont());
-         AxisRotation galacticFrame = EclipticFrames.equatorialRotation;
+         AxisRotation galacticFrame = EclipticFrames.equatorialRotationInverse;
 
          if(viewOptions.showGalacticGrid())
          {
@@ -1352,7 +1352,7 @@ public class SkyImageRenderer
 
          // Body 399 with map projection captures the current pixels before the map task runs. The
          // task is built once, and the first capture creates pixelBuffer, which the task needs.
-         if((bodyId = snapshot.state.star.number) == 399 && this.viewOptions.mapProjection)
+         if((bodyId = snapshot.state.star.number) == 399 && this.viewOptions.applyRefraction)
          {
             this.capturePixels();
 
@@ -1395,7 +1395,7 @@ public class SkyImageRenderer
 
          // The comet worker is created lazily on the first frame that needs it, then reused on
          // later frames.
-         if(bodyId == 399 && this.viewOptions.cometView)
+         if(bodyId == 399 && this.viewOptions.daylight)
          {
             if(this.cometPainter == null)
                this.cometPainter = new ParallelRaster(this.observer, this.viewOptions, this.rasterCanvas);
@@ -1446,7 +1446,7 @@ public class SkyImageRenderer
    private void drawMeasurements()
    {
       // The mapper is prepared once per frame, before any measurement end points are mapped.
-      if(viewOptions.mapProjection)
+      if(viewOptions.applyRefraction)
          screenMapper.update();
 
       PairList measurements = viewOptions.measurements;
@@ -1506,7 +1506,7 @@ public class SkyImageRenderer
 
          // Both ends are mapped after projection, so the separation text is formatted from mapped
          // screen coordinates.
-         if(viewOptions.mapProjection)
+         if(viewOptions.applyRefraction)
          {
             scratchPoint2D.setLocation(nearX, nearY);
             screenMapper.inverseTransformPoint(scratchPoint2D);
@@ -1832,7 +1832,7 @@ public class SkyImageRenderer
       nearX = (float) (scale * target.getX());
       nearY = (float) (scale * target.getY());
 
-      if(viewOptions.mapProjection)
+      if(viewOptions.applyRefraction)
       {
          scratchPoint2D.setLocation(nearX, nearY);
          screenMapper.transformPoint(scratchPoint2D);

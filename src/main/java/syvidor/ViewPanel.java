@@ -754,7 +754,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	}
 
 	public final void setSunVisible(boolean newValue) {
-		viewState.sunVisible = newValue;
+		viewState.horizon = newValue;
 		repaint();
 	}
 
