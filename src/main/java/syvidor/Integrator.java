@@ -6,10 +6,14 @@ import java.util.Comparator;
 /**
 * The step engine of {@link NBodyIntegrator}. A step is taken by a {@link MultiStageCalculator}:
 * the sixth-order Yoshida composition of drifts and Newtonian kicks for three or more bodies, and
-* the exact two-body solution of {@link KeplerPairInteraction} for two. The bodies are kept in
-* order of descending mass, which the force pass needs. The oblateness and general-relativity
-* corrections, when enabled, act as velocity kicks of h/2 before and after it. After the step,
-* bodies that touch and approach each other are merged or bounced as the settings ask.
+* the exact two-body solution of {@link KeplerPairInteraction} for two. Bodies that orbit each
+* other too fast for the step (a planet with its moons and satellites) are first grouped by a
+* {@link ClusterMerger}; a group takes the step as one body, and its members are advanced about
+* its centre of mass by a nested {@link NBodyIntegrator} with the steps of their own orbits. The
+* bodies are kept in order of descending mass, which the force pass needs. The oblateness and
+* general-relativity corrections, when enabled, act as velocity kicks of h/2 before and after it,
+* each group at its own level. After the step, bodies that touch and approach each other are
+* merged or bounced as the settings ask.
 */
 public final class Integrator {
 
@@ -122,7 +126,7 @@ public final class Integrator {
 		for (int i = leaves.size(); --i >= 0;) {
 			Body3 b = (Body3) leaves.get(i);
 			if (b.flagged) {
-				stepGroup((BodyCluster) b, updateTime, time, backwards);
+				stepGroup((BodyCluster) b, updateTime, totalIntTime, backwards);
 				continue;
 			}
 			b.addPos(b.velX * updateTime + b.accX, b.velY * updateTime + b.accY, b.velZ * updateTime + b.accZ);
