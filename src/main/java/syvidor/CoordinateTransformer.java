@@ -56,11 +56,11 @@ public final class CoordinateTransformer {
     }
 
     /**
-     * Must run before the frame methods; with no selection body is null and points pass through
+     * Must run before the frame methods; with no observer on a body, body is null and points pass through
      * unchanged.
      */
     public final void update() {
-        Body object = document.bodySystem.getSelected();
+        Body object = imageSize.selectionSpec.isPositional() ? document.bodySystem.getFamilyById(imageSize.selectionSpec.location.refNo) : null;
         body = object == null ? null : object.star;
         if (body != null) {
             RotatingBody orbit = body.orbit;
