@@ -382,12 +382,12 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
     ** Outputs the page format for printing.
     */
     private void writePageFormat(DataOutput out) throws IOException {
-        out.writeDouble(pageFormat.getWidth());
-        out.writeDouble(pageFormat.getHeight());
-        out.writeDouble(pageFormat.getImageableX());
-        out.writeDouble(pageFormat.getImageableY());
-        out.writeDouble(pageFormat.getImageableWidth());
-        out.writeDouble(pageFormat.getImageableHeight());
+        out.writeDouble(pageFormat.getPaper().getWidth());
+        out.writeDouble(pageFormat.getPaper().getHeight());
+        out.writeDouble(pageFormat.getPaper().getImageableX());
+        out.writeDouble(pageFormat.getPaper().getImageableY());
+        out.writeDouble(pageFormat.getPaper().getImageableWidth());
+        out.writeDouble(pageFormat.getPaper().getImageableHeight());
         out.writeInt(pageFormat.getOrientation());
     }
     
