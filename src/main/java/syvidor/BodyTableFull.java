@@ -10,15 +10,15 @@ import java.util.Iterator;
  * An octree leaf storing star colors, luminosities, positions and velocities
  * in arrays at full precision.
  */
-public final class BodyTableFull extends LeafNode {
+public class BodyTableFull extends LeafNode {
 
 	private static Star scratch = new Star();
 
-	private int[] colors;
-	private float[] luminosities;
-	private float[] xs;
-	private float[] ys;
-	private float[] zs;
+	int[] colors;
+	float[] luminosities;
+	float[] xs;
+	float[] ys;
+	float[] zs;
 	private float[] vxs;
 	private float[] vys;
 	private float[] vzs;
@@ -103,7 +103,7 @@ public final class BodyTableFull extends LeafNode {
 	}
 
 	@Override
-	public final byte getType() {
+	public byte getType() {
 		return 3;
 	}
 
@@ -130,12 +130,20 @@ public final class BodyTableFull extends LeafNode {
 		vys = new float[count];
 		vzs = new float[count];
 
+		readColorsAndLuminosities(dis);
+		readMotions(dis);
+	}
+
+	void readColorsAndLuminosities(final DataInput dis) throws IOException {
 		for (int i = count; --i >= 0;) {
 			colors[i] = dis.readInt();
 		}
 		for (int i = count; --i >= 0;) {
 			luminosities[i] = dis.readFloat();
 		}
+	}
+
+	void readMotions(final DataInput dis) throws IOException {
 		for (int i = count; --i >= 0;) {
 			xs[i] = dis.readFloat();
 		}
@@ -160,12 +168,20 @@ public final class BodyTableFull extends LeafNode {
 	public final void writeTo(final DataOutput dos) throws IOException {
 		super.writeTo(dos);
 		dos.writeInt(count);
+		writeColorsAndLuminosities(dos);
+		writeMotions(dos);
+	}
+
+	void writeColorsAndLuminosities(final DataOutput dos) throws IOException {
 		for (int i = count; --i >= 0;) {
 			dos.writeInt(colors[i]);
 		}
 		for (int i = count; --i >= 0;) {
 			dos.writeFloat(luminosities[i]);
 		}
+	}
+
+	void writeMotions(final DataOutput dos) throws IOException {
 		for (int i = count; --i >= 0;) {
 			dos.writeFloat(xs[i]);
 		}

@@ -3,100 +3,16 @@ package syvidor;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * An octree leaf storing star colors and luminosities packed into 16 bits each
  * as in {@link PackedLeafNode}, and positions as 16-bit offsets from the node
  * center. The stars have no velocities.
  */
-public final class BodyTableShort extends LeafNode {
-
-	private static Star scratch = new Star();
-
-	private int[] colors;
-	private float[] luminosities;
-	private float[] xs;
-	private float[] ys;
-	private float[] zs;
-
-	/** The number of stars in the arrays. */
-	int count = 0;
+public final class BodyTableShort extends BodyTableCompressed {
 
 	public BodyTableShort(final DataInput dis) throws IOException {
-		readFrom(dis);
-	}
-
-	/** Copies the values of star <var>i</var> into <var>s</var>. */
-	private void fill(final Star s, final int i) {
-		s.color = colors[i];
-		s.setLuminosity(luminosities[i]);
-		s.getPosition().set(xs[i], ys[i], zs[i]);
-	}
-
-	@Override
-	public final Star getStar(final int i) {
-		final Star s = scratch;
-		fill(s, i);
-		return s;
-	}
-
-	@Override
-	public final int getColor(final int i) {
-		return colors[i];
-	}
-
-	@Override
-	public final float getLuminosity(final int i) {
-		return luminosities[i];
-	}
-
-	@Override
-	public final float getPositionX(final int i) {
-		return xs[i];
-	}
-
-	@Override
-	public final float getPositionY(final int i) {
-		return ys[i];
-	}
-
-	@Override
-	public final float getPositionZ(final int i) {
-		return zs[i];
-	}
-
-	@Override
-	public final float getVelocityX(final int i) {
-		return 0;
-	}
-
-	@Override
-	public final float getVelocityY(final int i) {
-		return 0;
-	}
-
-	@Override
-	public final float getVelocityZ(final int i) {
-		return 0;
-	}
-
-	/** Yields a star of its own for each entry. */
-	@Override
-	public final Iterator iterator() {
-		final ArrayList list = new ArrayList(count);
-		for (int i = 0; i < count; ++i) {
-			final Star s = new Star();
-			fill(s, i);
-			list.add(s);
-		}
-		return list.iterator();
-	}
-
-	@Override
-	public final String toString() {
-		return super.toString();
+		super(dis);
 	}
 
 	@Override
@@ -105,47 +21,11 @@ public final class BodyTableShort extends LeafNode {
 	}
 
 	@Override
-	public final int getDescendantCount() {
-		return 0;
-	}
-
-	@Override
-	public final int getStarCount() {
-		return count;
-	}
-
-	@Override
-	public final void readFrom(final DataInput dis) throws IOException {
-		super.readFrom(dis);
-		count = dis.readInt();
-		colors = new int[count];
-		luminosities = new float[count];
-		xs = new float[count];
-		ys = new float[count];
-		zs = new float[count];
+	void readMotions(final DataInput dis) throws IOException {
 		// An offset of 32767 reaches the side of the cube, half its side length from the
 		// center; the side is recovered from the circumscribing radius.
 		final double step = getRadius() / Math.sqrt(3) / 32767;
 
-		for (int i = count; --i >= 0;) {
-			final int trio = dis.readShort();
-			final int color;
-			if ((trio & 0x8000) != 0) {
-				color = 0xFF | (0xFFFF & trio) << 8;
-			} else {
-				final int hi = trio >>> 8;
-				final int lo = trio & 0xFF;
-				color = 0xFF_00_00
-						| (hi - 50 + lo << 8 | lo);
-			}
-			colors[i] = color;
-		}
-		for (int i = count; --i >= 0;) {
-			// The 16 stored bits become the upper mantissa and exponent bits
-			final int auxiliary = 0x3_0000 | (0xFFFF & dis
-					.readShort());
-			luminosities[i] = Float.intBitsToFloat(auxiliary << 13);
-		}
 		for (int i = count; --i >= 0;) {
 			xs[i] = (float) (center.x + step * dis.readShort());
 		}
@@ -158,22 +38,7 @@ public final class BodyTableShort extends LeafNode {
 	}
 
 	@Override
-	public final void writeTo(final DataOutput dos) throws IOException {
-		super.writeTo(dos);
-		dos.writeInt(count);
-		for (int i = count; --i >= 0;) {
-			final int quadruple = colors[i];
-			final int lo = (quadruple >>> 8) & 0xFF;
-			final int hi = (quadruple) & 0xFF;
-			final short c = hi == 255 ? (short) (quadruple >>> 8) : (short) ((lo + 50 - hi) << 8 | hi);
-			dos.writeShort(c);
-		}
-		for (int i = count; --i >= 0;) {
-			final float lum = luminosities[i];
-			final int auxiliary = Float.floatToRawIntBits(lum);
-			final short f = (short) (auxiliary >>> 13);
-			dos.writeShort(f);
-		}
+	void writeMotions(final DataOutput dos) throws IOException {
 		final double step = getRadius() / Math.sqrt(3) / 32767;
 		for (int i = count; --i >= 0;) {
 			dos.writeShort((short) Math.round((xs[i] - center.x) / step));
