@@ -130,13 +130,13 @@ public final class ElementPanel extends JPanel implements ActionListener, Docume
 
 
     /**
-     * The unit chosen for a field. The combo box is read, since this panel hears of a new choice
-     * before the field's own listener has taken it.
+     * The unit chosen for a field. The combo box is read and its unit given to the field, since
+     * this panel hears of a new choice before the field's own listener has taken it.
      */
     private static Unit unitOf(CoordinateField field)
     {
         if (field.unitSelector instanceof JComboBox)
-            return (Unit) ((JComboBox) field.unitSelector).getSelectedItem();
+            field.quantity.unit = (Unit) ((JComboBox) field.unitSelector).getSelectedItem();
         return field.quantity.unit;
     }
 
@@ -147,7 +147,7 @@ public final class ElementPanel extends JPanel implements ActionListener, Docume
     }
 
 
-    /** Writes the check boxes, the collision choice and the units into the copies. */
+    /** Writes the check boxes, the collision choice, the units and the numbers into the copies. */
     @Override
     public final void actionPerformed(ActionEvent e)
     {
@@ -165,6 +165,8 @@ public final class ElementPanel extends JPanel implements ActionListener, Docume
         units.setUnit(ElementKey.E_MIN_PER_ORBIT, unitOf(minPerOrbitField));
         units.setUnit(ElementKey.E_RESTITUTION, unitOf(restitutionField));
         units.setUnit(ElementKey.E_FRICTION, unitOf(frictionField));
+        // The numbers shown are read again in the units now chosen.
+        readFields();
     }
 
 

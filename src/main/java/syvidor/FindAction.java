@@ -110,11 +110,11 @@ public class FindAction extends Action
                name = (constellationPanel = panel.constellationField).getSelectedName();
                cidx = -1;
 
-               // A linear search for the constellation whose description equals the chosen name; a
-               // miss leaves cidx at -1.
+               // A linear search for the constellation whose abbreviation, the name the combo lists,
+               // equals the chosen name; a miss leaves cidx at -1.
                for (int j = ConstellationCatalog.instance.size(); --j >= 0;)
                {
-                  if (ConstellationCatalog.instance.get(j).description.equals(name))
+                  if (ConstellationCatalog.instance.get(j).name.equals(name))
                   {
                      cidx = j;
                      break;

@@ -53,6 +53,8 @@ public class ImportSimulationAction extends Action {
                 // Assemble an object model.
                 DataFileReader dataFileReader = new DataFileReader();
                 dataFileReader.readFile(bufferas, window);
+                // The table frame's menus were built before the read set the document's mode.
+                window.firstFrame().menuBar.menus.refresh();
 
                 // Registered only after a successful read; a read failure skips this.
                 AppMain.INSTANCE.addDocument(window);

@@ -55,7 +55,6 @@ public final class ParticleSystem extends BodySystem {
 		
 		if (enabled && star != null) {
 			position.add(to);
-			velocity.add(to);
 		}
 	}
 	

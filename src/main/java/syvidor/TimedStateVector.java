@@ -57,11 +57,10 @@ public final class TimedStateVector implements Persistable, TimedFullState, Bina
   }
 
   /**
-   * The same offset is added to both position and velocity.
+   * The offset is added to the position only; a translation leaves the velocity unchanged.
    */
   public final void add (final Consumer c) {
     this.position.add (c);
-    this.velocity.add (c);
   }
 
   public final void advanceTime (final DoubleSource t) { this.time += t.getValue(); }
