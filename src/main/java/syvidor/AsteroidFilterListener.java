@@ -297,7 +297,7 @@ final class AsteroidFilterListener implements ActionListener {
                 // The angle is halved, then compared with a chord distance. The chord is
                 // 2·sin(θ/2), roughly θ for small angles, so the unit-chord equivalent of θ is
                 // about θ/2·2. Keep this pairing if either side changes.
-                double distanceThreshold = MathUtil2.toRadians(angularDistance.getValue() * 0.5);
+                double distanceThreshold = MathUtil2.normalizeAngle(angularDistance.getValue() * 0.5);
                 double rightAscensionValue = rightAscension.getValue();
                 double declinationValue = declination.getValue();
                 double epoch = date.getValue();

@@ -13,9 +13,6 @@ public final class BuildFlags
 	/** True on Mac OS. */
 	public static final boolean isMac = osName.startsWith("mac");
 
-	/** Same as isMac. */
-	public static final boolean MAC_OS = isMac;
-
 	/** True on Windows. */
 	public static final boolean isWindows = osName.startsWith("windows");
 

@@ -214,7 +214,6 @@ public final class ImageSize implements BinaryStreamable {
 
     /** Apparent magnitude of the faintest star drawn: its flux, scaled by intensity, reaches starThreshold. */
     public final double getLimitingMagnitude() { return Astrophysics.absoluteMagnitude(starThreshold / intensity); }
-    public final double getMagnitudeCutoff() { return getLimitingMagnitude(); }
     public final double getStarThreshold() { return starThreshold; }
     public final double getParticleThreshold() { return particleThreshold; }
 

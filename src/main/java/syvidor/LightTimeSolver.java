@@ -110,7 +110,7 @@ public class LightTimeSolver {
                 }
                 // The loop stops only when all three coordinates are approximately unchanged from
                 // the previous pass.
-                if (MathUtil2.approxEqual(roll.x, px) && MathUtil2.approxEqual(roll.y, py) && MathUtil2.approxEqual(roll.z, pz)) {
+                if (MathUtil2.nearlyEqual(roll.x, px, 1e-10) && MathUtil2.nearlyEqual(roll.y, py, 1e-10) && MathUtil2.nearlyEqual(roll.z, pz, 1e-10)) {
                     break;
                 }
             }
@@ -128,7 +128,7 @@ public class LightTimeSolver {
     }
 
     public static boolean closeEnough(double xx, double yy) {
-        return MathUtil2.approxEqual(xx, yy);
+        return MathUtil2.nearlyEqual(xx, yy, 1e-10);
     }
 
     public static final LightTimeSolver INSTANCE = new LightTimeSolver();

@@ -10,41 +10,41 @@ import java.util.NoSuchElementException;
  */
 public final class MagnitudeBandSet implements Iterable {
 
-    public MagnitudeBand[] magnitudeBands;
+	public MagnitudeBand[] magnitudeBands;
 
-    /** Reads the band count and then each band. */
-    public MagnitudeBandSet(DataInput in) throws IOException {
-        magnitudeBands = new MagnitudeBand[in.readInt()];
-        for (int i = 0; i < magnitudeBands.length; i++) {
-            magnitudeBands[i] = new MagnitudeBand(in);
-        }
-    }
+	/** Reads the band count and then each band. */
+	public MagnitudeBandSet(DataInput in) throws IOException {
+		magnitudeBands = new MagnitudeBand[in.readInt()];
+		for (int i = 0; i < magnitudeBands.length; i++) {
+			magnitudeBands[i] = new MagnitudeBand(in);
+		}
+	}
 
-    public final Iterator iterator() {
-        return new Iterator() {
-            private int band = 0;
-            private Iterator stars = null;
+	public final Iterator iterator() {
+		return new Iterator() {
+			private int band = 0;
+			private Iterator stars = null;
 
-            public boolean hasNext() {
-                while (stars == null || !stars.hasNext()) {
-                    if (band >= magnitudeBands.length) {
-                        return false;
-                    }
-                    stars = magnitudeBands[band++].starList.iterator();
-                }
-                return true;
-            }
+			public boolean hasNext() {
+				while (stars == null || !stars.hasNext()) {
+					if (band >= magnitudeBands.length) {
+						return false;
+					}
+					stars = magnitudeBands[band++].starList.iterator();
+				}
+				return true;
+			}
 
-            public Object next() {
-                if (!hasNext()) {
-                    throw new NoSuchElementException();
-                }
-                return stars.next();
-            }
-        };
-    }
+			public Object next() {
+				if (!hasNext()) {
+					throw new NoSuchElementException();
+				}
+				return stars.next();
+			}
+		};
+	}
 
-    public final String toString() {
-        return getClass().getName();
-    }
+	public final String toString() {
+		return getClass().getName();
+	}
 }

@@ -36,13 +36,6 @@ public final class MathUtil2 {
   }
 
   /**
-   * True when a and b agree to about ten significant digits.
-   */
-  public static boolean approxEqual (final double a, final double b) {
-    return nearlyEqual (a, b, 1e-10);
-  }
-
-  /**
    * True when a and b differ by at most eps relative to the larger of them.
    */
   public static boolean nearlyEqual (final double a, final double b, final double eps) {
@@ -100,16 +93,6 @@ public final class MathUtil2 {
     final double q = -0.5 * (b + Math.copySign (Math.sqrt (d), b));
     return q / a;
   }
-
-  /**
-   * Wraps an angle into the range from 0 up to 2 pi.
-   */
-  public static double toRadians (final double angle) { return normalizeAngle (angle); }
-
-  /**
-   * Wraps an angle into the range above -pi up to pi.
-   */
-  public static double toDegrees (final double angle) { return wrapAngle (angle); }
 
   /**
    * An angle given in degrees, arc minutes and arc seconds, in radians.

@@ -86,7 +86,7 @@ public final class NearestHitFinder
         boolean drawAll = (view.drawAll
                            || (Math.sqrt(view.viewpointPosition.getNormSquared()) > 9.4607304725808E16));
         // Same band selection as OctreeRenderer.render.
-        final double magnitudeCutoff = view.getMagnitudeCutoff();
+        final double magnitudeCutoff = view.getLimitingMagnitude();
 
         for (int i = magnitudeBands.magnitudeBands.length; --i >= 0; ) {
             final MagnitudeBand mag = magnitudeBands.magnitudeBands[i];

@@ -121,7 +121,7 @@ public final class OctreeRenderer
                            || (Math.sqrt(view.viewpointPosition.getNormSquared()) > 9.4607304725808E16));
         // This local drawAll shadows the field. The field keeps view.drawAll alone for the plus
         // markers in renderStrip.
-        final double magnitudeCutoff = view.getMagnitudeCutoff();
+        final double magnitudeCutoff = view.getLimitingMagnitude();
 
         // Bands are walked from the last to the first.
         for (int i = mags.magnitudeBands.length; --i >= 0; ) {

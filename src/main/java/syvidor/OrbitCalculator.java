@@ -211,7 +211,7 @@ final class OrbitCalculator
 			{
 				final Probe probe = (Probe) component;
 				this.angularMomentum = probe.getPhase();
-				this.periapsis = MathUtil2.toDegrees(probe.getPhaseAngle());
+				this.periapsis = MathUtil2.wrapAngle(probe.getPhaseAngle());
 			}
 			else
 			{

@@ -321,8 +321,8 @@ final class OrbitalInputVerifier extends InputVerifier {
                 double limit = anomalyLimit(ecc);
                 double lo = panel.selection.orbit.periapsisLongitude - limit;
                 double hi = panel.selection.orbit.periapsisLongitude + limit;
-                double loAngle = MathUtil2.toRadians(lo);
-                double hiAngle = MathUtil2.toRadians(hi);
+                double loAngle = MathUtil2.normalizeAngle(lo);
+                double hiAngle = MathUtil2.normalizeAngle(hi);
                 // The message key changes when the shifted bounds, once converted, are no longer
                 // in ascending order.
                 Dialogs.showMessage(null, loAngle < hiAngle ? "???AsymptoteError1" : "???AsymptoteError2",
@@ -458,35 +458,35 @@ final class OrbitalInputVerifier extends InputVerifier {
             panel.selection.setEccentricity(value);
         }
         if (panel.nodeGroup.selected == panel.ascNodeField) {
-            value = MathUtil2.toRadians(panel.ascNodeField.getValue());
+            value = MathUtil2.normalizeAngle(panel.ascNodeField.getValue());
             panel.selection.setAscendingNode(value);
         } else if (panel.nodeGroup.selected == panel.descNodeField) {
             // The descending node is converted to the ascending one by wrapAngle before use.
-            value = MathUtil2.toRadians(ElementEditorPanel.wrapAngle(panel.descNodeField.getValue()));
+            value = MathUtil2.normalizeAngle(ElementEditorPanel.wrapAngle(panel.descNodeField.getValue()));
             panel.selection.setAscendingNode(value);
         }
         if (panel.inclinationGroup.selected == panel.inclinationField) {
             // An inclination above pi is folded back to 2pi minus the value, and the node is
             // turned by pi. For example 200 degrees becomes 160 degrees with the node turned by
             // 180 degrees.
-            if ((value = MathUtil2.toRadians(panel.inclinationField.getValue())) > 3.141592653589793D) {
+            if ((value = MathUtil2.normalizeAngle(panel.inclinationField.getValue())) > 3.141592653589793D) {
                 value = 6.283185307179586D - value;
                 double node = panel.selection.orbit.ascendingNode + 3.141592653589793D;
-                panel.selection.setAscendingNode(MathUtil2.toRadians(node));
+                panel.selection.setAscendingNode(MathUtil2.normalizeAngle(node));
             }
             panel.selection.setInclination(value);
         }
         if (panel.periapsisGroup.selected == panel.periLongField) {
-            value = MathUtil2.toRadians(panel.periLongField.getValue());
+            value = MathUtil2.normalizeAngle(panel.periLongField.getValue());
             panel.selection.setArgumentOfPeriapsis(value);
         } else if (panel.periapsisGroup.selected == panel.periArgField) {
-            value = MathUtil2.toRadians(panel.periArgField.getValue());
+            value = MathUtil2.normalizeAngle(panel.periArgField.getValue());
             panel.selection.orbit.setArgumentOfPeriapsis(value);
         }
         if (panel.anomalyGroup.selected == panel.trueLongField) {
             // Out-of-range anomalies on open orbits are not applied; the spin is reset to zero
             // instead.
-            if (isWithinRange((value = MathUtil2.toRadians(panel.trueLongField.getValue())) - panel.selection.orbit.periapsisLongitude, panel.selection.orbit.eccentricity)) {
+            if (isWithinRange((value = MathUtil2.normalizeAngle(panel.trueLongField.getValue())) - panel.selection.orbit.periapsisLongitude, panel.selection.orbit.eccentricity)) {
                 panel.selection.setMeanAnomaly(value);
             } else {
                 panel.selection.setSpin(0.0D);
@@ -496,7 +496,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             // Only elliptic orbits convert the longitude; for open orbits the value is used as
             // entered.
             if (panel.selection.orbit.isElliptic()) {
-                value = MathUtil2.toRadians(value);
+                value = MathUtil2.normalizeAngle(value);
             }
             EllipticElements elements = panel.selection.orbit;
             // checked only when assertions are enabled for EllipticElements
@@ -508,15 +508,15 @@ final class OrbitalInputVerifier extends InputVerifier {
                     && (!(Double.NEGATIVE_INFINITY < value) || !(value < Double.POSITIVE_INFINITY))) {
                 throw new AssertionError(value);
             }
-            elements.setAnomaly(MathUtil2.toDegrees(value - elements.periapsisLongitude));
+            elements.setAnomaly(MathUtil2.wrapAngle(value - elements.periapsisLongitude));
         } else if (panel.anomalyGroup.selected == panel.meanLongField) {
             value = panel.meanLongField.getValue();
             if (panel.selection.orbit.isElliptic()) {
-                value = MathUtil2.toRadians(value);
+                value = MathUtil2.normalizeAngle(value);
             }
             panel.selection.setEpoch(value);
         } else if (panel.anomalyGroup.selected == panel.trueAnomField) {
-            if (isWithinRange((value = MathUtil2.toDegrees(panel.trueAnomField.getValue())), panel.selection.orbit.eccentricity)) {
+            if (isWithinRange((value = MathUtil2.wrapAngle(panel.trueAnomField.getValue())), panel.selection.orbit.eccentricity)) {
                 panel.selection.setSpin(value);
             } else {
                 panel.selection.setSpin(0.0D);
@@ -524,13 +524,13 @@ final class OrbitalInputVerifier extends InputVerifier {
         } else if (panel.anomalyGroup.selected == panel.eccenAnomField) {
             value = panel.eccenAnomField.getValue();
             if (panel.selection.orbit.isElliptic()) {
-                value = MathUtil2.toDegrees(value);
+                value = MathUtil2.wrapAngle(value);
             }
             panel.selection.orbit.setAnomaly(value);
         } else if (panel.anomalyGroup.selected == panel.meanAnomField) {
             value = panel.meanAnomField.getValue();
             if (panel.selection.orbit.isElliptic()) {
-                value = MathUtil2.toDegrees(value);
+                value = MathUtil2.wrapAngle(value);
             }
             panel.selection.setSpinRate(value);
         } else if (panel.anomalyGroup.selected == panel.periTimeField) {
@@ -540,7 +540,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             // mean motion.
             value = meanMotion * (panel.simulation.time - value);
             if (panel.selection.orbit.isElliptic()) {
-                value = MathUtil2.toDegrees(value);
+                value = MathUtil2.wrapAngle(value);
             }
             panel.selection.setSpinRate(value);
         }
@@ -646,7 +646,7 @@ final class OrbitalInputVerifier extends InputVerifier {
      * The value is converted before checking; closed orbits accept every value.
      */
     private static boolean isWithinRange(double value, double ecc) {
-        double angle = MathUtil2.toDegrees(value);
+        double angle = MathUtil2.wrapAngle(value);
         if (Math.abs(ecc) < 1.0) {
             return true;
         } else if (ecc >= 0.0) {

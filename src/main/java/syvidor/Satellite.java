@@ -162,19 +162,13 @@ public final class Satellite implements ImportedObject
 	@Override
 	public double getLongitudeOfPerigee()
 	{
-		return wrap(raan + argPerigee);
+		return MathUtil2.normalizeAngle(raan + argPerigee);
 	}
 
 	@Override
 	public double getTrueLongitude()
 	{
 		final double M = Math.IEEEremainder(meanAnomaly, 2.0 * Math.PI);
-		return wrap(getLongitudeOfPerigee() + Kepler.eccentricToTrue(Kepler.solveKepler(M, eccentricity), eccentricity));
-	}
-
-	private static double wrap(double angle)
-	{
-		final double a = angle % (2.0 * Math.PI);
-		return a < 0.0 ? a + 2.0 * Math.PI : a;
+		return MathUtil2.normalizeAngle(getLongitudeOfPerigee() + Kepler.eccentricToTrue(Kepler.solveKepler(M, eccentricity), eccentricity));
 	}
 }

@@ -141,7 +141,7 @@ final class ShortcutKeyListener
             + "Control/Control", key, new Object[0]);
         
         // adjust the keystroke string for Mac OS
-        if (BuildFlags.MAC_OS)
+        if (BuildFlags.isMac)
         {
             // On Mac OS, "ctrl " becomes "meta " so shortcuts use the Command key. The pattern
             // includes the trailing space, so only the modifier word is changed.

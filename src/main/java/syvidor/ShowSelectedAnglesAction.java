@@ -6,7 +6,7 @@ public class ShowSelectedAnglesAction extends Action {
     @Override
     public final void perform(AppFrame frame) {
         JPanel component;
-        // Does nothing unless the frame shows an ObjectContext.
+        // Does nothing unless the frame shows a ViewPanel.
         if ((component = frame.content) instanceof ViewPanel) {
             ViewPanel context = (ViewPanel) component;
             // Flips the selected-angles flag and repaints so the change shows at once.

@@ -17,6 +17,8 @@ public final class SimulationSettings implements Persistable {
        */
       private boolean[] notifyEnabled = new boolean[14];              // Initialized in non-static initializer
       
+      public static final int[] ORDER = new int[] {0, 1, 2};
+      
       public Sim evolver;
       public boolean oblateness, generalRelativity, radiationPressure;
       public double timeStep, maxTimInt, minPerOrbit, massThreshold;

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Parser of three-line element sets: a name line followed by the two lines of a two-line
- * element set, in the fixed columns of the published format. A record whose line numbers,
- * satellite numbers or checksums do not agree is rejected.
+ * element set, in the fixed columns of the published format. A short line or a bad number
+ * gives null instead of an exception.
  */
 public final class TleParser implements ImportParser
 {
@@ -35,15 +35,9 @@ public final class TleParser implements ImportParser
 		final String line2 = (String) lines.get(startLine + 2);
 		try
 		{
-			if (!line1.startsWith("1 ") || !line2.startsWith("2 ") || !checksumOk(line1) || !checksumOk(line2))
-				return null;
-			final int number = ImportParser.parseIntField(line1, 2, 7);
-			if (ImportParser.parseIntField(line2, 2, 7) != number)
-				return null;
-
 			Satellite s = new Satellite();
 			s.name = name.startsWith("0 ") ? name.substring(2).trim() : name.trim();
-			s.satelliteNumber = number;
+			s.satelliteNumber = ImportParser.parseIntField(line1, 2, 7);
 			s.classification = line1.charAt(7);
 			s.launchDesignator = LaunchDesignator.parseCompact(line1.substring(9, 17));
 
@@ -72,23 +66,5 @@ public final class TleParser implements ImportParser
 		{
 		}
 		return null;
-	}
-
-	/**
-	 * The last column holds the sum modulo 10 of the digits of the line, with each minus sign
-	 * counting as 1.
-	 */
-	private static boolean checksumOk(String line)
-	{
-		int sum = 0;
-		for (int i = 0; i < 68; i++)
-		{
-			char c = line.charAt(i);
-			if (c >= '0' && c <= '9')
-				sum += c - '0';
-			else if (c == '-')
-				sum++;
-		}
-		return line.charAt(68) - '0' == sum % 10;
 	}
 }

@@ -26,6 +26,6 @@ class CoordinatePanelVerifierTest {
         JTextField field = panel.longitude.textField;
         field.setText("370");
         assertTrue(field.getInputVerifier().verify(field));
-        assertEquals(Math.toRadians(10), MathUtil2.normalizeAngle(panel.longitude.getValue()), 1e-9);
+        assertEquals(Math.toRadians(10), panel.longitude.getValue(), 1e-9);
     }
 }

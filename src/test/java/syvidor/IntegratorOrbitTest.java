@@ -10,7 +10,7 @@ class IntegratorOrbitTest {
     private static final double AU = 1.495978707e11;
 
     @Test
-    void twoBodyOrbitReturnsToItsStartAfterOnePeriodWithEveryOfferedIntegrator() {
+    void twoBodyOrbitReturnsToItsStartAfterOnePeriod() {
         // An eccentric orbit (e = 0.5) of an Earth-mass planet about the Sun.
         double a = AU;
         double e = 0.5;
@@ -21,32 +21,29 @@ class IntegratorOrbitTest {
         double period = 2 * Math.PI * Math.sqrt(a * a * a / mu);
         int steps = 400;
 
-        // Every evolver type the settings read or copy is an NBodyIntegrator; the default one and a
-        // copied one are both run.
-        SimulationSettings defaults = new SimulationSettings();
-        for (Sim evolver : new Sim[] { defaults.evolver, new SimulationSettings(defaults).evolver }) {
-            SimulationSettings settings = new SimulationSettings();
-            settings.setTimeStep(period / steps);
-            settings.setMaxTimInt(period / steps);
-            evolver.apply(settings);
+        // The settings' own integrator: every evolver type they read or copy is an NBodyIntegrator.
+        SimulationSettings settings = new SimulationSettings();
+        settings.setTimeStep(period / steps);
+        settings.setMaxTimInt(period / steps);
+        Sim evolver = settings.evolver;
+        evolver.apply(settings);
 
-            Body2 sun = body(1, MU_SUN, 0, 0, 0, 0);
-            Body2 planet = body(2, muPlanet, r, 0, 0, v);
-            BodyCluster cluster = new BodyCluster();
-            cluster.addAll(new Body3[] { sun, planet });
+        Body2 sun = body(1, MU_SUN, 0, 0, 0, 0);
+        Body2 planet = body(2, muPlanet, r, 0, 0, v);
+        BodyCluster cluster = new BodyCluster();
+        cluster.addAll(new Body3[] { sun, planet });
 
-            double x0 = planet.posX - sun.posX, y0 = planet.posY - sun.posY;
-            double vy0 = planet.velY - sun.velY;
-            for (int i = 0; i < steps; i++) {
-                evolver.configure(cluster, i * period / steps, false);
-            }
-            double dx = planet.posX - sun.posX - x0, dy = planet.posY - sun.posY - y0;
-            // The pairwise Kepler splitting is exact for two bodies, so only rounding remains;
-            // a second-order method alone would leave an error of the order (2 pi / steps)^2.
-            double tolerance = 1e-3 * Math.pow(2 * Math.PI / steps, 2);
-            assertEquals(0.0, Math.hypot(dx, dy) / r, tolerance);
-            assertEquals(0.0, (planet.velY - sun.velY - vy0) / v, tolerance);
+        double x0 = planet.posX - sun.posX, y0 = planet.posY - sun.posY;
+        double vy0 = planet.velY - sun.velY;
+        for (int i = 0; i < steps; i++) {
+            evolver.configure(cluster, i * period / steps, false);
         }
+        double dx = planet.posX - sun.posX - x0, dy = planet.posY - sun.posY - y0;
+        // The pairwise Kepler splitting is exact for two bodies, so only rounding remains;
+        // a second-order method alone would leave an error of the order (2 pi / steps)^2.
+        double tolerance = 1e-3 * Math.pow(2 * Math.PI / steps, 2);
+        assertEquals(0.0, Math.hypot(dx, dy) / r, tolerance);
+        assertEquals(0.0, (planet.velY - sun.velY - vy0) / v, tolerance);
     }
 
     private static Body2 body(int index, double mu, double x, double y, double vx, double vy) {

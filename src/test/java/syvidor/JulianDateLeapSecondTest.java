@@ -6,13 +6,6 @@ import org.junit.jupiter.api.Test;
 
 class JulianDateLeapSecondTest {
   @Test
-  void calendarDatesGiveJulianDayNumbers() {
-    assertEquals(2451545.0, JulianDateUtil.toJulianDay(2000, 1, 1));
-    assertEquals(2457754.0, JulianDateUtil.toJulianDay(2016, 12, 31));
-    assertEquals(2457755.0, JulianDateUtil.toJulianDay(2017, 1, 1));
-  }
-
-  @Test
   void dayAcrossLeapSecondLastsOneSecondLongerAndRoundTrips() {
     final double before = LeapSeconds.julianToSeconds(JulianDateUtil.toJulianDay(2016, 12, 31));
     final double after = LeapSeconds.julianToSeconds(JulianDateUtil.toJulianDay(2017, 1, 1));

@@ -3,6 +3,7 @@ package syvidor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JLabel;
 import javax.swing.JList;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +28,7 @@ class LocationPanelFilterTest {
         }
 
         panel.objectCombo.setSelectedItem(null);
-        panel.objectCombo.getRenderer().getListCellRendererComponent(new JList(), null, -1, false, false);
+        JLabel shown = (JLabel) panel.objectCombo.getRenderer().getListCellRendererComponent(new JList(), null, -1, false, false);
+        assertEquals("", shown.getText());
     }
 }
