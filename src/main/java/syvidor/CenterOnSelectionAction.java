@@ -83,8 +83,8 @@ final class CenterOnSelectionAction extends AbstractAction
 		// Apply the new centre
 		if(acceleration != null)
 		{
-			// Add the current focus before setting the centre
-			acceleration.add(view.viewState.focus);
+			// Take the centre into the view frame before setting it
+			acceleration.transform(view.viewState.frame);
 
 			// Set selected objects to the view centre
 			ClipRegion before = view.projection.computeRotation(acceleration, null);

@@ -52,6 +52,9 @@ public class CustomizeToolBarAction
                 {
                     AppFrame af = (AppFrame)fr;
                     af.menuBar.refresh();
+                    // refill the frame's own tool bar and lay it out again
+                    af.menuBar.getToolBar().revalidate();
+                    af.toolBar.repaint();
                 }
             }
         }

@@ -590,16 +590,16 @@ GeodesicTracer {
             this.tempD.copyFrom(this.tempC);
             this.tempC.setDifference(endState.getPosition(), startState.getPosition());
 
-            /* Skip samples where the reference direction jumps too far. */
-            if (!(this.tempD.distanceTo(this.tempC) > 1000.0)) {
-                this.solver.computeVectorRotation(this.tempD, this.tempC, this.delta);
+            /* Turn the sample back by the reference's turn since the newest sample. */
+            {
+                this.solver.computeVectorRotation(this.tempC, this.tempD, this.delta);
 
-                this.accum.set(this.delta);
                 this.delta.multiply(this.accum);
+                this.accum.set(this.delta);
 
                 this.tempB.setDifference(endState.getPosition(), sample.getPosition());
                 this.tempB.add(this.offset);
-                this.tempB.set(this.delta.getZAxis());
+                this.tempB.transform(this.accum);
 
                 this.tempVec.copyFrom(end);
                 this.tempVec.add(this.tempB);

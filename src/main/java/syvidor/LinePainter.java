@@ -170,9 +170,9 @@ public abstract class LinePainter {
         placed.clear();
     }
 
-    /** Draws a label at the given fraction of the curve. */
+    /** Draws a label at the given fraction of the curve; a null text draws nothing. */
     public final void drawLabel(double fraction, String text) {
-        if (!project(fraction, point, screen)) {
+        if (text == null || !project(fraction, point, screen)) {
             return;
         }
         // The direction of the curve at the label, from a point a little further on.

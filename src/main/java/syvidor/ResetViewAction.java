@@ -31,10 +31,9 @@ final class ResetViewAction extends AbstractAction
 
 	public final void actionPerformed(final ActionEvent event)
 	{
-		// The computed vector is offset by the focus, so the rotation is taken about a point given
-		// in the same frame as the focus.
+		// The computed vector is taken into the view frame, where the rotation is taken.
 		MutableVector3 up = view.computeVector(new MutableVector3());
-		up.add(view.viewState.focus);
+		up.transform(view.viewState.frame);
 		view.applyTransform(view.projection.computeRotation(up, null));
 		view.applyRotation(view.upVector);
 		view.repaint();

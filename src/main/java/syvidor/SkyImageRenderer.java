@@ -338,7 +338,7 @@ public class SkyImageRenderer
          graphics.setFont(Preferences2.getJNowEclipticGridStyle().getFont());
          // The frame is written into the shared scratchRotation, which later frame computations in
          // the same frame overwrite.
-         ClipRegion eclipticRotation = eclipticBody.computeTransform(scratchRotation);
+         ClipRegion eclipticRotation = eclipticBody.computeTransform(scratchRotation).transpose();
 
          if(viewOptions.showBodyEclipticGrid())
          {
@@ -371,7 +371,7 @@ public class SkyImageRenderer
          graphics.setStroke(hairlineStroke);
          graphics.setColor(Preferences2.getJNowEquatorialGridStyle().getColor());
          graphics.setFont(Preferences2.getJNowEquatorialGridStyle().getFont());
-         ClipRegion equatorRotation = equatorialBody.computeInverseTransform(scratchRotation);
+         ClipRegion equatorRotation = equatorialBody.computeInverseTransform(scratchRotation).transpose();
 
          if(viewOptions.showBodyEquatorialGrid())
          {
@@ -1126,7 +1126,7 @@ public class SkyImageRenderer
       }
 
       // Mode 2 copies back pixels captured earlier. It needs pixelBuffer, which is set by a
-      // previous capture in mode 1 or by the map projection path.
+      // previous capture in mode 1 or by the refraction path for body 399.
       if(outputMode == 2)
       {
          if(viewOptions.isGrayscale())
@@ -1350,8 +1350,9 @@ public class SkyImageRenderer
          Drawable renderer = selectRenderer(snapshot);
          int bodyId;
 
-         // Body 399 with map projection captures the current pixels before the map task runs. The
-         // task is built once, and the first capture creates pixelBuffer, which the task needs.
+         // With refraction on, reaching body 399 captures the current pixels, and the refraction
+         // task redraws them bent by the atmosphere. The task is built once, and the first capture
+         // creates pixelBuffer, which the task needs.
          if((bodyId = snapshot.state.star.number) == 399 && this.viewOptions.applyRefraction)
          {
             this.capturePixels();
@@ -1393,8 +1394,8 @@ public class SkyImageRenderer
             renderer.draw();
          }
 
-         // The comet worker is created lazily on the first frame that needs it, then reused on
-         // later frames.
+         // With daylight on, reaching body 399 paints the daylight sky with the parallel
+         // rasterizer, which is created on the first frame that needs it and then reused.
          if(bodyId == 399 && this.viewOptions.daylight)
          {
             if(this.cometPainter == null)

@@ -7,6 +7,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * Centring the view brings a body to the centre of the view.
+ */
 class ViewCenteringTest {
 
     private static ViewPanel newView(CelestialBody[] starOut) {
@@ -59,6 +62,29 @@ class ViewCenteringTest {
             assertTrue(after[2] > 0);
             assertEquals(0.0, after[0], 1e-6);
             assertEquals(0.0, after[1], 1e-6);
+        });
+    }
+
+    @Test
+    void theCentringKeysBringTheSelectedAndTheFixedBodyToTheCentre() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ViewPanel view = newView(new CelestialBody[1]);
+            Body planet = new Body();
+            planet.star.getPosition().set(3e11, -2e11, 1e11);
+            view.model.bodySystem.addFamily(planet);
+            view.viewState.selection.add(planet.star.number);
+            view.viewState.focusSpec.kind = 4;
+            view.viewState.focusSpec.refNo = planet.star.number;
+
+            for (String key : new String[] {"Center Selected", "Center Fixed"}) {
+                view.applyTransform(new ClipRegion(0.1, 1));
+                view.getActionMap().get(key).actionPerformed(null);
+
+                double[] s = screen(view, planet.star);
+                assertTrue(s[2] > 0, key);
+                assertEquals(0.0, s[0], 1e-6, key);
+                assertEquals(0.0, s[1], 1e-6, key);
+            }
         });
     }
 }
