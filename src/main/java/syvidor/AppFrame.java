@@ -34,6 +34,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 /*
@@ -565,9 +566,11 @@ public class AppFrame extends JFrame implements SelectionHolder, BinaryStreamabl
         BufferedImage buffer= new BufferedImage(xWidth, yHeight, BufferedImage.TYPE_INT_RGB);
         Graphics2D bufferGraphics= buffer.createGraphics();
 
-        /*  Paint the appropriate section of the frame into the buffer.  */
+        /*  Paint the appropriate section of the frame into the buffer, on the event thread that paints the content.  */
         bufferGraphics.translate(-xCurrent, -yCurrent);
-        component.printAll(bufferGraphics);
+        JComponent painted= component;
+        if (SwingUtilities.isEventDispatchThread()) painted.printAll(bufferGraphics);
+        else try { SwingUtilities.invokeAndWait(() -> painted.printAll(bufferGraphics)); } catch (Exception exception) { throw new PrinterException(exception.toString()); }
         bufferGraphics.dispose();
 
         /*  Draw the buffer on the page.  */
