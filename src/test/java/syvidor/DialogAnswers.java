@@ -2,14 +2,15 @@ package syvidor;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.prefs.Preferences;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -17,61 +18,84 @@ import javax.swing.Timer;
 
 import org.junit.jupiter.api.Assumptions;
 
-/**
- * Clicks a menu item and answers the modal dialogs its action opens, as a user would: the given
- * changes and OK in the program's option dialogs, the given file in its file chooser. The folders
- * that file choosers remember in the user's preferences are put back as they were.
- */
+/** Clicks a menu item on the event thread and answers the modal dialogs its action opens. */
 final class DialogAnswers {
 
     private DialogAnswers() {
     }
 
-    static void click(JMenuItem item, Consumer<Container> change, File file) throws Exception {
-        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "the dialogs need a display");
-        Timer timer = new Timer(50, e -> {
-            for (Window w : Window.getWindows()) {
-                List<JFileChooser> chooser = w.isShowing() ? all(w, JFileChooser.class) : List.of();
-                if (w instanceof OptionDialog && w.isShowing()) {
-                    change.accept(((OptionDialog) w).getContentPane());
-                    ((OptionDialog) w).accept();
-                } else if (!chooser.isEmpty()) {
-                    chooser.get(0).setSelectedFile(file);
-                    chooser.get(0).approveSelection();
-                }
-            }
+    /** Clicks the item while a timer hands each showing modal dialog to the answer, until the click returns. */
+    static void click(JMenuItem item, Consumer<Dialog> answer) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "a dialog needs a display");
+        Timer timer = new Timer(100, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing())
+                    answer.accept((Dialog) w);
         });
-        boolean existed = Preferences.userRoot().nodeExists("SyviDor/Directory");
-        Preferences folders = Preferences.userRoot().node("SyviDor/Directory");
-        String[] keys = folders.keys();
-        String[] values = new String[keys.length];
-        for (int i = 0; i < keys.length; i++) {
-            values[i] = folders.get(keys[i], null);
-        }
         timer.start();
         try {
             SwingUtilities.invokeAndWait(item::doClick);
         } finally {
             timer.stop();
-            folders.clear();
-            for (int i = 0; i < keys.length; i++) {
-                folders.put(keys[i], values[i]);
-            }
-            if (!existed) {
-                folders.removeNode();
-            }
         }
+    }
+
+    /** Fills the program's option dialog and presses its OK; any other dialog, such as an error message, is closed. */
+    static void fill(JMenuItem item, Consumer<OptionDialog> fill) throws Exception {
+        click(item, d -> {
+            if (d instanceof OptionDialog) {
+                fill.accept((OptionDialog) d);
+                ((OptionDialog) d).accept();
+            } else {
+                d.dispose();
+            }
+        });
+    }
+
+    /**
+     * Answers as a user would: the given changes and OK in the program's option dialogs, the given
+     * file in its file chooser. The preferences, where file choosers remember their folders, are put back.
+     */
+    static void click(JMenuItem item, Consumer<Container> change, File file) throws Exception {
+        SavedPreferences preferences = new SavedPreferences();
+        try {
+            click(item, d -> {
+                if (d instanceof OptionDialog) {
+                    change.accept(((OptionDialog) d).getContentPane());
+                    ((OptionDialog) d).accept();
+                } else if (!all(d, JFileChooser.class).isEmpty()) {
+                    find(d, JFileChooser.class).setSelectedFile(file);
+                    find(d, JFileChooser.class).approveSelection();
+                }
+            });
+        } finally {
+            preferences.restore();
+        }
+    }
+
+    /** Presses the button that shows the given text. */
+    static void press(Container container, String text) {
+        for (AbstractButton button : all(container, AbstractButton.class))
+            if (text.equals(button.getText())) {
+                button.doClick();
+                return;
+            }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** The first component of the given type inside the container. */
+    static <T> T find(Container container, Class<T> type) {
+        return all(container, type).get(0);
     }
 
     /** The components of the given type inside a container, in the order a depth-first walk meets them. */
     static <T> List<T> all(Container container, Class<T> type) {
         List<T> found = new ArrayList<>();
         for (Component c : container.getComponents()) {
-            if (type.isInstance(c)) {
+            if (type.isInstance(c))
                 found.add(type.cast(c));
-            } else if (c instanceof Container) {
+            if (c instanceof Container)
                 found.addAll(all((Container) c, type));
-            }
         }
         return found;
     }

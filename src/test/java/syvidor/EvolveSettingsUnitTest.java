@@ -30,12 +30,12 @@ class EvolveSettingsUnitTest {
     }
 
     @Test
-    void aNumberTypedBeforeTheUnitIsChosenIsTakenInThatUnit() {
+    void aNumberTypedBeforeTheUnitIsChosenIsTakenInThatUnit() throws Exception {
         Context document = new Context();
         AppFrame frame = document.frames.get(0);
 
         // The time step is the first number of the dialog.
-        OptionDialogFiller.click(MenuTestSupport.item(frame, "Evolve", "Evolve+Settings"), dialog -> {
+        DialogAnswers.fill(MenuTestSupport.item(frame, "Evolve", "Evolve+Settings"), dialog -> {
             first(dialog, JTextField.class).setText("1.5");
             first(dialog, UnitComboBox.class).setSelectedItem(SkyUnits.HOUR);
         });

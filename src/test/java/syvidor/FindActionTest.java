@@ -20,14 +20,14 @@ class FindActionTest {
     }
 
     @Test
-    void findingAnObjectByNameCentresIt() {
+    void findingAnObjectByNameCentresIt() throws Exception {
         AppFrame frame = new AppFrame(AppFrame.GRAPH_FRAME, new Context());
         ViewPanel view = (ViewPanel) frame.content;
         CelestialBody star = frame.document.project.bodySystem.getFamily(0).star;
         view.applyTransform(new ClipRegion(0.1, 1));
         assertTrue(Math.abs(screen(view, new MutableVector3(star.getPosition()))[0]) > 50, "the star starts off the centre");
 
-        OptionDialogFiller.click(MenuTestSupport.item(frame, "Edit", "Edit+Find"), dialog -> {
+        DialogAnswers.fill(MenuTestSupport.item(frame, "Edit", "Edit+Find"), dialog -> {
             frame.document.toolState.objectButton.setSelected(true);
             frame.document.toolState.objectPanel.setText(star.name);
         });
@@ -40,7 +40,7 @@ class FindActionTest {
     }
 
     @Test
-    void findingAConstellationByItsAbbreviationTurnsTheViewToIt() {
+    void findingAConstellationByItsAbbreviationTurnsTheViewToIt() throws Exception {
         // The program loads the constellations at its start.
         if (ConstellationCatalog.instance.size() == 0)
             ConstellationCatalog.instance.load("Resources/Stars/");
@@ -48,7 +48,7 @@ class FindActionTest {
         ViewPanel view = (ViewPanel) frame.content;
 
         // The combo lists the abbreviations, such as Ori for Orion.
-        OptionDialogFiller.click(MenuTestSupport.item(frame, "Edit", "Edit+Find"), dialog -> {
+        DialogAnswers.fill(MenuTestSupport.item(frame, "Edit", "Edit+Find"), dialog -> {
             frame.document.toolState.constellationButton.setSelected(true);
             ((JComboBox) frame.document.toolState.constellationField.getComponent(0)).setSelectedItem("Ori");
         });

@@ -11,14 +11,14 @@ import org.junit.jupiter.api.Test;
 class ReferenceFrameActionTest {
 
     @Test
-    void puttingTheCentreOfMassAtTheOriginMovesNoVelocity() {
+    void puttingTheCentreOfMassAtTheOriginMovesNoVelocity() throws Exception {
         Context document = new Context();
         Simulation simulation = document.project.bodySystem;
         CelestialBody star = simulation.getFamily(0).star;
         star.state.position.x = 1.E10;
         simulation.reset();
 
-        OptionDialogFiller.click(MenuTestSupport.item(document.frames.get(0), "Tools", "Tools+ReferenceFrame"), dialog -> { });
+        DialogAnswers.fill(MenuTestSupport.item(document.frames.get(0), "Tools", "Tools+ReferenceFrame"), dialog -> { });
 
         assertEquals(0.0, star.getPosition().getX());
         assertEquals(0.0, star.getVelocity().getX());
