@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
-
-import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,27 +33,19 @@ class CustomizeToolBarIT {
     }
 
     @Test
-    void anOpenWindowLosesTheButtonTakenOff() {
+    void anOpenWindowLosesTheButtonTakenOff() throws Exception {
         boolean shown = Preferences2.isToolShown(TOOL);
         Preferences2.setToolShown(TOOL, true);
         Context document = new Context();
         AppMain.INSTANCE.addDocument(document);
         AppFrame frame = document.frames.get(0);
         assertTrue(shows(frame));
-        // The dialog has the button taken off and is accepted.
-        Timer timer = new Timer(50, e -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof OptionDialog && w.isShowing()) {
-                    panel(w).buttons.get(TOOL).setSelected(false);
-                    ((OptionDialog) w).accept();
-                }
-        });
-        timer.start();
         try {
-            MenuTestSupport.item(frame, "View", "View+CustomizeToolBar").doClick();
+            // The dialog has the button taken off and is accepted.
+            DialogAnswers.fill(MenuTestSupport.item(frame, "View", "View+CustomizeToolBar"),
+                dialog -> panel(dialog).buttons.get(TOOL).setSelected(false));
             assertFalse(shows(frame));
         } finally {
-            timer.stop();
             Preferences2.setToolShown(TOOL, shown);
             document.closeDocument();
         }
