@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,7 +14,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -42,12 +40,7 @@ class SatelliteImportFamilyTest
         String userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
         // The paste and the import end with messages; the timer closes them.
-        Timer closer = new Timer(50, e -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    w.dispose();
-        });
-        closer.start();
+        Timer closer = ErrorDialogCloser.start();
         try
         {
             Context[] context = new Context[1];

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.StringSelection;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,7 +11,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -41,12 +39,7 @@ class SatellitePasteStandInTest
         String userHome = System.getProperty("user.home");
         System.setProperty("user.home", home.toString());
         // The paste ends with a message of how many objects were added; the timer closes it.
-        Timer closer = new Timer(50, e -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing())
-                    w.dispose();
-        });
-        closer.start();
+        Timer closer = ErrorDialogCloser.start();
         try
         {
             SatellitePanel[] panel = new SatellitePanel[1];
