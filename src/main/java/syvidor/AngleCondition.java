@@ -16,8 +16,8 @@ final class AngleCondition implements Criterion {
         this.lowerEnabled = lowerCon;
         this.upperEnabled = upperCon;
         
-        // angleParameter maps each raw bound to an angle, so isSatisfied compares angles with
-        // angles.
+        // angleParameter maps each raw bound to the tan(θ/2) form that angleBetween returns, so
+        // isSatisfied compares like with like.
         lowerBound = angleParameter(sys.lowerBound);
         upperBound = angleParameter(sys.upperBound);
         
@@ -72,12 +72,12 @@ final class AngleCondition implements Criterion {
     }
     
     /**
-     * The input is clamped to [0, PI] before halving, so the arccosine argument stays within about
-     * [0, 1.57]; for example 2.0 becomes arcCosine(1.0).
+     * The input angle is clamped to [0, PI] before halving, and its tangent is the form that
+     * angleBetween returns; for example PI/2 becomes tan(PI/4) = 1.
      */
     private static final double angleParameter(final double distanceParameter) {
         final double val = MathUtil2.clamp(0.0, distanceParameter, Math.PI);
     
-        return MathUtil.acos(0.5 * val);
+        return MathUtil.tan(0.5 * val);
     }
 }
