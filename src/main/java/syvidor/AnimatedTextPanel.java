@@ -100,14 +100,14 @@ public final class AnimatedTextPanel extends JPanel
       // The count of 25 px steps needed to pass the bottom edge. For example, a 300 px tall panel
       // gives (300-80)/25+1 = 9 steps.
       this.stepsRemaining = (this.getHeight() - this.startY) / this.stepY + 1;
-      this.stepsRemaining = java.lang.Math.min(Integer.MAX_VALUE, this.stepsRemaining);
+      this.stepsRemaining = java.lang.Math.max(1, this.stepsRemaining);
       
       this.currentX = this.startX;
       this.currentY = this.startY;
       
       // The whole animation is spread across about 500 ms: 9 steps give a 55 ms delay. If the
-      // panel is shorter than startY, the step count can be zero or negative, and this division
-      // then fails or yields a negative delay.
+      // panel is shorter than startY, the step count is held at one, so the delay stays
+      // positive.
       this.timer.setDelay(500 / this.stepsRemaining);
       this.timer.restart();
    }
