@@ -294,10 +294,10 @@ final class AsteroidFilterListener implements ActionListener {
                     LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", "Within", new Object[0]), dialogContent);
             dialog.setVisible(true);
             if (dialog.accepted) {
-                // The angle is halved, then compared with a chord distance. The chord is
-                // 2·sin(θ/2), roughly θ for small angles, so the unit-chord equivalent of θ is
-                // about θ/2·2. Keep this pairing if either side changes.
-                double distanceThreshold = MathUtil2.normalizeAngle(angularDistance.getValue() * 0.5);
+                // The angle is turned into the chord between unit vectors that far apart,
+                // 2·sin(θ/2), and then compared with a chord distance. Keep this pairing if
+                // either side changes.
+                double distanceThreshold = 2 * Math.sin(angularDistance.getValue() * 0.5);
                 double rightAscensionValue = rightAscension.getValue();
                 double declinationValue = declination.getValue();
                 double epoch = date.getValue();
@@ -313,9 +313,10 @@ final class AsteroidFilterListener implements ActionListener {
                     Asteroid elements = (Asteroid)i.next();
                     propagate(elements, epoch);
                     Vector32 stateVector = this.stateVectors.position;
-                    // The relative vector is not normalised before the distance is taken, so this
-                    // compares a geocentric position with a unit direction.
+                    // The relative vector is normalised before the distance is taken, so two unit
+                    // directions are compared.
                     stateVector.subtract(earthPosition);
+                    stateVector.normalize();
                     if (stateVector.distanceTo((ReadableVector)position) < distanceThreshold) {
                         dataSet.addOrbit(elements);
                     }
@@ -469,7 +470,7 @@ final class AsteroidFilterListener implements ActionListener {
         }
         // Recorded only after a filter has been applied or restored, so a cancel goes back to the
         // last index that was actually applied.
-        lastIndex = index;
+        lastIndex = comboBox.getSelectedIndex();
         ((AsteroidTableModel)((DataTable)panel.table3).model).setDataSet(panel.filteredDataSet);
         panel.table3.requestFocusInWindow();
     }
