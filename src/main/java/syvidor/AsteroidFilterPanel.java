@@ -15,7 +15,7 @@ public final class AsteroidFilterPanel extends ImportPanel
     DataTable table3;
     static int currentYear = Year.now().getValue();
     static NumericValue tenUnits = new NumericValue(10.0, SkyUnits.DECIMAL);
-    static NumericValue astronomicalUnit = new NumericValue(1.495978707E10, SkyUnits.ASTRONOMICAL_UNIT);
+    static NumericValue astronomicalUnit = new NumericValue(1.495978707E11, SkyUnits.ASTRONOMICAL_UNIT);
     static NumericValue arcsecond = new NumericValue(4.848136811095361e-06, SkyUnits.ARCSECOND_PER_SECOND);
     static NumericValue oneDegree = new NumericValue(Math.toRadians(1.0), SkyUnits.DEGREE);
     static NumericValue hourMinuteSecond = new NumericValue(0.0, new AngleUnit2("HourMinuteSecond", NamingStyle.ASTRONOMICAL, AngleKind.HOURS, 3, 2));
