@@ -46,7 +46,7 @@ public final class AxisRenderer {
 		if (origin != null) {
 			axisOrigin.copyFrom(origin);
 		}
-		axisOrigin.copyFrom((PositionVelocityPair) viewport.frame);
+		axisOrigin.applyPair((PositionVelocityPair) viewport.frame);
 		rotatedAxis.copyFrom(axisOrigin);
 		rotatedAxis.invert();
 
