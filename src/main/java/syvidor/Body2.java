@@ -46,6 +46,7 @@ public class Body2 extends Body3
       this.category = category.code;
       if (isGravitating())
          radius = Astrophysics.gravitationalLengthOf( mass2);
+      density = Double.NaN;
    }
 
    /**
@@ -80,8 +81,8 @@ public class Body2 extends Body3
    @Override
    public final double getRadiusB()
    {
-      // NaN marks a stale cache; setColor, addDeltaVelX and reset must clear it whenever any input
-      // changes.
+      // NaN marks a stale cache; setCategory, setColor, addDeltaVelX and reset must clear it
+      // whenever any input changes.
       if (Double.isNaN( density))
       {
          // 1 / (3 * 255), so the color term is at most 1
