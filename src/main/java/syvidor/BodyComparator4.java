@@ -84,8 +84,8 @@ final class BodyComparator4 implements Comparator
                 result = -1;
                 break;
             }
-            // Equal positions also give 1, never 0, so compare(a, a) is 1.
-            result = 1;
+            // Equal positions give 0, so compare(a, a) is 0.
+            result = 0;
             break;
         }
         while (true);
