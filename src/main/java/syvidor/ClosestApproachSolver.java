@@ -89,7 +89,7 @@ public final class ClosestApproachSolver extends TrajectorySolver {
             // anomaly.
             for(int sample = 0; sample < 53; ++sample) {
                next.searchAt(0.11855066617319975D * (double)sample);
-               if (current.getDistanceSquared() <= previous && current.getDistanceSquared() <= next.getDistanceSquared()) {
+               if (this.candidateCount < this.candidates2.length && current.getDistanceSquared() <= previous && current.getDistanceSquared() <= next.getDistanceSquared()) {
                   // The candidate repeats the search at the minimum's second anomaly, so its first
                   // anomaly matches too.
                   this.candidates2[this.candidateCount++].searchAt(current.getAngle2());
