@@ -204,16 +204,15 @@ public final class ContactTimeSolver
 		final double nMin = this.tMin * this.inverseDuration;
 		final double nMax = this.tMax * this.inverseDuration;
 		
-		// The acceleration term is scaled by nu rather than nu squared, so the endpoint positions
-		// here differ from the nu-squared form used by isContactAt.
-		final double xMin = this.dx + this.dvx * this.tMin + nMin * this.accelX;
-		final double xMax = this.dx + this.dvx * this.tMax + nMax * this.accelX;
+		// The acceleration term is scaled by nu squared, matching the form used by isContactAt.
+		final double xMin = this.dx + this.dvx * this.tMin + nMin * nMin * this.accelX;
+		final double xMax = this.dx + this.dvx * this.tMax + nMax * nMax * this.accelX;
 		
-		final double yMin = this.dy + this.dvy * this.tMin + nMin * this.accelY;
-		final double yMax = this.dy + this.dvy * this.tMax + nMax * this.accelY;
+		final double yMin = this.dy + this.dvy * this.tMin + nMin * nMin * this.accelY;
+		final double yMax = this.dy + this.dvy * this.tMax + nMax * nMax * this.accelY;
 		
-		final double zMin = this.dz + this.dvz * this.tMin + nMin * this.accelZ;
-		final double zMax = this.dz + this.dvz * this.tMax + nMax * this.accelZ;
+		final double zMin = this.dz + this.dvz * this.tMin + nMin * nMin * this.accelZ;
+		final double zMax = this.dz + this.dvz * this.tMax + nMax * nMax * this.accelZ;
 		
 		double t;
 		
