@@ -550,9 +550,6 @@ public final boolean confirmClose()
 /** Writes to file. */
 private void writeFile() throws IOException
 {
-   // Clear the undo histories.
-   this.clearUndoHistory();
-   
    // Open a stream to the file.
    File file = this.project.file;
    try (
@@ -566,6 +563,9 @@ private void writeFile() throws IOException
       this.write(distream);
       distream.flush();
    }
+   
+   // Clear the undo histories.
+   this.clearUndoHistory();
 }
 
 /** Implements File->Save. */
