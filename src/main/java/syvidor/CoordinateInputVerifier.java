@@ -23,6 +23,11 @@ final class CoordinateInputVerifier extends InputVerifier {
 		// in degrees (-90 and 90).
 		if (matchesField(component, owner.latitude)) {
 			final double val = owner.latitude.getValue();
+			// latitude is invalid if NaN
+			if (Double.isNaN(val)) {
+				Dialogs.showError(null, "NumberError");
+				return false;
+			}
 			// the latitude cannot exceed 90 degrees north or south
 			if (val < -1.5707963267948966) {
 				Dialogs.showError(null, "?GTETValueError", -90);
