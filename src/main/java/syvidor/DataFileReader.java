@@ -297,10 +297,10 @@ public final class DataFileReader {
     private static double parseValue(String value, Column column, Formatter settings) throws DataException {
         double decimal;
         Unit unit = settings.getUnit(column.unitGroup);
-        if (value.charAt(0) == '\"') {
+        if ((value.length() > 0) && (value.charAt(0) == '\"')) {
             value = value.substring(1);
         }
-        if (value.charAt(value.length() - 1) == '\"') {
+        if ((value.length() > 0) && (value.charAt(value.length() - 1) == '\"')) {
             value = value.substring(0, value.length() - 1);
         }
         // Leading text before the first minus sign or digit is dropped, except for time units,
