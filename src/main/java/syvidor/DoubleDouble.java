@@ -133,8 +133,8 @@ public final class DoubleDouble implements Adjustable, Comparable {
       double bl = value-bh;
 
       // The partial products are summed from zero in compensated form, so the old correction must
-      // be cleared first. It was already read into al via hi only, and the final step uses the new
-      // low part.
+      // be cleared first. It is saved beforehand, and the final step applies the saved low part.
+      double lo = this.lo;
       this.hi = 0.0;
       this.lo = 0.0;
 
@@ -143,7 +143,7 @@ public final class DoubleDouble implements Adjustable, Comparable {
       setMinimum(al*bh);
       setMinimum(al*bl);
 
-      setMinimum(this.lo*value);
+      setMinimum(-lo*value);
    }
 
    /**
@@ -154,11 +154,11 @@ public final class DoubleDouble implements Adjustable, Comparable {
       DoubleDouble that = DoubleDouble.class.cast(t);
 
       double hi = this.hi;
-      // Both low parts are added into the high part, and the new rounding error is kept as the low
+      // Both low parts are applied to the high part, and the new rounding error is kept as the low
       // part.
-      double lo = this.lo+that.lo+that.hi;
+      double lo = that.hi-this.lo-that.lo;
       this.hi += lo;
-      this.lo = lo-(this.hi-hi);
+      this.lo = (this.hi-hi)-lo;
    }
 
    /**
