@@ -87,9 +87,9 @@ public class EditDateTimeAction extends Action
             return;
         }
 
-        // Only the date entry is checked for NaN, which marks text that could not be parsed; an
-        // invalid date is reported and nothing changes.
-        if (this.useDateMode && Double.isNaN(this.activeField.getValue()))
+        // The active entry is checked for NaN, which marks text that could not be parsed; an
+        // invalid entry is reported and nothing changes.
+        if (Double.isNaN(this.activeField.getValue()))
         {
             SwingUtils.reportInvalidEntry(this.activeField.quantity.unit, view);
             return;
