@@ -178,9 +178,8 @@ public final class ElementEditorPanel2 extends JPanel {
 	}
 
 	private static JLabel createLabel(String title, JComponent component) {
-		// The title is looked up in the bundle a second time, so callers that pass a label already
-		// looked up get that text used as a key.
-		JLabel label = new JLabel(LabelResources.getLabelFromBundle("Resources/Bundles/Label/Label", title, new Object[0]));
+		// The title is already looked up in the bundle by the caller and is shown as it is.
+		JLabel label = new JLabel(title);
 		label.setLabelFor(component);
 		return label;
 	}
