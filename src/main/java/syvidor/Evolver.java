@@ -12,6 +12,7 @@ public abstract class Evolver implements Runnable
   private String threadName;
   private boolean started=false;
   private boolean ready=false;
+  private boolean pending=false;
   private volatile boolean stopRequested=false;
   private Object lock=this;
 
@@ -53,6 +54,7 @@ public abstract class Evolver implements Runnable
     synchronized(lock)
     {
       ready=true;
+      pending=true;
       lock.notifyAll();
     }
   }
@@ -99,6 +101,7 @@ public abstract class Evolver implements Runnable
             e.printStackTrace();
           }
         }
+        pending=false;
       }
       // Checked after waking, so the trigger sent by stop lets the worker exit without running
       // another step.
@@ -110,7 +113,7 @@ public abstract class Evolver implements Runnable
       synchronized(lock)
       {
         // Clearing ready and notifying is what releases awaitIdle.
-        ready=false;
+        ready=pending;
         lock.notifyAll();
       }
     }
