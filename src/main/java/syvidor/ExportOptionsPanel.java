@@ -127,9 +127,9 @@ public final class ExportOptionsPanel extends JPanel
         JPanel compressionPanel = new JPanel();
         compressionPanel.add(this.compressionSlider);
 
-        // Despite its name, this panel holds only the logo checkbox. The image format combo and
-        // its label are never added to this panel.
+        // This panel holds the image format combo, its label and the logo checkbox.
         JPanel imageFormatPanel = new JPanel();
+        imageFormatPanel.add(imageFormatLabel); imageFormatPanel.add(this.imageFormatCombo);
         imageFormatPanel.add(this.logoCheckBox);
 
         ////////////////
