@@ -33,7 +33,11 @@ final class FactoryResetAction extends AbstractAction {
                     // The system preferences node is cleared only when the platform allows
                     // preference access. The user node is always cleared.
                     if (Platform.canUsePreferences()) {
-                        clearNode(Preferences.systemRoot().node("SyviDor"));
+                        try {
+                            clearNode(Preferences.systemRoot().node("SyviDor"));
+                        } catch (BackingStoreException exc) {
+                            Dialogs.showError(null, "DataAccessError");
+                        }
                     }
                     clearNode(Preferences.userRoot().node("SyviDor"));
                 } catch (BackingStoreException exc) {
