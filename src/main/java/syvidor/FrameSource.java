@@ -41,6 +41,7 @@ public abstract class FrameSource
 	final public void setSink(AbstractMovieWriter sink)
 	{
 		this.sink = sink;
+		frameBuffer = null;
 		// A new sink restarts the frame count, and that count drives the elapsed-time display.
 		frameCount = 0;
 	}
