@@ -220,7 +220,7 @@ GeodesicTracer {
             || secondary.history.buckets.length == target.history.buckets.length;
 
         /* Overwrite the primary and/or secondary states. */
-        if (kind.kind == 1) {
+        if (kind.kind == 1 && secondary != null) {
 
             if (secondaryKind.isFloating()) {
 
@@ -280,7 +280,7 @@ GeodesicTracer {
                 }
             }
 
-        } else if (secondaryKind.isFloating()) {
+        } else if (secondaryKind.isFloating() && primary != null && secondary != null) {
 
             /* Displace the secondary by the position of the primary. */
 
