@@ -506,14 +506,16 @@ public class GraticuleRenderer
 	public final void fillClippedArea( final ClipRegion visibleRegion )
 	{
 		updateRotation( visibleRegion );
+		viewVector.set( 0, 0, 0 );
+		viewVector.transform( cameraRotationInverse );
 		
 		final int width = viewport.width, height = viewport.height;
 		
 		// Latitudes seen behind the four corners of the view.
-		final double x00 = findSurfacePoint( -0.5 * height, -0.5 * width, bottomLeftCorner ).getLatitude();
-		final double x01 = findSurfacePoint( 0.5 * height, -0.5 * width, bottomRightCorner ).getLatitude();
-		final double x10 = findSurfacePoint( -0.5 * height, 0.5 * width, topLeftCorner ).getLatitude();
-		final double x11 = findSurfacePoint( 0.5 * height, 0.5 * width, topRightCorner ).getLatitude();
+		final double x00 = findSurfaceLatitude( -0.5 * height, -0.5 * width, bottomLeftCorner );
+		final double x01 = findSurfaceLatitude( 0.5 * height, -0.5 * width, bottomRightCorner );
+		final double x10 = findSurfaceLatitude( -0.5 * height, 0.5 * width, topLeftCorner );
+		final double x11 = findSurfaceLatitude( 0.5 * height, 0.5 * width, topRightCorner );
 		
 		// Nothing of the view lies below the equator.
 		if ( x00 >= 0 && x01 >= 0 && x10 >= 0 && x11 >= 0 )
@@ -588,7 +590,7 @@ public class GraticuleRenderer
 		double v2 = v1 - ( u1 - u0 );
 		double u3 = u0 + ( v1 - v0 );
 		double v3 = v0 - ( u1 - u0 );
-		if ( !( findSurfacePoint( v2, u2, viewCenterAngles ).getLatitude() < 0 ) )
+		if ( !( findSurfaceLatitude( v2, u2, viewCenterAngles ) < 0 ) )
 		{
 			// That side is not below the equator; use the other one.
 			u2 = u1 - ( v1 - v0 );
@@ -1532,6 +1534,15 @@ public class GraticuleRenderer
 		}
 
 		return frame.fromCartesian( projectedPoint, target );
+	}
+
+	/**
+	 * Latitude of the surface seen at the given view offset, or NaN if the surface is missed.
+	 */
+	private double findSurfaceLatitude( final double y, final double z, final Position target )
+	{
+		final Position p = findSurfacePoint( y, z, target );
+		return p == null ? Double.NaN : p.getLatitude();
 	}
 
 	private boolean isNearView( final Position position )
