@@ -50,6 +50,16 @@ public class Identifier
                         name != null && name2 != null && namesMatch((Identifier) aThat)));
     }
 
+    public int hashCode()
+    {
+        int h = 31 * ownClass.hashCode() + (type == null ? 0 : type.hashCode());
+        // Leading spaces pack to zero, so namesMatch finds " A" equal to "A"; trimmed to agree.
+        String key = name == null ? "" : name.trim();
+        for(int n = 0; n < key.length(); n++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(n)));
+        return h;
+    }
+
     public Identifier copy()
     {
         Identifier that = new Identifier(name);
