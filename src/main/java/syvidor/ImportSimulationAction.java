@@ -114,11 +114,13 @@ public class ImportSimulationAction extends Action {
             }
         } catch (IOException e) {
             // The partly built document is closed before the error is reported.
-            window.closeDocument();
+            if (window != null) window.closeDocument();
             SwingUtils.reportReadError(file, e);
+            return;
         } catch (DataException e) {
             window.closeDocument();
             e.report();
+            return;
         }
         
         window.project.bodySystem.startBodyCreator();
