@@ -40,7 +40,11 @@ public abstract class IndexedMultiThreader {
 
    @Override
    protected void finalize() throws Throwable {
-      super.finalize();
+      try {
+         this.executor.shutdown();
+      } finally {
+         super.finalize();
+      }
    }
 
    @Override
