@@ -151,7 +151,7 @@ public final class LatticeFactory {
         crossVector.crossWith(angularVelocity);
         final double length = Math.sqrt(crossVector.getNormSquared());
         assert length > 0.0;
-        crossVector.scale(ReadableVector.UNIT_Z.distanceTo(angularVelocity) / length);
+        crossVector.scale(Math.atan2(length, angularVelocity.getZ()) / length);
         rotation = new ClipRegion(crossVector);
       }
       items.transform(rotation);
