@@ -116,8 +116,8 @@ public class LightTimeSolver {
             }
         } else {
             if (aberrationCorrection) {
-                // Uses the distance to the position currently held in roll.
-                velocity = viewpointPosition.distanceTo(roll) * 3.3356409519815204e-09;
+                // Uses the distance to the body's position.
+                velocity = viewpointPosition.distanceTo(laststate) * 3.3356409519815204e-09;
                 roll.copyFrom(laststate);
                 roll.addScaled(viewpointVelocity, velocity);
             } else {
