@@ -1,6 +1,7 @@
 package syvidor;
 
 import java.util.Locale;
+import java.util.MissingResourceException;
 
 public final class LocationLookup {
 	
@@ -13,7 +14,12 @@ public final class LocationLookup {
 		// getISO3Country throws MissingResourceException when the locale's country has no
 		// three-letter code, and returns an empty string when the locale has no country; the empty
 		// string falls to the default case.
-		String iso3country = Locale.getDefault().getISO3Country();
+		String iso3country;
+		try {
+			iso3country = Locale.getDefault().getISO3Country();
+		} catch (MissingResourceException e) {
+			iso3country = "";
+		}
 		// The subcountry stays empty for every country because each case sets only the country,
 		// the city and the coordinates.
 		String  country, 
