@@ -64,7 +64,7 @@ public final class MathUtil2 {
    * (a, b, c); its ulp bounds the rounding error of the cube's coordinates.
    */
   public static double errorBound (final double a, final double b, final double c, final double size) {
-    return Math.max (a, Math.max (b, c)) + size;
+    return Math.max (Math.abs (a), Math.max (Math.abs (b), Math.abs (c))) + size;
   }
 
   public static double totalOf (final double r, final double g, final double b) { return r + g + b; }
