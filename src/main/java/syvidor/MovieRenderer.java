@@ -45,6 +45,7 @@ final class MovieRenderer implements SimulationListener
 
 	private boolean wasResizable;
 	private FrameSource frameSource;
+	private boolean writeFailed;
 
 	@Override
 	public final void stateChanged(SystemEvent event)
@@ -80,9 +81,10 @@ final class MovieRenderer implements SimulationListener
 				}
 				catch (IOException e)
 				{
-					// If the sink cannot be opened, frameSource stays null, so finish() would fail
-					// on it.
-					finish();
+					// If the sink cannot be opened, frameSource stays null, so only the window is
+					// restored.
+					SwingUtils.reportWriteError(file, e);
+					restoreWindow();
 				}
 			}
 			else
@@ -119,6 +121,8 @@ final class MovieRenderer implements SimulationListener
 		}
 		catch (IOException e)
 		{
+			SwingUtils.reportWriteError(file, e);
+			writeFailed = true;
 			finish();
 		}
 	}
@@ -135,11 +139,13 @@ final class MovieRenderer implements SimulationListener
 		catch (IOException e)
 		{
 			SwingUtils.reportWriteError(file, e);
+			writeFailed = true;
 		}
 
 		restoreWindow();
-		// The saved message is shown even when finish reported a write error.
-		Dialogs.showMessage(null, "?MovieSaved", file.getName());
+		// The saved message is shown only when no write error was reported.
+		if (!writeFailed)
+			Dialogs.showMessage(null, "?MovieSaved", file.getName());
 	}
 
 	private void restoreWindow()
