@@ -25,6 +25,9 @@ public abstract class MultiThreader {
 
    @Override
    protected void finalize() throws Throwable {
+      if (this.executor != null) {
+         this.executor.shutdown();
+      }
       super.finalize();
    }
 
@@ -40,7 +43,10 @@ public abstract class MultiThreader {
    public final void setThreads(int threads) {
       if (this.threads != threads) {
          this.threads = threads;
-         // The previous executor is replaced without being shut down, so its threads stay alive.
+         // The previous executor is shut down before it is replaced, so its threads can end.
+         if (this.executor != null) {
+            this.executor.shutdown();
+         }
          this.executor = Executors.newFixedThreadPool(threads);
          this.workers = new ThreadWorker[threads];
 
