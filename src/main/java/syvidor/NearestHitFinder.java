@@ -225,6 +225,7 @@ public final class NearestHitFinder
         }
 
         tmpVec2.set(xPixel, yPixel, scale);
+        tmpVec1.set(0, 0, 0);
         tmpVec1.add(offset);
         final double alpha = centerDistance * tmpVec2.dot(tmpVec1);
         final double nAltitude = Math.sqrt(centerDistanceSq - radiusSq) * sinAngle;
