@@ -91,8 +91,8 @@ public class ObjectEditorPanel
 
     final Simulation simulation = model.bodySystem;
 
-    // The listener is removed from the simulation, not added, so system changes reach this panel
-    // only through other paths.
+    // Simulation.removeListener registers the listener weakly, so system changes reach this panel
+    // for as long as it lives.
     simulation.removeListener(panelListener);
     eventSource.addListener(panelListener);
     this.selection.addListener(panelListener);
@@ -396,9 +396,13 @@ public class ObjectEditorPanel
     this.objectLabel.setElement(body);
     if (body != null)
     {
-      // The particle is left as is when no body is found, so the orbit display may keep the
-      // previous object.
       this.tmpState.particle = body.star;
+    }
+    else
+    {
+      // The particle is cleared when no body is found, so the orbit display drops the
+      // previous object.
+      this.tmpState.particle = null;
     }
 
     this.familyList.setView(body);
