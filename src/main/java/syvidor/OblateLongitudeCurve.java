@@ -24,7 +24,7 @@ public final class OblateLongitudeCurve implements Orbit {
     }
 
     public final boolean isValid() {
-	return false;
+	return true;
     }
 
     /**
@@ -96,6 +96,7 @@ public final class OblateLongitudeCurve implements Orbit {
     private void updateShape() {
 	double flatness = (equatorialRadius - polarRadius) / equatorialRadius;
 	eccentricitySq = flatness * (2.0 - flatness);
+	cachedParam = Double.NaN;
 
 	double lon = longitude;
 	// This return leaves the code below unreached, so small longitudes are never recomputed for
