@@ -88,15 +88,20 @@ public abstract class OctreeBuilder extends AbstractSelector {
       
       {
         CelestialBody q = p;
+        final ReadablePosition qp = p.getPosition();
+        boolean same = true;
         // Finds the heaviest particle; ties go to the higher number, so the pick does not depend
         // on list order.
         for (int n = pg.size(); --n > 0; ) {
           final CelestialBody r = (CelestialBody) pg.particles.get(n);
+          final ReadablePosition rp = r.getPosition();
+          same &= rp.getX() == qp.getX() && rp.getY() == qp.getY() && rp.getZ() == qp.getZ();
           if (q.getMass() < r.getMass()) q = r;
           else if (q.getMass() == r.getMass() && q.number < r.number) q = r;
         }
-        // A single particle always passes, so the loop ends once the node is narrowed to one.
-        if (q.getMass() >= 0.5 * pg.totalMass()) return q; //q holds at least half of the mass
+        // A single particle always passes, as does a node whose particles all share one position,
+        // since splitting cannot separate them; so the loop ends.
+        if (same || q.getMass() >= 0.5 * pg.totalMass()) return q; //q holds at least half of the mass
       }
         
       //Otherwise split pg into octants and descend into the child picked by
