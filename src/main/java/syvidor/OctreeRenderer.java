@@ -78,7 +78,7 @@ public final class OctreeRenderer
             // Third row of the camera rotation.
             cameraPos.set(rotation.getM20(), rotation.getM21(), rotation.getM22());
             // 1.1126500560536183e-17 is about 1 / c^2 in s^2/m^2
-            final float betaFactor = (float)(1.0 - view.viewpointVelocity.getNormSquared() * 1.1126500560536183e-17
+            final float betaFactor = (float)(1.0 - Math.sqrt(1.1126500560536183e-17)
                                                    * view.viewpointVelocity.dot(cameraPos));
             // When betaFactor is below 1 the limits are widened by its inverse to the fourth
             // power. They are never narrowed.
