@@ -643,12 +643,12 @@ final class OrbitalInputVerifier extends InputVerifier {
     }
     
     /**
-     * The value is converted before checking; closed orbits accept every value.
+     * The value is converted before checking; closed orbits accept every finite value.
      */
     private static boolean isWithinRange(double value, double ecc) {
         double angle = MathUtil2.wrapAngle(value);
         if (Math.abs(ecc) < 1.0) {
-            return true;
+            return Double.isFinite(value);
         } else if (ecc >= 0.0) {
         	return HyperbolicKepler.isWithinLimit(angle, ecc);
         }
