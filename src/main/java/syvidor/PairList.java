@@ -46,8 +46,10 @@ public class PairList implements Persistable, BinaryPersistable
         index = firsts.size();
         while (--index >= 0)
         {
-            ((MutableVector3)firsts.get(index)).transform(rotation);
-            ((MutableVector3)seconds.get(index)).transform(rotation);
+            if (!isFirstNaN(index))
+                ((MutableVector3)firsts.get(index)).transform(rotation);
+            if (!isSecondNaN(index))
+                ((MutableVector3)seconds.get(index)).transform(rotation);
         } 
     }
 
@@ -65,8 +67,10 @@ public class PairList implements Persistable, BinaryPersistable
         index = firsts.size();
         while (--index >= 0)
         {
-            ((MutableVector3)firsts.get(index)).add(translation);
-            ((MutableVector3)seconds.get(index)).add(translation);
+            if (!isFirstNaN(index))
+                ((MutableVector3)firsts.get(index)).add(translation);
+            if (!isSecondNaN(index))
+                ((MutableVector3)seconds.get(index)).add(translation);
         } 
     }
 
