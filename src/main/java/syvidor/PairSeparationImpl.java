@@ -133,6 +133,8 @@ final class PairSeparationImpl implements PairSeparation {
       this.y1 = -ratio * this.y1;
       double farDistance = this.computeDistanceSquared();
       if (nearDistance < farDistance) {
+         this.x1 = radius * cos;
+         this.y1 = radius * sin;
          this.trueAnom1 = angle1;
          this.trueAnom2 = angle;
          this.distanceSquared = nearDistance;
