@@ -55,8 +55,8 @@ public final class Panel extends JPanel
 	private static final List sources;
 	private static String lastSearchText;
 	/**
-	 * Read from preferences unclamped; the constructor clamps only the button it preselects, not
-	 * this field.
+	 * Read from preferences unclamped; the constructor clamps it together with the button it
+	 * preselects.
 	 */
 	int selectedIndex = Preferences2.getSmallBodyIndex();
 	/**
@@ -139,6 +139,7 @@ public final class Panel extends JPanel
 			throw new IllegalArgumentException();
 		}
 		// Pre-select the initial radio button   
+		selectedIndex = choiceIndex;
 		JRadioButton button = (JRadioButton) group2.buttons.get(choiceIndex);
 		RadioButtonGroup.addAncestorReset(button);
 		// Prepare the appended sources check box
