@@ -1,8 +1,8 @@
 package syvidor;
 
 /**
- * Criterion that fires when the evaluated distance drops below the squared upper bound between
- * samples l and r.
+ * Criterion that fires when the evaluated distance drops below the upper bound between samples l
+ * and r.
  */
 final class RadiusCondition implements Criterion {
     private double upperSquared;
@@ -12,8 +12,8 @@ final class RadiusCondition implements Criterion {
     
     public RadiusCondition(final SimulationThread system, final BinarySystem sys) {
         simulation = system;
-        // The bound is stored squared; accepts compares the samples with this squared value, not
-        // the raw bound.
+        // The bound is stored squared; accepts compares the squared samples with this squared value,
+        // not the raw bound.
         upperSquared = sys.upperBound * sys.upperBound;
         
         primary = system.resolveBody(BinarySystem.bodyOf(sys.primary));
@@ -43,7 +43,7 @@ final class RadiusCondition implements Criterion {
     @Override
     public final boolean accepts(final double c, final double l, final double r) {
         // Only the downward crossing counts: l above the bound and r at or below it. c is ignored.
-        if(l > upperSquared && r <= upperSquared) return true;
+        if(l * l > upperSquared && r * r <= upperSquared) return true;
         else return false;
     }
     
