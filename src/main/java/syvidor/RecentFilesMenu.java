@@ -101,14 +101,19 @@ public final class RecentFilesMenu {
                 }
 
                 if (!foundAll) {
+                    boolean changed = false;
                     for (int i = 0; i < numRecentFiles; ++i) {
                         if (doubled[i]) {
                             ++counters[i];
-                            entries[i] =
+                            final String next =
                                     describeFile(recentFiles.getFile(i),
                                                  counters[i]);
+                            changed |= !next.equals(entries[i]);
+                            entries[i] = next;
                         }
                     }
+                    // Stops once no parent names remain to tell the entries apart.
+                    foundAll = !changed;
                 }
             }
 
