@@ -128,8 +128,8 @@ public final class RingBuffer implements Persistable, BinaryPersistable, Iterabl
 
     public final void pushBack(double time, MutableVector3 position)
     {
-        // When full, tailIndex equals head, so this overwrites the front element without moving
-        // head.
+        // When full, tailIndex equals head, so this overwrites the front element and head then
+        // moves past it.
         TimedPosition curPos = cellAt(tailIndex());
 
         curPos.time = time;
@@ -137,6 +137,8 @@ public final class RingBuffer implements Persistable, BinaryPersistable, Iterabl
 
         if (count < buckets.length)
             ++count;
+        else if (++head >= buckets.length)
+            head = 0;
 
     } // End of pushBack method.
 
