@@ -90,7 +90,7 @@ class RotatingBody implements Cloneable {
             if (dolly.counterpart != null) {
                 // A copy gets a new counterpart built on its own copied shape and orientation, so
                 // it never shares state with the source pair.
-                dolly.counterpart = new RotatingBody(dolly.shape, dolly.orientation);
+                dolly.counterpart = new RotatingBody(dolly.shape, dolly.orientation.copy2());
                 // The counterpart's own counterpart, created by its constructor, is replaced so
                 // the pair points back to the copy.
                 dolly.counterpart.counterpart = dolly;
