@@ -65,7 +65,7 @@ final class RowHeaderMouseHandler extends MouseInputAdapter {
     if (dragging) {
       int row, viewHeight;
       //scale the row height by the drag distance relative to the press position
-      row = Math.round((event.getY() - viewport.getViewPosition().y) / (float)(startY - startViewY) * startRowHeight);
+      row = Math.round((event.getY() - (viewport != null ? viewport.getViewPosition().y : 0)) / (float)(startY - (viewport != null ? startViewY : 0)) * startRowHeight);
       if (row < ((RowHeader2)owner).minRowHeight) {
         int ratio = (row = ((RowHeader2)owner).minRowHeight) / startRowHeight;
       } else if (row > ((RowHeader2)owner).maxRowHeight) {
