@@ -195,10 +195,11 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
             time = in.readDouble();
 
             int accuracy = in.readInt();
-            // Values below 3 fall back to 50, but accuracy is passed only to the history buffers;
-            // the accuracy field keeps its prior value.
+            // Values below 3 fall back to 50; the result sets the accuracy field and the history
+            // buffers.
             if (accuracy < 3)
                 accuracy = 50;
+            this.accuracy = accuracy;
             for (i = 0; i < n; ++i)
             {
                 getFamily(i).star.history.setCapacity(accuracy);
