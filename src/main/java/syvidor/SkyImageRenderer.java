@@ -2139,9 +2139,11 @@ public class SkyImageRenderer
          graphics.setFont(Preferences2.getJNowEquatorialGridStyle().font);
          tropicGrid.frame = shape;
          tropicGrid.drawGrid(bodyFrame);
-         // The family lookup is used without a null check here, unlike the equatorial grid branch.
-         StateVectors2 orbitState = sim.getFamilyById(body.number).state;
-         double tilt = new Vector32(orbitState.position).crossWith(orbitState.velocity).angleTo(rotation.getPoleAxis());
+         // Without a family there is no orbit, so only the equator and prime meridian are drawn.
+         Body tropicFamily = sim.getFamilyById(body.number);
+         StateVectors2 orbitState = tropicFamily == null ? null : tropicFamily.state;
+         double tilt = orbitState == null ? 0.0d :
+               new Vector32(orbitState.position).crossWith(orbitState.velocity).angleTo(rotation.getPoleAxis());
          double arcticLatitude;
          // The tropic latitude equals the axial tilt, and the arctic circle sits at 90 degrees
          // minus the tilt. For example, a tilt of 23.4 degrees gives tropics at ±23.4 and polar
@@ -2163,7 +2165,7 @@ public class SkyImageRenderer
 
          // For body number 10 only the equator and prime meridian are drawn, with no tropics or
          // polar circles.
-         if(body.number != 10)
+         if(body.number != 10 && orbitState != null)
          {
             detailGrid.drawParallel(tropicLatitude, northernTropic, bodyFrame);
             detailGrid.drawParallel(southernTropicLatitude, southernTropic, bodyFrame);
