@@ -762,11 +762,11 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         // gives -50.
         int x = e.getX() - (this.view.getWidth() >> 1);
 
-        // When refraction is applied, the centred point goes through pointMapper. Only the axis
-        // being asked for is written into the shared scratchPoint, so the other axis holds
-        // whatever value it had last.
+        // When refraction is applied, the centred point goes through pointMapper. Both centred
+        // axes are written into the shared scratchPoint before it is transformed.
         if (this.view.viewState.applyRefraction) {
             this.scratchPoint.x = x;
+            this.scratchPoint.y = e.getY() - (this.view.getHeight() >> 1);
             this.pointMapper.transformAwtPoint(this.scratchPoint);
             x = this.scratchPoint.x;
         }
@@ -777,6 +777,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
         int y = e.getY() - (this.view.getHeight() >> 1);
 
         if (this.view.viewState.applyRefraction) {
+            this.scratchPoint.x = e.getX() - (this.view.getWidth() >> 1);
             this.scratchPoint.y = y;
             this.pointMapper.transformAwtPoint(this.scratchPoint);
             y = this.scratchPoint.y;
