@@ -96,14 +96,15 @@ final class SolutionPoint implements SearchPoint {
         this.argPeriapsis2 = el2.getArgumentOfPeriapsis();
         this.node2 = el2.getAscendingNode();
         this.semiLatus2 = this.semiMajor2 * Math.abs(1d - this.eccentricity2 * this.eccentricity2);
-        this.cosInclination2 = MathUtil.cos(this.inclination2);
-        this.sinInclination2 = MathUtil.sin(this.inclination2);
-        this.cosNode2 = MathUtil.cos(this.argPeriapsis2);
-        this.sinNode2 = MathUtil.sin(this.argPeriapsis2);
+        // evaluate takes each pair crosswise: cosNode2 holds the sine of the node, and so on.
+        this.cosInclination2 = MathUtil.sin(this.inclination2);
+        this.sinInclination2 = MathUtil.cos(this.inclination2);
+        this.cosNode2 = MathUtil.sin(this.node2);
+        this.sinNode2 = MathUtil.cos(this.node2);
         this.nodeFactor1 = this.cosNode2 * this.sinInclination2;
         this.nodeFactor2 = this.sinNode2 * this.sinInclination2;
-        this.cosArg2 = MathUtil.cos(this.node2);
-        this.sinArg2 = MathUtil.sin(this.node2);
+        this.cosArg2 = MathUtil.sin(this.argPeriapsis2);
+        this.sinArg2 = MathUtil.cos(this.argPeriapsis2);
         this.originX = rp1.getX();
         this.originY = rp1.getY();
         this.originZ = rp1.getZ();
@@ -131,8 +132,8 @@ final class SolutionPoint implements SearchPoint {
             if (Math.abs(this.eccentricity1) >= 1d && Math.abs(angle1) > this.limit1)
                 isNeededAnom = true;
             else {
-                cosAnom = MathUtil.cos(angle1);
-                sinAnom = MathUtil.sin(angle1);
+                cosAnom = MathUtil.sin(angle1);
+                sinAnom = MathUtil.cos(angle1);
                 factor = this.semiLatus1 / (1d + this.eccentricity1 * sinAnom);
                 this.projX1 = factor * sinAnom;
                 this.projY1 = factor * cosAnom;
@@ -144,8 +145,8 @@ final class SolutionPoint implements SearchPoint {
             if (Math.abs(this.eccentricity2) >= 1d && Math.abs(angle2) > this.limit2)
                 isNeededAnom = true;
             else {
-                cosAnom = MathUtil.cos(angle2);
-                sinAnom = MathUtil.sin(angle2);
+                cosAnom = MathUtil.sin(angle2);
+                sinAnom = MathUtil.cos(angle2);
                 factor = this.semiLatus2 / (1d + this.eccentricity2 * sinAnom);
                 x = factor * (this.sinArg2 * sinAnom - this.cosArg2 * cosAnom);
                 y = factor * (this.cosArg2 * sinAnom + this.sinArg2 * cosAnom);
@@ -155,7 +156,8 @@ final class SolutionPoint implements SearchPoint {
             }
         }
 
-        if (isNeededAnom) this.distanceSquared = Double.POSITIVE_INFINITY;
+        if (isNeededAnom || (Math.abs(this.eccentricity1) >= 1d && Math.abs(angle1) > this.limit1)
+                || (Math.abs(this.eccentricity2) >= 1d && Math.abs(angle2) > this.limit2)) this.distanceSquared = Double.POSITIVE_INFINITY;
         else {
             double dx = this.projX1 - this.projX2;
             double dy = this.projY1 - this.projY2;
