@@ -35,7 +35,7 @@ public class SortableTable extends JTable
   {
     super(model);
 
-    final ColorUIResource darkerColor = (ColorUIResource)UIManager.get("Table.background");
+    final Color darkerColor = (Color)UIManager.get("Table.background");
     // Sort-column background defaults to the table background 16 lower per channel, clamped at 0;
     // white 255 gives 239.
     final int newRed = Math.max(0, darkerColor.getRed() - 16);
@@ -48,7 +48,7 @@ public class SortableTable extends JTable
       UIManager.put("Table.sortBackgroundAscending", strongerColor);
     if (UIManager.get("Table.sortBackgroundDescending") == null)
       UIManager.put("Table.sortBackgroundDescending", strongerColor);
-    final ColorUIResource darkColor = (ColorUIResource)UIManager.get("Table.foreground");
+    final Color darkColor = (Color)UIManager.get("Table.foreground");
     if (UIManager.get("Table.sortForegroundAscending") == null)
       UIManager.put("Table.sortForegroundAscending", darkColor);
     if (UIManager.get("Table.sortForegroundDescending") == null)
