@@ -57,7 +57,7 @@ public final strictfp class StarCatalog implements Iterable
 		final String filename = name + "Stars";
 
 		// A missing resource yields a null stream; the read error is printed and stars keeps its
-		// previous value, which may still be null for the count below.
+		// previous value.
 		try (InputStream f = ClassLoader.getSystemResourceAsStream(filename);
              BufferedInputStream b = new BufferedInputStream(f, 8192);
              DataInputStream d = new DataInputStream(b))
@@ -68,6 +68,7 @@ public final strictfp class StarCatalog implements Iterable
 		{
 			System.out.println("cannot read: " + filename);
 			e.printStackTrace();
+			return;
 		}
 		watch.stop();
 		int count = 0;
@@ -168,7 +169,7 @@ public final strictfp class StarCatalog implements Iterable
 			}
 		}
         // Try searching by a designation, if possible.
-		if (Character.isDigit(key.charAt(0)) && constellation != null)
+		if (!key.isEmpty() && Character.isDigit(key.charAt(0)) && constellation != null)
 		{
 			try
 			{
