@@ -868,6 +868,7 @@ final class StatsFileWriter implements SimulationListener {
             return;
         } catch (IOException e) {
             SwingUtils.reportWriteError(this.owner.outputFile, e);
+            selected.detachListener(this);
             return;
         }
     }
