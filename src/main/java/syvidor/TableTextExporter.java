@@ -183,9 +183,8 @@ final class TableTextExporter implements LineSource {
             if ((value = this.table.getValueAt(row, col)) instanceof Integer || value instanceof Long) {
                val = this.numberFormat.format(value);
             } else if (value instanceof Number) {
-               // Any Number that is not an Integer or Long is cast to Double, so other Number
-               // types throw here.
-               Double v = ((Double)value).doubleValue();
+               // Any Number that is not an Integer or Long is converted to a double value.
+               Double v = ((Number)value).doubleValue();
                val = SkyUnits.DECIMAL.format(v, colWidth);
             } else if (value instanceof NumericValue) {
                val = TextUtil2.alignRight(((NumericValue)value).format(colWidth), colWidth);
