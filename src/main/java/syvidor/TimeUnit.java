@@ -273,10 +273,10 @@ public final class TimeUnit extends Unit
 		}
 		catch (DateTimeParseException exception)
 		{
-			// There is one retry with a filling appended: ".0" for fractional days and " 00"
+			// There is one retry with a filling appended: ".0" for fractional days and ", 00"
 			// otherwise. If that fails too, the error index comes from the first attempt while the
 			// message holds the filled text.
-			String filling = timeScale == TimeScale.FRACTIONAL_DAY ? ".0" : " 00";
+			String filling = timeScale == TimeScale.FRACTIONAL_DAY ? ".0" : ", 00";
 			try
 			{
 				input = input + filling;
