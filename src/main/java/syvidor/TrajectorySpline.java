@@ -279,7 +279,7 @@ public final class TrajectorySpline implements Orbit {
     ArrayList samples = new ArrayList();
     int sampleCount;
 
-    private double currentTime;
+    private double currentTime = Double.NaN;
 
     private double segmentParam;
     private final MutableVector3 startTangent = new MutableVector3();
