@@ -49,16 +49,16 @@ public final class Version implements Persistable, Comparable {
         version1.preRelease = "";
 
         int i, j, k;
-        // An empty string would fail findNonDigit's range assertion when assertions are on.
-        if ((i = findNonDigit(text, 0)) == length) {
+        // An empty string leaves all numbers zero and an empty preRelease.
+        if ((i = findNonDigit(text, 0)) == length && i != 0) {
             version1.major = Integer.parseInt(text.substring(0, i));
         } else if (i != 0 && text.charAt(i) == '.') {
             version1.major = Integer.parseInt(text.substring(0, i));
-            if ((j = findNonDigit(text, i + 1)) == length) {
+            if ((j = findNonDigit(text, i + 1)) == length && j != i + 1) {
                 version1.minor = Integer.parseInt(text.substring(i + 1, j));
             } else if (j != i + 1 && text.charAt(j) == '.') {
                 version1.minor = Integer.parseInt(text.substring(i + 1, j));
-                if ((k = findNonDigit(text, j + 1)) == length) {
+                if ((k = findNonDigit(text, j + 1)) == length && k != j + 1) {
                     version1.revision = Integer.parseInt(text.substring(j + 1, k));
                 } else if (k != j + 1 && text.charAt(k) == '.') {
                     version1.revision = Integer.parseInt(text.substring(j + 1, k));
@@ -160,7 +160,7 @@ public final class Version implements Persistable, Comparable {
     //HELPERS
     private static int findNonDigit(String string, int start) {
         int length = string.length();
-        if (!assertionsOff && (start < 0 || start >= length)) {
+        if (!assertionsOff && (start < 0 || start > length)) {
             throw new AssertionError("string=" + string + ", start=" + start);
         }
 
