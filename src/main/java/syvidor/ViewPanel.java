@@ -1144,7 +1144,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			}
 		} else if (focusSpec.isPositional()) {
 			CelestialBody track =
-				getTrack(viewState.selectionSpec.location.refNo);
+				getTrack(focusSpec.location.refNo);
 			assert track.orbit.getEpoch()
 				== model.bodySystem.time;
 			centerPosition.add(
