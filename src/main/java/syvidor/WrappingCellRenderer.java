@@ -80,7 +80,7 @@ public class WrappingCellRenderer extends DefaultTableCellRenderer
             // The search starts in the middle and alternates between mirrored positions around the
             // middle, moving outwards. For example, with end = 20 it starts at 10, then 10, 11, 9,
             // 12 and so on. If no space is found, target drops below 0 and no line break is made.
-            while (target >= 0 && text.charAt(target) != ' ')
+            while (target >= 0 && (target > end || text.charAt(target) != ' '))
             {
                 int mirrored = end - target;
                 target = mirrored;
