@@ -10,7 +10,8 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Evolve > Evolve To... with a time entered in its dialog runs the document to that time.
+ * Evolve > Evolve To... runs the document to the time entered in its dialog, or to the next event
+ * chosen there.
  */
 class EvolveMenuTest {
 
@@ -34,21 +35,43 @@ class EvolveMenuTest {
     @Test
     void evolveToTheNextMinimumAngleStopsAtTheAlignment() throws Exception {
         Context document = new Context();
-        AppFrame frame = document.frames.get(0);
         Simulation simulation = document.project.bodySystem;
         Body star = simulation.getFamily(0);
-        Body inner = planet(simulation, "Inner", 1.0e10, 0.0);
-        Body outer = planet(simulation, "Outer", 0.0, 2.0e10);
-        simulation.reset();
+        Body inner = planet(simulation, "Inner", 1.0e10, 0.0, 6e6, 1);
+        Body outer = planet(simulation, "Outer", 0.0, 2.0e10, 6e6, 1);
         double start = simulation.time;
 
+        assertTrue(evolveToNext(document, "MinAngle", inner, outer, star), "the search for the minimum angle ends");
+        assertTrue(simulation.time > start);
+        // At the minimum the two planets line up as seen from the star.
+        assertEquals(0.0, angle(star.star, inner.star, outer.star), 1e-3);
+    }
+
+    @Test
+    void evolveToTheNextCollisionStopsWhenTheBodiesTouch() throws Exception {
+        Context document = new Context();
+        Simulation simulation = document.project.bodySystem;
+        // The same circular orbit run both ways, so the two meet head on.
+        Body first = planet(simulation, "First", 1.0e10, 0.0, 3e9, 1);
+        Body second = planet(simulation, "Second", -1.0e10, 0.0, 3e9, -1);
+
+        assertTrue(evolveToNext(document, "Collision", first, second, null), "the search for the collision ends");
+        assertEquals(6e9, first.star.getPosition().distanceTo(second.star.getPosition()), 1e6);
+    }
+
+    /** Runs Evolve To the next event of the kind through the dialog; says whether the run ended by itself. */
+    private static boolean evolveToNext(Context document, String event, Body first, Body second, Body seenFrom)
+            throws Exception {
+        AppFrame frame = document.frames.get(0);
+        document.project.bodySystem.reset();
         DialogAnswers.click(MenuTestSupport.item(frame, "Evolve", "Evolve+EvolveTo"), dialog -> {
             EventPanel panel = document.getMenuHelper();
             DialogAnswers.all(panel, JRadioButton.class).get(1).doClick();
-            panel.eventCombo.setSelectedIndex(12);
-            panel.firstBodyPicker.setObject(inner.star);
-            panel.secondBodyPicker.setObject(outer.star);
-            panel.seenFromPicker.setObject(star.star);
+            panel.eventCombo.setSelectedIndex(java.util.Arrays.asList(EventPanel.eventNames).indexOf(event));
+            panel.firstBodyPicker.setObject(first.star);
+            panel.secondBodyPicker.setObject(second.star);
+            if (seenFrom != null)
+                panel.seenFromPicker.setObject(seenFrom.star);
         }, null);
         for (int i = 0; i < 400 && document.project.isRunning(); i++) {
             Thread.sleep(50);
@@ -57,12 +80,8 @@ class EvolveMenuTest {
         if (running) {
             SwingUtilities.invokeAndWait(document.project::stopSimulation);
         }
-
-        assertFalse(running, "the search for the minimum angle ends");
-        assertTrue(simulation.time > start);
-        // At the minimum the two planets line up as seen from the star.
-        assertEquals(0.0, angle(star.star, inner.star, outer.star), 1e-3);
         frame.dispose();
+        return !running;
     }
 
     private static double angle(CelestialBody at, CelestialBody a, CelestialBody b) {
@@ -73,15 +92,16 @@ class EvolveMenuTest {
                 + Math.pow(ax * by - ay * bx, 2)), ax * bx + ay * by + az * bz);
     }
 
-    private static Body planet(Simulation simulation, String name, double x, double y) {
+    /** Adds a planet on a circular orbit about the star, run anticlockwise (sense 1) or clockwise (-1). */
+    private static Body planet(Simulation simulation, String name, double x, double y, double radius, int sense) {
         Body body = new Body();
         CelestialBody planet = body.star;
         planet.name = name;
         planet.setSpectralType(BodyType.PLANET);
         planet.setMass(6e24);
-        planet.setRadius(6e6);
+        planet.setRadius(radius);
         double r = Math.hypot(x, y);
-        double v = Math.sqrt(6.6725985e-11 * simulation.getFamily(0).star.getMass() / r);
+        double v = sense * Math.sqrt(6.6725985e-11 * simulation.getFamily(0).star.getMass() / r);
         planet.getPosition().set(x, y, 0.0);
         planet.getVelocity().set(-v * y / r, v * x / r, 0.0);
         simulation.addFamily(body);
