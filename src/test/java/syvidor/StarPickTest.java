@@ -18,10 +18,17 @@ class StarPickTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeInt(1);                     // bands
+        writeBand(out, new MutableVector3(0, 0, 0), 1e18, name, x, y, z);   // side enclosing the viewer
+        return new MagnitudeBandSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    /** A band of one leaf, centred at center with the given side, holding a sun-like star at (x, y, z). */
+    private static void writeBand(DataOutputStream out, MutableVector3 center, double side,
+            String name, double x, double y, double z) throws IOException {
         out.writeFloat(0.0F);                // minimum magnitude
         out.writeByte(1);                    // an ObjectLeafNode
-        new MutableVector3(0, 0, 0).writeTo(out);
-        out.writeDouble(1e18);               // side, enclosing the viewer
+        center.writeTo(out);
+        out.writeDouble(side);
         out.writeInt(1);                     // stars
         out.writeUTF(name);
         out.writeByte(0);
@@ -36,7 +43,6 @@ class StarPickTest {
         out.writeFloat(0F);
         out.writeFloat(0F);
         new DefaultStarAttributes().writeTo(out);
-        return new MagnitudeBandSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
     }
 
     @Test
@@ -53,5 +59,25 @@ class StarPickTest {
         NearestHitFinder finder = new NearestHitFinder(view);
         assertEquals("Test", finder.findStar(stars, 0.0, 41, 19).name);
         assertNull(finder.findStar(stars, 0.0, 200, -100));
+    }
+
+    @Test
+    void theStarIsPickedAfterTheSearchPassedAnotherNode() throws IOException {
+        ImageSize view = new ImageSize();
+        view.width = 800;
+        view.height = 600;
+        view.scale = 1000.0;
+        view.drawAll = true;
+        double d = 3.0857e17;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(2);
+        // Ten parsecs ahead, 40 pixels right and 20 pixels down of the centre, in a small node.
+        writeBand(out, new MutableVector3(0.04 * d, 0.02 * d, d), 0.01 * d, "Test", 0.04 * d, 0.02 * d, d);
+        // Searched first: a small node far off to the left.
+        writeBand(out, new MutableVector3(-100 * d, 0, 0), 0.01 * d, "Far", -100 * d, 0, 0);
+        MagnitudeBandSet stars = new MagnitudeBandSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+        assertEquals("Test", new NearestHitFinder(view).findStar(stars, 0.0, 41, 19).name);
     }
 }
