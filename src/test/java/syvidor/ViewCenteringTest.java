@@ -87,4 +87,30 @@ class ViewCenteringTest {
             }
         });
     }
+
+    @Test
+    void theCentringKeyBringsAFocusedSiteToTheCentre() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ViewPanel view = newView(new CelestialBody[1]);
+            Body planet = new Body();
+            planet.star.getPosition().set(3e11, -2e11, 1e11);
+            planet.star.orbit = new RotatingBody(new GravityField2(1.0, new Projection(6.4e6), GravityField.ZERO, 0.0),
+                new FixedRotation(), new SimpleOrbit());
+            planet.star.orbit.setTime(view.model.bodySystem.time);
+            view.model.bodySystem.addFamily(planet);
+            // The focus is a site on the planet; the selection stays what a new view has.
+            view.viewState.focusSpec.kind = 5;
+            view.viewState.focusSpec.location = new Location(planet.star.number, "", "", "Site");
+
+            view.applyTransform(new ClipRegion(0.1, 1));
+            view.getActionMap().get("Center Fixed").actionPerformed(null);
+
+            MutableVector3 site = planet.star.orbit.positionAt(view.viewState.focusSpec.location, new MutableVector3());
+            site.add(planet.star.getPosition());
+            site.transform(view.viewState.frame);
+            assertTrue(site.z > 0);
+            assertEquals(0.0, view.viewState.scale * site.x / site.z, 1e-6);
+            assertEquals(0.0, view.viewState.scale * site.y / site.z, 1e-6);
+        });
+    }
 }
