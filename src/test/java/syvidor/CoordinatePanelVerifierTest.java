@@ -22,6 +22,13 @@ class CoordinatePanelVerifierTest {
     }
 
     @Test
+    void latitudeMustBeANumber() {
+        JTextField field = panel.latitude.textField;
+        field.setText("north");
+        assertFalse(ErrorDialogCloser.verify(field));
+    }
+
+    @Test
     void longitudeIsWrappedIntoOneTurn() {
         JTextField field = panel.longitude.textField;
         field.setText("370");
