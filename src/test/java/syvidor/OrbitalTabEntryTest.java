@@ -1,6 +1,7 @@
 package syvidor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +35,25 @@ class OrbitalTabEntryTest {
         assertEquals(2.0e11, comet.orbit.semiMajorAxis, 1.0);
         assertEquals(1.0e11, comet.star.getPosition().distanceTo(sun.star.getPosition()), 1.0);
         assertTrue(Double.isFinite(comet.star.getVelocity().getY()));
+    }
+
+    @Test
+    void aTrueAnomalyThatIsNoNumberIsRefusedOnAClosedOrbit() {
+        Simulation simulation = new Simulation();
+        Body sun = new Body();
+        sun.star.setMass(1.989e30);
+        simulation.addFamily(sun);
+        Body planet = new Body();
+        planet.star.setMass(6.0e24);
+        planet.setSemiMajorAxis(1.5e11);
+        planet.setEccentricity(0.1);
+        sun.insertChild(1, planet);
+        planet.resetFromOrbit();
+
+        ElementEditorPanel panel = new ElementEditorPanel(simulation, planet, new Formatter());
+        panel.trueAnomField.textField.setText("half");
+
+        assertFalse(ErrorDialogCloser.verify(panel.trueAnomField.textField));
     }
 
     private static void type(CoordinateField field, String text) {
