@@ -26,4 +26,16 @@ class ScaledUnitTest {
         back.parse(temperature.format());
         assertEquals(300.0, back.value, 1e-9);
     }
+
+    @Test
+    void aDateWithoutATimeReadsAsItsMidnight() throws Exception {
+        TimeUnit universal = new TimeUnit(SkyUnits.UNIVERSAL_TIME, "u MMM d", null);
+        String text = new NumericValue(1.0e9, universal).format();
+        String date = text.substring(0, text.indexOf(','));
+        NumericValue midnight = new NumericValue(universal);
+        midnight.parse(date + ", 00:00");
+        NumericValue read = new NumericValue(universal);
+        read.parse(date);
+        assertEquals(midnight.value, read.value, 1e-9);
+    }
 }
