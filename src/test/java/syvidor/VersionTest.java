@@ -19,4 +19,10 @@ class VersionTest {
         assertEquals("4.0.x", new Version("4.x").format());
         assertEquals("5.0.b", new Version("5.0.0.b").format());
     }
+
+    @Test
+    void anEmptyTextOrATrailingDotLeavesTheMissingNumbersZero() {
+        assertEquals("0.0", new Version("").format());
+        assertEquals("4.0", new Version("4.").format());
+    }
 }
