@@ -83,9 +83,9 @@ public final class BodySnapshot implements Comparable {            // on-screen 
                 }
             }
             else if (aberration) {
-                // Uses the previous frame's position for the delay before the position is reset.
-                final double delay = viewpoint.distanceTo(position) * 3.3356409519815204e-09;
+                // The position is reset first, so the delay is the light time to the body itself.
                 position.copyFrom(starPosition);
+                final double delay = viewpoint.distanceTo(position) * 3.3356409519815204e-09;
                 position.addScaled((ReadableVector) viewpointVelocity, delay);
             }
             else position.copyFrom(starPosition);
