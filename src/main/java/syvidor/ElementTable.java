@@ -100,9 +100,7 @@ public final class ElementTable extends DataTable implements SelectionHolder {
 
 		// Install the element table's listener on the associated elements and unit registry.
 		this.listener = new ElementTableListener(this);
-		// The listener is removed from the element model here rather than added, so element
-		// changes reach the table only if the listener is registered elsewhere.
-		elements.removeListener(listener);
+		elements.addWeakListener(listener);
 		registry.addListener(listener);
 
 		// Install the row selection listener.

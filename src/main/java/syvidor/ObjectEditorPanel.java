@@ -91,9 +91,7 @@ public class ObjectEditorPanel
 
     final Simulation simulation = model.bodySystem;
 
-    // Simulation.removeListener registers the listener weakly, so system changes reach this panel
-    // for as long as it lives.
-    simulation.removeListener(panelListener);
+    simulation.addWeakListener(panelListener);
     eventSource.addListener(panelListener);
     this.selection.addListener(panelListener);
 

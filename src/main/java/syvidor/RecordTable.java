@@ -28,9 +28,7 @@ public final class RecordTable extends EphemerisTable
 		this.rows = tableModel.rows;
 		listener = new RecordTableListener(this);
 		
-		// The listener is removed from the simulation here and never added, so only unit setting
-		// changes reach it.
-		simulation.removeListener(listener);
+		simulation.addWeakListener(listener);
 		settings.addListener(listener);
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}

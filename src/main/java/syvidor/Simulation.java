@@ -726,9 +726,9 @@ public final class Simulation implements Persistable, BinaryPersistable, Cloneab
         listeners.add(listener, true);
     }
 
-    public final void removeListener(SimulationListener listener)
+    public final void addWeakListener(SimulationListener listener)
     {
-        // Registered with false instead of being removed; detachListener does the removal.
+        // Held weakly, so the simulation keeps no closed window alive; detachListener removes it.
         listeners.add(listener, false);
     }
 

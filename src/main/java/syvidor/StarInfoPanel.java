@@ -73,9 +73,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
     this.document = document;
     this.session = session;
     listener = new StarPanelUpdater(this);
-    // The listener is removed from the body system here, not added, so only unit-setting changes
-    // reach it from this constructor.
-    document.bodySystem.removeListener(listener);
+    document.bodySystem.addWeakListener(listener);
     session.addListener(listener);
     unitFormatter = new TimeFormatter(document, session);
     // Date and viewpoint
