@@ -189,8 +189,8 @@ public final class BackgroundMenu extends MenuGroup {
       // The fewer and more items are enabled only while star names are shown and the zoom level is
       // strictly inside the range set by elevation and azimuth, so each button is disabled once
       // its end of the range is reached.
-      this.fewerStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.speed < view.getElevation());
-      this.moreStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.speed > view.getAzimuth());
+      this.fewerStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.labelThreshold < view.getMaxLabelThreshold());
+      this.moreStarNamesItem.setEnabled(view.viewState.starNames && view.viewState.labelThreshold > view.getMinLabelThreshold());
       this.invisibleStarsToggle.setEnabled(true);
 
       /* Refresh the constellations menu. */

@@ -6,14 +6,14 @@ public class ClampTimeAction extends Action {
         if(frame.content instanceof ViewPanel) {
             final ViewPanel display = (ViewPanel) frame.content;
             
-            // Steps speed down once, then caps it at the elevation and steps down again if it
-            // still exceeds it.
-            display.adjustSpeed(-1);
-            double speedLimit = display.getElevation();
+            // Steps the label threshold down once, then caps it at its highest bound and steps
+            // down again if it still exceeds it.
+            display.adjustLabelThreshold(-1);
+            double maxThreshold = display.getMaxLabelThreshold();
             
-            if(display.viewState.speed > speedLimit) {
-                display.setSpeed(speedLimit);
-                display.adjustSpeed(-1);
+            if(display.viewState.labelThreshold > maxThreshold) {
+                display.setLabelThreshold(maxThreshold);
+                display.adjustLabelThreshold(-1);
             }
             
             // The menus are refreshed after any change.

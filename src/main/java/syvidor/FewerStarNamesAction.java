@@ -24,14 +24,14 @@ public class FewerStarNamesAction extends Action {
          ViewPanel view;
          view = (ViewPanel)content;
 
-         // Steps once, and if the zoom level drops below the azimuth bound, clamps it there and
+         // Steps once, and if the label threshold drops below its lowest bound, clamps it there and
          // steps again. Then the menus are refreshed so the enabled states follow the new level.
-         view.adjustSpeed(1);
+         view.adjustLabelThreshold(1);
 
-         double min = view.getAzimuth();
-         if (view.viewState.speed < min) {
-            view.setSpeed(min);
-            view.adjustSpeed(1);
+         double min = view.getMinLabelThreshold();
+         if (view.viewState.labelThreshold < min) {
+            view.setLabelThreshold(min);
+            view.adjustLabelThreshold(1);
          }
 
          appModel.menuBar.menus.refresh();

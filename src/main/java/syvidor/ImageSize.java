@@ -18,7 +18,7 @@ public final class ImageSize implements BinaryStreamable {
     /** Factor from light flux to displayed brightness. */
     public double intensity = 1.0;
     /** Scaled brightness a star must exceed to get a name label. */
-    public double speed = 1.0;
+    public double labelThreshold = 1.0;
     public double timeOffset;
     public double observationTime;
 
@@ -78,7 +78,7 @@ public final class ImageSize implements BinaryStreamable {
         }
         scale = in.readDouble();
         intensity = in.readDouble();
-        speed = in.readDouble();
+        labelThreshold = in.readDouble();
         timeOffset = in.readDouble();
         frame.readFields(in);
         focusSpec.read(in);
@@ -105,7 +105,7 @@ public final class ImageSize implements BinaryStreamable {
         out.writeByte(1);
         out.writeDouble(scale);
         out.writeDouble(intensity);
-        out.writeDouble(speed);
+        out.writeDouble(labelThreshold);
         out.writeDouble(timeOffset);
         frame.writeFields(out);
         focusSpec.write(out);

@@ -97,7 +97,7 @@ public final class LabelRenderer implements Drawable {
         final int labelAlpha;
         // Labels fade out with an inner threshold of 10 and an outer of 20 pixels from the parent,
         // and also need brightness above the label threshold.
-        if ((labelAlpha = getAlpha(10, 20)) > 0 && brightness > scene.speed) {
+        if ((labelAlpha = getAlpha(10, 20)) > 0 && brightness > scene.labelThreshold) {
             final int nameLines = scene.getNameLevel(body.number);
             final int detailLines = scene.getDetailLevel(body.number);
 

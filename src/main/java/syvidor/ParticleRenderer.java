@@ -207,7 +207,7 @@ public final class ParticleRenderer implements Drawable
 		int alpha;
 		// The label needs both the size fade (fully faded below 10, full above 20) and brightness
 		// above the view threshold.
-		if ((alpha = getAlpha(10f, 20f)) > 0 && (brightness > simulation.speed))
+		if ((alpha = getAlpha(10f, 20f)) > 0 && (brightness > simulation.labelThreshold))
 		{
 			int name = simulation.getNameLevel(star.number), details = simulation.getDetailLevel(star.number);
 			if (name > 0 || details > 0)

@@ -114,7 +114,7 @@ public final class StarPainter implements Drawable
         }
 
         // label stars that are brighter than the label threshold
-        if (view.starNames  &&  intensity > view.speed) {
+        if (view.starNames  &&  intensity > view.labelThreshold) {
             // Labels need intensity above labelThreshold, so a star set up with the viewer inside
             // it is never labelled.
             final ColorFontSetting labelColor = Preferences2.getStarStyle();

@@ -669,12 +669,12 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 	}
 
 	/**
-	 * Sets the playback speed.
+	 * Sets the brightness a star must exceed to get a name label.
 	 *
-	 * @param speed the new speed
+	 * @param labelThreshold the new threshold
 	 */
-	public final void setSpeed(double speed) {
-		viewState.speed = speed;
+	public final void setLabelThreshold(double labelThreshold) {
+		viewState.labelThreshold = labelThreshold;
 		repaint();
 	}
 
@@ -758,11 +758,11 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 		repaint();
 	}
 
-	public final double getAzimuth() {
+	public final double getMinLabelThreshold() {
 		return viewState.intensity * Astrophysics.luminosityFromMagnitude(14.1);
 	}
 
-	public final double getElevation() {
+	public final double getMaxLabelThreshold() {
 		return viewState.intensity * Astrophysics.luminosityFromMagnitude(-1.5);
 	}
 
@@ -800,18 +800,18 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 			Preferences2.getBrightnessSensitivity(), zoomSteps);
 
 		viewState.intensity *= zoomRatio;
-		viewState.speed *= zoomRatio;
+		viewState.labelThreshold *= zoomRatio;
 		repaint();
 	}
 
 	/**
-	 * Adjusts the speed to a multiple of its current value.
+	 * Adjusts the label threshold to a multiple of its current value.
 	 */
-	public final void adjustSpeed(int zoomSteps) {
+	public final void adjustLabelThreshold(int zoomSteps) {
 		double zoomRatio = MathUtil.pow(
 			Preferences2.getBrightnessSensitivity(), zoomSteps);
 
-		viewState.speed *= zoomRatio;
+		viewState.labelThreshold *= zoomRatio;
 		repaint();
 	}
 
