@@ -242,7 +242,7 @@ public final class Asteroid implements ImportedObject {
         // magnitude capped at 50
         diameter = Math.min(unpackMagnitude(this.absoluteMagnitude), 50.0);
 
-        return Astrophysics.orbitalVelocity(diameter, albedoForDistance(this.semiMajorAxis));
+        return Astrophysics.asteroidRadius(diameter, albedoForDistance(this.semiMajorAxis));
     }
 
     @Override

@@ -431,7 +431,7 @@ final class AsteroidFilterListener implements ActionListener {
                             && 4.614268478316547e12 > a;
                         break;
                     case 35:
-                        pass = (Astrophysics.orbitalVelocity
+                        pass = (Astrophysics.asteroidRadius
                                 (Asteroid.unpackMagnitude(elements.absoluteMagnitude), 0.3) > 100000
                                 && elements.semiMajorAxis > 1.495978707e12);
                         break;

@@ -40,15 +40,15 @@ public final class Astrophysics {
      * Radius of an asteroid from its absolute magnitude H and geometric albedo:
      * D = 1329 km / sqrt(albedo) * 10^(-H/5).
      */
-    public static double orbitalVelocity(double magnitude, double albedo) {
+    public static double asteroidRadius(double magnitude, double albedo) {
         return 0.5 * DIAMETER_H0 / Math.sqrt(albedo) * Math.pow(10.0, -0.2 * magnitude);
     }
 
     /**
      * Absolute magnitude of an asteroid of the given radius and albedo; the inverse of
-     * orbitalVelocity.
+     * asteroidRadius.
      */
-    public static double distanceModulus(double radius, double albedo) {
+    public static double asteroidMagnitude(double radius, double albedo) {
         return 5.0 * MathUtil.log10(0.5 * DIAMETER_H0 / (Math.sqrt(albedo) * radius));
     }
 
@@ -59,15 +59,15 @@ public final class Astrophysics {
     public static double radiusFromMagnitude(double magnitude) {
         if (Double.isNaN(magnitude))
             return BodyType.COMET.radius;
-        return orbitalVelocity(magnitude, COMET_ALBEDO);
+        return asteroidRadius(magnitude, COMET_ALBEDO);
     }
 
     /**
      * Absolute magnitude of a comet of the given nucleus radius; the inverse of
      * radiusFromMagnitude.
      */
-    public static double bolometricCorrection(double radius) {
-        return distanceModulus(radius, COMET_ALBEDO);
+    public static double magnitudeFromRadius(double radius) {
+        return asteroidMagnitude(radius, COMET_ALBEDO);
     }
 
     /**

@@ -419,7 +419,7 @@ public abstract class BodySystem implements Component2 {
     }
 
     @Override
-    public final double velocityDotWith(ParticleSystem system) {
+    public final double relativeSpeedSquared(ParticleSystem system) {
         return getVelocity().distanceSquaredTo(system.getVelocity());
     }
 

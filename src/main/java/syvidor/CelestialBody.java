@@ -324,7 +324,7 @@ public final class CelestialBody implements Component2, Persistable, Comparable
 		return state.position.distanceTo(other.getPosition());
 	}
 
-	public final double velocityDotWith(ParticleSystem other)
+	public final double relativeSpeedSquared(ParticleSystem other)
 	{
 		return state.velocity.distanceSquaredTo(other.getVelocity());
 	}

@@ -28,5 +28,5 @@ public interface Component2 extends Body4
   /**
    * The squared speed relative to the given system.
    */
-  double velocityDotWith(ParticleSystem system);
+  double relativeSpeedSquared(ParticleSystem system);
 }

@@ -611,7 +611,7 @@ public class DefaultSettings implements Settings
 		// Determine the distances of the two orbits 
 		double metricSeparation = family.distanceTo(system);
 		// Find the squared speed relative to the system
-		double factor = family.velocityDotWith(system);
+		double factor = family.relativeSpeedSquared(system);
 		// Find the gravitational constant for the family
 		double groupGm = (family.getMass() + system.getMass()) * 6.6725985E-11;
 		// Find the divisor used to update the attractor distance

@@ -42,10 +42,10 @@ final class EditObjectListener
         if (isPhysicalElement()) {
             double magnitude;
             if (BodyType.COMET.hasAncestor(newType)) {
-                magnitude = Astrophysics.bolometricCorrection(newType.radius);
+                magnitude = Astrophysics.magnitudeFromRadius(newType.radius);
             } else {
                 assert BodyType.ASTEROID.hasAncestor(newType) : newType;
-                magnitude = Astrophysics.distanceModulus(newType.radius, luminance(newType.getColor()));
+                magnitude = Astrophysics.asteroidMagnitude(newType.radius, luminance(newType.getColor()));
             }
             owner.spareField = owner.newSizedField("?AbsMag",
                     ElementKey.S_MAGNITUDE, 4, 4);
@@ -78,7 +78,7 @@ final class EditObjectListener
                             owner.spareField.getValue());
                 } else {
                     assert BodyType.ASTEROID.hasAncestor(newType) : newType;
-                    radius = Astrophysics.orbitalVelocity(
+                    radius = Astrophysics.asteroidRadius(
                             owner.spareField.getValue(),
                             luminance(newType.getColor()));
                 }

@@ -132,7 +132,7 @@ public final class LabelRenderer implements Drawable {
                         labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n")
                                 .append(syvidor.LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", "?AngDiam+2", new Object[0]))
                                 .append("=")
-                                .append(syvidor.UiUtils.formatAngle(this.body.getDopplerShift()));
+                                .append(syvidor.UiUtils.formatAngle(this.body.getAngularDiameter()));
                     }
 
                     if (flags.magnitude) {

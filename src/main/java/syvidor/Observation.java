@@ -136,7 +136,7 @@ public class Observation {
         return (ux * vx + uy * vy + uz * vz) / Math.sqrt(lsq);
     }
 
-    public final double getImpactParameter() {
+    public final double getTransverseSpeed() {
         ReadablePosition pos = getObservedPosition();
         double ux = pos.getX() - viewpointPosition.getX();
         double uy = pos.getY() - viewpointPosition.getY();
@@ -187,7 +187,7 @@ public class Observation {
             / (getDistance() * 1.0502650402891525e-35));
     }
 
-    public final double getDopplerShift() {
+    public final double getAngularDiameter() {
         // The ratio is radius over the true distance, and doubling it gives the full angular
         // diameter.
         return 2.0 * MathUtil.asin(particle.getRadius() / Math.sqrt(getDistance()));

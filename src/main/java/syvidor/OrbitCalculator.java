@@ -191,7 +191,7 @@ final class OrbitCalculator
 				this.axisMinor = Double.NaN;
 				this.eccentricity = Double.NaN;
 			}
-			this.period = component.getDopplerShift();
+			this.period = component.getAngularDiameter();
 			final BodyType type = component.particle.getType();
 			// This branch casts to Probe. That holds only while comet types have zero luminosity
 			// and so always take the probe branch above.
@@ -219,7 +219,7 @@ final class OrbitCalculator
 				this.periapsis = Double.NaN;
 			}
 			this.apoapsis = component.getRadialVelocity();
-			this.speed = component.getImpactParameter();
+			this.speed = component.getTransverseSpeed();
 			this.distance = component.getRelativeSpeed();
 			
 			// Because this is the last step, the early returns above never reach it.

@@ -257,7 +257,7 @@ public final class ParticleRenderer implements Drawable
 						this.label.append(LabelResources.getLabelFromBundle("Resources/Bundles/Element/Element", 
 								"?AngDiam+2", new Object[0])).append("=");
 						
-						this.label.append(UiUtils.formatAngle(tracer.getDopplerShift()));
+						this.label.append(UiUtils.formatAngle(tracer.getAngularDiameter()));
 					}
 					if (flags.magnitude)
 					{

@@ -546,7 +546,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                     table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
                     table.add("?Azimuth", projection.units.getUnit(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
-                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getDopplerShift()));
+                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
                     table.add("?Altitude", projection.units.getUnit(ElementKey.HOR_LATITUDE).format(altitude, 6));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     table.add("Rise", projection.formatEventTime(projection.findEvent(position, motion, 0)));
@@ -566,7 +566,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     table.add("?Name", body.name);
                     table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
                     table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
-                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getDopplerShift()));
+                    table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
                     if (body.luminosity == 0.0) {
                         table.addQuantity("?Phase", projection.units.getUnit(ElementKey.T_PHASE), phase, 4);

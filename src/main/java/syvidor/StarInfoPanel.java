@@ -412,9 +412,9 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
       // The distance getter is passed through a square root before display.
       distanceField.setValueWithUnit(Math.sqrt(observation.getDistance()), SkyUnits.LIGHT_YEAR);
       radialSpeedField.setValueWithUnit(observation.getRadialVelocity(), SkyUnits.KILOMETER_PER_SECOND);
-      transverseSpeedField.setValueWithUnit(observation.getImpactParameter(), SkyUnits.KILOMETER_PER_SECOND);
+      transverseSpeedField.setValueWithUnit(observation.getTransverseSpeed(), SkyUnits.KILOMETER_PER_SECOND);
       totalSpeedField.setValueWithUnit(observation.getRelativeSpeed(), SkyUnits.KILOMETER_PER_SECOND);
-      angularDiameterField.setValueWithUnit(observation.getDopplerShift(), milliarcsecond);
+      angularDiameterField.setValueWithUnit(observation.getAngularDiameter(), milliarcsecond);
       magnitudeField.setFormattedValue(observation.getMagnitude(), "%1$.3f");
       chart.setSelection(observation);
       chart.updateValues(isFourthChecked(), obs, selectedStar, time, isThirdChecked());
