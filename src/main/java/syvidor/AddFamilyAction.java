@@ -86,7 +86,7 @@ public class AddFamilyAction extends Action {
             }
 
             // Adjust radius to match Schwarzchild radius when type is BLACK_HOLE.
-            if(BodyType.BLACK_HOLE.hasAncestor(spectralType)) {
+            if(BodyType.BLACK_HOLE.isAncestorOf(spectralType)) {
                 radius = Astrophysics.gravitationalLengthOf(mass);
             }
 

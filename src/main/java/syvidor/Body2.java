@@ -164,7 +164,7 @@ public class Body2 extends Body3
       BodyType bodyType = BodyType.fromCode( category);
       // Gravitating means the body's type has BLACK_HOLE as an ancestor; a change of category
       // therefore changes the radius rule in setCategory.
-      return BodyType.BLACK_HOLE.hasAncestor( bodyType);
+      return BodyType.BLACK_HOLE.isAncestorOf( bodyType);
    }
 
    /**

@@ -82,9 +82,9 @@ public final class BodyType {
 
     /**
      * Returns whether the given kind is this kind or lies below it in the tree, so that
-     * STAR.hasAncestor(BLACK_HOLE) is true.
+     * STAR.isAncestorOf(BLACK_HOLE) is true.
      */
-    public boolean hasAncestor(BodyType type) {
+    public boolean isAncestorOf(BodyType type) {
         for (BodyType t = type; t != null; t = t.parent) {
             if (t == this) {
                 return true;
@@ -94,14 +94,14 @@ public final class BodyType {
     }
 
     /**
-     * Like hasAncestor; REFLECTIVE matches every kind without light of its own whose radius is not
+     * Like isAncestorOf; REFLECTIVE matches every kind without light of its own whose radius is not
      * derived from its mass.
      */
     public boolean matches(BodyType type) {
         if (this == REFLECTIVE) {
-            return type != null && type.luminosity == 0.0 && !BLACK_HOLE.hasAncestor(type);
+            return type != null && type.luminosity == 0.0 && !BLACK_HOLE.isAncestorOf(type);
         }
-        return hasAncestor(type);
+        return isAncestorOf(type);
     }
 
     /**
@@ -111,7 +111,7 @@ public final class BodyType {
      * radius are nearest on a logarithmic scale. Without a fitting kind this kind is returned.
      */
     public BodyType classify(double luminosity, double mass, double radius) {
-        if (mass > 0.0 && hasAncestor(BLACK_HOLE)
+        if (mass > 0.0 && isAncestorOf(BLACK_HOLE)
                 && radius <= Astrophysics.gravitationalLengthOf(mass)) {
             return BLACK_HOLE;
         }
@@ -122,7 +122,7 @@ public final class BodyType {
         double bestScore = Double.POSITIVE_INFINITY;
         for (int i = 0; i < VALUES.length; ++i) {
             BodyType t = VALUES[i];
-            if (!hasAncestor(t) || t == BLACK_HOLE || (luminosity > 0.0) != (t.luminosity > 0.0)) {
+            if (!isAncestorOf(t) || t == BLACK_HOLE || (luminosity > 0.0) != (t.luminosity > 0.0)) {
                 continue;
             }
             double score = Math.abs(Math.log(mass / t.mass)) + Math.abs(Math.log(radius / t.radius));

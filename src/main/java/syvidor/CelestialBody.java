@@ -598,7 +598,7 @@ public final class CelestialBody implements Component2, Persistable, Comparable
 	{
 		BodyType type = BodyType.fromCode(spectralType);
 		// Radius is derived from mass for BLACK_HOLE and for every type below it.
-		return BodyType.BLACK_HOLE.hasAncestor(type);
+		return BodyType.BLACK_HOLE.isAncestorOf(type);
 	}
 
 	public final boolean isSun()

@@ -41,10 +41,10 @@ final class EditObjectListener
         // any other type keeps the preset mass and radius.
         if (isPhysicalElement()) {
             double magnitude;
-            if (BodyType.COMET.hasAncestor(newType)) {
+            if (BodyType.COMET.isAncestorOf(newType)) {
                 magnitude = Astrophysics.magnitudeFromRadius(newType.radius);
             } else {
-                assert BodyType.ASTEROID.hasAncestor(newType) : newType;
+                assert BodyType.ASTEROID.isAncestorOf(newType) : newType;
                 magnitude = Astrophysics.asteroidMagnitude(newType.radius, luminance(newType.getColor()));
             }
             owner.spareField = owner.newSizedField("?AbsMag",
@@ -73,11 +73,11 @@ final class EditObjectListener
                 double volume = newType.mass / (newType.radius
                         * newType.radius * newType.radius);
                 double radius;
-                if (BodyType.COMET.hasAncestor(newType)) {
+                if (BodyType.COMET.isAncestorOf(newType)) {
                     radius = Astrophysics.radiusFromMagnitude(
                             owner.spareField.getValue());
                 } else {
-                    assert BodyType.ASTEROID.hasAncestor(newType) : newType;
+                    assert BodyType.ASTEROID.isAncestorOf(newType) : newType;
                     radius = Astrophysics.asteroidRadius(
                             owner.spareField.getValue(),
                             luminance(newType.getColor()));
@@ -96,8 +96,8 @@ final class EditObjectListener
 
     private boolean isPhysicalElement() {
         BodyType newType = (BodyType) objectChooser.getSelectedItem();
-        return owner.hasSimulation() && (BodyType.COMET.hasAncestor(newType)
-                || BodyType.ASTEROID.hasAncestor(newType));
+        return owner.hasSimulation() && (BodyType.COMET.isAncestorOf(newType)
+                || BodyType.ASTEROID.isAncestorOf(newType));
     }
 
     // Mean of the red, green and blue components, scaled to 0..1

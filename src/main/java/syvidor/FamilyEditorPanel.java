@@ -468,11 +468,11 @@ public class FamilyEditorPanel extends JPanel {
 
     /**
      * This is true when BLACK_HOLE is an ancestor of the selected type, as decided by
-     * BodyType.hasAncestor.
+     * BodyType.isAncestorOf.
      */
     final boolean isCustomPattern() {
         BodyType type = (BodyType) typeBox.getSelectedItem();
-        return BodyType.BLACK_HOLE.hasAncestor(type);
+        return BodyType.BLACK_HOLE.isAncestorOf(type);
     }
 
     /**

@@ -217,16 +217,16 @@ public class Filter extends Action {
         if(spectralType == BodyType.OBJECT) {
             childType = BodyType.OBJECT;
         }
-        else if(BodyType.BLACK_HOLE.hasAncestor(spectralType)) {
+        else if(BodyType.BLACK_HOLE.isAncestorOf(spectralType)) {
             childType = BodyType.STAR;
         }
-        else if(BodyType.STAR.hasAncestor(spectralType)) {
+        else if(BodyType.STAR.isAncestorOf(spectralType)) {
             childType = BodyType.PLANET;
         }
-        else if(BodyType.PLANET.hasAncestor(spectralType)) {
+        else if(BodyType.PLANET.isAncestorOf(spectralType)) {
             childType = BodyType.MOON;
         }
-        else if(BodyType.MOON.hasAncestor(spectralType)) {
+        else if(BodyType.MOON.isAncestorOf(spectralType)) {
             childType = BodyType.ASTEROID;
         }
         else {

@@ -195,7 +195,7 @@ final class OrbitCalculator
 			final BodyType type = component.particle.getType();
 			// This branch casts to Probe. That holds only while comet types have zero luminosity
 			// and so always take the probe branch above.
-			if (BodyType.COMET.hasAncestor(type))
+			if (BodyType.COMET.isAncestorOf(type))
 			{
 				// The illuminator luminosity is spread over a sphere with radius axisMinor, and
 				// the result then over a sphere with radius axis.

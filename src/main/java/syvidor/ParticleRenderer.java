@@ -176,7 +176,7 @@ public final class ParticleRenderer implements Drawable
 				}
 				// Comets also get a glow of reflected light.
 				BodyType type = BodyType.fromCode(star.spectralType);
-				if (BodyType.COMET.hasAncestor(type))
+				if (BodyType.COMET.isAncestorOf(type))
 				{
 					double red2 = simulation.intensity * forces.mass;
 					double green2 = simulation.intensity * forces.energy;
@@ -267,7 +267,7 @@ public final class ParticleRenderer implements Drawable
 						double mag = totalWeight;
 
 						BodyType t = BodyType.fromCode(star.spectralType);
-						if (BodyType.COMET.hasAncestor(t))
+						if (BodyType.COMET.isAncestorOf(t))
 						{
 							mag += forces.mass + forces.energy + forces.period;
 						}
@@ -469,7 +469,7 @@ public final class ParticleRenderer implements Drawable
 		// Only comets accumulate reflected light into forces. The position sums collect the
 		// flux-weighted direction toward each particle, and the velocity sums collect the
 		// color-weighted flux.
-		if (isComet = BodyType.COMET.hasAncestor(BodyType.fromCode(star.spectralType)))
+		if (isComet = BodyType.COMET.isAncestorOf(BodyType.fromCode(star.spectralType)))
 		{
 			forces.posX = 0.0;
 			forces.posY = 0.0;

@@ -56,15 +56,15 @@ final class StatsFileWriter implements SimulationListener {
                     // Meteoroids, spacecraft and projectiles are all controlled by the one
                     // small-body checkbox. A body that matches no selected checkbox gets no column
                     // at all.
-                    if ((BodyType.BLACK_HOLE.hasAncestor(bodyType) && this.owner.blackHoleBox.isSelected())
-                            || (BodyType.STAR.hasAncestor(bodyType) && this.owner.starBox.isSelected())
-                            || (BodyType.PLANET.hasAncestor(bodyType) && this.owner.planetBox.isSelected())
-                            || (BodyType.MOON.hasAncestor(bodyType) && this.owner.moonBox.isSelected())
-                            || (BodyType.COMET.hasAncestor(bodyType) && this.owner.cometBox.isSelected())
-                            || (BodyType.ASTEROID.hasAncestor(bodyType) && this.owner.asteroidBox.isSelected())
-                            || (BodyType.METEOROID.hasAncestor(bodyType) && this.owner.smallBodyBox.isSelected())
-                            || (BodyType.SPACECRAFT.hasAncestor(bodyType) && this.owner.smallBodyBox.isSelected())
-                            || (BodyType.PROJECTILE.hasAncestor(bodyType) && this.owner.smallBodyBox.isSelected())) {
+                    if ((BodyType.BLACK_HOLE.isAncestorOf(bodyType) && this.owner.blackHoleBox.isSelected())
+                            || (BodyType.STAR.isAncestorOf(bodyType) && this.owner.starBox.isSelected())
+                            || (BodyType.PLANET.isAncestorOf(bodyType) && this.owner.planetBox.isSelected())
+                            || (BodyType.MOON.isAncestorOf(bodyType) && this.owner.moonBox.isSelected())
+                            || (BodyType.COMET.isAncestorOf(bodyType) && this.owner.cometBox.isSelected())
+                            || (BodyType.ASTEROID.isAncestorOf(bodyType) && this.owner.asteroidBox.isSelected())
+                            || (BodyType.METEOROID.isAncestorOf(bodyType) && this.owner.smallBodyBox.isSelected())
+                            || (BodyType.SPACECRAFT.isAncestorOf(bodyType) && this.owner.smallBodyBox.isSelected())
+                            || (BodyType.PROJECTILE.isAncestorOf(bodyType) && this.owner.smallBodyBox.isSelected())) {
                         this.selectedElements.add(body);
                     }
                 }
