@@ -185,7 +185,7 @@ public final class Body extends BodySystem implements Comparable
 		// The absolute value of μ keeps the root real when interaction makes μ negative.
 		return Math.sqrt(Math.abs(getGravitationalParameter()) / (a*a*a));
 	}
-	public final double getMeanLongitude()
+	public final double getEccentricLongitude()
 	// Returns the eccentric longitude the orbit uses.
 	// It is wrapped into range only for a bound orbit.
 	{

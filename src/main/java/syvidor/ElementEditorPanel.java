@@ -503,9 +503,7 @@ public class ElementEditorPanel extends JPanel {
 			double periapsisArgument = this.selection.orbit.getArgumentOfPeriapsis();
 			setValueIfChanged(this.periArgField, periapsisArgument);
 			setValueIfChanged(this.trueLongField, this.selection.orbit.trueLongitude);
-			// The eccentric longitude field gets the body's getMeanLongitude, while the mean
-			// longitude field gets the orbit's.
-			setValueIfChanged(this.eccenLongField, this.selection.getMeanLongitude());
+			setValueIfChanged(this.eccenLongField, this.selection.getEccentricLongitude());
 			setValueIfChanged(this.meanLongField, this.selection.orbit.getMeanLongitude());
 			setValueIfChanged(this.trueAnomField, this.selection.orbit.getTrueAnomaly());
 			setValueIfChanged(this.eccenAnomField, this.selection.orbit.getEccentricAnomaly());

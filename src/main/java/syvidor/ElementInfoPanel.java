@@ -329,7 +329,7 @@ public class ElementInfoPanel extends JPanel {
                 ascNodeField.setValue(element.orbit.ascendingNode, units.getUnit(ElementKey.S_ANGLE));
                 periLongField.setValue(element.orbit.periapsisLongitude, units.getUnit(ElementKey.S_ANGLE));
                 trueLongField.setValue(element.orbit.trueLongitude, units.getUnit(ElementKey.S_ANGLE));
-                eccenLongField.setValue(element.getMeanLongitude(), units.getUnit(ElementKey.S_ANGLE));
+                eccenLongField.setValue(element.getEccentricLongitude(), units.getUnit(ElementKey.S_ANGLE));
                 meanLongField.setValue(element.orbit.getMeanLongitude(), units.getUnit(ElementKey.S_ANGLE));
                 trueAnomField.setValue(element.orbit.getTrueAnomaly(), units.getUnit(ElementKey.S_ANGLE));
                 eccenAnomField.setValue(element.orbit.getEccentricAnomaly()

@@ -276,7 +276,7 @@ public class ElementTableModel extends TableModelBase
                         case 28: return new NumericValue(family.orbit.trueLongitude, unit);
                         // The eccentric longitude is taken from the family, while the mean
                         // longitude in the next case is taken from the orbit.
-                        case 29: return new NumericValue(family.getMeanLongitude(), unit);
+                        case 29: return new NumericValue(family.getEccentricLongitude(), unit);
                         case 30: return new NumericValue(family.orbit.getMeanLongitude(), unit);
                         case 31: return new NumericValue(family.orbit.getTrueAnomaly(), unit);
                         case 32: return new NumericValue(family.orbit.getEccentricAnomaly(), unit);

@@ -777,8 +777,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            // The body's getMeanLongitude gives the eccentric longitude.
-                            this.writer.write("\t" + val.format(body.getMeanLongitude()));
+                            this.writer.write("\t" + val.format(body.getEccentricLongitude()));
                         }
                     }
 
