@@ -63,7 +63,7 @@ public class Body2 extends Body3
     * constant G.  Resets the radius on a gravitating body, and erases the
     * recorded density of the body.
     */
-   public final void addDeltaVelX( double multipliedMass)
+   public final void setMass( double multipliedMass)
    {
       mass2 = multipliedMass;
       // mass is derived from mass2 using this constant; the two must always change together.
@@ -81,7 +81,7 @@ public class Body2 extends Body3
    @Override
    public final double getRadiusB()
    {
-      // NaN marks a stale cache; setCategory, setColor, addDeltaVelX and reset must clear it
+      // NaN marks a stale cache; setCategory, setColor, setMass and reset must clear it
       // whenever any input changes.
       if (Double.isNaN( density))
       {

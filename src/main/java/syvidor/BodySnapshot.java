@@ -52,8 +52,8 @@ public final class BodySnapshot implements Comparable {            // on-screen 
             final ReadableVector parentVelocity = parentStar.getVelocity();
 
             if (lightTime) {
-                solver.scratchPosition.addDeltaVelX(star.getMass());
-                solver.scratchVelocity.addDeltaVelX(parentStar.getMass());
+                solver.scratchPosition.setMass(star.getMass());
+                solver.scratchVelocity.setMass(parentStar.getMass());
                 // Fixed-point iteration for light time: each pass moves the body back by the
                 // current delay, stopping on convergence or after 100 passes.
                 for (int i = 0; i < 100; i++) {

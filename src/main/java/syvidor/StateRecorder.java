@@ -26,7 +26,7 @@ public final class StateRecorder extends IndexedMultiThreader
         snapshot.setColor(star.color);
 
         snapshot.temperature = star.luminosity;
-        snapshot.addDeltaVelX(star.getMass());
+        snapshot.setMass(star.getMass());
         snapshot.radius = star.radius;
 
         // Gravitating snapshots derive mass from radius, and the parameter is G times that mass.

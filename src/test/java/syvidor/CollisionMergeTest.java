@@ -38,8 +38,7 @@ class CollisionMergeTest {
     private static Body2 body(int index, double mass, double radius, double x, double vx, double vy) {
         Body2 body = new Body2();
         body.index = index;
-        // Sets the mass and its product with G.
-        body.addDeltaVelX(mass);
+        body.setMass(mass);
         body.radius = radius;
         body.setPosX(x);
         body.setVelX(vx);
