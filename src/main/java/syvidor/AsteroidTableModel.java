@@ -2,7 +2,7 @@ package syvidor;
 
 /**
  * Read-only table of asteroid orbit records. Columns 0 to 10 are defined by the three parallel
- * arrays below, which must stay the same length and order as the switches in getRowItem and
+ * arrays below, which must stay the same length and order as the switches in getColumnCategory and
  * getValueAt.
  */
 public class AsteroidTableModel extends TableModelBase
@@ -111,7 +111,7 @@ public class AsteroidTableModel extends TableModelBase
 
 
     @Override
-    public final UnitCategory getRowItem(int column)
+    public final UnitCategory getColumnCategory(int column)
     {
         switch (column)
         {

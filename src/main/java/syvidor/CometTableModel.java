@@ -77,7 +77,7 @@ public class CometTableModel extends TableModelBase {
     /**
      * Column 0 and 1 have no unit category. An index of 11 or more throws an AssertionError.
      */
-    public final UnitCategory getRowItem(int column) {
+    public final UnitCategory getColumnCategory(int column) {
         switch (column) {
             case 0:
                 return null;

@@ -205,7 +205,7 @@ public class DataTable extends SortableTable implements Options, BinaryStreamabl
       // With Alt held, a Quantity cell shows its raw value in every unit of its column instead of the
       // cell text.
       if (o instanceof NumericValue && e.isAltDown()) {
-         return UiUtils.formatAllUnits(((NumericValue)o).value, this.model.getRowItem(c));
+         return UiUtils.formatAllUnits(((NumericValue)o).value, this.model.getColumnCategory(c));
       } else {
          return (s.equals("") ? null : s.toString());
       }

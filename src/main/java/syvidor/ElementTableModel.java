@@ -157,7 +157,7 @@ public class ElementTableModel extends TableModelBase
     *    The unit group corresponding to the specified column.
     */
     @Override
-    public final UnitCategory getRowItem(
+    public final UnitCategory getColumnCategory(
         int column)
     {
         // This returns the unit category of the column's quantity, whereas getUnitGroup returns

@@ -95,7 +95,7 @@ public final class EphemerisTableModel extends TableModelBase
 	}
 
 	@Override
-	public UnitCategory getRowItem(int columnIndex)
+	public UnitCategory getColumnCategory(int columnIndex)
 	{
 		return COLUMN_KEYS[columnIndex].units;
 	}

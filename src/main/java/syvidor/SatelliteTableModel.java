@@ -150,7 +150,7 @@ public class SatelliteTableModel
      *  Returns <code>null</code> for columns without units.
      *  </para>
      */
-    @Override final public UnitCategory getRowItem (int columnIndex)
+    @Override final public UnitCategory getColumnCategory (int columnIndex)
     {
         switch (columnIndex)
         {

@@ -19,7 +19,7 @@ public abstract class TableModelBase extends AbstractTableModel {
 
   //operations
   public abstract String getColumnTitle(int columnIndex);
-  public abstract UnitCategory getRowItem(int rowIndex);
+  public abstract UnitCategory getColumnCategory(int columnIndex);
   public String getRowNumber(int rowIndex) {
     return Integer.toString(rowIndex + 1);
   }
