@@ -140,7 +140,7 @@ public class AddFamilyAction extends Action {
             do {
                 index++;
             } while(index < parent.childCount && (child = parent.getChild2(index)).orbit.isBound()
-                && !(child.orbit.longitude > member.orbit.longitude));
+                && !(child.orbit.apoapsisDistance > member.orbit.apoapsisDistance));
 
             assert simulation.checkConsistency();
             parent.insertChild(index, member);

@@ -19,7 +19,7 @@ public final class EllipticElements implements Epoch
 	 * Apoapsis distance; Double.MAX_VALUE for an open or undefined orbit, so that such orbits sort
 	 * last.
 	 */
-	public double longitude;
+	public double apoapsisDistance;
 
 	/**
 	 * Gravitational parameter of the primary plus the body, m^3/s^2; NaN when not known.
@@ -70,7 +70,7 @@ public final class EllipticElements implements Epoch
 		ascendingNode = source.ascendingNode;
 		periapsisLongitude = source.periapsisLongitude;
 		trueLongitude = source.trueLongitude;
-		longitude = source.longitude;
+		apoapsisDistance = source.apoapsisDistance;
 		mu = source.mu;
 	}
 
@@ -438,7 +438,7 @@ public final class EllipticElements implements Epoch
 
 	private void update()
 	{
-		longitude = isBound() ? semiMajorAxis * (1.0 + Math.abs(eccentricity)) : Double.MAX_VALUE;
+		apoapsisDistance = isBound() ? semiMajorAxis * (1.0 + Math.abs(eccentricity)) : Double.MAX_VALUE;
 	}
 
 	private static double trueToEccentric(double nu, double e)

@@ -241,7 +241,7 @@ public class Filter extends Action {
         while(++childIndex < parent.childCount) {
             Body child = parent.getChild2(childIndex);
             if(child.orbit.isBound()) {
-                extent = child.orbit.longitude;
+                extent = child.orbit.apoapsisDistance;
             }
             else break;
         }

@@ -24,10 +24,10 @@ final class ObjectOrderComparator implements Comparator {
         else if(body1.orbit.isUnbound() && body2.orbit.isBound()) {
             return 1;
         }
-        else if(body1.orbit.longitude < body2.orbit.longitude) {
+        else if(body1.orbit.apoapsisDistance < body2.orbit.apoapsisDistance) {
             return -1;
         }
-        else if(body1.orbit.longitude > body2.orbit.longitude) {
+        else if(body1.orbit.apoapsisDistance > body2.orbit.apoapsisDistance) {
             return 1;
         }
         else {
