@@ -116,7 +116,7 @@ public class AddFamilyAction extends Action {
             family.setInclination(inclination);
             family.setAscendingNode(ascendingNode);
             family.setArgumentOfPeriapsis(periapsis);
-            family.setEpoch(epoch);
+            family.setMeanLongitude(epoch);
 
             members.add(family);
         }

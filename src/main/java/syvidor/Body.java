@@ -259,23 +259,23 @@ public final class Body extends BodySystem implements Comparable
 	{
 		orbit.setLongitudeOfPerigee(value);
 	}
-	public final void setMeanAnomaly(double value)
+	public final void setTrueLongitude(double value)
 	// Sets the true longitude which the orbit uses.
 	{
 		orbit.setTrueLongitude(value);
 	}
-	public final void setEpoch(double value)
+	public final void setMeanLongitude(double value)
 	// Sets the mean longitude which the orbit uses.
 	{
 		orbit.setMeanLongitude(value);
 	}
 
-	public final void setSpin(double value)
+	public final void setTrueAnomaly(double value)
 	// sets the true anomaly which the orbit uses.
 	{
 		orbit.setTrueAnomaly(value);
 	}
-	public final void setSpinRate(double value)
+	public final void setMeanAnomaly(double value)
 	// sets the mean anomaly which the orbit uses.
 	{
 		orbit.setMeanAnomaly(value);

@@ -303,8 +303,7 @@ public class Filter extends Action {
         family.setInclination(inclination);
         family.setAscendingNode(ascendingNode);
         family.setArgumentOfPeriapsis(periapsis);
-        // The copied true longitude is applied as the true longitude.
-        family.setMeanAnomaly(epoch);
+        family.setTrueLongitude(epoch);
 
         // Insert the child into the parent at the index found above.
         assert simulation.checkConsistency();

@@ -229,7 +229,7 @@ public class ObjectImporter
         double perturbation = family.orbit.getMeanLongitude() + middleLongitude;
         if(family.orbit.isElliptic())
             perturbation = MathUtil2.normalizeAngle(perturbation);
-        family.setEpoch(perturbation);
+        family.setMeanLongitude(perturbation);
     }
 
     /**

@@ -484,12 +484,12 @@ final class OrbitalInputVerifier extends InputVerifier {
             panel.selection.orbit.setArgumentOfPeriapsis(value);
         }
         if (panel.anomalyGroup.selected == panel.trueLongField) {
-            // Out-of-range anomalies on open orbits are not applied; the spin is reset to zero
-            // instead.
+            // Out-of-range anomalies on open orbits are not applied; the true anomaly is reset to
+            // zero instead.
             if (isWithinRange((value = MathUtil2.normalizeAngle(panel.trueLongField.getValue())) - panel.selection.orbit.periapsisLongitude, panel.selection.orbit.eccentricity)) {
-                panel.selection.setMeanAnomaly(value);
+                panel.selection.setTrueLongitude(value);
             } else {
-                panel.selection.setSpin(0.0D);
+                panel.selection.setTrueAnomaly(0.0D);
             }
         } else if (panel.anomalyGroup.selected == panel.eccenLongField) {
             value = panel.eccenLongField.getValue();
@@ -514,12 +514,12 @@ final class OrbitalInputVerifier extends InputVerifier {
             if (panel.selection.orbit.isElliptic()) {
                 value = MathUtil2.normalizeAngle(value);
             }
-            panel.selection.setEpoch(value);
+            panel.selection.setMeanLongitude(value);
         } else if (panel.anomalyGroup.selected == panel.trueAnomField) {
             if (isWithinRange((value = MathUtil2.wrapAngle(panel.trueAnomField.getValue())), panel.selection.orbit.eccentricity)) {
-                panel.selection.setSpin(value);
+                panel.selection.setTrueAnomaly(value);
             } else {
-                panel.selection.setSpin(0.0D);
+                panel.selection.setTrueAnomaly(0.0D);
             }
         } else if (panel.anomalyGroup.selected == panel.eccenAnomField) {
             value = panel.eccenAnomField.getValue();
@@ -532,7 +532,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             if (panel.selection.orbit.isElliptic()) {
                 value = MathUtil2.wrapAngle(value);
             }
-            panel.selection.setSpinRate(value);
+            panel.selection.setMeanAnomaly(value);
         } else if (panel.anomalyGroup.selected == panel.periTimeField) {
             value = panel.periTimeField.getValue();
             double meanMotion = panel.selection.getMeanMotion();
@@ -542,7 +542,7 @@ final class OrbitalInputVerifier extends InputVerifier {
             if (panel.selection.orbit.isElliptic()) {
                 value = MathUtil2.wrapAngle(value);
             }
-            panel.selection.setSpinRate(value);
+            panel.selection.setMeanAnomaly(value);
         }
     }
     
