@@ -9,7 +9,7 @@ public final class GravityField2 implements Cloneable {
     /**
      * The gravitational parameter divided by G, that is the mass in kg.
      */
-    public double gm;
+    public double mass;
 
     /**
      * The shape of the surface.
@@ -26,8 +26,8 @@ public final class GravityField2 implements Cloneable {
      */
     public double radius;
 
-    public GravityField2 (double gm, Projection shape, GravityField normalized, double radius) {
-        this.gm = gm;
+    public GravityField2 (double mass, Projection shape, GravityField normalized, double radius) {
+        this.mass = mass;
         this.shape = shape;
         this.normalized = normalized;
         this.radius = radius;
@@ -35,7 +35,7 @@ public final class GravityField2 implements Cloneable {
 
     @Override
     public String toString () {
-        return "gm = " + this.gm + ", shape = " + this.shape + ", radius = " + this.radius;
+        return "mass = " + this.mass + ", shape = " + this.shape + ", radius = " + this.radius;
     }
 
     /**

@@ -300,7 +300,7 @@ class OblatenessCalculator
 		
 		// The opposite acceleration on the satellite.
 		
-		double apparent = -(6.6725985e-11 * subject.orbit.shape.gm) / satellite.mass;
+		double apparent = -(6.6725985e-11 * subject.orbit.shape.mass) / satellite.mass;
 		
 		// The result is scaled again and given to the satellite with the sign set by apparent, so
 		// the two Bodies receive opposite changes.
