@@ -119,7 +119,7 @@ public final class LabelRenderer implements Drawable {
                         // or start a new one; detailRow counts the details written so far.
                         labelText.append(syvidor.MathUtil2.useInlineSeparator(detailRow++) ? " : " : "\n");
                         final Unit unit = units.getUnit(ElementKey.T_DISTANCE);
-                        labelText.append(unit.format(Math.sqrt(this.body.getDistance()), 4)).append(" ").append(unit.getSymbol());
+                        labelText.append(unit.format(Math.sqrt(this.body.getDistanceSquared()), 4)).append(" ").append(unit.getSymbol());
                     }
 
                     if (flags.velocity) {

@@ -96,7 +96,7 @@ public class Observation {
     /**
      * This returns the squared distance in m^2, despite the method name.
      */
-    public final double getDistance() {
+    public final double getDistanceSquared() {
         return getObservedPosition().distanceSquaredTo(viewpointPosition);
     }
 
@@ -106,7 +106,7 @@ public class Observation {
      */
     public final double getOneMinusBetaSquared() {
         double radius = particle.getRadius();
-        return Math.max(1.0 - radius * radius / getDistance(), 0.0);
+        return Math.max(1.0 - radius * radius / getDistanceSquared(), 0.0);
     }
 
     public final Vector32 getVelocityInto(Vector32 relative) {
@@ -178,19 +178,19 @@ public class Observation {
     }
 
     public final double getIntensity() {
-        // getDistance() is already squared, so this is flux / (4 pi d^2).
-        return getObservedFlux() / (4.0 * Math.PI * getDistance());
+        // This is flux / (4 pi d^2).
+        return getObservedFlux() / (4.0 * Math.PI * getDistanceSquared());
     }
 
     public final double getMagnitude() {
         return 4.83 - 2.5 * MathUtil.log10(getObservedFlux() * 2.612330198537095e-27
-            / (getDistance() * 1.0502650402891525e-35));
+            / (getDistanceSquared() * 1.0502650402891525e-35));
     }
 
     public final double getAngularDiameter() {
         // The ratio is radius over the true distance, and doubling it gives the full angular
         // diameter.
-        return 2.0 * MathUtil.asin(particle.getRadius() / Math.sqrt(getDistance()));
+        return 2.0 * MathUtil.asin(particle.getRadius() / Math.sqrt(getDistanceSquared()));
     }
 
     public final void setViewpointPosition(MutableVector3 viewpointPosition) {

@@ -179,7 +179,7 @@ final class OrbitCalculator
 			}
 			
 			// Compute orbital parameters
-			this.axis = Math.sqrt(component.getDistance());
+			this.axis = Math.sqrt(component.getDistanceSquared());
 			if (component instanceof Probe)
 			{
 				final Probe probe = (Probe) component;

@@ -203,7 +203,7 @@ public final class OrbitalState {
 				* 7.292115855306578e-05;
 
 		// Rotational effect.
-		accumulator.setComponents(0.0, -mag * Math.sqrt(observation.getDistance()), 0.0);
+		accumulator.setComponents(0.0, -mag * Math.sqrt(observation.getDistanceSquared()), 0.0);
 		// Turns the rotation term from local axes into the frame used for the observation
 		// velocity.
 		accumulator.transform(orbitMatrix.toRotation(tmpVector).invert());
@@ -231,9 +231,9 @@ public final class OrbitalState {
 			throw new AssertionError();
 		}
 
-		// Rates are divided by the square root of getDistance, so that value must be positive;
+		// Rates are divided by the square root of getDistanceSquared, so that value must be positive;
 		// zero gives infinite rates.
-		double distanceInverse = 1.0 / Math.sqrt(observation.getDistance());
+		double distanceInverse = 1.0 / Math.sqrt(observation.getDistanceSquared());
 		// Position is reloaded here because computeState reuses the same temporary vector for the
 		// body's elements.
 		observation.getPositionInto(rotation);

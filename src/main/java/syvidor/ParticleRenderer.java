@@ -238,7 +238,7 @@ public final class ParticleRenderer implements Drawable
 						// depending on how many entries came before it.
 						this.label.append(MathUtil2.useInlineSeparator(lines++) ? " : " : "\n");
 						Unit unit = units.getUnit(ElementKey.T_DISTANCE);
-						this.label.append(unit.format(Math.sqrt(this.tracer.getDistance()), 4));
+						this.label.append(unit.format(Math.sqrt(this.tracer.getDistanceSquared()), 4));
 						this.label.append(" ").append(unit.getSymbol());
 					}
 					if (flags.velocity)

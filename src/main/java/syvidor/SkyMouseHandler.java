@@ -500,7 +500,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                 if (BodyType.REFLECTIVE.matches(type)) {
                     // Light reflected from the irradiance gathered above is added, diluted by the
                     // inverse square of the distance to the observer.
-                    totalBrightness += Astrophysics.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistance());
+                    totalBrightness += Astrophysics.reflected(body.radius, illumination) / (4.0 * Math.PI * reflecting.getDistanceSquared());
                 }
                 magnitude = Astrophysics.absoluteMagnitude(totalBrightness);
                 brightness = projection.viewState.intensity * totalBrightness;
@@ -542,7 +542,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     table.columns = 2;
                     table.add("?Name", body.name);
                     table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
-                    table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
+                    table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistanceSquared()), 4);
                     table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                     table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
                     table.add("?Azimuth", projection.units.getUnit(ElementKey.HOR_LONGITUDE).format(azimuth, 6));
@@ -564,7 +564,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     table.add("Set", projection.formatEventTime(projection.findEvent(position, motion, 2)));
                 } else {
                     table.add("?Name", body.name);
-                    table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistance()), 4);
+                    table.addQuantity("?Distance", projection.units.getUnit(ElementKey.T_DISTANCE), Math.sqrt(apparent.getDistanceSquared()), 4);
                     table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 4);
                     table.add("?AngDiam", SkyChart.formatAngle(apparent.getAngularDiameter()));
                     table.add("?Magnitude", String.format("%1$.3f", magnitude));
@@ -609,7 +609,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                     if (projection.viewState.showAllStarInfo || brightness > 1.0) {
                         if (!zoomedIn) {
                             table.add("?Name", named ? star.name : "?");
-                            table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
+                            table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistanceSquared()), 3);
                             table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                             table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                         } else {
@@ -623,7 +623,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                             double constellationLat = coords.latitude;
                             if (site == null) {
                                 table.add("?Name", named ? star.name : "?");
-                                table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
+                                table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistanceSquared()), 3);
                                 table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);
                                 table.add("?Magnitude", String.format("%1$.3f", apparent.getMagnitude()));
                                 table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
@@ -649,7 +649,7 @@ final class SkyMouseHandler implements MouseListener, MouseMotionListener, Mouse
                                 table.add("?Name", named ? star.name : "?");
                                 table.add("?RightAsc", projection.units.getUnit(ElementKey.EQU_LONGITUDE).format(rightAscension, 6));
                                 table.add("Rise", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 0)));
-                                table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistance()), 3);
+                                table.addQuantity("?Distance", SkyUnits.LIGHT_YEAR, Math.sqrt(apparent.getDistanceSquared()), 3);
                                 table.add("?Declination", projection.units.getUnit(ElementKey.EQU_LATITUDE).format(declination, 6));
                                 table.add("Transit", projection.formatEventTime(projection.findEvent(position, ReadableVector.ZERO, 1)));
                                 table.addQuantity("?Velocity", projection.units.getUnit(ElementKey.T_VELOCITY), apparent.getRelativeSpeed(), 3);

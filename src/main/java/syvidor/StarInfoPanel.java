@@ -410,7 +410,7 @@ public class StarInfoPanel extends JPanel implements Options, BinaryStreamable
         spherical.longitude, spherical.latitude);
       constellationField.setText(constellation.description);
       // The distance getter is passed through a square root before display.
-      distanceField.setValueWithUnit(Math.sqrt(observation.getDistance()), SkyUnits.LIGHT_YEAR);
+      distanceField.setValueWithUnit(Math.sqrt(observation.getDistanceSquared()), SkyUnits.LIGHT_YEAR);
       radialSpeedField.setValueWithUnit(observation.getRadialVelocity(), SkyUnits.KILOMETER_PER_SECOND);
       transverseSpeedField.setValueWithUnit(observation.getTransverseSpeed(), SkyUnits.KILOMETER_PER_SECOND);
       totalSpeedField.setValueWithUnit(observation.getRelativeSpeed(), SkyUnits.KILOMETER_PER_SECOND);

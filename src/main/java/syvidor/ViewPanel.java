@@ -198,7 +198,7 @@ public class ViewPanel extends JPanel implements SelectionHolder, BinaryStreamab
 
 					obs.particle = star;
 					double radiusSquared = star.radius * star.radius;
-					double distSquared = obs.getDistance();
+					double distSquared = obs.getDistanceSquared();
 					// Stars whose radius encloses the camera are skipped, since the squared
 					// distance would be inside the disc and the apparent area meaningless.
 					if (distSquared > radiusSquared) {
