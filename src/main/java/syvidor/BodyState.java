@@ -134,7 +134,7 @@ getName()
 
 @Override
 final public double
-getSpinPeriod()
+getTime()
 {
    return this.time;
 }

@@ -138,7 +138,7 @@ GeodesicTracer {
                     }
 
                     // setTime moves the shared orbit for each sample; it is then set back to the
-                    // value read by getSpinPeriod before the loop.
+                    // value read by getTime before the loop.
                     orbit.setTime(omega);
                 }
                 break;

@@ -106,9 +106,7 @@ final class OrbitCalculator
 			
 			// Update position and orbit of observer; the previous time is restored at the end
 			final Orientation orientation = observer.orbit.orientation;
-			// The spin period is saved before the clock moves, and it is passed back to setTime at
-			// the end of the method.
-			final double rotPeriod = orientation.getSpinPeriod();
+			final double previousTime = orientation.getTime();
 			orientation.setTime(time);
 			// Position and velocity are taken relative to the observer body and then shifted by
 			// the body's own position and velocity.
@@ -223,7 +221,7 @@ final class OrbitCalculator
 			this.distance = component.getRelativeSpeed();
 			
 			// Because this is the last step, the early returns above never reach it.
-			orientation.setTime(rotPeriod);
+			orientation.setTime(previousTime);
 		}
 	}
 }

@@ -14,7 +14,7 @@ interface Orientation extends Rotation, Orbit2 {
     @Override
     String getName ();
 
-    double getSpinPeriod ();
+    double getTime ();
 
     ReadableVector getFrameAxis ();
 

@@ -111,7 +111,7 @@ class RotatingBody implements Cloneable {
 
     public final
     double getEpoch () {
-        return this.orientation.getSpinPeriod();
+        return this.orientation.getTime();
     }
 
     public final
