@@ -45,13 +45,19 @@ class StarPickTest {
         new DefaultStarAttributes().writeTo(out);
     }
 
-    @Test
-    void theStarUnderTheScreenPointIsPicked() throws IOException {
+    /** An 800 by 600 view that draws every star. */
+    private static ImageSize view() {
         ImageSize view = new ImageSize();
         view.width = 800;
         view.height = 600;
         view.scale = 1000.0;
         view.drawAll = true;
+        return view;
+    }
+
+    @Test
+    void theStarUnderTheScreenPointIsPicked() throws IOException {
+        ImageSize view = view();
         // Ten parsecs ahead, 40 pixels right and 20 pixels down of the centre.
         double d = 3.0857e17;
         MagnitudeBandSet stars = oneStar("Test", 0.04 * d, 0.02 * d, d);
@@ -63,11 +69,6 @@ class StarPickTest {
 
     @Test
     void theStarIsPickedAfterTheSearchPassedAnotherNode() throws IOException {
-        ImageSize view = new ImageSize();
-        view.width = 800;
-        view.height = 600;
-        view.scale = 1000.0;
-        view.drawAll = true;
         double d = 3.0857e17;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -78,6 +79,6 @@ class StarPickTest {
         writeBand(out, new MutableVector3(-100 * d, 0, 0), 0.01 * d, "Far", -100 * d, 0, 0);
         MagnitudeBandSet stars = new MagnitudeBandSet(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
 
-        assertEquals("Test", new NearestHitFinder(view).findStar(stars, 0.0, 41, 19).name);
+        assertEquals("Test", new NearestHitFinder(view()).findStar(stars, 0.0, 41, 19).name);
     }
 }
