@@ -493,6 +493,8 @@ public final class BodyCluster extends Body3 {
       momZCollected += currentBody.mass * currentBody.velZ;
     }
     
+    this.mass = totalMassCollected;
+    
     //if cluster is composed of all massless particles, weight every child equally
     if (totalMassCollected == 0.0) {
       for (Body3 currentBody = this.head.next; currentBody != null; currentBody = currentBody.next) {
@@ -505,9 +507,6 @@ public final class BodyCluster extends Body3 {
         momZCollected += 1.0 * currentBody.velZ;
       }
     }
-    
-    // In the massless case this stores the child count as the mass, not 0.
-    this.mass = totalMassCollected;
     
     double inverseTotalMass = 1.0 / totalMassCollected;
     

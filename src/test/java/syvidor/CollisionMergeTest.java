@@ -35,6 +35,15 @@ class CollisionMergeTest {
         assertEquals(py, merged.mass2 * merged.velY, 1e-12 * scale);
     }
 
+    @Test
+    void aClusterOfMasslessBodiesHasNoMassAndSitsAtTheirMean() {
+        BodyCluster cluster = new BodyCluster();
+        cluster.addAll(new Body3[] { body(1, 0.0, 1.0, 2.0, 0.0, 0.0), body(2, 0.0, 1.0, 4.0, 0.0, 0.0) });
+        cluster.updateCenters();
+        assertEquals(0.0, cluster.mass);
+        assertEquals(3.0, cluster.posX);
+    }
+
     private static Body2 body(int index, double mass, double radius, double x, double vx, double vy) {
         Body2 body = new Body2();
         body.index = index;
