@@ -194,10 +194,7 @@ final class GroupVector extends Vector32 {
        */
       public final Vector32 negate() {
             ReadableVector   vectorSum = group.getVelocity();
-            // setComponents already shifts this vector by (-sum - sum); super.negate() then runs
-            // on that result. Changing the order changes the final value.
             setComponents(-vectorSum.getX(), -vectorSum.getY(), -vectorSum.getZ());       // Adjust all components to preserve integrity of the group
-            super.negate();                                                       // Negate component sum (this vector)
             return this;
       }
       
@@ -209,10 +206,7 @@ final class GroupVector extends Vector32 {
        */
       public final Vector32 scale(double aConstant) {
             ReadableVector   vectorSum = group.getVelocity();
-            // As in negate, the members are adjusted first and the inherited scale is then applied
-            // to the already adjusted vector.
             setComponents(vectorSum.getX() * aConstant, vectorSum.getY() * aConstant, vectorSum.getZ() * aConstant);        // Adjust all components to preserve integrity of the group
-            super.scale(aConstant);                                               // Scale component sum (this vector)
             return this;
       }
       
@@ -241,9 +235,6 @@ final class GroupVector extends Vector32 {
                   vectorSum.getZ() * x - vectorSum.getX() * z,
                   vectorSum.getX() * y - vectorSum.getY() * x
             );
-            // The inherited cross product runs after setComponents has already changed this
-            // vector, so it works on the updated components.
-            super.crossWith(x, y, z);
             return this;
       }
       
