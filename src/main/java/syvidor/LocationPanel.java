@@ -98,7 +98,7 @@ public final class LocationPanel extends JPanel
 
       // Set up the location combo box
 
-      objectCombo = new FilteredComboBox(catalog, ((Integer) typeCombo.getSelectedItem()).intValue(), settings);
+      objectCombo = new FilteredComboBox(catalog, catalog.isEmpty() ? 0 : ((Integer) typeCombo.getSelectedItem()).intValue(), settings);
       objectCombo.addActionListener(new ItemSelectionListener(this, deleteButton));
 
       // Selecting the first entry before the home location means the first entry stays selected

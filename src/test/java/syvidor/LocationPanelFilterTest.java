@@ -30,5 +30,8 @@ class LocationPanelFilterTest {
         panel.objectCombo.setSelectedItem(null);
         JLabel shown = (JLabel) panel.objectCombo.getRenderer().getListCellRendererComponent(new JList(), null, -1, false, false);
         assertEquals("", shown.getText());
+
+        // A body with no saved locations opens the dialog on an empty list.
+        assertEquals(0, new LocationPanel(new LocationList(), UnitSuiteSettings.copyUnitSuite()).objectCombo.getItemCount());
     }
 }
