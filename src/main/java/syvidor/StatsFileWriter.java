@@ -816,7 +816,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.orbit.getMeanAnomaly()));
+                            this.writer.write("\t" + val.format(body.orbit.getEccentricAnomaly()));
                         }
                     }
 
@@ -829,7 +829,7 @@ final class StatsFileWriter implements SimulationListener {
                         } else if (body.parent.star == null) {
                             this.writer.write("\t_");
                         } else {
-                            this.writer.write("\t" + val.format(body.orbit.getTrueAnomaly()));
+                            this.writer.write("\t" + val.format(body.orbit.getMeanAnomaly()));
                         }
                     }
 
