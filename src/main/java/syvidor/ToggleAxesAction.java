@@ -11,8 +11,8 @@ public class ToggleAxesAction extends Action {
             // Does nothing unless the frame shows an ObjectContext.
             ViewPanel context = (ViewPanel) component;
             // Flips the axes flag and repaints so the change shows at once.
-            boolean visible = !context.viewState.aberrationCorrection;
-            context.viewState.aberrationCorrection = visible;
+            boolean visible = !context.viewState.coordinateAxes;
+            context.viewState.coordinateAxes = visible;
             context.repaint();
         }
     }
